@@ -1,0 +1,33 @@
+package com.evrovex.diary.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+
+/**
+ * Links the folder row's fields. findRequiredView fails unless multi_image_file_item contains
+ * image, name and num.
+ */
+public class ChooseMultiImgActivity$ImageFileAdapter$ViewHolder$$ViewBinder<T extends ChooseMultiImgActivity.ImageFileAdapter.ViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.image, "field 'imageView'");
+        target.imageView = finder.castView(view, R.id.image, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.name, "field 'name'");
+        target.name = finder.castView(view, R.id.name, "field 'name'");
+        view = finder.findRequiredView(source, R.id.num, "field 'num'");
+        target.num = finder.castView(view, R.id.num, "field 'num'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.imageView = null;
+        target.name = null;
+        target.num = null;
+    }
+}

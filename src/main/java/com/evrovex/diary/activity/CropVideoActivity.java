@@ -1,0 +1,162 @@
+package com.evrovex.diary.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.jzvd.JZMediaManager;
+
+import com.evrovex.diary.R;
+import com.evrovex.diary.lib.app.SwipeBaseActivity;
+import com.evrovex.diary.utils.DensityUtil;
+import com.evrovex.diary.utils.Utils;
+import com.evrovex.diary.utils.VideoEditUtils;
+import com.evrovex.diary.widget.DiaryVideoPlayer;
+import com.evrovex.diary.widget.video.base.widget.HorizontalListView;
+import com.evrovex.diary.widget.video.base.widget.VideoSliceSeekBar;
+import com.evrovex.diary.widget.video.media.FrameExtractor10;
+import com.evrovex.diary.widget.video.media.VideoTrimAdapter;
+
+/**
+ * Plays the video from the "path" extra and lets the slice seek bar pick a range, which is then
+ * replayed in a loop.
+ */
+public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSeekBar.SeekBarChangeListener, View.OnClickListener {
+    @Bind(R.id.video_player)
+    DiaryVideoPlayer mVideoPlayer;
+    @Bind(R.id.bottom_layout)
+    RelativeLayout mBottomLayout;
+    @Bind(R.id.slice_seek_bar)
+    VideoSliceSeekBar mSeekBar;
+    @Bind(R.id.next)
+    TextView mNext;
+    @Bind(R.id.listview)
+    HorizontalListView mListView;
+
+    private Context mContext;
+
+    private String path;
+
+    private long mStartTime = 0;
+    private long mTotalTime = 0;
+    private long mEndTime = 0;
+
+    private VideoTrimAdapter mAdapter;
+
+    private Handler mPlayHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop_video);
+        ButterKnife.bind(this);
+        mContext = this;
+        Utils.setZHFont(mContext, mNext);
+        path = getIntent().getStringExtra("path");
+        // Total length in ms comes from the "total" extra. The default is computed before the
+        // lookup, so the file is probed whenever path is non-empty. It is 0 without a path.
+        mTotalTime = getIntent().getLongExtra("total", TextUtils.isEmpty(path) ? 0 : VideoEditUtils.getVideoDuration(path));
+        mEndTime = mTotalTime;
+        initPlayer();
+        // Keeps the parent, such as the swipe-back layout, from taking horizontal drags meant for
+        // the seek bar.
+        mBottomLayout.getParent().requestDisallowInterceptTouchEvent(true);
+        // init needs the measured size, so it waits for layout. Removing the listener makes it run
+        // once.
+        mSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                mSeekBar.init();
+                mSeekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+
+        mSeekBar.showFrameProgress(true);
+        mSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
+        mSeekBar.setProgressMinDiff((int) (100));
+        mSeekBar.setSeekBarChangeListener(this);
+
+        FrameExtractor10 extractor = new FrameExtractor10();
+        extractor.setDataSource(path);
+        // Frame strip width is the screen minus 68dp. Example: a 1080px screen at density 3 gives
+        // 1080 - 204 = 876px.
+        mAdapter = new VideoTrimAdapter(mContext, mTotalTime, Integer.MAX_VALUE, extractor, (int) Utils.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 68));
+        mListView.setAdapter(mAdapter);
+    }
+
+    // 循环播放选中的片段
+    private Runnable mRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                if (mStartTime != 0) {
+                    JZMediaManager.seekTo(mStartTime);
+                    mPlayHandler.postDelayed(mRunnable, mEndTime - mStartTime);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private void initPlayer() {
+        try {
+            // Cancels any pending run so only one loop is scheduled. The first run comes after the
+            // full video length.
+            mPlayHandler.removeCallbacks(mRunnable);
+            mStartTime = 0;
+            mVideoPlayer.setUp(path, "", 0);
+            mVideoPlayer.startButton.performClick();
+            mPlayHandler.postDelayed(mRunnable, mTotalTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void seekBarValueChanged(float leftThumb, float rightThumb, int whichThumb) {
+        if (whichThumb == 0) {
+            mStartTime = (long) (mTotalTime * leftThumb / 100f);
+        } else if (whichThumb == 1) {
+            mEndTime = (long) (mTotalTime * rightThumb / 100f);
+        }
+
+        // The range is at least 3000 ms, so the end moves out when the thumbs are closer. Example:
+        // start 15000 and end 16000 become end 18000.
+        if (mEndTime - mStartTime < 3000) {
+            mEndTime = mStartTime + 3000;
+        }
+
+        // Restarts the loop at once so the new range plays immediately.
+        mPlayHandler.removeCallbacks(mRunnable);
+        mPlayHandler.postDelayed(mRunnable, 0);
+    }
+
+    @Override
+    public void onSeekStart() {
+    }
+
+    @Override
+    public void onSeekEnd() {
+    }
+
+    @Override
+    @OnClick({R.id.back, R.id.next})
+    public void onClick(View v) {
+        int id = v.getId();
+        // Back closes the screen.
+        if (id == R.id.back) {
+            finish();
+        }
+    }
+}

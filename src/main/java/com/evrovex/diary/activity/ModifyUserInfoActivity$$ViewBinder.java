@@ -1,0 +1,37 @@
+package com.evrovex.diary.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+
+/**
+ * Fills the four view fields by id. findRequiredView fails if the layout lacks any of these ids.
+ */
+public class ModifyUserInfoActivity$$ViewBinder<T extends ModifyUserInfoActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back, "field 'mBack'");
+    target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.right_text, "field 'mSave'");
+    target.mSave = finder.castView(view, R.id.right_text, "field 'mSave'");
+    view = finder.findRequiredView(source, R.id.info, "field 'mInfo'");
+    target.mInfo = finder.castView(view, R.id.info, "field 'mInfo'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears every bound field, so the activity keeps no views after unbinding.
+    target.mBack = null;
+    target.mTitle = null;
+    target.mSave = null;
+    target.mInfo = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.evrovex.diary.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+
+/**
+ * Binds no_more. The id must be present in the inflated footer layout, or binding fails.
+ */
+public class CouponsAdapter$FootViewHolder$$ViewBinder<T extends CouponsAdapter.FootViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.no_more, "field 'no_more'");
+    target.no_more = finder.castView(view, R.id.no_more, "field 'no_more'");
+  }
+
+  @Override public void unbind(T target) {
+    target.no_more = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.evrovex.diary.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+
+/**
+ * Fills FootViewHolder.no_more from the item view and clears it in unbind; a missing R.id.no_more
+ * fails binding.
+ */
+public class MessageListAdapter$FootViewHolder$$ViewBinder<T extends MessageListAdapter.FootViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.no_more, "field 'no_more'");
+    target.no_more = finder.castView(view, R.id.no_more, "field 'no_more'");
+  }
+
+  @Override public void unbind(T target) {
+    target.no_more = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.evrovex.diary.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+
+/**
+ * no_more is required, so the footer layout must contain that id.
+ */
+public class ThemeCommentAdapter$FootViewHolder$$ViewBinder<T extends ThemeCommentAdapter.FootViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.no_more, "field 'no_more'");
+    target.no_more = (TextView) finder.castView(view, R.id.no_more, "field 'no_more'");
+  }
+
+  @Override public void unbind(T target) {
+    target.no_more = null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.evrovex.diary.fragment;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+
+public class ByTemplateFragment$$ViewBinder<T extends ByTemplateFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        target.mRecyclerview = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerview'"), R.id.recyclerview, "field 'mRecyclerview'");
+        target.mEmptyLayout = finder.castView(finder.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout'"), R.id.empty_layout, "field 'mEmptyLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mRecyclerview = null;
+        target.mEmptyLayout = null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.evrovex.diary.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.evrovex.diary.R;
+import com.evrovex.diary.widget.EmptyLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class DiaryBrandStickerFragment$$ViewBinder<T extends DiaryBrandStickerFragment>
+		implements ButterKnife.ViewBinder<T> {
+	@Override
+	public void bind(ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+		target.mRecyclerView = finder.<RecyclerView>castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+		view = finder.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout'");
+		target.mEmptyLayout = finder.<EmptyLayout>castView(view, R.id.empty_layout, "field 'mEmptyLayout'");
+		view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
+		target.mRefreshLayout = finder.<SmartRefreshLayout>castView(view, R.id.refresh_layout,
+				"field 'mRefreshLayout'");
+	}
+
+	@Override
+	public void unbind(T target) {
+		target.mRecyclerView = null;
+		target.mEmptyLayout = null;
+		target.mRefreshLayout = null;
+	}
+}

@@ -1,0 +1,5 @@
+package com.evrovex.diary.network.entity;
+
+public class CollectionEntity extends BaseEntity {
+
+}

@@ -1,0 +1,7 @@
+package com.evrovex.diary.utils.rx;
+
+/**
+ * 点击歌曲的rxbus
+ */
+public class PlayMusicEvent {
+}

@@ -1,0 +1,9 @@
+package com.evrovex.diary.utils.rx;
+
+public class SelectCareUserEvent {
+    /**
+     * Marker event with no data; only its type carries the signal.
+     */
+    public SelectCareUserEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.evrovex.diary.utils.rx;
+
+public class SelectDiaryEvent {
+    /**
+     * Marker event with no data; only its type carries the signal.
+     */
+    public SelectDiaryEvent() {
+
+    }
+}
