@@ -1,0 +1,52 @@
+/*
+ * Backend stand-in (see DiaryServer): what the app asks for at its start: the key-value switch,
+ * the login-start data and the theme icons.
+ */
+package diaryserver;
+
+import static diaryserver.DiaryServer.bus;
+import static diaryserver.DiaryServer.ok;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class StartRoutes {
+    private StartRoutes() {
+    }
+
+    static void register(DiaryServer s) {
+        Store st = s.store;
+        s.route("diary-web/diary/get_keyvalue_switch.do", c -> {
+            JsonObject sw = s.catalog.getAsJsonObject("switch").deepCopy();
+            Store.User u = st.user(c.user());
+            sw.addProperty("reCode", "0");
+            sw.addProperty("reMsg", "ok");
+            sw.addProperty("vip", u != null && u.vip);
+            sw.addProperty("addtime", System.currentTimeMillis() / 1000L);
+            return sw;
+        });
+        s.route("diary-web/login/login_start.do", c -> {
+            Store.User u = st.user(c.user());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("vip", u != null && u.vip);
+            data.put("bindMobile", u != null && u.mobile != null);
+            data.put("albumPw", "");
+            data.put("showRewardVideo", false);
+            data.put("sign", false);
+            data.put("isBlack", false);
+            data.put("usertype", u == null ? "" : "normal");
+            return ok("data", data);
+        });
+        s.route("theme/icon", c -> {
+            Map<String, Object> m = bus("0", "ok");
+            for (String key : new String[]{"tabbar", "market", "homecate"}) {
+                JsonElement list = s.catalog.get(key);
+                m.put(key, list);
+            }
+            return m;
+        });
+    }
+}
