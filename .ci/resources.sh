@@ -20,3 +20,5 @@ ASSETS=""; [ -d src/main/assets ] && ASSETS="-A src/main/assets"
 aapt package -f -m --auto-add-overlay --extra-packages "${PKGS#:}" -M src/main/AndroidManifest.xml \
   -S src/main/res $RES $ASSETS -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+# The first commit keeps its own com.evrovex.diary.Manifest (the custom permission), so aapt's copy goes.
+rm -f $T/generated-sources/r/com/evrovex/diary/Manifest.java

@@ -85,6 +85,117 @@ final class AccountRoutes {
                 return ok("total", 0, "data", new ArrayList<>());
             }
         });
+        s.route("diary-web/login/bind_mobile.do", c -> {
+            String mobile = c.get("mobile");
+            synchronized (st) {
+                Store.User u = st.user(c.get("userid"));
+                if (u == null) {
+                    return fail("9", "please log in");
+                }
+                if (mobile.isEmpty() || c.get("pwd").isEmpty()) {
+                    return fail("1", "mobile and password are required");
+                }
+                if (!c.get("verifycode").equals(st.codes.get(mobile))) {
+                    return fail("2", "wrong verification code");
+                }
+                Store.User other = st.byMobile(mobile);
+                if (other != null && other != u) {
+                    return fail("3", "this mobile is already registered");
+                }
+                u.mobile = mobile;
+                u.pwd = c.get("pwd");
+                st.codes.remove(mobile);
+                return ok("data", bindBean(mobile, "mobile"));
+            }
+        });
+        // Third-party sign-in (QQ 1, WeChat 2, Weibo 3): the first sign-in of an account makes its user.
+        s.route("diary-web/login/login_third.do", c -> {
+            String key = c.get("logintype") + ":" + c.get("loginid");
+            synchronized (st) {
+                if (c.get("loginid").isEmpty() || c.get("logintype").isEmpty()) {
+                    return fail("1", "loginid and logintype are required");
+                }
+                Store.User u = st.user(st.thirdIds.get(key));
+                boolean isNew = u == null;
+                if (isNew) {
+                    u = new Store.User();
+                    u.userId = st.nextId();
+                    u.userName = c.get("username").isEmpty() ? "user" + u.userId : c.get("username");
+                    u.userImg = c.get("userimg");
+                    u.sex = c.get("sex");
+                    u.binds.put(c.get("logintype"), u.userName);
+                    st.users.put(u.userId, u);
+                    st.thirdIds.put(key, u.userId);
+                }
+                Map<String, Object> bean = loginBean(u);
+                bean.put("isNew", isNew);
+                return ok("data", bean);
+            }
+        });
+        // Binds a third-party account to the signed-in user (userid; "uid" here is the account's).
+        s.route("diary-web/login/bind_third.do", c -> {
+            String key = c.get("logintype") + ":" + c.get("loginid");
+            synchronized (st) {
+                Store.User u = st.user(c.get("userid"));
+                if (u == null) {
+                    return fail("9", "please log in");
+                }
+                String owner = st.thirdIds.get(key);
+                if (owner != null && !owner.equals(u.userId)) {
+                    return fail("3", "this account is bound to another user");
+                }
+                st.thirdIds.put(key, u.userId);
+                u.binds.put(c.get("logintype"), c.get("username"));
+                return ok("data", bindBean(c.get("username"), c.get("logintype")));
+            }
+        });
+        // Unbinds a sign-in way ("mobile", "qq", "weixin", "weibo"); the last one stays.
+        s.route("diary-web/login/bind_cancel.do", c -> {
+            String type = c.get("bindtype");
+            synchronized (st) {
+                Store.User u = st.user(c.get("userid"));
+                if (u == null) {
+                    return fail("9", "please log in");
+                }
+                boolean has = "mobile".equals(type) ? u.mobile != null : u.binds.containsKey(type);
+                if (!has) {
+                    return fail("1", "not bound");
+                }
+                if (u.binds.size() + (u.mobile != null ? 1 : 0) < 2) {
+                    return fail("2", "the last sign-in way can't be unbound");
+                }
+                if ("mobile".equals(type)) {
+                    u.mobile = null;
+                } else {
+                    u.binds.remove(type);
+                    st.thirdIds.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(u.userId));
+                }
+                return ok();
+            }
+        });
+        // One-key sign-in needs the carrier's service, which the sign-in stand-in never reaches.
+        s.route("flash/login", c -> bus("1", "one-key sign-in is not available"));
+        s.route("memcenterlk/diary/recom_doyen.do", c -> {
+            synchronized (st) {
+                List<Store.User> others = new ArrayList<>();
+                for (Store.User u : st.users.values()) {
+                    if (!u.userId.equals(c.user())) {
+                        others.add(u);
+                    }
+                }
+                others.sort((a, b) -> st.likesOf(b.userId) - st.likesOf(a.userId));
+                List<Object> list = new ArrayList<>();
+                for (Store.User u : DiaryServer.page(others, 1, 9)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("likenum", st.likesOf(u.userId));
+                    m.put("userid", u.userId);
+                    m.put("username", u.userName);
+                    m.put("userimg", u.userImg);
+                    list.add(m);
+                }
+                return ok("data", list);
+            }
+        });
         s.route("diary-web/user/user_update_username.do", c -> edit(st, c, u -> u.userName = c.get("username")));
         s.route("diary-web/user/edit_sign.do", c -> edit(st, c, u -> u.userSign = c.get("usersign")));
         s.route("diary-web/user/edit_birth.do", c -> edit(st, c, u -> u.birth = c.get("birth")));
@@ -149,7 +260,27 @@ final class AccountRoutes {
         m.put("isNew", false);
         m.put("bindMobile", u.mobile != null);
         List<Object> binds = new ArrayList<>();
+        if (u.mobile != null) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("bindType", "mobile");
+            item.put("userName", u.mobile);
+            binds.add(item);
+        }
+        for (Map.Entry<String, String> b : u.binds.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("bindType", b.getKey());
+            item.put("userName", b.getValue());
+            binds.add(item);
+        }
         m.put("bindList", binds);
+        m.put("userhor", new ArrayList<>());
+        return m;
+    }
+
+    private static Map<String, Object> bindBean(String name, String type) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userName", name);
+        m.put("bindType", type);
         return m;
     }
 }

@@ -9,6 +9,7 @@ package diaryserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -78,6 +79,12 @@ public class DiaryServer {
         catalog = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         AccountRoutes.register(this);
         StartRoutes.register(this);
+        ImageRoutes.register(this);
+        HomeRoutes.register(this);
+        ShopRoutes.register(this);
+        DiscoverRoutes.register(this);
+        UserCenterRoutes.register(this);
+        SocialRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
@@ -121,11 +128,16 @@ public class DiaryServer {
         if (handler == null && path.startsWith("diary/")) {
             handler = routes.get(path.substring("diary/".length()));
         }
+        // A route ending in "/" serves every path below it (e.g. the generated images).
+        for (int cut = path.lastIndexOf('/'); handler == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+            handler = routes.get(path.substring(0, cut + 1));
+        }
         synchronized (this) {
             log.add(path);
         }
         byte[] out;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         try {
             if (handler == null) {
                 status = 404;
@@ -136,13 +148,18 @@ public class DiaryServer {
                 call.body = readAll(ex.getRequestBody());
                 parseBody(ex.getRequestHeaders().getFirst("Content-Type"), call);
                 Object answer = handler.handle(call);
-                out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof byte[]) {
+                    type = "image/png";
+                    out = (byte[]) answer;
+                } else {
+                    out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Exception e) {
             status = 500;
             out = ("{\"reCode\":\"500\",\"reMsg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -201,6 +218,32 @@ public class DiaryServer {
         } catch (RuntimeException ignored) {
             // not JSON: the handler reads call.body itself
         }
+    }
+
+    /** A copy of a catalog entry, its "{base}" placeholders turned into this server's base URL. */
+    public JsonElement cat(String key) {
+        JsonElement e = catalog.get(key);
+        return e == null ? new JsonArray() : new JsonParser().parse(e.toString().replace("{base}", http == null ? "/" : baseUrl()));
+    }
+
+    /** A catalog list as its objects, ready to filter and page. */
+    public List<JsonObject> catList(String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : cat(key).getAsJsonArray()) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** The URL of a generated placeholder image (see ImageRoutes). */
+    public String img(String name) {
+        return (http == null ? "/" : baseUrl()) + "img/" + name + ".png";
+    }
+
+    /** One page of a list, by the call's page and count (or pageSize) parameters. */
+    public static <T> List<T> page(List<T> all, Call c) {
+        int count = c.getInt("count", c.getInt("pageSize", 20));
+        return page(all, c.getInt("page", 1), count);
     }
 
     // ---- answer shapes the app's entities read ----

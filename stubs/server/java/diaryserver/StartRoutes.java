@@ -20,7 +20,7 @@ final class StartRoutes {
     static void register(DiaryServer s) {
         Store st = s.store;
         s.route("diary-web/diary/get_keyvalue_switch.do", c -> {
-            JsonObject sw = s.catalog.getAsJsonObject("switch").deepCopy();
+            JsonObject sw = s.cat("switch").getAsJsonObject();
             Store.User u = st.user(c.user());
             sw.addProperty("reCode", "0");
             sw.addProperty("reMsg", "ok");
@@ -43,7 +43,7 @@ final class StartRoutes {
         s.route("theme/icon", c -> {
             Map<String, Object> m = bus("0", "ok");
             for (String key : new String[]{"tabbar", "market", "homecate"}) {
-                JsonElement list = s.catalog.get(key);
+                JsonElement list = s.cat(key);
                 m.put(key, list);
             }
             return m;

@@ -6,8 +6,10 @@ package diaryserver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Store {
@@ -25,14 +27,93 @@ public class Store {
         public String age = "";
         public String email = "";
         public boolean vip;
+        /** Points earned by tasks and spent on resources; coins come only from tasks here. */
+        public int score;
+        public int coins;
+        /** Days (yyyy-MM-dd) the user signed in on, and the users this one follows. */
+        public Set<String> signDays = new LinkedHashSet<>();
+        public Set<String> cares = new LinkedHashSet<>();
+        /** Users who looked at this one's page, latest last. */
+        public List<String> visitors = new ArrayList<>();
+        /** Interest groups joined, and those visited (latest last). */
+        public Set<String> joinedGroups = new LinkedHashSet<>();
+        public List<String> visitedGroups = new ArrayList<>();
+        /** Diaries and notes (by id) the user keeps as favourites. */
+        public Set<String> favs = new LinkedHashSet<>();
+        /** Catalog resources (by resId) the user has got. */
+        public Set<String> owned = new LinkedHashSet<>();
+        /** Third-party accounts bound to this user: login type to the name shown. */
+        public Map<String, String> binds = new LinkedHashMap<>();
+        /** Tasks done, by "yyyy-MM-dd:code", to hold each task to its daily limit. */
+        public Map<String, Integer> tasksDone = new LinkedHashMap<>();
         /** Signed-in devices: hashed IMEI to the phone model the app reports. */
         public Map<String, String> devices = new LinkedHashMap<>();
+    }
+
+    /** A diary page or a note, as saved by its author. */
+    public static class Diary {
+        public String id;
+        public String userId;
+        public String albumId = "";
+        /** "diary" or "note"; kind is what it holds: "diary", "image" or "video". */
+        public String showCate = "diary";
+        public String kind = "diary";
+        public String title = "";
+        public String brief = "";
+        public String img = "";
+        public int width = 750;
+        public int height = 1000;
+        public boolean open = true;
+        public long time = System.currentTimeMillis();
+        public Set<String> likes = new LinkedHashSet<>();
+        public int comments;
+        public int shares;
+        /** Tastes, topics and interest groups (catalog ids) the author filed it under. */
+        public Set<String> tastes = new LinkedHashSet<>();
+        public Set<String> topics = new LinkedHashSet<>();
+        public Set<String> groups = new LinkedHashSet<>();
+    }
+
+    /** A diary book (album) of a user. */
+    public static class Book {
+        public String id;
+        public String userId;
+        public String name = "";
+        public String cover = "";
+        public String coverCode = "";
+        public String isPublic = "1";
+        public String pwd = "";
+        public long time = System.currentTimeMillis();
+        /** A shared book is written by its members; its owner (userId) is the admin. */
+        public boolean shared;
+        public Set<String> members = new LinkedHashSet<>();
+    }
+
+    /** A message to a user; read once the user lists it. */
+    public static class Message {
+        public String id;
+        public String to;
+        public String from;
+        public String type = "";
+        public String text = "";
+        public boolean read;
+        public long time = System.currentTimeMillis();
     }
 
     private final AtomicInteger ids = new AtomicInteger(10000);
     public final Map<String, User> users = new LinkedHashMap<>();
     /** The last verification code "sent" to each phone number, as a person would read it. */
     public final Map<String, String> codes = new LinkedHashMap<>();
+    public final Map<String, Diary> diaries = new LinkedHashMap<>();
+    public final Map<String, Book> books = new LinkedHashMap<>();
+    public final List<Message> messages = new ArrayList<>();
+    /** Third-party sign-ins: "logintype:loginid" to the user it made. */
+    /** Error reports the app sent, and its view statistics by "type:relacode". */
+    public final List<String> errors = new ArrayList<>();
+    public final Map<String, Integer> stats = new LinkedHashMap<>();
+    /** Ad events reported by the app, by "type:cate". */
+    public final Map<String, Integer> adEvents = new LinkedHashMap<>();
+    public final Map<String, String> thirdIds = new LinkedHashMap<>();
 
     public synchronized String nextId() {
         return String.valueOf(ids.incrementAndGet());
@@ -49,5 +130,69 @@ public class Store {
 
     public synchronized User user(String userId) {
         return users.get(userId);
+    }
+
+    /** Open diaries and notes, newest first; with a user id given, only that user's. */
+    public synchronized List<Diary> openDiaries(String userId) {
+        List<Diary> list = new ArrayList<>();
+        for (Diary d : diaries.values()) {
+            if (d.open && (userId == null || userId.equals(d.userId))) {
+                list.add(0, d);
+            }
+        }
+        return list;
+    }
+
+    /** Everything a user wrote (open or not), newest first. */
+    public synchronized List<Diary> diariesOf(String userId) {
+        List<Diary> list = new ArrayList<>();
+        for (Diary d : diaries.values()) {
+            if (userId.equals(d.userId)) {
+                list.add(0, d);
+            }
+        }
+        return list;
+    }
+
+    /** A user's own diary books (not the shared ones). */
+    public synchronized List<Book> booksOf(String userId) {
+        List<Book> list = new ArrayList<>();
+        for (Book b : books.values()) {
+            if (!b.shared && userId.equals(b.userId)) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    public synchronized int fansOf(String userId) {
+        int n = 0;
+        for (User u : users.values()) {
+            if (u.cares.contains(userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Likes a user's diaries have received. */
+    public synchronized int likesOf(String userId) {
+        int n = 0;
+        for (Diary d : diaries.values()) {
+            if (userId.equals(d.userId)) {
+                n += d.likes.size();
+            }
+        }
+        return n;
+    }
+
+    public synchronized int unread(String userId) {
+        int n = 0;
+        for (Message m : messages) {
+            if (userId.equals(m.to) && !m.read) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -35,7 +35,7 @@ import com.evrovex.diary.utils.Utils;
 import com.evrovex.diary.utils.image.ImageUtils;
 import com.evrovex.diary.utils.rx.AchievementEvent;
 import com.evrovex.diary.utils.rx.RxBus;
-import com.evrovex.diary.widget.carousellayoutmanager.GalleryPageTransformer;
+import com.evrovex.diary.ui.anim.GalleryPageTransformer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

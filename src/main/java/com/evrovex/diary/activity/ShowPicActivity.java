@@ -29,7 +29,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.base.BaseFragmentActivity;
 import com.evrovex.diary.network.ProgressInterceptor;
-import com.evrovex.diary.ui.view.CircleProgressBar;
+import com.evrovex.diary.widget.CircleProgressBar;
 import com.evrovex.diary.ui.view.ViewPagerFix;
 import com.evrovex.diary.utils.Utils;
 import com.evrovex.diary.utils.image.ImageUtils;

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.utils.CustomToask;
 import com.evrovex.diary.utils.LogUtil;
 
@@ -55,7 +56,7 @@ public class OssManager {
         // 使用STS临时凭证
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, token);
         //OSS endpoint示例：http://oss-cn-hangzhou.aliyuncs.com，该值需要根据用户创建的bucket所在区域填写
-        String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+        String endpoint = RetrofitHelper.hostFor("http://oss-cn-shanghai.aliyuncs.com");
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 

@@ -42,6 +42,18 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class RetrofitHelper {
 
+    /**
+     * Root of the app's backend, given by the system property diary.api.base (the tests and the
+     * start command point it at a stand-in on this machine). While it is set, the other hosts the
+     * app sends to (statistics, Qiniu and OSS uploads) are this root as well; see hostFor.
+     */
+    private static final String DEFAULT_BASE_URL = "https://api.diary.example/";
+    public static String BASE_URL = System.getProperty("diary.api.base", DEFAULT_BASE_URL);
+
+    public static String hostFor(String realHost) {
+        return DEFAULT_BASE_URL.equals(BASE_URL) ? realHost : BASE_URL;
+    }
+
     private static OkHttpClient mOkHttpClient;
 
     private static String DEFAULT_USER_AGENT = "";
@@ -238,35 +250,35 @@ public class RetrofitHelper {
     }
 
     public static HomeService getHomeApi() {
-        return createApi(HomeService.class, "https://api.diary.example/");
+        return createApi(HomeService.class, BASE_URL);
     }
 
     public static UserService getUserApi() {
-        return createApi(UserService.class, "https://api.diary.example/");
+        return createApi(UserService.class, BASE_URL);
     }
 
     public static DiaryService getDiaryApi() {
-        return createApi(DiaryService.class, "https://api.diary.example/");
+        return createApi(DiaryService.class, BASE_URL);
     }
 
     public static ShopService getShopApi() {
-        return createApi(ShopService.class, "https://api.diary.example/");
+        return createApi(ShopService.class, BASE_URL);
     }
 
     public static CampaignService getCampainApi() {
-        return createApi(CampaignService.class, "https://api.diary.example/");
+        return createApi(CampaignService.class, BASE_URL);
     }
 
     public static DiaryResService getDiaryResApi() {
-        return createApi(DiaryResService.class, "https://api.diary.example/");
+        return createApi(DiaryResService.class, BASE_URL);
     }
 
     public static PublicService getPublicServiceApi() {
-        return createApi(PublicService.class, "https://api.diary.example/");
+        return createApi(PublicService.class, BASE_URL);
     }
 
     public static CenterService getCenterServiceApi() {
-        return createApi(CenterService.class, "https://api.diary.example/");
+        return createApi(CenterService.class, BASE_URL);
     }
 
     /**
@@ -274,27 +286,27 @@ public class RetrofitHelper {
      * EncryptConverterFactory.
      */
     public static <T> T getStringApi(Class<T> clazz) {
-        return createApiString(clazz, "https://api.diary.example/");
+        return createApiString(clazz, BASE_URL);
     }
 
     public static IntegralService getIntegralApi() {
-        return createApi(IntegralService.class, "https://api.diary.example/");
+        return createApi(IntegralService.class, BASE_URL);
     }
 
     public static TasteService getTasteApi() {
-        return createApi(TasteService.class, "https://api.diary.example/");
+        return createApi(TasteService.class, BASE_URL);
     }
 
     public static SharingDiaryBookService getSharingDiaryBookApi() {
-        return createApi(SharingDiaryBookService.class, "https://api.diary.example/");
+        return createApi(SharingDiaryBookService.class, BASE_URL);
     }
 
     public static MarketService getMarketApi() {
-        return createApi(MarketService.class, "https://api.diary.example/");
+        return createApi(MarketService.class, BASE_URL);
     }
 
     public static NoteService getNoteApi() {
-        return createApi(NoteService.class, "https://api.diary.example/");
+        return createApi(NoteService.class, BASE_URL);
     }
 
     /**
@@ -302,6 +314,6 @@ public class RetrofitHelper {
      * under that segment. Retrofit requires the base URL to end with "/".
      */
     public static DiaryService getDevices() {
-        return createApi(DiaryService.class, "https://api.diary.example/" + "diary/");
+        return createApi(DiaryService.class, BASE_URL + "diary/");
     }
 }

@@ -256,23 +256,23 @@ public class RetrofitHelperNew {
      * root.
      */
     public static HomeService getHomeApi() {
-        return createApi(HomeService.class, "https://api.diary.example/" + "diary/");
+        return createApi(HomeService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static DiaryService getDiaryApi() {
-        return createApi(DiaryService.class, "https://api.diary.example/" + "diary/");
+        return createApi(DiaryService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static DiaryResNewService getDiaryResApi() {
-        return createApi(DiaryResNewService.class, "https://api.diary.example/" + "diary/");
+        return createApi(DiaryResNewService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static SharingDiaryBookService getSharingDiaryBookApi() {
-        return createApi(SharingDiaryBookService.class, "https://api.diary.example/");
+        return createApi(SharingDiaryBookService.class, RetrofitHelper.BASE_URL);
     }
 
     public static NoteService getNoteApi() {
-        return createApi(NoteService.class, "https://api.diary.example/" + "diary/");
+        return createApi(NoteService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
 
@@ -281,39 +281,39 @@ public class RetrofitHelperNew {
      * resolves against this root.
      */
     public static StatictisService getStatictisService(){
-        return  createApiString(StatictisService.class,"http://203.0.113.36/");
+        return  createApiString(StatictisService.class, RetrofitHelper.hostFor("http://203.0.113.36/"));
     }
 
 
     public static ShopService getShopApi() {
-        return createApi(ShopService.class, "https://api.diary.example/" + "diary/");
+        return createApi(ShopService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static TasteNewService getTasteApi() {
-        return createApi(TasteNewService.class, "https://api.diary.example/" + "diary/");
+        return createApi(TasteNewService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static UserService getUserApi() {
-        return createApi(UserService.class, "https://api.diary.example/" + "diary/");
+        return createApi(UserService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static VipService getVipApi() {
-        return createApi(VipService.class, "https://api.diary.example/" + "diary/");
+        return createApi(VipService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static ADStatService getADStatApi() {
-        return createApi(ADStatService.class, "https://api.diary.example/" + "diary/");
+        return createApi(ADStatService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static CenterService getCenterServiceApi() {
-        return createApi(CenterService.class, "https://api.diary.example/" + "diary/");
+        return createApi(CenterService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static MarketService getMarketApi() {
-        return createApi(MarketService.class, "https://api.diary.example/" + "diary/");
+        return createApi(MarketService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 
     public static DiscoverService getDiscoverApi() {
-        return createApi(DiscoverService.class, "https://api.diary.example/" + "diary/");
+        return createApi(DiscoverService.class, RetrofitHelper.BASE_URL + "diary/");
     }
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -36,13 +37,16 @@ public class QiniuUtils {
         if (mUploadManager == null) {
             synchronized (QiniuUtils.class) {
                 if (mUploadManager == null) {
+                    // Null while RetrofitHelper.BASE_URL keeps the real backend: then the real zone.
+                    String root = RetrofitHelper.hostFor(null);
+                    HttpUrl uploadRoot = root == null ? null : HttpUrl.parse(root);
                     Configuration config = new Configuration.Builder()
                             .chunkSize(256 * 1024)  //分片上传时，每片的大小。
                             .putThreshhold(512 * 1024)  // 启用分片上传阀值
                             .connectTimeout(10) // 链接超时，10秒
-                            .useHttps(true) // 是否使用https上传域名
+                            .useHttps(uploadRoot == null) // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时，60秒
-                            .zone(FixedZone.zone0) // 设置区域，指定不同区域的上传域名、备用域名、备用IP
+                            .zone(uploadRoot == null ? FixedZone.zone0 : new FixedZone(new String[]{uploadRoot.host() + ":" + uploadRoot.port()})) // 设置区域，指定不同区域的上传域名、备用域名、备用IP
                             .build();
                     mUploadManager = new UploadManager(config);
                 }

@@ -1,0 +1,84 @@
+package com.evrovex.diary.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base of the pager fragments: the views are built when the fragment creates its view, the data
+ * is loaded once, the first time the fragment is both built and visible to the user. onVisible and
+ * onInvisible follow each change of visibility.
+ */
+public abstract class LazyFragment extends Fragment {
+
+    /** True once the view exists. */
+    private boolean isPrepared;
+    /** True once initData has run for the current view. */
+    private boolean isLoaded;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = initViews(inflater, container, savedInstanceState);
+        isPrepared = true;
+        isLoaded = false;
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
+        return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isPrepared) {
+            return;
+        }
+        if (isVisibleToUser) {
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        isPrepared = false;
+        isLoaded = false;
+        super.onDestroyView();
+    }
+
+    /**
+     * The fragment became visible: loads the data the first time.
+     */
+    protected void onVisible() {
+        lazyLoad();
+    }
+
+    /**
+     * The fragment is no longer visible.
+     */
+    protected void onInvisible() {
+    }
+
+    private void lazyLoad() {
+        if (!isPrepared || isLoaded) {
+            return;
+        }
+        isLoaded = true;
+        initData();
+    }
+
+    /**
+     * Inflates and sets up the fragment's views; returns the root view.
+     */
+    protected abstract View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    /**
+     * Loads the data, once, on the first visibility.
+     */
+    protected abstract void initData();
+}

@@ -1,0 +1,5 @@
+package com.evrovex.diary.listener;
+
+public interface OnUserLoginListener {
+    void loginSuccess(String msg);
+}

@@ -1,0 +1,4 @@
+package com.evrovex.diary.network.entity;
+
+public class RecycleDiaryEntity extends BaseEntity {
+}

@@ -1,0 +1,50 @@
+package com.evrovex.diary.utils.permissions;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Runtime permission checks and requests.
+ */
+public class PermissionsUtils {
+
+    /** What taking a photo into the album needs. */
+    private static final String[] CAMERA_PERMISSIONS = {
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final int CAMERA_REQUEST_CODE = 1001;
+
+    /**
+     * Runs the listener when the camera and storage permissions are granted; otherwise asks for
+     * them, and the user takes the photo again once granted.
+     */
+    public static void checkPermissions(Activity activity, PermissionsListener listener) {
+        if (checkPermissionsGroup(activity, CAMERA_PERMISSIONS)) {
+            listener.getSucceed();
+        } else {
+            requestPermissions(activity, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
+        }
+    }
+
+    /** True when every one of the permissions is granted. */
+    public static boolean checkPermissionsGroup(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks for the permissions; the answer goes to the activity's onRequestPermissionsResult. */
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    public interface PermissionsListener {
+        void getSucceed();
+    }
+}
