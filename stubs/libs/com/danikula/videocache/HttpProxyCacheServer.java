@@ -69,7 +69,7 @@ public class HttpProxyCacheServer {
                 return;
             }
         }
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 File part = new File(target.getPath() + ".download");
@@ -78,6 +78,8 @@ public class HttpProxyCacheServer {
                         mCacheDir.mkdirs();
                     }
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(30000);
                     try {
                         InputStream in = connection.getInputStream();
                         OutputStream out = new FileOutputStream(part);
@@ -105,7 +107,9 @@ public class HttpProxyCacheServer {
                     }
                 }
             }
-        }, "HttpProxyCacheServer").start();
+        }, "HttpProxyCacheServer");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     /** Drops the least recently used files until both limits hold. */

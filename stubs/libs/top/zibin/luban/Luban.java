@@ -78,7 +78,7 @@ public class Luban {
             if (mListener != null) {
                 mListener.onStart();
             }
-            new Thread(new Runnable() {
+            Thread worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -102,7 +102,9 @@ public class Luban {
                         });
                     }
                 }
-            }, "Luban").start();
+            }, "Luban");
+            worker.setDaemon(true);
+            worker.start();
         }
     }
 

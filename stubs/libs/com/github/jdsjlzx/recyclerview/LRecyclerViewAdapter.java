@@ -64,7 +64,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         mRecyclerView = recyclerView;
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
+    RecyclerView.Adapter getInnerAdapter() {
         return mInnerAdapter;
     }
 

@@ -110,6 +110,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         findChildren();
+        createDefaultHeaderAndFooter();
     }
 
     @Override
@@ -139,13 +140,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         findChildren();
+        createDefaultHeaderAndFooter();
+        listenToContentScroll();
+    }
+
+    /** Header and footer from the default creators, where the layout has none of its own. */
+    private void createDefaultHeaderAndFooter() {
         if (mRefreshHeader == null && sHeaderCreator != null) {
             setRefreshHeader(sHeaderCreator.createRefreshHeader(getContext(), this));
         }
         if (mRefreshFooter == null && sFooterCreator != null) {
             setRefreshFooter(sFooterCreator.createRefreshFooter(getContext(), this));
         }
-        listenToContentScroll();
     }
 
     @Override
@@ -333,6 +339,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Turns loading more on, unless setEnableLoadMore said otherwise. */
     @Override
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
@@ -340,8 +347,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Also a load-more listener: turns loading more on, unless setEnableLoadMore said otherwise. */
     public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mOnMultiPurposeListener = listener;
+        mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
         return this;
     }
 
@@ -463,12 +472,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** The footer is told every time there is no more data, so it shows the latest text. */
     private void setNoMoreData(boolean noMoreData) {
-        if (mNoMoreData == noMoreData) {
-            return;
-        }
+        boolean changed = mNoMoreData != noMoreData;
         mNoMoreData = noMoreData;
-        if (mRefreshFooter != null) {
+        if (mRefreshFooter != null && (changed || noMoreData)) {
             mRefreshFooter.setNoMoreData(noMoreData);
         }
     }

@@ -57,11 +57,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         buildTabs();
     }
 
-    @Override
-    public IndicatorAdapter getIndicatorAdapter() {
-        return mAdapter;
-    }
-
     private void buildTabs() {
         List<View> old = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
@@ -113,10 +108,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         mListener = listener;
     }
 
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
     @Override
     public void setCurrentItem(int item, boolean anim) {
         if (item < 0 || item >= getChildCount()) {
@@ -138,7 +129,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     }
 
     /** The tab view at a position, or null. */
-    public View getItemView(int item) {
+    View getItemView(int item) {
         return getChildAt(item);
     }
 

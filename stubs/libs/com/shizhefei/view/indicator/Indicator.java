@@ -15,8 +15,6 @@ public interface Indicator {
 
     void setAdapter(IndicatorAdapter adapter);
 
-    IndicatorAdapter getIndicatorAdapter();
-
     /** Told when the user taps a tab, including the one already selected. */
     void setOnItemSelectListener(OnItemSelectedListener listener);
 

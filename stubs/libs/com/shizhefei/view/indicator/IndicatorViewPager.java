@@ -19,6 +19,7 @@ public class IndicatorViewPager {
     protected final ViewPager viewPager;
     private IndicatorPagerAdapter mAdapter;
     private OnIndicatorPageChangeListener mListener;
+    private int mLastPage = 0;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicatorView = indicator;
@@ -44,7 +45,8 @@ public class IndicatorViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                int pre = indicatorView.getCurrentItem();
+                int pre = mLastPage;
+                mLastPage = position;
                 indicatorView.setCurrentItem(position, true);
                 if (mListener != null) {
                     mListener.onIndicatorPageChange(pre, position);
@@ -61,7 +63,8 @@ public class IndicatorViewPager {
         mAdapter = adapter;
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setAdapter(adapter.getIndicatorAdapter());
-        indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
+        mLastPage = viewPager.getCurrentItem();
+        indicatorView.setCurrentItem(mLastPage, false);
     }
 
     public void setCurrentItem(int item, boolean anim) {

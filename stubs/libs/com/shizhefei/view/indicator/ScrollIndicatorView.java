@@ -60,17 +60,8 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
     }
 
     @Override
-    public IndicatorAdapter getIndicatorAdapter() {
-        return mTabs.getIndicatorAdapter();
-    }
-
-    @Override
     public void setOnItemSelectListener(OnItemSelectedListener listener) {
         mTabs.setOnItemSelectListener(listener);
-    }
-
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
     }
 
     @Override

@@ -30,6 +30,7 @@ public class MagicIndicator extends FrameLayout {
         mNavigator = navigator;
         if (navigator != null) {
             addView(navigator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            navigator.onAttachToMagicIndicator();
         }
     }
 

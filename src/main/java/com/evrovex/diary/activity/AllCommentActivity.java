@@ -416,7 +416,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(AllCommentActivity.this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -534,7 +534,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(AllCommentActivity.this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -1,6 +1,8 @@
 package com.evrovex.diary.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,12 +18,21 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZMediaManager;
 
+import com.aliyun.qupai.import_core.AliyunIImport;
+import com.aliyun.qupai.import_core.AliyunImportCreator;
+import com.aliyun.svideo.sdk.external.struct.common.AliyunDisplayMode;
+import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoClip;
+import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoParam;
+import com.aliyun.svideo.sdk.external.struct.common.VideoQuality;
+import com.aliyun.svideo.sdk.external.struct.encoder.VideoCodecs;
 import com.evrovex.diary.R;
+import com.evrovex.diary.constants.VideoConfig;
 import com.evrovex.diary.lib.app.SwipeBaseActivity;
 import com.evrovex.diary.utils.DensityUtil;
 import com.evrovex.diary.utils.Utils;
 import com.evrovex.diary.utils.VideoEditUtils;
 import com.evrovex.diary.widget.DiaryVideoPlayer;
+import com.evrovex.diary.widget.video.base.AlivcSvideoEditParam;
 import com.evrovex.diary.widget.video.base.widget.HorizontalListView;
 import com.evrovex.diary.widget.video.base.widget.VideoSliceSeekBar;
 import com.evrovex.diary.widget.video.media.FrameExtractor10;
@@ -54,6 +65,16 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
     private VideoTrimAdapter mAdapter;
 
     private Handler mPlayHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Opens the crop screen on the video of the edit parameters; "next" goes on to the editor.
+     */
+    public static void startCropForResult(Activity activity, AlivcSvideoEditParam param, int requestCode) {
+        Intent intent = new Intent(activity, CropVideoActivity.class);
+        intent.putExtra("path", param.getMediaInfo().filePath);
+        intent.putExtra("total", (long) param.getMediaInfo().duration);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,9 +175,47 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
     @OnClick({R.id.back, R.id.next})
     public void onClick(View v) {
         int id = v.getId();
-        // Back closes the screen.
+        // Back closes the screen; next takes the picked range on to the editor.
         if (id == R.id.back) {
             finish();
+        } else if (id == R.id.next) {
+            startEdit();
         }
+    }
+
+    /**
+     * The range becomes the one clip of an edit project, with the same fixed 720x1280 output
+     * settings a draft reopens with.
+     */
+    private void startEdit() {
+        AliyunVideoParam videoParam = new AliyunVideoParam.Builder()
+                .gop(5)
+                .crf(25)
+                .outputWidth(720)
+                .outputHeight(1280)
+                .videoQuality(VideoQuality.SSD)
+                .videoCodec(VideoCodecs.H264_SOFT_OPENH264)
+                .build();
+        AliyunIImport importor = AliyunImportCreator.getImportInstance(mContext);
+        importor.setVideoParam(videoParam);
+        importor.addMediaClip(new AliyunVideoClip.Builder()
+                .source(path)
+                .startTime(mStartTime)
+                .endTime(mEndTime)
+                .displayMode(AliyunDisplayMode.DEFAULT)
+                .build());
+        String projectJsonPath = importor.generateProjectConfigure();
+        if (projectJsonPath == null) {
+            return;
+        }
+        mPlayHandler.removeCallbacks(mRunnable);
+        Intent intent = new Intent(mContext, EditVideoActivity.class);
+        intent.putExtra("video_param", videoParam);
+        intent.putExtra("project_json_path", projectJsonPath);
+        VideoConfig.mVideoPath = path;
+        intent.putExtra("video_path", path);
+        intent.putExtra("crop_start_time", mStartTime);
+        intent.putExtra("crop_end_time", mEndTime);
+        startActivity(intent);
     }
 }

@@ -285,7 +285,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
         }
 
         // vBackground is shown with the popup and hidden again by its dismiss listener.
-        mMorePopupWindow.showAtLocation(findViewById(R.id.ll_diary_book_name), Gravity.BOTTOM, 0, 0);
+        mMorePopupWindow.showAtLocation((View) findViewById(R.id.ll_diary_book_name), Gravity.BOTTOM, 0, 0);
         vBackground.setVisibility(View.VISIBLE);
     }
 
@@ -336,7 +336,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
             initDiaryBookTypePopupWindowUI(contentView);
         }
 
-        mPopupWindow.showAtLocation(findViewById(R.id.ll_diary_book_name), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_diary_book_name), Gravity.BOTTOM, 0, 0);
         vBackground.setVisibility(View.VISIBLE);
     }
 

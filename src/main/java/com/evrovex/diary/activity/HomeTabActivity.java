@@ -843,7 +843,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
             mPopupWindowUtils = new HomeSelectDiaryModePopupWindowUtils(this);
         }
         if (mPopupWindowUtils.getPopupWindow() != null) {
-            mPopupWindowUtils.getPopupWindow().showAtLocation(findViewById(R.id.rl_root_layout),
+            mPopupWindowUtils.getPopupWindow().showAtLocation((View) findViewById(R.id.rl_root_layout),
                     Gravity.BOTTOM, 0, 0);
             DiaryApplication.mApplication.postDelay(() -> mPopupWindowUtils.showAnim(), 200);
         }

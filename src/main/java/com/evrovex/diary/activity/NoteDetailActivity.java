@@ -1499,7 +1499,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this, 0.5f);
 
         window.setOnDismissListener(() -> {
@@ -1519,7 +1519,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha((Activity)mContext, 0.5f);
 
         window.setOnDismissListener(() -> {
@@ -1673,7 +1673,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this, 0.5f);
 
         window.setOnDismissListener(() -> {

@@ -890,7 +890,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send),
+        window.showAtLocation((View) findViewById(R.id.send),
                 Gravity.BOTTOM, 0, 0);
         // Dims the activity window while the popup is open. The dismiss listener restores full
         // opacity.
@@ -1104,7 +1104,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send),
+        window.showAtLocation((View) findViewById(R.id.send),
                 Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this, 0.5f);
 

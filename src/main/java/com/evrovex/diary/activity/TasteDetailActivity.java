@@ -506,7 +506,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.taste_detail_bottom), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.taste_detail_bottom), Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

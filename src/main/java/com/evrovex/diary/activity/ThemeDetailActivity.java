@@ -272,7 +272,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(ThemeDetailActivity.this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -437,7 +437,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         // Dims the activity while the popup shows. The dismiss listener restores full opacity.
         backgroundAlpha(this, 0.5f);// 0.0-1.0
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

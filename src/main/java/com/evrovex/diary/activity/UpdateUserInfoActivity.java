@@ -461,7 +461,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         // Dims the window to half opacity while the selector is up; the dismiss listener restores
         // full opacity.
         backgroundAlpha(this, 0.5f);
-        mCityPickerPopWin.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM, 0, 0);
+        mCityPickerPopWin.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM, 0, 0);
         mCityPickerPopWin.setGoneArea();
         mCityPickerPopWin.setAddresskListener((selectedProvince, selectedCity, selectedDistrict) -> {
             String newAddress = selectedProvince + "." + selectedCity;
@@ -789,7 +789,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         //动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         /** 显示弹出框*/
-        window.showAtLocation(findViewById(R.id.info_avatar_layout), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.info_avatar_layout), Gravity.BOTTOM, 0, 0);
 
         backgroundAlpha(this, 0.5f);//0.0-1.0
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

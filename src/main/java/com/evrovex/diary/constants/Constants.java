@@ -55,7 +55,7 @@ public class Constants {
     /**
      * Lowest height/width ratio that a card in a two-column list is drawn with.
      */
-    public static final double VIDEO_SMALLEST = 0.75;
+    public static final float VIDEO_SMALLEST = 0.75f;
 
     /**
      * Integral price of unlocking the long video recording; 0 until the server tells it.

@@ -200,7 +200,7 @@ public final class DatabaseBusiness {
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
             DeleteBuilder<DiaryBgTable, String> imageDeleteBuilder =
-                    dbHelper.getDao(DiaryBgTable.class).deleteBuilder();
+                    dbHelper.<Dao<DiaryBgTable, String>, DiaryBgTable>getDao(DiaryBgTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
             id1 = imageDeleteBuilder.delete();
         } catch (SQLException e) {
@@ -362,7 +362,7 @@ public final class DatabaseBusiness {
         int id1 = 0;
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
-            DeleteBuilder<DiaryStickerTable, String> imageDeleteBuilder = dbHelper.getDao(DiaryStickerTable.class).deleteBuilder();
+            DeleteBuilder<DiaryStickerTable, String> imageDeleteBuilder = dbHelper.<Dao<DiaryStickerTable, String>, DiaryStickerTable>getDao(DiaryStickerTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
             id1 = imageDeleteBuilder.delete();
         } catch (SQLException e) {
@@ -532,7 +532,7 @@ public final class DatabaseBusiness {
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
             DeleteBuilder<DiaryTemplateTable, String> imageDeleteBuilder =
-                    dbHelper.getDao(DiaryTemplateTable.class).deleteBuilder();
+                    dbHelper.<Dao<DiaryTemplateTable, String>, DiaryTemplateTable>getDao(DiaryTemplateTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
             id1 = imageDeleteBuilder.delete();
         } catch (SQLException e) {
@@ -737,7 +737,7 @@ public final class DatabaseBusiness {
         int id1 = 0;
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
-            DeleteBuilder<DiaryLaceTable, String> imageDeleteBuilder = dbHelper.getDao(DiaryLaceTable.class).deleteBuilder();
+            DeleteBuilder<DiaryLaceTable, String> imageDeleteBuilder = dbHelper.<Dao<DiaryLaceTable, String>, DiaryLaceTable>getDao(DiaryLaceTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
             id1 = imageDeleteBuilder.delete();
         } catch (SQLException e) {
@@ -1388,7 +1388,7 @@ public final class DatabaseBusiness {
     public static void updateOrCreateDiaryBook(DiaryBookTable newItem, String condition, String value) {
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
-            Dao<DiaryBookTable, String> bookDao = dbHelper.getDao(DiaryBookTable.class);
+            Dao<DiaryBookTable, Long> bookDao = dbHelper.getDao(DiaryBookTable.class);
             List<DiaryBookTable> orderList = bookDao.queryBuilder().where().eq(condition, value).query();
             if (orderList.size() > 0) {
                 for (DiaryBookTable diaryBook : orderList) {
@@ -1428,7 +1428,7 @@ public final class DatabaseBusiness {
     public static void updateOrCreateAddress(AddressTable newItem, String condition, String value) {
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
-            Dao<AddressTable, String> addressDao = dbHelper.getDao(AddressTable.class);
+            Dao<AddressTable, Long> addressDao = dbHelper.getDao(AddressTable.class);
             List<AddressTable> orderList = addressDao.queryBuilder().where().eq(condition, value).query();
             if (orderList.size() > 0) {
                 for (AddressTable addressTable : orderList) {
@@ -1510,7 +1510,7 @@ public final class DatabaseBusiness {
     public static void updateOrCreateChatContact(ChatContactTable newItem, String condition, String value) {
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
-            Dao<ChatContactTable, String> addressDao = dbHelper.getDao(ChatContactTable.class);
+            Dao<ChatContactTable, Long> addressDao = dbHelper.getDao(ChatContactTable.class);
             List<ChatContactTable> orderList = addressDao.queryBuilder().where().eq(condition, value).query();
             if (orderList.size() > 0) {
                 ChatContactTable chatContactTable = orderList.get(0);

@@ -1,5 +1,6 @@
 package com.evrovex.diary.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -7,17 +8,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
 /**
  * Base of the pager fragments: the views are built when the fragment creates its view, the data
  * is loaded once, the first time the fragment is both built and visible to the user. onVisible and
- * onInvisible follow each change of visibility.
+ * onInvisible follow each change of visibility. mContext is the host, set on attach; the
+ * subscriptions kept in mSubscriptionList end with the fragment's view.
  */
 public abstract class LazyFragment extends Fragment {
+
+    protected Context mContext;
+    protected List<Subscription> mSubscriptionList = new ArrayList<>();
 
     /** True once the view exists. */
     private boolean isPrepared;
     /** True once initData has run for the current view. */
     private boolean isLoaded;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Nullable
     @Override
@@ -46,6 +62,12 @@ public abstract class LazyFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        for (Subscription subscription : mSubscriptionList) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        mSubscriptionList.clear();
         isPrepared = false;
         isLoaded = false;
         super.onDestroyView();

@@ -150,13 +150,16 @@ public class RetrofitHelper {
                     areainfo = DiaryApplication.area.city;
                 }
             }
-            // Scheme and host are set to their current values, so only the added parameters change
-            // the URL. addQueryParameter appends, so a parameter the caller already set is sent
-            // twice.
+            // Scheme and host are set to their current values (the backend's root's while BASE_URL
+            // points elsewhere, for endpoints written with a full URL), so only the added parameters
+            // change the URL. addQueryParameter appends, so a parameter the caller already set is
+            // sent twice.
+            HttpUrl root = HttpUrl.parse(hostFor(originalRequest.url().resolve("/").toString()));
             HttpUrl url = originalRequest.url()
                     .newBuilder()
-                    .scheme(originalRequest.url().scheme())
-                    .host(originalRequest.url().host())
+                    .scheme(root.scheme())
+                    .host(root.host())
+                    .port(root.port())
                     .addQueryParameter("sign", sign)
                     .addQueryParameter("imei", MD5Utils.encode(Utils.getIMEI()))
                     .addQueryParameter("nwtime", nwtime)

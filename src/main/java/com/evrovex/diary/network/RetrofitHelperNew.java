@@ -130,10 +130,14 @@ public class RetrofitHelperNew {
                     areainfo = DiaryApplication.area.city;
                 }
             }
-            // Rebuilt with its own scheme only, so the URL is unchanged.
+            // Rebuilt with its own scheme only, so the URL is unchanged (but for the backend's root
+            // while BASE_URL points elsewhere, for endpoints written with a full URL).
+            HttpUrl root = HttpUrl.parse(RetrofitHelper.hostFor(originalRequest.url().resolve("/").toString()));
             HttpUrl url = originalRequest.url()
                     .newBuilder()
-                    .scheme(originalRequest.url().scheme())
+                    .scheme(root.scheme())
+                    .host(root.host())
+                    .port(root.port())
                     .build();
 
             String timestamp = "";

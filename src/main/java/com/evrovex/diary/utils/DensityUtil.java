@@ -14,6 +14,12 @@ public class DensityUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    /** dp to px, rounded, with the density of the context's display. */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
     /** px to dp, rounded. */
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.Log;
 
+import com.evrovex.diary.application.DiaryApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,19 @@ public class ImageSplitter {
         return pieces;
     }
 
+
+    /**
+     * The picture scaled, with its aspect ratio, to the width of a diary page (the screen width),
+     * so the head, body and foot pieces are cut at the sizes the editor draws them.
+     */
+    public static Bitmap scaleToStandardSize(Bitmap bitmap) {
+        int width = DiaryApplication.getWidth();
+        if (bitmap == null || width <= 0 || bitmap.getWidth() == width) {
+            return bitmap;
+        }
+        int height = Math.max(1, Math.round(bitmap.getHeight() * (float) width / bitmap.getWidth()));
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 
     public static List<ImagePiece> splitDiaryBg(Bitmap bitmap){
         List<ImagePiece> pieces = new ArrayList<>(DEFAULT_X_PIECE);

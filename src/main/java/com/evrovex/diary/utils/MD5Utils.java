@@ -1,5 +1,7 @@
 package com.evrovex.diary.utils;
 
+import com.evrovex.diary.utils.security.Hex;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,7 +17,7 @@ public class MD5Utils {
 
     public static String encode(String text) {
         MessageDigest digest = newDigest();
-        return toHex(digest.digest(text.getBytes(StandardCharsets.UTF_8)));
+        return Hex.encodeHexString(digest.digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** True when the file's MD5 equals the given one (case ignored); false when it cannot be read. */
@@ -33,7 +35,7 @@ public class MD5Utils {
         } catch (IOException e) {
             return false;
         }
-        return md5.equalsIgnoreCase(toHex(digest.digest()));
+        return md5.equalsIgnoreCase(Hex.encodeHexString(digest.digest()));
     }
 
     private static MessageDigest newDigest() {
@@ -42,13 +44,5 @@ public class MD5Utils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return builder.toString();
     }
 }

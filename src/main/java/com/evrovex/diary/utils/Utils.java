@@ -2262,8 +2262,8 @@ public class Utils {
 	 * @param groupSize 每组的大小
 	 * @return
      */
-	public static List<List<?>> splitList(List<?> list, int groupSize) {
-		List<List<?>> groupList = new ArrayList<>();
+	public static <T> List<List<T>> splitList(List<T> list, int groupSize) {
+		List<List<T>> groupList = new ArrayList<>();
 		int listSize = list.size();
 		int count = groupSize;
 		for (int i = 0; i < list.size(); i += count) {

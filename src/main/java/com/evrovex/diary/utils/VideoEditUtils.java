@@ -9,7 +9,7 @@ import android.media.ThumbnailUtils;
 
 import com.aliyun.svideo.sdk.external.struct.common.VideoDisplayMode;
 import com.evrovex.diary.R;
-import com.evrovex.diary.activity.AliyunVideoCropActivity;
+import com.evrovex.diary.activity.CropVideoActivity;
 import com.evrovex.diary.constants.VideoConfig;
 import com.evrovex.diary.widget.video.base.AlivcSvideoEditParam;
 import com.evrovex.diary.widget.video.base.MediaInfo;
@@ -104,7 +104,7 @@ public class VideoEditUtils {
                 .build();
         editParam.setMediaInfo(info);
         if (context instanceof Activity) {
-            AliyunVideoCropActivity.startCropForResult(((Activity) context), editParam, 1);
+            CropVideoActivity.startCropForResult(((Activity) context), editParam, 1);
         }
     }
 }

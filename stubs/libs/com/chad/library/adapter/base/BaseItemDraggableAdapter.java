@@ -25,10 +25,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     private boolean mDragOnLongPress = true;
     private OnItemDragListener mOnItemDragListener;
 
-    public BaseItemDraggableAdapter(@Nullable List<T> data) {
-        super(data);
-    }
-
     public BaseItemDraggableAdapter(int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
     }
@@ -87,7 +83,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     }
 
     /** Data position of a row. */
-    public int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
+    private int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
         return viewHolder.getAdapterPosition() - getHeaderLayoutCount();
     }
 

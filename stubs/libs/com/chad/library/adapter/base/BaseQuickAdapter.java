@@ -49,7 +49,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private boolean mLoadMoreEnable = false;
-    private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
     private boolean mUpFetchEnable = false;
 
@@ -62,10 +61,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@Nullable List<T> data) {
         this(0, data);
-    }
-
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
     }
 
     /** Binds one item to its row. */
@@ -91,7 +86,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         if (mRequestLoadMoreListener != null) {
-            mNextLoadEnable = true;
             mLoadMoreEnable = true;
             mLoading = false;
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
@@ -117,14 +111,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
-        return addHeaderView(header, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newHolderLayout(header.getContext(), orientation);
+            mHeaderLayout = newHolderLayout(header.getContext(), LinearLayout.VERTICAL);
         }
-        index = insertInto(mHeaderLayout, header, index);
+        int index = insertInto(mHeaderLayout, header, -1);
         if (mHeaderLayout.getChildCount() == 1) {
             notifyItemInserted(0);
         }
@@ -180,7 +170,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Asks {@code listener} for the next page when the list is scrolled to its end. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.mRequestLoadMoreListener = listener;
-        this.mNextLoadEnable = true;
         this.mLoadMoreEnable = true;
         this.mLoading = false;
         if (mRecyclerView == null) {
@@ -204,56 +193,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Loading earlier items at the top is not offered; the app only turns it off. */
     public void setUpFetchEnable(boolean upFetch) {
         this.mUpFetchEnable = upFetch;
     }
 
     /** The page asked for has come: the next one may be asked for. */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
         mLoading = false;
-        mNextLoadEnable = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyLoadMoreRow();
     }
 
     /** Nothing more to load: the row shows its end view. */
     public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
-    public void loadMoreEnd(boolean gone) {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
         mLoading = false;
-        mNextLoadEnable = false;
-        mLoadMoreView.setLoadMoreEndGone(gone);
-        if (gone) {
-            notifyItemRemoved(getLoadMoreViewPosition());
-        } else {
-            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-            notifyItemChanged(getLoadMoreViewPosition());
-        }
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        notifyLoadMoreRow();
     }
 
     /** The page failed: the row shows its failed view; a tap on it asks again. */
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
         mLoading = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyLoadMoreRow();
     }
 
-    public int getLoadMoreViewCount() {
-        if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
-            return 0;
+    private void notifyLoadMoreRow() {
+        if (getLoadMoreViewCount() > 0) {
+            notifyItemChanged(getLoadMoreViewPosition());
         }
-        if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) {
+    }
+
+    private int getLoadMoreViewCount() {
+        if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
             return 0;
         }
         if (mData.isEmpty()) {
@@ -408,8 +381,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
-                mLoadMoreView.convert(holder);
                 autoLoadMore();
+                mLoadMoreView.convert(holder);
                 break;
             default:
                 holder.itemView.setLongClickable(mOnItemLongClickListener != null);

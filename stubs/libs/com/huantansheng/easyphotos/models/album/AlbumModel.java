@@ -41,7 +41,7 @@ public class AlbumModel {
 
     public void query(final Context context, final CallBack callBack) {
         final Context appContext = context.getApplicationContext();
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 initAlbum(appContext);
@@ -49,7 +49,9 @@ public class AlbumModel {
                     callBack.onAlbumWorkedCallBack();
                 }
             }
-        }, "AlbumModel").start();
+        }, "AlbumModel");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     private synchronized void initAlbum(Context context) {

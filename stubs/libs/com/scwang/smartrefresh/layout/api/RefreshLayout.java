@@ -4,7 +4,6 @@
 package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.ColorRes;
-import android.support.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

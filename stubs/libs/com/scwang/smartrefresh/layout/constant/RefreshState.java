@@ -12,9 +12,5 @@ public enum RefreshState {
     PullUpToLoad,
     ReleaseToLoad,
     Loading,
-    LoadFinish;
-
-    public boolean isOpening() {
-        return this == Refreshing || this == Loading;
-    }
+    LoadFinish
 }

@@ -30,7 +30,11 @@ public class MyOrderItem implements Serializable {
     private String tips;
     private List<ShopBgItemDetailBean.DiaryBean> diarylist;
 
-    public MyOrderItem(int exprice, boolean isexpr, String orderId, int payPrice, String status, String coverId, String coverImg, String goodsId, int goodsNum, int goodsPrice, String name, String pageName, int printNum, String reviewId, boolean theLastData, String specs, String goodsType, boolean valid, String tips) {
+    public MyOrderItem(int exprice, boolean isexpr, String orderId, int payPrice, String status,
+                       String coverId, String coverImg, String goodsId, int goodsNum,
+                       int goodsPrice, String name, String pageName, int printNum, String reviewId,
+                       boolean theLastData, String specs, String goodsType, boolean valid,
+                       String tips) {
         this.exprice = exprice;
         this.isexpr = isexpr;
         this.orderId = orderId;

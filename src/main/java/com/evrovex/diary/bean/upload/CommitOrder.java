@@ -16,6 +16,14 @@ public class CommitOrder implements Serializable {
     private String remark;
     private String needGoodsList;
 
+    public CommitOrder() {
+    }
+
+    public CommitOrder(List<Cart> carList, String needGoodsList) {
+        this.carList = carList;
+        this.needGoodsList = needGoodsList;
+    }
+
     public List<Cart> getCarList() {
         return carList;
     }
@@ -49,13 +57,6 @@ public class CommitOrder implements Serializable {
     }
 
     public void setNeedGoodsList(String needGoodsList) {
-        this.needGoodsList = needGoodsList;
-    }
-
-    public CommitOrder() {
-    }
-    public CommitOrder(List<Cart> carList, String needGoodsList) {
-        this.carList = carList;
         this.needGoodsList = needGoodsList;
     }
 

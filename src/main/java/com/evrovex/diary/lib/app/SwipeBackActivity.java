@@ -3,14 +3,22 @@ package com.evrovex.diary.lib.app;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
 /**
  * Base of the ordinary screens: a swipe that starts at the left edge and moves right by a third
- * of the screen width, more than it moves up or down, closes the screen like the back key.
+ * of the screen width, more than it moves up or down, closes the screen like the back key. The
+ * subscriptions kept in mSubList end when the screen is destroyed.
  */
 public class SwipeBackActivity extends SwipeBaseActivity {
 
     /** Width in dp of the left strip where a swipe back may start. */
     private static final int EDGE_SIZE_DP = 20;
+
+    protected List<Subscription> mSubList = new ArrayList<>();
 
     private boolean mTracking;
     private float mDownX;
@@ -45,5 +53,16 @@ public class SwipeBackActivity extends SwipeBaseActivity {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Subscription subscription : mSubList) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        mSubList.clear();
+        super.onDestroy();
     }
 }

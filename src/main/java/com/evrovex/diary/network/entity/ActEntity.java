@@ -44,6 +44,10 @@ public class ActEntity extends BaseEntity {
             private int prizeNum;
             private boolean finished;
 
+            public boolean getFinished() {
+                return finished;
+            }
+
             public String getCampId() {
                 return campId;
             }
@@ -86,10 +90,6 @@ public class ActEntity extends BaseEntity {
 
             public int getPrizeNum() {
                 return prizeNum;
-            }
-
-            public boolean getFinished() {
-                return finished;
             }
         }
     }

@@ -9,12 +9,12 @@ public class MarketStickerEntity extends BaseEntity {
     public List<StickerDataBean> data;
     private List<TagBean> tag;
 
-    public List<TagBean> getTag() {
-        return tag;
-    }
-
     public List<StickerDataBean> getData() {
         return data;
+    }
+
+    public List<TagBean> getTag() {
+        return tag;
     }
 
     public static class TagBean implements Serializable {

@@ -37,6 +37,10 @@ public class NoteDetailEntity extends BaseEntity {
         private List<TasteBean> tasteList;
         private UserBean user;
 
+        public boolean isFav() {
+            return isFav;
+        }
+
         public String getNid() {
             return nid;
         }
@@ -103,10 +107,6 @@ public class NoteDetailEntity extends BaseEntity {
 
         public UserBean getUser() {
             return user;
-        }
-
-        public boolean isFav() {
-            return isFav;
         }
     }
 

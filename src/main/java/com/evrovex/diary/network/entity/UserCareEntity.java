@@ -32,7 +32,11 @@ public class UserCareEntity extends BaseEntity {
         private int frontWidth;
         private int frontHeight;
 
-        public StateBean(String showCate, String cate, String relaCode, String title, String img, String pageHeight, String pageWidth, int zan, boolean praise, String commentNum, String addTime, List<PraiseBean> praiseList, List<Object> commentList, GradeBean grade, List<Object> honorList, UserBean user) {
+        public StateBean(String showCate, String cate, String relaCode, String title, String img,
+                         String pageHeight, String pageWidth, int zan, boolean praise,
+                         String commentNum, String addTime, List<PraiseBean> praiseList,
+                         List<Object> commentList, GradeBean grade, List<Object> honorList,
+                         UserBean user) {
             this.showCate = showCate;
             this.cate = cate;
             this.relaCode = relaCode;
@@ -105,6 +109,18 @@ public class UserCareEntity extends BaseEntity {
 
         public void setPraiseList(List<PraiseBean> praiseList) {
             this.praiseList = praiseList;
+        }
+
+        public String getCommentNum() {
+            return commentNum;
+        }
+
+        public String getAddTime() {
+            return addTime;
+        }
+
+        public GradeBean getGrade() {
+            return grade;
         }
 
         public void setGrade(GradeBean grade) {

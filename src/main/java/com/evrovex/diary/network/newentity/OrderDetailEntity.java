@@ -112,6 +112,12 @@ public class OrderDetailEntity extends BaseEntity {
     public static class Goods implements Serializable {
         private String goodsId;
         private String goodsType;
+        private String name;
+        private String pageName;
+        private String coverImg;
+        private int printNum;
+        private int goodsPrice;
+        private int goodsNum;
 
         public String getGoodsId() {
             return goodsId;
@@ -119,6 +125,30 @@ public class OrderDetailEntity extends BaseEntity {
 
         public String getGoodsType() {
             return goodsType;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPageName() {
+            return pageName;
+        }
+
+        public String getCoverImg() {
+            return coverImg;
+        }
+
+        public int getPrintNum() {
+            return printNum;
+        }
+
+        public int getGoodsPrice() {
+            return goodsPrice;
+        }
+
+        public int getGoodsNum() {
+            return goodsNum;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.evrovex.diary.utils.permissions;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -12,20 +11,17 @@ import android.support.v4.content.ContextCompat;
  */
 public class PermissionsUtils {
 
-    /** What taking a photo into the album needs. */
-    private static final String[] CAMERA_PERMISSIONS = {
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final int CAMERA_REQUEST_CODE = 1001;
+    private static final int REQUEST_CODE = 1001;
 
     /**
-     * Runs the listener when the camera and storage permissions are granted; otherwise asks for
-     * them, and the user takes the photo again once granted.
+     * Runs the listener when the permissions are granted; otherwise asks for them, and the user
+     * repeats the action once they are granted.
      */
-    public static void checkPermissions(Activity activity, PermissionsListener listener) {
-        if (checkPermissionsGroup(activity, CAMERA_PERMISSIONS)) {
+    public static void checkPermissions(Activity activity, PermissionsListener listener, String... permissions) {
+        if (checkPermissionsGroup(activity, permissions)) {
             listener.getSucceed();
         } else {
-            requestPermissions(activity, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
+            requestPermissions(activity, permissions, REQUEST_CODE);
         }
     }
 

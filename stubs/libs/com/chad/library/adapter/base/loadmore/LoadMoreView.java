@@ -20,7 +20,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.mLoadMoreStatus = loadMoreStatus;
@@ -28,15 +27,6 @@ public abstract class LoadMoreView {
 
     public int getLoadMoreStatus() {
         return mLoadMoreStatus;
-    }
-
-    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        this.mLoadMoreEndGone = loadMoreEndGone;
-    }
-
-    /** True when the row is dropped, rather than showing its end view, once nothing more loads. */
-    public boolean isLoadEndGone() {
-        return mLoadMoreEndGone;
     }
 
     /** Shows the view of the current status and hides the others. */

@@ -34,6 +34,7 @@ public class CommonNavigator extends FrameLayout {
     private IPagerIndicator mIndicator;
     private final List<Rect> mPositions = new ArrayList<>();
 
+    private boolean mAttached = false;
     private int mCurrentIndex = 0;
     private int mScrollPosition = 0;
     private float mScrollOffset = 0;
@@ -41,7 +42,9 @@ public class CommonNavigator extends FrameLayout {
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            init();
+            if (mAttached) {
+                init();
+            }
         }
     };
 
@@ -64,7 +67,9 @@ public class CommonNavigator extends FrameLayout {
         if (adapter != null) {
             adapter.registerDataSetObserver(mObserver);
         }
-        init();
+        if (mAttached) {
+            init();
+        }
     }
 
     /** With true the titles share the width equally and do not scroll. */
@@ -82,6 +87,14 @@ public class CommonNavigator extends FrameLayout {
 
     /** Builds the titles and the indicator again from the adapter. */
     public void notifyDataSetChanged() {
+        if (mAttached) {
+            init();
+        }
+    }
+
+    /** Called by the MagicIndicator that shows this navigator: builds the titles and the indicator. */
+    public void onAttachToMagicIndicator() {
+        mAttached = true;
         init();
     }
 

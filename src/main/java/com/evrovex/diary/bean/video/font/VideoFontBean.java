@@ -63,9 +63,10 @@ public class VideoFontBean implements Serializable {
                          int textAlignment, String text, String textBmpPath, int textWidth,
                          int textHeight, int textColor, int dTextColor, int textStrokeColor,
                          int dTextStrokeColor, String font, boolean hasStroke, boolean hasLabel,
-                         int textLabelColor, Bitmap mBackgroundBmp, String mBackgroundBmpPath,
-                         int mTextSize, int mTextPaddingX, int mTextPaddingY, int mTextAlignment,
-                         boolean needSaveBmp, int mTextMaxLines, boolean serialized) {
+                         int textLabelColor, Bitmap mBackgroundBmp,
+                         String mBackgroundBmpPath, int mTextSize, int mTextPaddingX,
+                         int mTextPaddingY, int mTextAlignment, boolean needSaveBmp,
+                         int mTextMaxLines, boolean serialized) {
         this.resId = resId;
         this.path = path;
         this.viewId = viewId;
