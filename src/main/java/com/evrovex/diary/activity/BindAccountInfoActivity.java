@@ -131,7 +131,7 @@ public class BindAccountInfoActivity extends SwipeBackActivity implements View.O
                 ColorDrawable dw = new ColorDrawable(0x00000000);
                 window.setBackgroundDrawable(dw);
                 window.setAnimationStyle(R.style.mypopwindow_anim_style);
-                window.showAtLocation(this.findViewById(R.id.more), Gravity.BOTTOM, 0, 0);
+                window.showAtLocation((View) this.findViewById(R.id.more), Gravity.BOTTOM, 0, 0);
 
                 // Dims the activity while the popup shows. The dismiss listener restores 1f on
                 // every path: unbind, cancel, outside touch or back.

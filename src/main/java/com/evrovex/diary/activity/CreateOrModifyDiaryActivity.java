@@ -5806,7 +5806,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
     }
 
     private void getMyFontList() {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("page", mPageNumFont + "");
         map.put("count", mPageSizeFont + "");
         if (mIsArtist) {

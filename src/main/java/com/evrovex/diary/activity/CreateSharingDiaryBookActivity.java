@@ -231,7 +231,7 @@ public class CreateSharingDiaryBookActivity extends SwipeBackActivity {
      * becomes "1".
      */
     private void addDiaryBookRequest() {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("albumname", mNameTV.getText().toString());
         map.put("coverid", mThemeBean.coverId);
         map.put("albumimgurl", mThemeBean.albumImgUrl);

@@ -390,7 +390,7 @@ public class DiaryShareNewActivity extends BaseFragmentActivity {
             return;
         } else {
             mIsRecommend = true;
-            Map<String, Object> maps = new HashMap<>();
+            Map<String, String> maps = new HashMap<>();
             maps.put("diaryid", diaryid);
             maps.put("type", type);
             RetrofitHelper.getDiaryApi()

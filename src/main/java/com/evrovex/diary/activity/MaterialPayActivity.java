@@ -520,7 +520,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
     }
 
     private void weixinPay(final String type, final String id) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsid", id);
         map.put("type", type);
         final AlertDialog dialog = DialogShower.showPending(this);
@@ -664,7 +664,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
     }
 
     private void alipayPay(final String type, final String id) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsid", id);
         map.put("type", type);
         final AlertDialog dialog = DialogShower.showPending(this);
@@ -689,7 +689,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
     }
 
     private void alipayPayFont(final String type, final String id) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("fid", id);
         final AlertDialog dialog = DialogShower.showPending(this);
         RetrofitHelper.getDiaryApi().fontAlipayPay(map)
@@ -715,7 +715,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
     }
 
     private void weixinPayFont(String id) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("fid", id);
         final AlertDialog dialog = DialogShower.showPending(this);
         RetrofitHelper.getDiaryApi().fontWeiXinPay(map)

@@ -221,7 +221,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
     }
 
     private void weixinPay() {
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("fid", mCurrPayBean.fid);
         AlertDialog dialog = DialogShower.showPending((Activity) mContext);
         RetrofitHelper.getDiaryApi().fontWeiXinPay(paramMap)
@@ -275,7 +275,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
     }
 
     private void alipayPay() {
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("fid", mCurrPayBean.fid);
         AlertDialog dialog = DialogShower.showPending((Activity) mContext);
         RetrofitHelper.getDiaryApi().fontAlipayPay(paramMap)

@@ -137,7 +137,7 @@ public class FontFragment extends BaseFragment {
     }
 
     private void loadData() {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("cid", mTagType);
         params.put("page", page + "");
         params.put("count", count + "");

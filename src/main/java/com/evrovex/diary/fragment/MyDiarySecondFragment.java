@@ -360,7 +360,7 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        window.showAtLocation(mView.findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) mView.findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         // The activity window is dimmed while the popup shows, and the dismiss listener restores
         // full opacity.
         backgroundAlpha((Activity) mContext, 0.5f);
@@ -430,7 +430,7 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        window.showAtLocation(mView.findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) mView.findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha((Activity) mContext, 0.5f);
 
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -392,7 +392,7 @@ public class TopicFragment extends LazyFragment {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(mView.findViewById(R.id.recyclerview), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) mView.findViewById(R.id.recyclerview), Gravity.BOTTOM, 0, 0);
         // The activity is dimmed to 0.5 while the popup shows; the dismiss listener restores it to
         // 1.
         backgroundAlpha(getActivity(), 0.5f);

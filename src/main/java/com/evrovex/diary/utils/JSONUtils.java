@@ -299,9 +299,10 @@ public class JSONUtils {
         }
     }
 
-    public static RequestBody getEncryptRequestBody(Map<String, Object> map) {
+    @SuppressWarnings("unchecked")
+    public static RequestBody getEncryptRequestBody(Map<String, ?> map) {
         Gson gson = new Gson();
-        String data = getResponseData(map, true);
+        String data = getResponseData((Map<String, Object>) map, true);
         Map<String, String> params = new HashMap<>();
         params.put("data", data);
         return HeaderRequestBody.create(gson.toJson(params));

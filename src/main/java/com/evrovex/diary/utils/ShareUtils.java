@@ -132,7 +132,7 @@ public class ShareUtils {
      * Asks the server to award points for sharing the item given by code and type.
      */
     public static void shareScore(String code, String type) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("relacode", code);
         map.put("relatype", type);
         RetrofitHelper.getCenterServiceApi()

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.aliyun.svideo.sdk.external.struct.common.VideoDisplayMode;
 import com.evrovex.diary.R;
@@ -68,7 +69,7 @@ public class VideoEditUtils {
             retriever.setDataSource(filePath);
             bitmap = retriever.getFrameAtTime();
             if (bitmap == null) {
-                bitmap = ThumbnailUtils.createVideoThumbnail(filePath, ThumbnailUtils.MICRO_KIND);
+                bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -191,7 +191,7 @@ public class MyOrderActivity extends SwipeBackActivity {
      * @param item
      */
     private void requestDiaryList(MyOrderItem item) {
-        Map maps = new HashMap();
+        Map<String, String> maps = new HashMap<>();
         maps.put("orderid", item.getReviewId());
         RetrofitHelper.getShopApi().getOrderDiaryList(maps)
                 .subscribeOn(Schedulers.io())
@@ -298,7 +298,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                         switch (dialogType) {
                             case ORDER_CANCEL:
                                 //取消订单
-                                Map maps = new HashMap();
+                                Map<String, String> maps = new HashMap<>();
                                 maps.put("orderid", item.getOrderId());
                                 RetrofitHelper.getShopApi().cancelOrder(maps)
                                         .subscribeOn(Schedulers.io())
@@ -317,7 +317,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                                 break;
                             case ORDER_ACCEPT:
                                 //确认收货,修改item的状态为交易成功
-                                Map maps1 = new HashMap();
+                                Map<String, String> maps1 = new HashMap<>();
                                 maps1.put("orderid", item.getOrderId());
                                 RetrofitHelper.getShopApi().acceptOrder(maps1)
                                         .subscribeOn(Schedulers.io())
@@ -336,7 +336,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                                         });
                                 break;
                             case ORDER_DELETE :
-                                Map maps2 = new HashMap();
+                                Map<String, String> maps2 = new HashMap<>();
                                 maps2.put("orderid", item.getOrderId());
                                 RetrofitHelper.getShopApi().deleteOrder(maps2)
                                         .subscribeOn(Schedulers.io())

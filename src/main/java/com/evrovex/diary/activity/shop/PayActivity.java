@@ -288,7 +288,7 @@ public class PayActivity extends SwipeBackActivity {
      * success and error. A reCode other than "0" closes it without any message.
      */
     private void alipay() {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderid", mOrderId);
 
         AlertDialog dialog = DialogShower.showPending(PayActivity.this);
@@ -353,7 +353,7 @@ public class PayActivity extends SwipeBackActivity {
      * data.code shows the server's data.msg. A null data shows nothing.
      */
     private void wxPay() {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderid", mOrderId);
 
         AlertDialog dialog = DialogShower.showPending(PayActivity.this);

@@ -330,7 +330,7 @@ public class ShopBagActivity extends SwipeBackActivity {
     }
 
     private void requestDelete(String deleteDataId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("carid", deleteDataId);
         AlertDialog pendingDialog = DialogShower.showPending(this);
         RetrofitHelper.getShopApi().deleteShopBag(params)
@@ -628,7 +628,7 @@ public class ShopBagActivity extends SwipeBackActivity {
      * 获取购物车商品的日记列表
      */
     private void requestDiaryList(ShopCarEntity.DataBean dataBean) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("carid", dataBean.carid);
         AlertDialog pendingDialog = DialogShower.showPending(this);
         RetrofitHelper.getShopApi().getCarDiaryList(params)

@@ -386,7 +386,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
     }
 
     private void requestDiaryList(ShopBgItemDetailBean shopBgItemDetailBean) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("carid", shopBgItemDetailBean.getCartCode());
         AlertDialog pendingDialog = DialogShower.showPending(this);
         RetrofitHelper.getShopApi().getCarDiaryList(params)

@@ -20,6 +20,7 @@ import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.adapter.DiaryBgItem;
 import com.evrovex.diary.bean.HandpickDetailBean;
 import com.evrovex.diary.db.DatabaseBusiness;
+import com.evrovex.diary.db.DiaryBgTable;
 import com.evrovex.diary.db.cache.common.DiaryBgCache;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.entity.MarketBackgroundEntity;
@@ -153,7 +154,7 @@ public class SearchBgViewBinder extends ItemViewBinder<HandpickDetailBean, Searc
 
         // isDownload is set true when the database holds any entry for this resId. Otherwise it
         // keeps the constructor's value.
-        List<DiaryBgItem> list = DatabaseBusiness.getBg(item.getResId());
+        List<DiaryBgTable> list = DatabaseBusiness.getBg(item.getResId());
         if (list.size() > 0) {
             bean.isDownload = true;
         }

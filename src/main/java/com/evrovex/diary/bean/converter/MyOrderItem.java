@@ -139,4 +139,8 @@ public class MyOrderItem implements Serializable {
     public List<ShopBgItemDetailBean.DiaryBean> getDiarylist() {
         return diarylist;
     }
+
+    public void setDiarylist(List<ShopBgItemDetailBean.DiaryBean> diarylist) {
+        this.diarylist = diarylist;
+    }
 }

@@ -44,7 +44,7 @@ import com.evrovex.diary.utils.rx.UpdateLocalEvent;
 import com.evrovex.diary.widget.WrapContentLinearLayoutManager;
 import com.evrovex.diary.widget.decoration.HorizontalImgDecoration;
 import com.evrovex.diary.widget.record.dialog.EffectInfo;
-import com.evrovex.diary.widget.record.dialog.UIEditorPage;
+import com.evrovex.diary.widget.video.effects.control.UIEditorPage;
 import com.evrovex.diary.widget.video.util.Common;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import com.evrovex.diary.utils.rx.PlayMusicEvent;
 import com.evrovex.diary.utils.rx.RxBus;
 import com.evrovex.diary.widget.decoration.HorizontalImgDecoration;
 import com.evrovex.diary.widget.video.effects.control.BaseChooser;
-import com.evrovex.diary.widget.video.effects.control.EffectInfo;
+import com.evrovex.diary.widget.record.dialog.EffectInfo;
 import com.evrovex.diary.widget.video.effects.control.UIEditorPage;
 import com.evrovex.diary.widget.video.event.OnEditActivityStateChangedEvent;
 

@@ -19,7 +19,7 @@ import com.evrovex.diary.widget.video.editor.AbstractPasterUISimpleImpl;
 import com.evrovex.diary.widget.video.editor.PasterUICaptionImpl;
 import com.evrovex.diary.widget.video.editor.PasterUITextImpl;
 import com.evrovex.diary.widget.video.effects.control.BaseChooser;
-import com.evrovex.diary.widget.video.effects.control.EffectInfo;
+import com.evrovex.diary.widget.record.dialog.EffectInfo;
 import com.evrovex.diary.widget.video.effects.control.UIEditorPage;
 import com.evrovex.diary.widget.video.event.VideoDurationChangedEvent;
 import com.evrovex.diary.widget.video.event.VideoPlayEvent;

@@ -1,5 +1,7 @@
 package com.evrovex.diary.widget.video.effects.control;
 
+import com.evrovex.diary.widget.record.dialog.EffectInfo;
+
 /**
  * 选中对应item，加载对应UI
  */

@@ -1,5 +1,7 @@
 package com.evrovex.diary.widget.video.effects.control;
 
+import com.evrovex.diary.widget.record.dialog.EffectInfo;
+
 /**
  * 操作item的位置改变
  */
