@@ -2127,13 +2127,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                                 requestTag();
                             } else {
                                 mStickerTagList.clear();
-                                mStickerTagList.addAll(event.getTagList());
+                                mStickerTagList.addAll((List<BrandDetailBean>) event.getTagList());
                             }
                         } else if (event.getTagType() == 2) {
                             // Background tags are replaced without a null check on the incoming
                             // list.
                             mBgTagList.clear();
-                            mBgTagList.addAll(event.getTagList());
+                            mBgTagList.addAll((List<MoreBgResEntity.TagBean>) event.getTagList());
                         }
                     }
                 }));

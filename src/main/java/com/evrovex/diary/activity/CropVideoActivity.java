@@ -104,7 +104,9 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
 
         mSeekBar.showFrameProgress(true);
         mSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
-        mSeekBar.setProgressMinDiff((int) (100));
+        // The thumbs stay at least 3000 ms apart: that span's share of the bar in percent, rounded
+        // up (the whole bar for a video of 3000 ms or less).
+        mSeekBar.setProgressMinDiff((int) Math.min(100, 3000f / mTotalTime * 100 + 1));
         mSeekBar.setSeekBarChangeListener(this);
 
         FrameExtractor10 extractor = new FrameExtractor10();

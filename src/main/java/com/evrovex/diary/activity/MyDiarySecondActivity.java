@@ -1079,7 +1079,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
 
         mMoreDialog = new MoreDialog();
 
-        HashMap<String, Object> dataMap = new HashMap<>();
+        HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("save_pic", mDiaryBean.renderimg);
         dataMap.put("show_type", "diary");
         dataMap.put("share_url", shareUrl);

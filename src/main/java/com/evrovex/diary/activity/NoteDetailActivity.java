@@ -381,8 +381,8 @@ public class NoteDetailActivity extends BaseFragmentActivity {
         if(mDraftTable != null && TextUtils.equals("pic", mDraftTable.type)) {
             mPicList.clear();
             List<String> picList = mDraftTable.picList;
-            List<String> widthList = mDraftTable.widthList;
-            List<String> heightList = mDraftTable.heightList;
+            List<Integer> widthList = mDraftTable.widthList;
+            List<Integer> heightList = mDraftTable.heightList;
             for(int i = 0; i < mDraftTable.picList.size(); i++){
                 String imgUrl = picList.get(i);
                 // Paths holding "/" or "http" are used as they stand; bare names are expanded to a

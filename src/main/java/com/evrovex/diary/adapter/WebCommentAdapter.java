@@ -232,7 +232,7 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
      * position to mReplyClickListener.
      */
     private void setReplyUI(final BaseViewHolder helper, List<DiaryCommentEntity.DataBean.ChildcommentBean> childcomment) {
-        List<DiaryCommentEntity.DataBean.ChildcommentBean> list = new ArrayList<>();
+        ArrayList<DiaryCommentEntity.DataBean.ChildcommentBean> list = new ArrayList<>();
         for (int i = 0; i < childcomment.size(); i++) {
             DiaryCommentEntity.DataBean.ChildcommentBean childcommentBean = childcomment.get(i);
             list.add(new DiaryCommentEntity.DataBean.ChildcommentBean(childcommentBean.addtime, childcommentBean.commentid,

@@ -60,6 +60,20 @@ public abstract class LazyFragment extends Fragment {
         }
     }
 
+    /** Shown or hidden by a fragment transaction (the home tabs) is a change of visibility too. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isPrepared) {
+            return;
+        }
+        if (hidden) {
+            onInvisible();
+        } else {
+            onVisible();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         for (Subscription subscription : mSubscriptionList) {

@@ -203,7 +203,7 @@ public class MarketTempChildFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(int requestCode, int pageNum, Object dataBeans, boolean ishas) {
+            public void onSuccess(int requestCode, int pageNum, MarketTemplateEntity.DataBean.TempListBean dataBeans, boolean ishas) {
 
             }
 

@@ -156,7 +156,7 @@ public class MarketTemplateFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(int requestCode, int pageNum, Object dataBeens, boolean isShowAll) {
+            public void onSuccess(int requestCode, int pageNum, MarketTemplateEntity.DataBean.TagListBean dataBeens, boolean isShowAll) {
 
             }
 

@@ -28,9 +28,9 @@ public class StringUtils {
     private static final String DIGITS = "0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** True for null, "" and text of spaces only. */
+    /** True for null and "". */
     public static boolean isEmpty(String text) {
-        return text == null || text.trim().length() == 0;
+        return text == null || text.length() == 0;
     }
 
     /** True when every given string has content. */

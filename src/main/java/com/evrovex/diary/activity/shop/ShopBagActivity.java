@@ -23,6 +23,7 @@ import com.evrovex.diary.lib.app.SwipeBackActivity;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.RetrofitHelperNew;
 import com.evrovex.diary.network.entity.BaseEntity;
+import com.evrovex.diary.network.entity.EmptyEntity;
 import com.evrovex.diary.network.entity.ShopCarDiaryListEntity;
 import com.evrovex.diary.network.entity.ShopCarEntity;
 import com.evrovex.diary.utils.CustomToask;
@@ -336,7 +337,7 @@ public class ShopBagActivity extends SwipeBackActivity {
         RetrofitHelper.getShopApi().deleteShopBag(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((BaseEntity base) -> {
+                .subscribe((EmptyEntity base) -> {
                     pendingDialog.dismiss();
                     if ("0".equals(base.reCode)) {
                         // Local rows are removed only when the server answers "0". removeAll drops

@@ -17,7 +17,7 @@ public class DairyCoverEntity extends BaseEntity {
         private String busCode;
         private String busMsg;
         private boolean unlock;
-        public int score;
+        public String score;
         private List<CoverListBean> coverList;
 
         public String getBusCode() {

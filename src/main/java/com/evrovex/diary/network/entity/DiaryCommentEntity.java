@@ -67,6 +67,10 @@ public class DiaryCommentEntity {
                 this.horid = horid;
                 this.img = img;
             }
+
+            public String getImg() {
+                return img;
+            }
         }
 
         public static class ChildcommentBean implements Serializable {

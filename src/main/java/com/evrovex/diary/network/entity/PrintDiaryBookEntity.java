@@ -30,7 +30,7 @@ public class PrintDiaryBookEntity {
 	/**
 	 * Declared after the accessors. Field order has no effect on the accessors.
 	 */
-	private DataBean data;
+	public DataBean data;
 	private String reCode;
 	private String reMsg;
 

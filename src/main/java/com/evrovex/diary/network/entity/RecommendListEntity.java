@@ -23,7 +23,7 @@ public class RecommendListEntity implements Serializable {
             public String pic;
             public int picWidth;
             public int picHeight;
-            public float random;
+            public double random;
             public String userId;
             public String userName;
             public String userImg;

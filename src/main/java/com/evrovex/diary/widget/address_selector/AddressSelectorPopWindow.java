@@ -27,9 +27,9 @@ import java.util.Map;
 public class AddressSelectorPopWindow extends PopupWindow {
 
     private final Map<String, Map<String, String[]>> mRegions = new LinkedHashMap<>();
-    private final NumberPicker mProvincePicker;
-    private final NumberPicker mCityPicker;
-    private final NumberPicker mAreaPicker;
+    private NumberPicker mProvincePicker;
+    private NumberPicker mCityPicker;
+    private NumberPicker mAreaPicker;
     private final LinearLayout mRoot;
     private OnAddressCListener mListener;
     private boolean mAreaGone;

@@ -5,7 +5,8 @@ import android.view.OrientationEventListener;
 
 /**
  * Keeps the device's last known orientation in degrees (0..359) from the sensor and tells its
- * listener each time it changes; an unknown orientation (flat device) keeps the last value.
+ * listener each time it changes; an unknown orientation (flat device) keeps the last value. The
+ * sensor is on while a listener is set.
  */
 public class OrientationDetector extends OrientationEventListener {
 
@@ -31,8 +32,14 @@ public class OrientationDetector extends OrientationEventListener {
         return mOrientation;
     }
 
+    /** The sensor is listened to while there is a listener; null stops listening. */
     public void setOrientationChangedListener(OrientationChangedListener listener) {
         mOrientationChangedListener = listener;
+        if (listener != null && canDetectOrientation()) {
+            enable();
+        } else {
+            disable();
+        }
     }
 
     public interface OrientationChangedListener {

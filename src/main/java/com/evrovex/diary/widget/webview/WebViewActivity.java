@@ -628,7 +628,7 @@ public class WebViewActivity extends SwipeBackActivity {
                     } else {
                         req.userName = idStr;
                     }
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     wxapi.sendReq(req);
                 } else if (url.contains("timediary://postnotes")) {
                     if (TextUtils.isEmpty(SPUtils.getUserId())) {

@@ -1,10 +1,8 @@
 package com.evrovex.diary.widget.dialog.base;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
@@ -12,32 +10,31 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Dialog fragment for the video tools' panels: a title-less panel along the bottom of the screen,
- * as wide as the screen, over the video without dimming it. Subclasses inflate their own view.
+ * The panels of the video editor (music, text, ...): a dialog fragment across the bottom of the
+ * screen, as tall as its content, that leaves the video above it undimmed. Subclasses build their
+ * own view in onCreateView.
  */
-public abstract class BaseVideoFuncDialog extends DialogFragment {
+public class BaseVideoFuncDialog extends DialogFragment {
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog;
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window == null) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
             return;
         }
+        Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.gravity = Gravity.BOTTOM;
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.dimAmount = 0f;
-        window.setAttributes(params);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.BOTTOM;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.dimAmount = 0f;
+        window.setAttributes(lp);
     }
 }

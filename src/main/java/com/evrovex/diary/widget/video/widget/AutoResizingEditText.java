@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import com.evrovex.diary.constants.FileConstants;
-
 import java.io.File;
 
 /**
@@ -60,13 +58,11 @@ public class AutoResizingEditText extends EditText {
         }
     }
 
-    /** Uses the font file at path; an empty path takes the bundled default font when it is there. */
+    /** Uses the font file at path when there is one. */
     public void setFontPath(String path) {
         mFontPath = path;
-        String file = TextUtils.isEmpty(path) ? FileConstants.FONT_FOLDER + "alifont/Alibaba-PuHuiTi-Regular.otf" : path;
-        File fontFile = new File(file);
-        if (fontFile.isFile()) {
-            setTypeface(Typeface.createFromFile(fontFile));
+        if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
+            setTypeface(Typeface.createFromFile(path));
         }
     }
 
