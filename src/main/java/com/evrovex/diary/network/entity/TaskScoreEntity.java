@@ -1,14 +1,7 @@
 package com.evrovex.diary.network.entity;
 
-import java.io.Serializable;
-
-public class TaskScoreEntity implements Serializable {
-    public String reCode;
-    public String reMsg;
-    public DataBean data;
-
-    public static class DataBean implements Serializable {
-        public String busCode;
-        public String busMsg;
-    }
+/**
+ * The answer to a task's reward: a status at two levels, as ResponseEntity holds it.
+ */
+public class TaskScoreEntity extends ResponseEntity {
 }

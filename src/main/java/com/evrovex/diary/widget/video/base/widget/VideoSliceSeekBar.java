@@ -91,6 +91,13 @@ public class VideoSliceSeekBar extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Without a given height the bar is as tall as a frame strip, 48dp.
+        int height = resolveSize((int) (48 * getResources().getDisplayMetrics().density), heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int height = getHeight();
