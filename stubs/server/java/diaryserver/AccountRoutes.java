@@ -214,6 +214,8 @@ final class AccountRoutes {
                     item.put("imei", d.getKey());
                     item.put("device", d.getValue());
                     item.put("deviceName", d.getValue());
+                    // 0: signed in; a device signed out leaves the list.
+                    item.put("status", 0);
                     list.add(item);
                 }
                 return bus("0", "ok", "imeiList", list);

@@ -73,39 +73,56 @@ public class DiaryServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
+    private java.net.ServerSocket front;
 
     public DiaryServer() {
         InputStream in = DiaryServer.class.getResourceAsStream("catalog.json");
         catalog = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         AccountRoutes.register(this);
+        AccountMoreRoutes.register(this);
         StartRoutes.register(this);
         ImageRoutes.register(this);
         HomeRoutes.register(this);
         ShopRoutes.register(this);
+        MarketRoutes.register(this);
         DiscoverRoutes.register(this);
         UserCenterRoutes.register(this);
         SocialRoutes.register(this);
+        EshopRoutes.register(this);
+        DiaryDetailRoutes.register(this);
+        FollowRoutes.register(this);
+        DiaryBookRoutes.register(this);
+        EditorRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
         routes.put(strip(path), handler);
     }
 
-    /** Starts on 127.0.0.1 and a free port; returns the base URL the app's setting takes. */
+    /**
+     * Starts on 127.0.0.1 and a free port, behind HeaderFront; returns the base URL the app's
+     * setting takes.
+     */
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
+        front = HeaderFront.start(http.getAddress().getPort());
         return baseUrl();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
         }
     }
 

@@ -61,8 +61,26 @@ final class ShopRoutes {
         s.route("market/search", c -> {
             Store.User me = st.user(c.user());
             String content = c.get("content").isEmpty() ? c.get("keyword") : c.get("content");
-            List<JsonObject> found = resources(s, me, c.get("cate"), content);
-            return bus("0", "ok", "resList", page(found, c), "resCate", new ArrayList<>());
+            String cate = "all".equals(c.get("cate")) ? "" : c.get("cate");
+            List<JsonObject> found = resources(s, me, cate, content);
+            // what was found, also grouped by category as the picks are
+            List<Object> groups = new ArrayList<>();
+            for (JsonObject kind : s.catList("shopCates")) {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject r : found) {
+                    if (kind.get("cate").getAsString().equals(r.get("type").getAsString())) {
+                        items.add(r);
+                    }
+                }
+                if (!items.isEmpty()) {
+                    Map<String, Object> g = new LinkedHashMap<>();
+                    g.put("cate", kind.get("cate").getAsString());
+                    g.put("cateName", kind.get("cateName").getAsString());
+                    g.put("resList", items);
+                    groups.add(g);
+                }
+            }
+            return bus("0", "ok", "resList", page(found, c), "resCate", groups);
         });
         s.route("vip/color/list", c -> {
             List<Object> list = new ArrayList<>();

@@ -66,7 +66,7 @@ final class SocialRoutes {
                 if (d == null || !d.userId.equals(c.user())) {
                     return fail("1", "no such diary of yours");
                 }
-                st.diaries.remove(d.id);
+                st.recycled.put(d.id, st.diaries.remove(d.id));
                 return ok("total", 0, "data", new ArrayList<>());
             }
         });

@@ -46,8 +46,29 @@ public class Store {
         public Map<String, String> binds = new LinkedHashMap<>();
         /** Tasks done, by "yyyy-MM-dd:code", to hold each task to its daily limit. */
         public Map<String, Integer> tasksDone = new LinkedHashMap<>();
+        /** The four-digit code that locks the user's secret diary books ("" for none). */
+        public String bookPwd = "";
         /** Signed-in devices: hashed IMEI to the phone model the app reports. */
         public Map<String, String> devices = new LinkedHashMap<>();
+        /** Users this one has blocked, and message kinds switched on (1) or off (0). */
+        public Set<String> blacks = new LinkedHashSet<>();
+        public Map<String, Integer> switches = new LinkedHashMap<>();
+        /** Points and coins earned and spent, oldest first. */
+        public List<Entry> ledger = new ArrayList<>();
+    }
+
+    /** One change of a user's points ("score") or coins ("coin"): amount signed, what for, when. */
+    public static class Entry {
+        public String kind;
+        public int amount;
+        public String desc;
+        public long time = System.currentTimeMillis();
+
+        public Entry(String kind, int amount, String desc) {
+            this.kind = kind;
+            this.amount = amount;
+            this.desc = desc;
+        }
     }
 
     /** A diary page or a note, as saved by its author. */
@@ -61,6 +82,8 @@ public class Store {
         public String title = "";
         public String brief = "";
         public String img = "";
+        /** The page's items as the editor saved them (JSON). */
+        public String content = "";
         public int width = 750;
         public int height = 1000;
         public boolean open = true;
@@ -80,6 +103,7 @@ public class Store {
         public String userId;
         public String name = "";
         public String cover = "";
+        public String coverName = "";
         public String coverCode = "";
         public String isPublic = "1";
         public String pwd = "";
@@ -100,13 +124,35 @@ public class Store {
         public long time = System.currentTimeMillis();
     }
 
+    /** A comment on a diary (relaCode), or a reply to one (parentId set). */
+    public static class Comment {
+        public String id;
+        public String relaCode = "";
+        public String parentId = "";
+        public String userId;
+        public String text = "";
+        public String repUserId = "";
+        public String repUserName = "";
+        public String atUser = "";
+        public Set<String> likes = new LinkedHashSet<>();
+        public long time = System.currentTimeMillis();
+    }
+
     private final AtomicInteger ids = new AtomicInteger(10000);
     public final Map<String, User> users = new LinkedHashMap<>();
     /** The last verification code "sent" to each phone number, as a person would read it. */
     public final Map<String, String> codes = new LinkedHashMap<>();
     public final Map<String, Diary> diaries = new LinkedHashMap<>();
+    /** Diaries their authors deleted, kept in the recycle bin until restored or removed for good. */
+    public final Map<String, Diary> recycled = new LinkedHashMap<>();
     public final Map<String, Book> books = new LinkedHashMap<>();
+    /** Pictures uploaded to the storage service by key, and the upload tokens handed out. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final Set<String> uploadTokens = new LinkedHashSet<>();
     public final List<Message> messages = new ArrayList<>();
+    /** Comments and replies on diaries, oldest first; reports on diaries and comments. */
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<String> reports = new ArrayList<>();
     /** Third-party sign-ins: "logintype:loginid" to the user it made. */
     /** Error reports the app sent, and its view statistics by "type:relacode". */
     public final List<String> errors = new ArrayList<>();
@@ -114,6 +160,8 @@ public class Store {
     /** Ad events reported by the app, by "type:cate". */
     public final Map<String, Integer> adEvents = new LinkedHashMap<>();
     public final Map<String, String> thirdIds = new LinkedHashMap<>();
+    /** The goods shop: carts, addresses, orders, used coupons and reviews (see EshopRoutes). */
+    public final EshopRoutes.Shop shop = new EshopRoutes.Shop();
 
     public synchronized String nextId() {
         return String.valueOf(ids.incrementAndGet());

@@ -47,6 +47,7 @@ final class TaskRules {
         } else {
             u.score += reward;
         }
+        u.ledger.add(new Store.Entry(t.get("kind").getAsString(), reward, t.get("name").getAsString()));
         return "+" + reward;
     }
 }

@@ -230,12 +230,12 @@ final class UserCenterRoutes {
             m.put("albumId", b.id);
             m.put("albumName", b.name);
             m.put("albumImgUrl", b.cover);
-            m.put("albumImgName", b.cover);
+            m.put("albumImgName", b.coverName);
             m.put("coverCode", b.coverCode);
             m.put("textAlign", "");
             m.put("diaryNum", n);
             m.put("isPublic", b.isPublic);
-            m.put("pwd", own ? b.pwd : "");
+            m.put("pwd", own && "0".equals(b.isPublic) ? u.bookPwd : "");
             list.add(m);
         }
         return list;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,7 +15,13 @@ import android.widget.TextView;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.network.RetrofitHelper;
 
+import com.evrovex.diary.utils.LoginUtils;
+import com.evrovex.diary.utils.PrefUtils;
+import com.evrovex.diary.utils.SPUtils;
+import com.evrovex.diary.utils.Utils;
+
 import diaryserver.DiaryServer;
+import diaryserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +54,36 @@ public final class AppRun {
         }
         if (DiaryApplication.getContext() != null) {
             RetrofitHelper.BASE_URL = server.baseUrl();
+            // Each test is a fresh install: Robolectric gives it empty preferences, so the app's
+            // cached SharedPreferences from an earlier test must go too.
+            for (java.lang.reflect.Field f : PrefUtils.class.getFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.class) {
+                    f.set(null, null);
+                }
+            }
         }
         return server;
+    }
+
+    /**
+     * A signed-in user: the account is made in the stand-in (as if registered before) and the app
+     * logs in through its own LoginUtils, as the login screen does. Returns the user id.
+     */
+    public static String signIn(String mobile, String password) throws Exception {
+        DiaryServer s = backend();
+        synchronized (s.store) {
+            if (s.store.byMobile(mobile) == null) {
+                Store.User u = new Store.User();
+                u.userId = s.store.nextId();
+                u.mobile = mobile;
+                u.pwd = Utils.md5UserMobilePwd(password);
+                u.userName = "user" + mobile.substring(mobile.length() - 4);
+                s.store.users.put(u.userId, u);
+            }
+        }
+        new LoginUtils(DiaryApplication.getContext()).login(mobile, password);
+        settle();
+        return SPUtils.getUserId();
     }
 
     /** Lets the main looper and the background calls settle: rx io threads post back to it. */

@@ -577,7 +577,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
     }
 
     /**
-     * Add and edit share these parameters. In add mode "albumid" is still unset.
+     * Add and edit share these parameters. In add mode "albumid" is sent empty.
      */
     private Map<String, String> getParams_2() {
         Map<String, String> params = new HashMap<>();
@@ -589,7 +589,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
             params.put("albumimgname", mDiaryBookCoverName);
             params.put("albumimgurl", mDiaryBookCoverUrl);
             params.put("coverid", mDiaryBookCoverId);
-            params.put("albumid", mDiaryBook.albumId);
+            params.put("albumid", mIsEdit ? mDiaryBook.albumId : "");
             params.put("albumattr", mDiaryBook.isPublic);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -222,7 +222,8 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
                 .zone(FixedZone.zone0)
                 .build();
 
-        mUploadManager = new UploadManager(mConfiguration);
+        // The shared uploader goes to the storage host that the backend setting names.
+        mUploadManager = QiniuUtils.getUploadManager();
 
         initView();
         initRxBus();

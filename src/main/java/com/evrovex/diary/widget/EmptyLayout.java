@@ -20,7 +20,8 @@ import com.evrovex.diary.R;
 
 /**
  * Covers a list while it loads, is empty or failed, and hands taps on it to the layout click
- * listener. The state is one of the constants below; setErrorType(HIDE_LAYOUT) hides the layout.
+ * listener. The state is one of the constants below; it starts hidden (HIDE_LAYOUT), as a screen
+ * whose list loads fine never sets a state.
  * Each state resets the image and the message to its own default, so a custom image or text is set
  * after setErrorType, except for CUSTOM, which shows img and tv as the caller left them.
  */
@@ -42,7 +43,7 @@ public class EmptyLayout extends FrameLayout {
     private final TextView mRefreshText;
     private final TextView mCollectText;
 
-    private int mErrorState = NETWORK_LOADING;
+    private int mErrorState = HIDE_LAYOUT;
     private String mNoDataContent = "";
     private OnClickListener mListener;
 
@@ -100,7 +101,8 @@ public class EmptyLayout extends FrameLayout {
                 mListener.onClick(v);
             }
         });
-        setErrorType(NETWORK_LOADING);
+        // Hidden until a screen sets a state: screens with content never show it.
+        setErrorType(HIDE_LAYOUT);
     }
 
     private LinearLayout.LayoutParams wrap() {

@@ -2,10 +2,9 @@ package com.evrovex.diary.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,20 +34,19 @@ public class QuickReplyDialog extends Dialog {
     }
 
     public void init() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_quick_reply, null);
-        setContentView(view);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.quick_reply_list);
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setBackgroundColor(Color.parseColor("#F2F2F2"));
         for (final String reply : context.getResources().getStringArray(R.array.quick_reply_array)) {
-            TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.item_quick_reply, list, false);
-            item.setText(reply);
+            TextView item = ReplyDialog.row(view, 0, reply, false);
             item.setOnClickListener(v -> {
                 if (clickListenerInterface != null) {
                     clickListenerInterface.confirm(reply);
                 }
             });
-            list.addView(item);
         }
-        view.findViewById(R.id.cancel).setOnClickListener(v -> {
+        setContentView(view);
+        ReplyDialog.row(view, R.id.cancel, context.getString(R.string.reply_dialog_cancel), true).setOnClickListener(v -> {
             if (clickListenerInterface != null) {
                 clickListenerInterface.cancel();
             }

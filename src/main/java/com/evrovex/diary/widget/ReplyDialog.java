@@ -2,13 +2,15 @@ package com.evrovex.diary.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evrovex.diary.R;
 
@@ -33,7 +35,13 @@ public class ReplyDialog extends Dialog {
     }
 
     public void init() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_reply, null);
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setBackgroundColor(Color.parseColor("#F2F2F2"));
+        row(view, R.id.reply, context.getString(R.string.reply_dialog_reply), false);
+        row(view, R.id.look, context.getString(R.string.reply_dialog_look), false);
+        row(view, R.id.jubao, context.getString(R.string.reply_dialog_report), false);
+        row(view, R.id.cancel, context.getString(R.string.reply_dialog_cancel), true);
         setContentView(view);
         view.findViewById(R.id.reply).setOnClickListener(v -> {
             if (clickListenerInterface != null) {
@@ -57,6 +65,25 @@ public class ReplyDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
+    }
+
+    /** A white 50dp row of the sheet; the last one stands apart, in grey. */
+    static TextView row(LinearLayout sheet, int id, CharSequence label, boolean apart) {
+        Context context = sheet.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        TextView row = new TextView(context);
+        if (id != 0) {
+            row.setId(id);
+        }
+        row.setText(label);
+        row.setGravity(Gravity.CENTER);
+        row.setBackgroundColor(Color.WHITE);
+        row.setTextColor(Color.parseColor(apart ? "#999999" : "#333333"));
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * density));
+        lp.topMargin = apart ? (int) (8 * density) : 1;
+        sheet.addView(row, lp);
+        return row;
     }
 
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {

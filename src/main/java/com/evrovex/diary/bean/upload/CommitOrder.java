@@ -1,13 +1,17 @@
 package com.evrovex.diary.bean.upload;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * What is sent to create an order: the cart items or the goods bought directly, the address,
- * coupon, delivery ("fast" or "") and remark.
+ * coupon, delivery ("fast" or "") and remark. Handed to the order screen as a Parcelable extra.
  */
-public class CommitOrder implements Serializable {
+public class CommitOrder implements Parcelable {
     private List<Cart> carList;
     private List<Good> goodsList;
     private String addressCode;
@@ -17,6 +21,45 @@ public class CommitOrder implements Serializable {
     private String needGoodsList;
 
     public CommitOrder() {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected CommitOrder(Parcel in) {
+        carList = (List<Cart>) in.readSerializable();
+        goodsList = (List<Good>) in.readSerializable();
+        addressCode = in.readString();
+        couponCode = in.readString();
+        delivery = in.readString();
+        remark = in.readString();
+        needGoodsList = in.readString();
+    }
+
+    public static final Creator<CommitOrder> CREATOR = new Creator<CommitOrder>() {
+        @Override
+        public CommitOrder createFromParcel(Parcel in) {
+            return new CommitOrder(in);
+        }
+
+        @Override
+        public CommitOrder[] newArray(int size) {
+            return new CommitOrder[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(carList == null ? null : new ArrayList<>(carList));
+        dest.writeSerializable(goodsList == null ? null : new ArrayList<>(goodsList));
+        dest.writeString(addressCode);
+        dest.writeString(couponCode);
+        dest.writeString(delivery);
+        dest.writeString(remark);
+        dest.writeString(needGoodsList);
     }
 
     public CommitOrder(List<Cart> carList, String needGoodsList) {

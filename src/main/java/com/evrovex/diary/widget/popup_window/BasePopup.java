@@ -6,14 +6,17 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.IdRes;
-import android.support.annotation.LayoutRes;
+import android.support.annotation.StringRes;
+import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 /**
  * The popups of this package: a window over the whole screen whose mask (setBackgroundColor,
@@ -39,9 +42,12 @@ public abstract class BasePopup {
         mContext = context;
         mMask = new FrameLayout(context);
         mMask.setBackgroundColor(Color.parseColor("#8f000000"));
-        mContentView = LayoutInflater.from(context).inflate(onCreateContentLayout(), mMask, false);
+        mContentView = onCreateContentView(context);
         mContentView.setClickable(true);
-        mMask.addView(mContentView);
+        ViewGroup.LayoutParams size = mContentView.getLayoutParams();
+        mMask.addView(mContentView, size == null
+                ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                : new FrameLayout.LayoutParams(size.width, size.height));
         mMask.setOnClickListener(v -> dismiss());
         mPopupWindow = new PopupWindow(mMask, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -54,8 +60,45 @@ public abstract class BasePopup {
         });
     }
 
-    @LayoutRes
-    protected abstract int onCreateContentLayout();
+    /** The popup's content, built in code. */
+    protected abstract View onCreateContentView(Context context);
+
+    /** A white menu of rows, width wide (MATCH_PARENT or pixels). */
+    protected static LinearLayout menu(Context context, int width) {
+        LinearLayout menu = new LinearLayout(context);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        menu.setBackgroundColor(Color.WHITE);
+        menu.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return menu;
+    }
+
+    /** A menu row with the given id, an optional icon view (iconId, or 0 for none) and a label. */
+    protected static LinearLayout row(LinearLayout menu, @IdRes int id, @IdRes int iconId, @IdRes int textId, @StringRes int label) {
+        Context context = menu.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout row = new LinearLayout(context);
+        row.setId(id);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER);
+        if (iconId != 0) {
+            ImageView icon = new ImageView(context);
+            icon.setId(iconId);
+            int size = (int) (20 * density);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.rightMargin = (int) (8 * density);
+            row.addView(icon, lp);
+        }
+        TextView text = new TextView(context);
+        if (textId != 0) {
+            text.setId(textId);
+        }
+        text.setText(label);
+        text.setTextColor(Color.parseColor("#333333"));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        row.addView(text);
+        menu.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
+        return row;
+    }
 
     public View getContentView() {
         return mContentView;

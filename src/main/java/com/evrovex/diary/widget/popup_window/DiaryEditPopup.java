@@ -1,12 +1,14 @@
 package com.evrovex.diary.widget.popup_window;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.evrovex.diary.R;
 
 /**
- * The editor's "more" menu: select all (all_select_layout) and the base line switch
- * (ll_base_line).
+ * The editor's "more" menu: select all (all_select_layout, with all_select_img and
+ * all_select_txt) and the base line switch (ll_base_line, with img_base_line).
  */
 public class DiaryEditPopup extends BasePopup {
 
@@ -15,7 +17,10 @@ public class DiaryEditPopup extends BasePopup {
     }
 
     @Override
-    protected int onCreateContentLayout() {
-        return R.layout.popup_diary_edit;
+    protected View onCreateContentView(Context context) {
+        LinearLayout menu = menu(context, (int) (120 * context.getResources().getDisplayMetrics().density));
+        row(menu, R.id.all_select_layout, R.id.all_select_img, R.id.all_select_txt, R.string.popup_all_select);
+        row(menu, R.id.ll_base_line, R.id.img_base_line, 0, R.string.popup_base_line);
+        return menu;
     }
 }

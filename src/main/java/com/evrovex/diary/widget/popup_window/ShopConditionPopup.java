@@ -1,6 +1,10 @@
 package com.evrovex.diary.widget.popup_window;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evrovex.diary.R;
 
@@ -14,7 +18,14 @@ public class ShopConditionPopup extends BasePopup {
     }
 
     @Override
-    protected int onCreateContentLayout() {
-        return R.layout.popup_shop_condition;
+    protected View onCreateContentView(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        RecyclerView list = new RecyclerView(context);
+        list.setId(R.id.recycler_condition);
+        list.setBackgroundColor(Color.WHITE);
+        int padding = (int) (12 * density);
+        list.setPadding(padding, padding, padding, padding);
+        list.setLayoutParams(new ViewGroup.LayoutParams((int) (280 * density), ViewGroup.LayoutParams.WRAP_CONTENT));
+        return list;
     }
 }

@@ -1,0 +1,177 @@
+package com.evrovex.diary.diarybook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.DiaryBookDetailActivity;
+import com.evrovex.diary.activity.DiaryBookSetting;
+import com.evrovex.diary.activity.EditDiaryBookNameActivity;
+import com.evrovex.diary.fragment.DiaryBookChildFragment;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiaryBookTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** The user centre's own diary-book page, as DiaryBookFragment makes it for the signed-in user. */
+    static FragmentActivity books(String uid) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DiaryBookChildFragment.newInstance(uid, true)).commitNow();
+        AppRun.settle();
+        return host;
+    }
+
+    /** A book the user made earlier. */
+    static Store.Book book(DiaryServer server, String uid, String name, String isPublic) {
+        synchronized (server.store) {
+            Store.Book b = new Store.Book();
+            b.id = server.store.nextId();
+            b.userId = uid;
+            b.name = name;
+            b.coverName = "Kraft";
+            b.coverCode = "cover1";
+            b.isPublic = isPublic;
+            server.store.books.put(b.id, b);
+            return b;
+        }
+    }
+
+    /** Types a name on the name screen the setting screen opened, saves it and hands it back. */
+    static void rename(Activity setting, String name) throws Exception {
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_diary_book_name);
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        Activity edit = AppRun.follow(setting);
+        assertEquals(EditDiaryBookNameActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.right_text);
+        assertTrue(edit.isFinishing());
+        shadowOf(setting).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppRun.settle();
+    }
+
+    @Test
+    public void createsABookWithTheNameTyped() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000201", "secret1");
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.add_book_layout);
+        Activity setting = AppRun.follow(host);
+        assertEquals(DiaryBookSetting.class, setting.getClass());
+        assertEquals("Kraft", ((TextView) setting.findViewById(R.id.tv_diary_book_cover_name)).getText().toString());
+
+        rename(setting, "Trips");
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_save);
+
+        assertEquals(setting.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(setting.isFinishing());
+        Store.Book made = server.store.booksOf(uid).get(0);
+        assertEquals("Trips", made.name);
+        assertEquals("cover1", made.coverCode);
+        assertEquals("1", made.isPublic);
+        assertTrue(AppRun.texts(host.getWindow().getDecorView()).contains("Trips"));
+    }
+
+    @Test
+    public void renamesABookFromItsSettings() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000202", "secret1");
+        Store.Book b = book(server, uid, "Old", "1");
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.iv_setting);
+        Activity setting = AppRun.follow(host);
+        assertNotNull(setting);
+        assertEquals(DiaryBookSetting.class, setting.getClass());
+
+        rename(setting, "Recipes");
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_save);
+
+        assertEquals(setting.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Recipes", b.name);
+        assertTrue(AppRun.texts(host.getWindow().getDecorView()).contains("Recipes"));
+    }
+
+    @Test
+    public void opensASecretBookOnlyWithTheCode() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000203", "secret1");
+        server.store.user(uid).bookPwd = "4821";
+        book(server, uid, "Secrets", "0");
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.item_root_layout);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        EditText code = ask.findViewById(R.id.et_pwd);
+
+        code.setText("1111");
+        AppRun.settle();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals("", code.getText().toString());
+        assertNull(AppRun.follow(host));
+
+        code.setText("4821");
+        AppRun.settle();
+        Activity opened = AppRun.follow(host);
+        assertEquals(DiaryBookDetailActivity.class, opened.getClass());
+        assertTrue(AppRun.texts(opened.getWindow().getDecorView()).contains("Secrets"));
+    }
+
+    @Test
+    public void listsTheDiariesOfAnOpenedBook() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000204", "secret1");
+        Store.Book b = book(server, uid, "Travel", "1");
+        Store.Book other = book(server, uid, "Food", "1");
+        diary(server, uid, b, "Beach day");
+        diary(server, uid, b, "Old town");
+        diary(server, uid, other, "Noodles");
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.item_root_layout);
+        Activity opened = AppRun.follow(host);
+        assertEquals(DiaryBookDetailActivity.class, opened.getClass());
+
+        java.util.List<String> shown = AppRun.texts(opened.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Beach day"));
+        assertTrue(shown.contains("Old town"));
+        assertTrue(!shown.contains("Noodles"));
+    }
+
+    /** A diary the user wrote earlier into a book. */
+    static Store.Diary diary(DiaryServer server, String uid, Store.Book b, String title) {
+        synchronized (server.store) {
+            Store.Diary d = new Store.Diary();
+            d.id = server.store.nextId();
+            d.userId = uid;
+            d.albumId = b.id;
+            d.title = title;
+            d.img = server.img("diary" + d.id);
+            server.store.diaries.put(d.id, d);
+            return d;
+        }
+    }
+}

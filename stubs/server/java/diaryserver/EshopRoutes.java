@@ -1,0 +1,859 @@
+/*
+ * Backend stand-in (see DiaryServer): the goods shop: goods and their styles (catalog.json's
+ * "eshop"), the cart, shipping addresses, coupons, orders with their price calculation, payment
+ * (Alipay and WeChat hand back the order's payment parameters; nothing here is ever paid, so an
+ * order stays unpaid) and goods reviews. Prices are in cents.
+ */
+package diaryserver;
+
+import static diaryserver.DiaryServer.bus;
+import static diaryserver.DiaryServer.fail;
+import static diaryserver.DiaryServer.ok;
+import static diaryserver.DiaryServer.page;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class EshopRoutes {
+    private EshopRoutes() {
+    }
+
+    /** Order states as the app reads them. */
+    static final String UNPAID = "0";
+    static final String SHIPPED = "4";
+    static final String RECEIVED = "5";
+    static final String CLOSED = "7";
+
+    /** The shop's state: carts, addresses, orders, used coupons and reviews of all users. */
+    public static class Shop {
+        public final Map<String, Cart> carts = new LinkedHashMap<>();
+        public final Map<String, Address> addresses = new LinkedHashMap<>();
+        public final Map<String, Order> orders = new LinkedHashMap<>();
+        public final Map<String, Set<String>> usedCoupons = new LinkedHashMap<>();
+        public final List<Review> reviews = new ArrayList<>();
+    }
+
+    /** A cart entry: one goods in one set of styles (page codes, comma-separated). */
+    public static class Cart {
+        public String code;
+        public String userId;
+        public String goodsCode;
+        public String specs;
+        public int num;
+    }
+
+    public static class Address {
+        public String id;
+        public String userId;
+        public String username;
+        public String phone;
+        public String area;
+        public String address;
+    }
+
+    /** One line of a priced order. */
+    public static class Line {
+        public String reviewId;
+        public String goodsCode;
+        public String goodsType;
+        public String name;
+        public String specs;
+        public String pageName;
+        public String cover;
+        public int unitPrice;
+        public int unitPayPrice;
+        public int num;
+    }
+
+    public static class Order {
+        public String id;
+        public String userId;
+        public String status = UNPAID;
+        public List<Line> lines = new ArrayList<>();
+        public int totalPrice;
+        public int discountPrice;
+        public int couponPrice;
+        public String couponCode = "";
+        public int exprice;
+        public boolean expr;
+        public boolean fast;
+        public int payPrice;
+        public Address address;
+        public String remark = "";
+        public long addTime = System.currentTimeMillis();
+        public long payTime;
+    }
+
+    public static class Review {
+        public String id;
+        public String userId;
+        public String goodsCode;
+        public String orderId;
+        public String content;
+        public String img;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** A refusal the routes answer with. */
+    private static final class Refused extends Exception {
+        Refused(String msg) {
+            super(msg);
+        }
+    }
+
+    static void register(DiaryServer s) {
+        Store st = s.store;
+        Shop shop = st.shop;
+
+        // ---- goods ----
+        s.route("eshop/goods/list", c -> {
+            String type = c.get("type");
+            String want = c.get("condition").trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : goods(s)) {
+                if (!type.isEmpty() && !type.equals("all") && !type.equals(str(g, "type"))) {
+                    continue;
+                }
+                if (!want.isEmpty() && !str(g, "name").toLowerCase(Locale.ROOT).contains(want)
+                        && !str(g, "brief").toLowerCase(Locale.ROOT).contains(want)) {
+                    continue;
+                }
+                list.add(g);
+            }
+            if ("sales".equals(c.get("order"))) {
+                list.sort(Comparator.comparingInt((JsonObject g) -> g.get("sales").getAsInt()).reversed());
+            } else if ("price".equals(c.get("order"))) {
+                Comparator<JsonObject> byPrice = Comparator.comparingInt(EshopRoutes::lowestPay);
+                list.sort("1".equals(c.get("orderType")) ? byPrice.reversed() : byPrice);
+            }
+            List<Object> out = new ArrayList<>();
+            for (JsonObject g : page(list, c)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("goodsCode", str(g, "goodsCode"));
+                m.put("name", str(g, "name"));
+                m.put("img", str(g, "img"));
+                m.put("brief", str(g, "brief"));
+                m.put("briefColor", str(g, "briefColor"));
+                m.put("price", yuan(lowestPay(g)));
+                m.put("originalPrice", lowestPay(g) < lowestPrice(g) ? yuan(lowestPrice(g)) : "");
+                m.put("sales", String.valueOf(g.get("sales").getAsInt() + sold(st, str(g, "goodsCode"))));
+                m.put("link", str(g, "link"));
+                out.add(m);
+            }
+            return bus("0", "ok", "goodsList", out);
+        });
+        s.route("eshop/goods/page/list", c -> {
+            JsonObject g = goodsByCode(s, c.get("goodsCode"));
+            if (g == null) {
+                return bus("1", "no such goods");
+            }
+            List<Object> groups = new ArrayList<>();
+            for (JsonElement e : g.getAsJsonArray("specs")) {
+                JsonObject grp = e.getAsJsonObject();
+                List<Object> pages = new ArrayList<>();
+                for (JsonElement p : grp.getAsJsonArray("pageList")) {
+                    JsonObject page = p.getAsJsonObject().deepCopy();
+                    page.addProperty("goodsCode", str(g, "goodsCode"));
+                    pages.add(page);
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("cate", str(grp, "cate"));
+                m.put("brief", str(grp, "brief"));
+                m.put("pageList", pages);
+                groups.add(m);
+            }
+            return bus("0", "ok", "maxPayNum", g.get("maxBuyNum").getAsInt(), "goodsPageList", groups);
+        });
+        s.route("diary-web/eshop/get_goods_detail.do", c -> {
+            JsonObject g = goodsByCode(s, c.get("goods"));
+            if (g == null) {
+                return fail("1", "no such goods");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("goodsid", str(g, "goodsCode"));
+            d.put("name", str(g, "name"));
+            d.put("img", str(g, "img"));
+            d.put("price", lowestPay(g) / 100d);
+            d.put("minpage", g.has("minPage") ? g.get("minPage").getAsInt() : 0);
+            d.put("maxpage", g.has("maxPage") ? g.get("maxPage").getAsInt() : 0);
+            return ok("data", d);
+        });
+
+        // ---- reviews ----
+        s.route("diary-web/eshop/get_comment_list.do", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                List<Review> mine = new ArrayList<>();
+                for (Review r : shop.reviews) {
+                    if (r.goodsCode.equals(c.get("goodsid"))) {
+                        mine.add(0, r);
+                    }
+                }
+                for (Review r : mine) {
+                    Store.User u = st.user(r.userId);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("commentid", r.id);
+                    m.put("userid", r.userId);
+                    m.put("username", u == null ? "" : u.userName);
+                    m.put("userimg", u == null ? "" : u.userImg);
+                    m.put("content", r.content);
+                    m.put("img", r.img);
+                    m.put("addtime", String.valueOf(r.time));
+                    m.put("replyuser", "");
+                    m.put("replycontent", "");
+                    list.add(m);
+                }
+            }
+            return ok("total", list.size(), "data", page(list, c));
+        });
+        s.route("diary-web/eshop/add_comment.do", c -> {
+            synchronized (st) {
+                Order o = shop.orders.get(c.get("orderid"));
+                if (o == null || !o.userId.equals(c.user())) {
+                    return fail("1", "no such order");
+                }
+                if (!RECEIVED.equals(o.status)) {
+                    return fail("1", "only received goods can be reviewed");
+                }
+                if (c.get("content").trim().isEmpty()) {
+                    return fail("1", "write a review first");
+                }
+                Review r = new Review();
+                r.id = st.nextId();
+                r.userId = o.userId;
+                r.orderId = o.id;
+                r.goodsCode = c.get("goodsid");
+                r.content = c.get("content").trim();
+                r.img = c.get("img");
+                shop.reviews.add(r);
+                return ok();
+            }
+        });
+
+        // ---- cart ----
+        s.route("eshop/cart/add", c -> {
+            synchronized (st) {
+                if (st.user(c.user()) == null) {
+                    return bus("9", "please log in");
+                }
+                int num = c.getInt("goodsNum", 1);
+                try {
+                    Line line = line(s, c.get("goodsCode"), c.get("specs"), num);
+                    for (Cart old : shop.carts.values()) {
+                        if (old.userId.equals(c.user()) && old.goodsCode.equals(line.goodsCode) && old.specs.equals(line.specs)) {
+                            old.num = Math.min(old.num + num, maxBuy(s, old.goodsCode));
+                            return bus("0", "ok", "cartCode", old.code);
+                        }
+                    }
+                    Cart cart = new Cart();
+                    cart.code = st.nextId();
+                    cart.userId = c.user();
+                    cart.goodsCode = line.goodsCode;
+                    cart.specs = line.specs;
+                    cart.num = num;
+                    shop.carts.put(cart.code, cart);
+                    return bus("0", "ok", "cartCode", cart.code);
+                } catch (Refused r) {
+                    return bus("1", r.getMessage());
+                }
+            }
+        });
+        s.route("eshop/cart/list", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                List<Cart> mine = new ArrayList<>();
+                for (Cart cart : shop.carts.values()) {
+                    if (cart.userId.equals(c.user())) {
+                        mine.add(0, cart);
+                    }
+                }
+                for (Cart cart : page(mine, c)) {
+                    JsonObject g = goodsByCode(s, cart.goodsCode);
+                    Line line = line(s, cart.goodsCode, cart.specs, cart.num);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("cartCode", cart.code);
+                    m.put("goodsCode", cart.goodsCode);
+                    m.put("goodsName", line.name);
+                    m.put("goodsType", line.goodsType);
+                    m.put("specs", line.pageName);
+                    m.put("pageCode", cart.specs);
+                    m.put("coverCode", "");
+                    m.put("coverImg", line.cover);
+                    m.put("coverName", "");
+                    m.put("subName", line.pageName);
+                    m.put("link", str(g, "link"));
+                    m.put("goodsNum", cart.num);
+                    m.put("price", line.unitPayPrice);
+                    list.add(m);
+                }
+            }
+            return bus("0", "ok", "cartList", list);
+        });
+        s.route("eshop/cart/modify", c -> {
+            synchronized (st) {
+                Cart cart = shop.carts.get(c.get("carCode"));
+                if (cart == null || !cart.userId.equals(c.user())) {
+                    return bus("1", "no such cart entry");
+                }
+                try {
+                    Line line = line(s, cart.goodsCode, c.get("specs"), c.getInt("goodsNum", cart.num));
+                    cart.specs = line.specs;
+                    cart.num = line.num;
+                    return bus("0", "ok");
+                } catch (Refused r) {
+                    return bus("1", r.getMessage());
+                }
+            }
+        });
+        s.route("eshop/order/up/num", c -> {
+            synchronized (st) {
+                Cart cart = shop.carts.get(c.get("carCode"));
+                if (cart == null || !cart.userId.equals(c.user())) {
+                    return bus("1", "no such cart entry");
+                }
+                int num = c.getInt("num", 0);
+                if (num < 1 || num > maxBuy(s, cart.goodsCode)) {
+                    return bus("1", "quantity out of range");
+                }
+                cart.num = num;
+                return bus("0", "ok");
+            }
+        });
+        s.route("eshop/cart/remove", c -> {
+            synchronized (st) {
+                int removed = 0;
+                for (String code : c.get("carCode").split(",")) {
+                    Cart cart = shop.carts.get(code.trim());
+                    if (cart != null && cart.userId.equals(c.user())) {
+                        shop.carts.remove(cart.code);
+                        removed++;
+                    }
+                }
+                return removed == 0 ? bus("1", "nothing to remove") : bus("0", "ok");
+            }
+        });
+
+        // ---- addresses ----
+        s.route("diary-web/eshop/add_address.do", c -> {
+            synchronized (st) {
+                if (st.user(c.user()) == null) {
+                    return fail("9", "please log in");
+                }
+                String missing = missingAddressField(c);
+                if (missing != null) {
+                    return fail("1", missing + " is required");
+                }
+                Address a = new Address();
+                a.id = st.nextId();
+                a.userId = c.user();
+                fillAddress(a, c);
+                shop.addresses.put(a.id, a);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("addressid", a.id);
+                return ok("data", d);
+            }
+        });
+        s.route("diary-web/eshop/modify_address.do", c -> {
+            synchronized (st) {
+                Address a = shop.addresses.get(c.get("addressid"));
+                if (a == null || !a.userId.equals(c.user())) {
+                    return fail("1", "no such address");
+                }
+                String missing = missingAddressField(c);
+                if (missing != null) {
+                    return fail("1", missing + " is required");
+                }
+                fillAddress(a, c);
+                return ok();
+            }
+        });
+        s.route("diary-web/eshop/remove_address.do", c -> {
+            synchronized (st) {
+                Address a = shop.addresses.get(c.get("addressid"));
+                if (a == null || !a.userId.equals(c.user())) {
+                    return fail("1", "no such address");
+                }
+                shop.addresses.remove(a.id);
+                return ok();
+            }
+        });
+        s.route("diary-web/eshop/get_address_list.do", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                for (Address a : shop.addresses.values()) {
+                    if (a.userId.equals(c.user())) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("addressid", a.id);
+                        m.put("username", a.username);
+                        m.put("phone", a.phone);
+                        m.put("area", a.area);
+                        m.put("address", a.address);
+                        list.add(0, m);
+                    }
+                }
+            }
+            return ok("total", list.size(), "data", page(list, c));
+        });
+
+        // ---- coupons ----
+        s.route("eshop/validcoupon", c -> {
+            List<JsonObject> list;
+            synchronized (st) {
+                list = unusedCoupons(s, c.user());
+            }
+            return bus("0", "ok", "couponList", page(list, c));
+        });
+        s.route("diary-web/eshop/get_all_coupon.do", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                Set<String> used = shop.usedCoupons.getOrDefault(c.user(), Collections.emptySet());
+                for (JsonObject k : coupons(s)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("couponid", str(k, "couponCode"));
+                    m.put("name", str(k, "couponDesc"));
+                    m.put("price", k.get("couponPrice").getAsInt() / 100d);
+                    m.put("useprice", k.get("minPrice").getAsInt() / 100d);
+                    m.put("desc", str(k, "couponDesc"));
+                    m.put("validday", str(k, "validDay"));
+                    m.put("status", used.contains(str(k, "couponCode")) ? "1" : "0");
+                    list.add(m);
+                }
+            }
+            return ok("total", list.size(), "data", page(list, c));
+        });
+
+        // ---- orders ----
+        s.route("eshop/order/price", c -> {
+            synchronized (st) {
+                try {
+                    Order o = quote(s, c);
+                    List<Object> goods = new ArrayList<>();
+                    if (!"no".equals(c.get("needGoodsList"))) {
+                        for (Line l : o.lines) {
+                            Map<String, Object> m = new LinkedHashMap<>();
+                            m.put("reviewId", l.reviewId);
+                            m.put("goodsType", l.goodsType);
+                            m.put("name", l.name);
+                            m.put("pageName", l.pageName);
+                            m.put("coverImg", l.cover);
+                            m.put("goodsPrice", l.unitPayPrice);
+                            m.put("goodsNum", l.num);
+                            m.put("printNum", 0);
+                            m.put("showOperator", true);
+                            goods.add(m);
+                        }
+                    }
+                    JsonObject rules = rules(s);
+                    return bus("0", "ok", "goodsList", goods, "totalPrice", o.totalPrice,
+                            "discountPrice", o.discountPrice, "payPrice", o.payPrice, "exprice", o.exprice,
+                            "fastCost", rules.get("fastCost").getAsInt(), "couponNum", unusedCoupons(s, c.user()).size(),
+                            "expr", o.expr, "fast", o.fast, "fastShow", true, "tips", "", "msg", "");
+                } catch (Refused r) {
+                    return bus("1", r.getMessage());
+                }
+            }
+        });
+        s.route("eshop/order/add", c -> {
+            synchronized (st) {
+                try {
+                    Order o = quote(s, c);
+                    Address a = shop.addresses.get(c.get("addressCode"));
+                    if (a == null || !a.userId.equals(c.user())) {
+                        return bus("1", "choose a shipping address");
+                    }
+                    o.id = st.nextId();
+                    o.address = a;
+                    o.remark = c.get("remark");
+                    shop.orders.put(o.id, o);
+                    if (!o.couponCode.isEmpty()) {
+                        shop.usedCoupons.computeIfAbsent(o.userId, k -> new LinkedHashSet<>()).add(o.couponCode);
+                    }
+                    for (Line l : o.lines) {
+                        Cart cart = shop.carts.get(l.reviewId);
+                        if (cart != null && cart.userId.equals(o.userId)) {
+                            shop.carts.remove(cart.code);
+                        }
+                    }
+                    return bus("0", "ok", "orderCode", o.id);
+                } catch (Refused r) {
+                    return bus("1", r.getMessage());
+                }
+            }
+        });
+        s.route("eshop/order/list", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                List<Order> mine = new ArrayList<>();
+                for (Order o : shop.orders.values()) {
+                    if (o.userId.equals(c.user())) {
+                        mine.add(0, o);
+                    }
+                }
+                for (Order o : page(mine, c)) {
+                    List<Object> goods = new ArrayList<>();
+                    for (Line l : o.lines) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("goodsId", l.goodsCode);
+                        m.put("goodsType", l.goodsType);
+                        m.put("name", l.name);
+                        m.put("pageName", l.pageName);
+                        m.put("specs", l.specs);
+                        m.put("coverId", "");
+                        m.put("coverImg", l.cover);
+                        m.put("reviewId", o.id);
+                        m.put("goodsNum", l.num);
+                        m.put("goodsPrice", l.unitPayPrice);
+                        m.put("printNum", 0);
+                        goods.add(m);
+                    }
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("orderId", o.id);
+                    m.put("status", o.status);
+                    m.put("payPrice", o.payPrice);
+                    m.put("exprice", o.exprice);
+                    m.put("isexpr", o.expr);
+                    m.put("validFlag", true);
+                    m.put("tips", "");
+                    m.put("goodsList", goods);
+                    list.add(m);
+                }
+            }
+            return bus("0", "ok", "orderList", list);
+        });
+        s.route("eshop/order/detail", c -> {
+            synchronized (st) {
+                Order o = shop.orders.get(c.get("orderCode"));
+                if (o == null || !o.userId.equals(c.user())) {
+                    return bus("1", "no such order");
+                }
+                List<Object> goods = new ArrayList<>();
+                int count = 0;
+                for (Line l : o.lines) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("goodsId", l.goodsCode);
+                    m.put("goodsType", l.goodsType);
+                    m.put("name", l.name);
+                    m.put("pageName", l.pageName);
+                    m.put("coverImg", l.cover);
+                    m.put("printNum", 0);
+                    m.put("goodsPrice", l.unitPayPrice);
+                    m.put("goodsNum", l.num);
+                    goods.add(m);
+                    count += l.num;
+                }
+                return bus("0", "ok", "orderId", o.id, "status", o.status, "recipient", o.address.username,
+                        "phone", o.address.phone, "area", o.address.area, "address", o.address.address,
+                        "remark", o.remark, "exprCode", "", "addTime", String.valueOf(o.addTime),
+                        "payTime", String.valueOf(o.payTime), "goodsNum", count, "totalPrice", o.totalPrice,
+                        "discountPrice", o.discountPrice, "couponPrice", o.couponPrice, "exprice", o.exprice,
+                        "payPrice", o.payPrice, "isexpr", o.expr, "refund", false, "goodsList", goods);
+            }
+        });
+        s.route("diary-web/eshop/cancel_order.do", c -> changeOrder(st, c, UNPAID, CLOSED));
+        s.route("diary-web/eshop/accept_order.do", c -> changeOrder(st, c, SHIPPED, RECEIVED));
+        s.route("diary-web/eshop/remove_order.do", c -> {
+            synchronized (st) {
+                Order o = shop.orders.get(c.get("orderid"));
+                if (o == null || !o.userId.equals(c.user())) {
+                    return fail("1", "no such order");
+                }
+                if (!RECEIVED.equals(o.status) && !CLOSED.equals(o.status)) {
+                    return fail("1", "the order is not finished");
+                }
+                shop.orders.remove(o.id);
+                return ok();
+            }
+        });
+
+        // ---- payment: the order's parameters for the payment SDKs; payment itself never comes ----
+        s.route("diary-web/eshop/ali_pay.do", c -> {
+            synchronized (st) {
+                Order o = shop.orders.get(c.get("orderid"));
+                if (o == null || !o.userId.equals(c.user()) || !UNPAID.equals(o.status)) {
+                    return fail("1", "the order can't be paid");
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("param", "out_trade_no=" + o.id + "&total_amount=" + yuan(o.payPrice) + "&subject=diary+shop");
+                return ok("data", d);
+            }
+        });
+        s.route("diary-web/eshop/wx_pay.do", c -> {
+            synchronized (st) {
+                Order o = shop.orders.get(c.get("orderid"));
+                Map<String, Object> d = new LinkedHashMap<>();
+                boolean payable = o != null && o.userId.equals(c.user()) && UNPAID.equals(o.status);
+                d.put("code", payable ? "0" : "1");
+                d.put("msg", payable ? "" : "the order can't be paid");
+                d.put("app", "diary");
+                d.put("partner", "diary-shop");
+                d.put("prepay", payable ? "prepay-" + o.id : "");
+                d.put("pkg", "Sign=WXPay");
+                d.put("nonce", st.nextId());
+                d.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                d.put("sign", "");
+                return ok("data", d);
+            }
+        });
+    }
+
+    private static Object changeOrder(Store st, DiaryServer.Call c, String from, String to) {
+        synchronized (st) {
+            Order o = st.shop.orders.get(c.get("orderid"));
+            if (o == null || !o.userId.equals(c.user())) {
+                return fail("1", "no such order");
+            }
+            if (!from.equals(o.status)) {
+                return fail("1", "the order can't change now");
+            }
+            o.status = to;
+            return ok();
+        }
+    }
+
+    /**
+     * Prices what the call names (carList of cart codes and quantities, or goodsList of goods, specs
+     * and quantities) with its coupon and delivery for the calling user. The order is not stored.
+     */
+    private static Order quote(DiaryServer s, DiaryServer.Call c) throws Refused {
+        Shop shop = s.store.shop;
+        if (s.store.user(c.user()) == null) {
+            throw new Refused("please log in");
+        }
+        Order o = new Order();
+        o.userId = c.user();
+        JsonArray carts = array(c.get("carList"));
+        JsonArray goods = array(c.get("goodsList"));
+        for (JsonElement e : carts) {
+            JsonObject item = e.getAsJsonObject();
+            Cart cart = shop.carts.get(str(item, "carCode"));
+            if (cart == null || !cart.userId.equals(o.userId)) {
+                throw new Refused("the cart has changed, please refresh");
+            }
+            int num = item.has("goodsNum") ? item.get("goodsNum").getAsInt() : cart.num;
+            Line l = line(s, cart.goodsCode, cart.specs, num);
+            l.reviewId = cart.code;
+            o.lines.add(l);
+        }
+        for (JsonElement e : goods) {
+            JsonObject item = e.getAsJsonObject();
+            Line l = line(s, str(item, "goodsCode"), str(item, "specs"), item.get("goodsNum").getAsInt());
+            l.reviewId = l.goodsCode;
+            o.lines.add(l);
+        }
+        if (o.lines.isEmpty()) {
+            throw new Refused("choose some goods first");
+        }
+        boolean print = false;
+        for (Line l : o.lines) {
+            o.totalPrice += l.unitPrice * l.num;
+            o.discountPrice += (l.unitPrice - l.unitPayPrice) * l.num;
+            print |= "print".equals(l.goodsType);
+        }
+        int goodsPay = o.totalPrice - o.discountPrice;
+        String coupon = c.get("couponCode");
+        if (!coupon.isEmpty()) {
+            JsonObject k = null;
+            for (JsonObject u : unusedCoupons(s, o.userId)) {
+                if (coupon.equals(str(u, "couponCode"))) {
+                    k = u;
+                }
+            }
+            if (k == null) {
+                throw new Refused("the coupon can't be used");
+            }
+            if (k.get("minPrice").getAsInt() > goodsPay || ("0".equals(str(k, "couponType")) && !print)) {
+                throw new Refused("the coupon doesn't apply to this order");
+            }
+            o.couponCode = coupon;
+            o.couponPrice = Math.min(k.get("couponPrice").getAsInt(), goodsPay);
+        }
+        JsonObject rules = rules(s);
+        o.expr = goodsPay >= rules.get("freeExpressFrom").getAsInt();
+        o.fast = "fast".equals(c.get("delivery"));
+        o.exprice = o.fast ? rules.get("fastCost").getAsInt() : o.expr ? 0 : rules.get("exprice").getAsInt();
+        o.payPrice = goodsPay - o.couponPrice + o.exprice;
+        return o;
+    }
+
+    /** A line for goods in the given styles: one page of each style group, checked against the catalog. */
+    private static Line line(DiaryServer s, String goodsCode, String specs, int num) throws Refused {
+        JsonObject g = goodsByCode(s, goodsCode);
+        if (g == null) {
+            throw new Refused("no such goods");
+        }
+        if (num < 1 || num > maxBuy(s, goodsCode)) {
+            throw new Refused("quantity out of range");
+        }
+        List<String> codes = new ArrayList<>();
+        for (String code : (specs == null ? "" : specs).split(",")) {
+            if (!code.trim().isEmpty()) {
+                codes.add(code.trim());
+            }
+        }
+        Line l = new Line();
+        l.goodsCode = goodsCode;
+        l.goodsType = str(g, "type");
+        l.name = str(g, "name");
+        l.cover = str(g, "img");
+        l.num = num;
+        List<String> names = new ArrayList<>();
+        List<String> picked = new ArrayList<>();
+        for (JsonElement e : g.getAsJsonArray("specs")) {
+            JsonObject hit = null;
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("pageList")) {
+                if (codes.contains(str(p.getAsJsonObject(), "pageCode"))) {
+                    hit = p.getAsJsonObject();
+                }
+            }
+            if (hit == null) {
+                throw new Refused("choose a " + str(e.getAsJsonObject(), "cate"));
+            }
+            if (hit.get("soldOut").getAsBoolean()) {
+                throw new Refused(str(hit, "pageName") + " is sold out");
+            }
+            l.unitPrice += hit.get("goodsPrice").getAsInt();
+            l.unitPayPrice += hit.get("payPrice").getAsInt();
+            names.add(str(hit, "pageName"));
+            picked.add(str(hit, "pageCode"));
+            if (!str(hit, "pageImg").isEmpty()) {
+                l.cover = str(hit, "pageImg");
+            }
+        }
+        if (picked.size() != codes.size()) {
+            throw new Refused("unknown style");
+        }
+        l.specs = String.join(",", picked);
+        l.pageName = String.join(" ", names);
+        return l;
+    }
+
+    private static String missingAddressField(DiaryServer.Call c) {
+        for (String f : new String[]{"username", "phone", "area", "address"}) {
+            if (c.get(f).trim().isEmpty()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void fillAddress(Address a, DiaryServer.Call c) {
+        a.username = c.get("username").trim();
+        a.phone = c.get("phone").trim();
+        a.area = c.get("area").trim();
+        a.address = c.get("address").trim();
+    }
+
+    private static List<JsonObject> unusedCoupons(DiaryServer s, String userId) {
+        Set<String> used = s.store.shop.usedCoupons.getOrDefault(userId, Collections.emptySet());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject k : coupons(s)) {
+            if (!used.contains(str(k, "couponCode"))) {
+                list.add(k);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject eshop(DiaryServer s) {
+        JsonElement e = s.cat("eshop");
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    static List<JsonObject> goods(DiaryServer s) {
+        return objects(eshop(s).getAsJsonArray("goods"));
+    }
+
+    private static List<JsonObject> coupons(DiaryServer s) {
+        return objects(eshop(s).getAsJsonArray("coupons"));
+    }
+
+    private static JsonObject rules(DiaryServer s) {
+        return eshop(s).getAsJsonObject("rules");
+    }
+
+    static JsonObject goodsByCode(DiaryServer s, String code) {
+        for (JsonObject g : goods(s)) {
+            if (str(g, "goodsCode").equals(code)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static int maxBuy(DiaryServer s, String goodsCode) {
+        JsonObject g = goodsByCode(s, goodsCode);
+        return g == null ? 0 : g.get("maxBuyNum").getAsInt();
+    }
+
+    /** Pieces of a goods in orders so far. */
+    private static int sold(Store st, String goodsCode) {
+        int n = 0;
+        synchronized (st) {
+            for (Order o : st.shop.orders.values()) {
+                for (Line l : o.lines) {
+                    n += l.goodsCode.equals(goodsCode) ? l.num : 0;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The cheapest price of a goods: the cheapest page of each style group added up. */
+    private static int lowest(JsonObject g, String field) {
+        int sum = 0;
+        for (JsonElement e : g.getAsJsonArray("specs")) {
+            int min = Integer.MAX_VALUE;
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("pageList")) {
+                min = Math.min(min, p.getAsJsonObject().get(field).getAsInt());
+            }
+            sum += min == Integer.MAX_VALUE ? 0 : min;
+        }
+        return sum;
+    }
+
+    private static int lowestPay(JsonObject g) {
+        return lowest(g, "payPrice");
+    }
+
+    private static int lowestPrice(JsonObject g) {
+        return lowest(g, "goodsPrice");
+    }
+
+    static String yuan(int cents) {
+        return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
+    }
+
+    private static JsonArray array(String json) {
+        if (json == null || !json.trim().startsWith("[")) {
+            return new JsonArray();
+        }
+        return new JsonParser().parse(json).getAsJsonArray();
+    }
+
+    private static List<JsonObject> objects(JsonArray a) {
+        List<JsonObject> list = new ArrayList<>();
+        if (a != null) {
+            for (JsonElement e : a) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
