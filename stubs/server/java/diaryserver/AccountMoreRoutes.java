@@ -1,12 +1,15 @@
 /*
  * Backend stand-in (see DiaryServer): more of the account screens: checking the old mobile and
- * changing it, binding an email, the block list and the message switches.
+ * changing it, binding an email, the block list and the message switches; and the tutorial
+ * subjects (catalog "seminars") that the guides screen lists.
  */
 package diaryserver;
 
 import static diaryserver.DiaryServer.fail;
 import static diaryserver.DiaryServer.ok;
 import static diaryserver.DiaryServer.page;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -151,6 +154,16 @@ final class AccountMoreRoutes {
                 u.switches.put(c.get("type"), Integer.parseInt(c.get("sw")));
                 return ok();
             }
+        });
+        // "featured" 1 narrows the list to the chosen subjects.
+        s.route("diary-web/diary/get_seminar_list.do", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : s.catList("seminars")) {
+                if (!"1".equals(c.get("featured")) || o.get("featured").getAsInt() == 1) {
+                    list.add(o);
+                }
+            }
+            return ok("data", page(list, c));
         });
     }
 }

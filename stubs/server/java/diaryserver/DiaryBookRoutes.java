@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (see DiaryServer): diary books: their covers, adding, editing and removing a
- * book, the four-digit code that locks a user's secret books, the diaries of a book, and the
- * recycle bin that deleted diaries go to until they are restored or removed for good.
+ * book, the four-digit code that locks a user's secret books, the diaries of a book, the
+ * recycle bin that deleted diaries go to until they are restored or removed for good, and the
+ * shared books that members write together under an admin.
  */
 package diaryserver;
 
@@ -26,9 +27,21 @@ final class DiaryBookRoutes {
 
     static void register(DiaryServer s) {
         Store st = s.store;
+        registerShared(s);
+        registerInvites(s);
         s.route("diary-web/diary/get_diary_album_img.do", c -> {
             List<JsonObject> covers = s.catList("bookCovers");
             return ok("total", covers.size(), "data", page(covers, c));
+        });
+        // the covers with the custom-cover slot, which stays locked here (points unlock it)
+        s.route("diary-web/diary/get_diary_album_cover.do", c -> {
+            Store.User me = st.user(c.user());
+            List<JsonObject> covers = s.catList("bookCovers");
+            for (JsonObject cover : covers) {
+                cover.addProperty("type", "0");
+            }
+            return ok("data", busData("0", "ok", "unlock", false, "score", me == null ? "0" : String.valueOf(me.score),
+                    "coverList", page(covers, c)));
         });
         s.route("diary-web/diary/add_album.do", c -> {
             synchronized (st) {
@@ -127,6 +140,26 @@ final class DiaryBookRoutes {
                 return ok("total", all.size(), "data", list);
             }
         });
+        // a diary's title, date ("yyyyMMddHHmm") and brief, as its author edits them
+        s.route("diary-web/diary/mofidy_diary_basic.do", c -> {
+            synchronized (st) {
+                Store.Diary d = st.diaries.get(c.get("diaryid"));
+                if (d == null || !d.userId.equals(c.user())) {
+                    return fail("1", "no such diary of yours");
+                }
+                if (c.get("title").trim().isEmpty()) {
+                    return fail("1", "a diary needs a title");
+                }
+                d.title = c.get("title").trim();
+                d.brief = c.get("brief");
+                try {
+                    d.time = new SimpleDateFormat("yyyyMMddHHmm").parse(c.get("showdate")).getTime();
+                } catch (java.text.ParseException e) {
+                    return fail("1", "unreadable date");
+                }
+                return ok("data", busData("0", "ok"));
+            }
+        });
         s.route("diary-web/diary/recycle_diary_list.do", c -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
@@ -177,6 +210,172 @@ final class DiaryBookRoutes {
         });
     }
 
+    /** Shared books: their themes, making one, its members, its admin and who may see it. */
+    private static void registerShared(DiaryServer s) {
+        Store st = s.store;
+        s.route("diary-web/diary/get_comalbum_theme_list.do", c ->
+                ok("data", busData("0", "ok", "albumThemeList", s.catList("bookThemes"))));
+        s.route("diary-web/diary/add_com_album.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                if (c.get("albumname").trim().isEmpty()) {
+                    return ok("data", busData("1", "a book needs a name"));
+                }
+                Store.Book b = new Store.Book();
+                b.id = st.nextId();
+                b.userId = me.userId;
+                b.shared = true;
+                fill(b, c);
+                b.isPublic = "1".equals(c.get("visibledomain")) ? "1" : "0";
+                st.books.put(b.id, b);
+                return ok("data", busData("0", "ok", "albumId", b.id));
+            }
+        });
+        s.route("diary-web/diary/get_member_list.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (b == null || !b.shared) {
+                    return ok("data", busData("1", "no such shared book"));
+                }
+                // the admin first, then the members in the order they joined
+                List<Object> all = new ArrayList<>();
+                all.add(member(st.user(b.userId)));
+                for (String id : b.members) {
+                    all.add(member(st.user(id)));
+                }
+                return ok("data", busData("0", "ok", "memberList", page(all, c)));
+            }
+        });
+        s.route("diary-web/diary/remove_mem.do", c -> {
+            synchronized (st) {
+                Store.Book b = admined(st, c);
+                if (b == null) {
+                    return ok("data", busData("1", "only the admin removes members"));
+                }
+                for (String id : c.get("delids").split(",")) {
+                    b.members.remove(id);
+                }
+                return ok("data", busData("0", "ok"));
+            }
+        });
+        s.route("diary-web/diary/transfer_admin.do", c -> {
+            synchronized (st) {
+                Store.Book b = admined(st, c);
+                if (b == null) {
+                    return ok("data", busData("1", "only the admin hands over"));
+                }
+                String to = c.get("adminid");
+                if (!b.members.remove(to)) {
+                    return ok("data", busData("2", "the new admin must be a member"));
+                }
+                b.members.add(b.userId);
+                b.userId = to;
+                return ok("data", busData("0", "ok"));
+            }
+        });
+        s.route("diary-web/diary/update_com_albumvision.do", c -> {
+            synchronized (st) {
+                Store.Book b = admined(st, c);
+                if (b == null) {
+                    return ok("data", busData("1", "only the admin sets who may see it"));
+                }
+                b.isPublic = "1".equals(c.get("visibledomain")) ? "1" : "0";
+                return ok("data", busData("0", "ok"));
+            }
+        });
+    }
+
+    /**
+     * Inviting to a shared book: the people the caller follows or who follow the caller, each
+     * with where the invitation stands, and the invitation itself, a message to the guest.
+     */
+    private static void registerInvites(DiaryServer s) {
+        Store st = s.store;
+        s.route("diary-web/invite/get_ivt_list.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (me == null || b == null || !b.shared) {
+                    return ok("data", busData("1", "no such shared book"));
+                }
+                List<Object> list = new ArrayList<>();
+                for (Store.User u : st.users.values()) {
+                    if (u == me || !me.cares.contains(u.userId) && !u.cares.contains(me.userId)) {
+                        continue;
+                    }
+                    Map<String, Object> m = member(u);
+                    m.put("birthDay", u.birth);
+                    m.put("sex", u.sex);
+                    m.put("liveLocate", "");
+                    m.put("ivtStatus", b.userId.equals(u.userId) || b.members.contains(u.userId) ? 2
+                            : invitation(st, b, u.userId) != null ? 1 : 0);
+                    list.add(m);
+                }
+                return ok("data", busData("0", "ok", "ivtUserList", list));
+            }
+        });
+        s.route("diary-web/invite/send_ivt.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                Store.User guest = st.user(c.get("guestid"));
+                if (b == null || !b.shared || !b.userId.equals(c.user()) && !b.members.contains(c.user())) {
+                    return ok("data", busData("1", "only members invite"));
+                }
+                if (guest == null || b.userId.equals(guest.userId) || b.members.contains(guest.userId)) {
+                    return ok("data", busData("2", "no one to invite"));
+                }
+                if (invitation(st, b, guest.userId) == null) {
+                    Store.Message m = new Store.Message();
+                    m.id = st.nextId();
+                    m.to = guest.userId;
+                    m.from = c.user();
+                    m.type = "album_invite";
+                    m.text = b.id;
+                    st.messages.add(m);
+                }
+                return ok("data", busData("0", "ok"));
+            }
+        });
+    }
+
+    /** The invitation to a shared book still open for a user, or null. */
+    private static Store.Message invitation(Store st, Store.Book b, String userId) {
+        for (Store.Message m : st.messages) {
+            if ("album_invite".equals(m.type) && b.id.equals(m.text) && userId.equals(m.to)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The shared book named by albumid when the caller is its admin, or null. */
+    private static Store.Book admined(Store st, DiaryServer.Call c) {
+        Store.Book b = st.books.get(c.get("albumid"));
+        return b == null || !b.shared || !b.userId.equals(c.user()) ? null : b;
+    }
+
+    /** The newer answers' data object: busCode, busMsg and the fields given. */
+    private static Map<String, Object> busData(String code, String msg, Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("busCode", code);
+        m.put("busMsg", msg);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> member(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.userId);
+        m.put("userName", u.userName);
+        m.put("userImg", u.userImg);
+        return m;
+    }
+
     /** The caller's own book named by albumid, or null. */
     private static Store.Book own(Store st, DiaryServer.Call c) {
         Store.Book b = st.books.get(c.get("albumid"));
@@ -209,7 +408,7 @@ final class DiaryBookRoutes {
         m.put("page_height", d.height);
         m.put("totalHeight", String.valueOf(d.height));
         m.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d.time));
-        m.put("showDate", new SimpleDateFormat("yyyy-MM-dd").format(d.time));
+        m.put("showDate", new SimpleDateFormat("yyyyMMddHHmm").format(d.time));
         return m;
     }
 }

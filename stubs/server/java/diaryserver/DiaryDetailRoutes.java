@@ -5,6 +5,7 @@
  */
 package diaryserver;
 
+import static diaryserver.DiaryServer.bus;
 import static diaryserver.DiaryServer.fail;
 import static diaryserver.DiaryServer.ok;
 import static diaryserver.DiaryServer.page;
@@ -89,6 +90,27 @@ final class DiaryDetailRoutes {
                 return ok("total", favourites(st, c.get("diaryid")), "data", new ArrayList<>());
             }
         });
+        // the caller's favourites, latest kept first; ones gone or made private drop out
+        s.route("diary/fav/list", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                List<Store.Diary> kept = new ArrayList<>();
+                for (String id : me.favs) {
+                    Store.Diary d = st.diaries.get(id);
+                    if (d != null && (d.open || d.userId.equals(me.userId))) {
+                        kept.add(0, d);
+                    }
+                }
+                List<Object> list = new ArrayList<>();
+                for (Store.Diary d : page(kept, c)) {
+                    list.add(UserCenterRoutes.workItem(st, d, me));
+                }
+                return bus("0", "ok", "diaryList", list);
+            }
+        });
         // other open diaries of the same author first, then the rest
         s.route("diary-web/diary/get_rela_diary.do", c -> {
             synchronized (st) {
@@ -150,7 +172,8 @@ final class DiaryDetailRoutes {
                     return fail("9", "please log in");
                 }
                 Store.Diary d = st.diaries.get(c.get("relacode"));
-                if (d == null) {
+                // a web page (WebRoutes) takes comments too
+                if (d == null && WebRoutes.page(s, c.get("relacode")) == null) {
                     return fail("1", "no such diary");
                 }
                 String text;
@@ -163,10 +186,12 @@ final class DiaryDetailRoutes {
                     return fail("2", "the comment is empty");
                 }
                 Store.Comment cm = comment(st, me, c);
-                cm.relaCode = d.id;
+                cm.relaCode = c.get("relacode");
                 cm.text = text;
-                d.comments++;
-                notify(st, d.userId, me, "comment", text);
+                if (d != null) {
+                    d.comments++;
+                    notify(st, d.userId, me, d.id, "", text);
+                }
                 return ok("data", added(cm));
             }
         });
@@ -189,7 +214,7 @@ final class DiaryDetailRoutes {
                 cm.text = c.get("content").trim();
                 cm.repUserId = c.get("repuserid");
                 cm.repUserName = c.get("repusername");
-                notify(st, cm.repUserId.isEmpty() ? parent.userId : cm.repUserId, me, "reply", cm.text);
+                notify(st, cm.repUserId.isEmpty() ? parent.userId : cm.repUserId, me, parent.relaCode, parent.id, cm.text);
                 return ok("data", added(cm));
             }
         });
@@ -346,8 +371,8 @@ final class DiaryDetailRoutes {
         return list;
     }
 
-    /** Tells a user (not oneself) of a comment or reply, as the message list shows it. */
-    private static void notify(Store st, String to, Store.User from, String type, String text) {
+    /** Tells a user (not oneself) of a comment on a diary or a reply to a comment: a "reply" message. */
+    private static void notify(Store st, String to, Store.User from, String relaCode, String commentId, String text) {
         if (to == null || to.isEmpty() || to.equals(from.userId)) {
             return;
         }
@@ -355,7 +380,9 @@ final class DiaryDetailRoutes {
         m.id = st.nextId();
         m.to = to;
         m.from = from.userId;
-        m.type = type;
+        m.type = "reply";
+        m.relaCode = relaCode;
+        m.commentId = commentId;
         m.text = text;
         st.messages.add(m);
     }

@@ -91,8 +91,13 @@ public class DiaryServer {
         EshopRoutes.register(this);
         DiaryDetailRoutes.register(this);
         FollowRoutes.register(this);
+        SearchRoutes.register(this);
+        MessageRoutes.register(this);
+        NoteRoutes.register(this);
         DiaryBookRoutes.register(this);
+        MediaRoutes.register(this);
         EditorRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -2,12 +2,18 @@
  * Backend stand-in (see DiaryServer): what the diary editor's save screen calls. An upload token,
  * the picture store the app uploads the rendered page and its pictures to (the form upload of the
  * cloud storage service, served at the root path) and serves them back under files/, the list of
- * the user's diary books to file the diary in, and adding and editing a diary.
+ * the user's diary books to file the diary in, adding and editing a diary, and the sticker packs
+ * of the editor's sticker page (the catalog's pasters by pack) with the stickers of each, and the
+ * background page's tags and backgrounds.
  */
 package diaryserver;
 
+import static diaryserver.DiaryServer.bus;
 import static diaryserver.DiaryServer.fail;
 import static diaryserver.DiaryServer.ok;
+import static diaryserver.DiaryServer.page;
+
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,6 +34,8 @@ final class EditorRoutes {
 
     static void register(DiaryServer s) {
         Store st = s.store;
+        stickers(s);
+        backgrounds(s);
         // The app reads {"encode":"false","data": base64 of {"code":"1","token":...}}; the token has
         // the storage service's form: key, signature and the base64 of the upload policy.
         s.route("diary-web/diary/gettoken.do", c -> {
@@ -136,6 +144,97 @@ final class EditorRoutes {
                 fill(d, c);
                 return made(st, d);
             }
+        });
+    }
+
+    /** The sticker packs and their stickers, from the catalog's pasters. */
+    private static void stickers(DiaryServer s) {
+        Store st = s.store;
+        s.route("res/paster/pack/list", c -> {
+            Store.User me = st.user(c.user());
+            Map<String, Object> packs = new LinkedHashMap<>();
+            for (JsonObject r : ShopRoutes.resources(s, me, "paster", "")) {
+                String pack = r.get("packId").getAsString();
+                if (pack.isEmpty() || packs.containsKey(pack)) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("resCode", pack);
+                m.put("resType", "normal");
+                m.put("type", "paster");
+                m.put("title", r.get("name").getAsString());
+                m.put("brief", r.get("des").getAsString());
+                m.put("icon", r.get("image").getAsString());
+                m.put("image", r.get("image").getAsString());
+                m.put("previewImg", r.get("previewImg").getAsString());
+                // "1" here is a pack still to be got (the page then leads to the market).
+                m.put("status", "1".equals(r.get("status").getAsString()) ? "0" : "1");
+                m.put("price", r.get("price").getAsInt());
+                m.put("coin", r.get("coin").getAsInt());
+                packs.put(pack, m);
+            }
+            return bus("0", "ok", "resList", new ArrayList<>(packs.values()));
+        });
+        s.route("res/paster/list/under/pack", c -> {
+            Store.User me = st.user(c.user());
+            List<Object> list = new ArrayList<>();
+            for (JsonObject r : ShopRoutes.resources(s, me, "paster", "")) {
+                if (!r.get("packId").getAsString().equals(c.get("resCode"))) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("resid", r.get("resId").getAsString());
+                m.put("resimg", r.get("image").getAsString());
+                m.put("resname", r.get("name").getAsString());
+                m.put("resType", "paster");
+                m.put("isnew", r.get("isnew").getAsString());
+                m.put("tips", r.get("des").getAsString());
+                m.put("discolor", "0");
+                m.put("status", r.get("status").getAsString());
+                m.put("price", r.get("price").getAsInt());
+                m.put("coin", r.get("coin").getAsInt());
+                m.put("score", r.get("score").getAsInt());
+                m.put("keep", false);
+                list.add(m);
+            }
+            return bus("0", "ok", "resList", page(list, c));
+        });
+    }
+
+    /** The background page's tags (with needtag "yes") and the backgrounds under a tag. */
+    private static void backgrounds(DiaryServer s) {
+        s.route("diary-web/res/get_bg_list.do", c -> {
+            Store.User me = s.store.user(c.user());
+            List<Object> tags = new ArrayList<>();
+            if ("yes".equals(c.get("needtag"))) {
+                for (JsonObject k : s.catList("keywords")) {
+                    if ("bg".equals(k.get("cate").getAsString())) {
+                        Map<String, Object> t = new LinkedHashMap<>();
+                        t.put("key", k.get("id").getAsString());
+                        t.put("value", k.get("keyword").getAsString());
+                        t.put("isclassic", "0");
+                        tags.add(t);
+                    }
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            if (!c.get("restype").isEmpty()) {
+                for (JsonObject r : page(ShopRoutes.resources(s, me, "bg", c.get("restype")), c)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("resid", r.get("resId").getAsString());
+                    m.put("resname", r.get("name").getAsString());
+                    m.put("resimg", r.get("image").getAsString());
+                    m.put("bodyimg", r.get("previewImg").getAsString());
+                    m.put("headimg", "");
+                    m.put("footimg", "");
+                    m.put("download", r.get("downloadUrl").getAsString());
+                    m.put("filesize", r.get("filesize").getAsString());
+                    m.put("isnew", r.get("isnew").getAsString());
+                    m.put("keep", false);
+                    list.add(m);
+                }
+            }
+            return ok("total", list.size(), "data", list, "tag", tags);
         });
     }
 

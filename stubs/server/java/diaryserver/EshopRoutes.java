@@ -2,7 +2,8 @@
  * Backend stand-in (see DiaryServer): the goods shop: goods and their styles (catalog.json's
  * "eshop"), the cart, shipping addresses, coupons, orders with their price calculation, payment
  * (Alipay and WeChat hand back the order's payment parameters; nothing here is ever paid, so an
- * order stays unpaid) and goods reviews. Prices are in cents.
+ * order stays unpaid), goods reviews, and printed diary books (the diary books and diaries to
+ * print, the book covers, a book in the cart). Prices are in cents.
  */
 package diaryserver;
 
@@ -52,6 +53,10 @@ public final class EshopRoutes {
         public String goodsCode;
         public String specs;
         public int num;
+        /** A printed book's diaries (comma-separated ids), cover and page count. */
+        public String diaryIds = "";
+        public String coverCode = "";
+        public int printNum;
     }
 
     public static class Address {
@@ -178,17 +183,74 @@ public final class EshopRoutes {
         });
         s.route("diary-web/eshop/get_goods_detail.do", c -> {
             JsonObject g = goodsByCode(s, c.get("goods"));
-            if (g == null) {
-                return fail("1", "no such goods");
+            if (g == null || !g.has("pricelist")) {
+                return fail("1", "no such printed goods");
             }
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("goodsid", str(g, "goodsCode"));
-            d.put("name", str(g, "name"));
-            d.put("img", str(g, "img"));
-            d.put("price", lowestPay(g) / 100d);
-            d.put("minpage", g.has("minPage") ? g.get("minPage").getAsInt() : 0);
-            d.put("maxpage", g.has("maxPage") ? g.get("maxPage").getAsInt() : 0);
+            d.put("goodid", str(g, "goodsCode"));
+            d.put("printFlag", str(g, "printFlag"));
+            d.put("pricetype", str(g, "pricetype"));
+            d.put("minnum", g.get("minnum").getAsInt());
+            d.put("maxnum", g.get("maxnum").getAsInt());
+            d.put("pricelist", g.get("pricelist"));
             return ok("data", d);
+        });
+        // a printed book: the user's diary books and the diaries in one, and the covers
+        s.route("diary-web/diary/get_print_album_list.do", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                for (Store.Book b : st.booksOf(c.user())) {
+                    int n = 0;
+                    for (Store.Diary d : st.diariesOf(c.user())) {
+                        n += b.id.equals(d.albumId) ? 1 : 0;
+                    }
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("userId", b.userId);
+                    m.put("albumId", b.id);
+                    m.put("albumName", b.name);
+                    m.put("albumImgName", b.coverCode);
+                    m.put("albumImgUrl", b.cover);
+                    m.put("coverCode", b.coverCode);
+                    m.put("diaryNum", n);
+                    m.put("isPublic", b.isPublic);
+                    m.put("pwd", b.pwd);
+                    m.put("isShare", b.shared ? "1" : "0");
+                    list.add(m);
+                }
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("busCode", "0");
+            d.put("busMsg", "ok");
+            d.put("albumList", list);
+            return ok("data", d);
+        });
+        s.route("diary-web/diary/get_print_diary_byalbum.do", c -> {
+            List<Object> list = new ArrayList<>();
+            java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            synchronized (st) {
+                for (Store.Diary d : st.diariesOf(c.get("queryuser"))) {
+                    if (!d.albumId.equals(c.get("albumid")) || !"diary".equals(d.showCate)) {
+                        continue;
+                    }
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("diaryId", d.id);
+                    m.put("albumId", d.albumId);
+                    m.put("title", d.title);
+                    m.put("brief", d.brief);
+                    m.put("isPublic", d.open ? "1" : "0");
+                    m.put("page_width", d.width);
+                    m.put("page_height", d.height);
+                    m.put("renderimg", d.img);
+                    m.put("addtime", fmt.format(new java.util.Date(d.time)));
+                    m.put("userId", d.userId);
+                    list.add(m);
+                }
+            }
+            return ok("total", list.size(), "data", page(list, c));
+        });
+        s.route("diary-web/eshop/get_cover_list.do", c -> {
+            List<JsonObject> covers = objects(eshop(s).getAsJsonArray("covers"));
+            return ok("total", covers.size(), "data", page(covers, c));
         });
 
         // ---- reviews ----
@@ -250,9 +312,23 @@ public final class EshopRoutes {
                 }
                 int num = c.getInt("goodsNum", 1);
                 try {
-                    Line line = line(s, c.get("goodsCode"), c.get("specs"), num);
+                    String specs = c.get("specs");
+                    JsonObject g = goodsByCode(s, c.get("goodsCode"));
+                    boolean book = g != null && "print".equals(str(g, "type"));
+                    if (book) {
+                        if (c.get("diaryIds").isEmpty()) {
+                            return bus("1", "choose the diaries to print");
+                        }
+                        specs = specs.isEmpty() ? printPage(g, c.getInt("printNum", 0)) : specs;
+                    }
+                    Line line = line(s, c.get("goodsCode"), specs, num);
+                    Cart known = shop.carts.get(c.get("carCode"));
+                    if (book && known != null && known.userId.equals(c.user())) {
+                        printed(known, line, num, c);
+                        return bus("0", "ok", "cartCode", known.code);
+                    }
                     for (Cart old : shop.carts.values()) {
-                        if (old.userId.equals(c.user()) && old.goodsCode.equals(line.goodsCode) && old.specs.equals(line.specs)) {
+                        if (!book && old.userId.equals(c.user()) && old.goodsCode.equals(line.goodsCode) && old.specs.equals(line.specs)) {
                             old.num = Math.min(old.num + num, maxBuy(s, old.goodsCode));
                             return bus("0", "ok", "cartCode", old.code);
                         }
@@ -260,9 +336,7 @@ public final class EshopRoutes {
                     Cart cart = new Cart();
                     cart.code = st.nextId();
                     cart.userId = c.user();
-                    cart.goodsCode = line.goodsCode;
-                    cart.specs = line.specs;
-                    cart.num = num;
+                    printed(cart, line, num, c);
                     shop.carts.put(cart.code, cart);
                     return bus("0", "ok", "cartCode", cart.code);
                 } catch (Refused r) {
@@ -300,6 +374,28 @@ public final class EshopRoutes {
                 }
             }
             return bus("0", "ok", "cartList", list);
+        });
+        s.route("diary-web/eshop/get_diary_list.do", c -> {
+            synchronized (st) {
+                Cart cart = shop.carts.get(c.get("carid"));
+                if (cart == null || !cart.userId.equals(c.user())) {
+                    return fail("1", "no such cart entry");
+                }
+                List<Object> list = new ArrayList<>();
+                for (String id : cart.diaryIds.split(",")) {
+                    Store.Diary d = st.diaries.get(id.trim());
+                    if (d != null) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("diaryid", d.id);
+                        m.put("diaryimg", d.img);
+                        m.put("diarywidth", d.width);
+                        m.put("diaryheight", d.height);
+                        list.add(m);
+                    }
+                }
+                JsonObject g = goodsByCode(s, cart.goodsCode);
+                return ok("printFlag", g == null ? "" : str(g, "printFlag"), "data", list);
+            }
         });
         s.route("eshop/cart/modify", c -> {
             synchronized (st) {
@@ -737,6 +833,27 @@ public final class EshopRoutes {
         l.specs = String.join(",", picked);
         l.pageName = String.join(" ", names);
         return l;
+    }
+
+    /** Fills a cart entry from an add call; a printed book also keeps its diaries, cover and pages. */
+    private static void printed(Cart cart, Line line, int num, DiaryServer.Call c) {
+        cart.goodsCode = line.goodsCode;
+        cart.specs = line.specs;
+        cart.num = num;
+        cart.diaryIds = c.get("diaryIds");
+        cart.coverCode = c.get("coverCode");
+        cart.printNum = c.getInt("printNum", 0);
+    }
+
+    /** The page (binding) of a printed book's price list that holds this many printed pages. */
+    private static String printPage(JsonObject g, int pages) throws Refused {
+        for (JsonElement e : g.getAsJsonArray("pricelist")) {
+            JsonObject p = e.getAsJsonObject();
+            if (pages >= p.get("minnum").getAsInt() && pages <= p.get("pagenum").getAsInt()) {
+                return str(p, "pagecode");
+            }
+        }
+        throw new Refused("a book holds " + g.get("minnum").getAsInt() + " to " + g.get("maxnum").getAsInt() + " pages");
     }
 
     private static String missingAddressField(DiaryServer.Call c) {

@@ -54,6 +54,7 @@ final class FollowRoutes {
                 if (!me.userId.equals(u.userId)) {
                     u.visitors.remove(me.userId);
                     u.visitors.add(me.userId);
+                    u.visitTimes.put(me.userId, System.currentTimeMillis());
                 }
                 return ok("total", u.visitors.size(), "data", new ArrayList<>());
             }
@@ -75,7 +76,7 @@ final class FollowRoutes {
                     m.put("userName", v == null ? "" : v.userName);
                     m.put("userImg", v == null ? "" : v.userImg);
                     m.put("vip", v != null && v.vip);
-                    m.put("addTime", "");
+                    m.put("addTime", String.valueOf(u.visitTimes.getOrDefault(id, 0L)));
                     m.put("honorList", new ArrayList<>());
                     list.add(m);
                 }

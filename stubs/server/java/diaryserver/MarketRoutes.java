@@ -10,7 +10,9 @@ import static diaryserver.DiaryServer.fail;
 import static diaryserver.DiaryServer.ok;
 import static diaryserver.DiaryServer.page;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,6 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 final class MarketRoutes {
+    /** Points one coin costs when points are turned into coins. */
+    static final int COIN_RATE = 10;
+
     private MarketRoutes() {
     }
 
@@ -58,6 +63,37 @@ final class MarketRoutes {
                 return bus("0", "ok");
             }
         });
+        s.route("res/mem-brand/list", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                List<Object> mine = new ArrayList<>();
+                for (JsonObject r : ShopRoutes.resources(s, me, "paster", "")) {
+                    if (me.owned.contains(r.get("resId").getAsString())) {
+                        mine.add(brand(r, me));
+                    }
+                }
+                return bus("0", "ok", "resList", mine);
+            }
+        });
+        s.route("res/brand/remove", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                String codes = c.get("resCodes").trim();
+                if (!codes.startsWith("[")) {
+                    return bus("2", "nothing to remove");
+                }
+                for (JsonElement code : new JsonParser().parse(codes).getAsJsonArray()) {
+                    me.owned.remove(code.getAsString());
+                }
+                return bus("0", "ok");
+            }
+        });
         s.route("coin/balance", c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
@@ -67,7 +103,7 @@ final class MarketRoutes {
                 Map<String, Object> member = new LinkedHashMap<>();
                 member.put("coin", me.coins);
                 member.put("score", me.score);
-                return bus("0", "ok", "exchangeRate", 0, "member", member);
+                return bus("0", "ok", "exchangeRate", COIN_RATE, "member", member);
             }
         });
         s.route("coin/consume", c -> {
@@ -84,6 +120,101 @@ final class MarketRoutes {
                 return spend(me, r, "coin", price, "Not enough coins");
             }
         });
+        s.route("coin/task", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                JsonObject sign = TaskRules.task(s, "sign");
+                JsonObject video = TaskRules.task(s, "ad_coin");
+                String today = TaskRules.today();
+                List<Object> tasks = new ArrayList<>();
+                tasks.add(coinTask("sign", sign.get("name").getAsString(), "+" + sign.get("reward").getAsInt() + " points",
+                        me.signDays.contains(today) ? "2" : "0"));
+                tasks.add(coinTask("video", video.get("name").getAsString(), "+" + video.get("reward").getAsInt() + " coins",
+                        me.tasksDone.getOrDefault(today + ":ad_coin", 0) >= video.get("daily").getAsInt() ? "2" : "0"));
+                tasks.add(coinTask("score", "Points to coins", COIN_RATE + " points a coin", "0"));
+                return bus("0", "ok", "coin", me.coins, "taskList", tasks);
+            }
+        });
+        s.route("mem/score/exchange", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                int coins = c.getInt("coin", 0);
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                if (!"coin".equals(c.get("type")) || coins <= 0) {
+                    return bus("2", "nothing to exchange");
+                }
+                if (me.score < coins * COIN_RATE) {
+                    return bus("4001", "Not enough points");
+                }
+                me.score -= coins * COIN_RATE;
+                me.coins += coins;
+                me.ledger.add(new Store.Entry("score", -coins * COIN_RATE, "Points to coins"));
+                me.ledger.add(new Store.Entry("coin", coins, "Points to coins"));
+                return bus("0", "ok");
+            }
+        });
+        s.route("diary-web/artist/verify.do", c -> {
+            if (c.get("name").trim().isEmpty()) {
+                return ok("data", bus("1", "Enter your real name"));
+            }
+            return ok("data", bus("0", "ok"));
+        });
+        s.route("diary-web/artist/binding.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                if (c.get("name").trim().isEmpty() || c.get("account").trim().isEmpty() || c.get("password").isEmpty()) {
+                    return ok("data", bus("1", "Name, account and password are needed"));
+                }
+                me.alipayName = c.get("name").trim();
+                me.alipayAccount = c.get("account").trim();
+                me.cashPwd = c.get("password");
+                return ok("data", bus("0", "ok"));
+            }
+        });
+        s.route("diary-web/artist/account.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                Map<String, Object> account = new LinkedHashMap<>();
+                account.put("account", me.alipayAccount);
+                account.put("balance", balance(me));
+                account.put("income", me.income);
+                account.put("limit", true);
+                Map<String, Object> data = bus("0", "ok");
+                data.put("account", account);
+                return ok("data", data);
+            }
+        });
+        s.route("diary-web/artist/cash_apply.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                int amount = c.getInt("cashamount", 0);
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                if (me.alipayAccount.isEmpty()) {
+                    return ok("data", bus("1", "Bind an Alipay account first"));
+                }
+                if (!me.cashPwd.equals(c.get("password"))) {
+                    return ok("data", bus("2", "Wrong withdrawal password"));
+                }
+                if (amount < 10000 || amount > balance(me)) {
+                    return ok("data", bus("3", "Not a sum that can be withdrawn"));
+                }
+                me.withdrawals.add(amount);
+                return ok("data", bus("0", "ok"));
+            }
+        });
         s.route("ali/pay/brand", c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
@@ -95,6 +226,60 @@ final class MarketRoutes {
                 Map<String, Object> data = bus("0", "ok");
                 data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + r.get("name").getAsString()
                         + "&total_amount=" + r.get("price").getAsInt() / 100.0 + "&buyer=" + me.userId);
+                return ok("data", data);
+            }
+        });
+        s.route("res/brush/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonObject r : ShopRoutes.resources(s, st.user(c.user()), "brush", "")) {
+                if (!r.has("brushType") || !r.get("brushType").getAsString().equals(c.get("type"))) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", r.get("resId").getAsString());
+                m.put("name", r.get("name").getAsString());
+                m.put("imageSign", r.get("image").getAsString());
+                m.put("imageSign2", r.get("previewImg").getAsString());
+                m.put("unlockType", r.get("vipOnly").getAsBoolean() ? "vip" : "");
+                m.put("download", r.get("downloadUrl").getAsString());
+                m.put("size", r.get("filesize").getAsString());
+                m.put("isNew", "1".equals(r.get("isnew").getAsString()));
+                m.put("iconSign", new String[] {r.get("image").getAsString()});
+                m.put("tipType", "");
+                m.put("vipFlag", r.get("vipOnly").getAsBoolean() ? "1" : "0");
+                m.put("cate", c.get("type"));
+                list.add(m);
+            }
+            return bus("0", "ok", "brushList", page(list, c));
+        });
+        s.route("diary-web/market/get_temp_list.do", c -> {
+            synchronized (st) {
+                List<Object> list = new ArrayList<>();
+                for (JsonObject r : page(ShopRoutes.resources(s, st.user(c.user()), "template", c.get("restype")), c)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", r.get("resId").getAsString());
+                    m.put("name", r.get("name").getAsString());
+                    m.put("imageSign", r.get("image").getAsString());
+                    m.put("isNew", r.get("isnew").getAsString());
+                    m.put("status", r.get("status").getAsString());
+                    m.put("price", r.get("price").getAsInt());
+                    m.put("payPrice", r.get("payPrice").getAsInt());
+                    m.put("score", r.get("score").getAsInt());
+                    m.put("coin", r.get("coin").getAsInt());
+                    list.add(m);
+                }
+                Map<String, Object> data = bus("0", "ok");
+                List<Object> tags = new ArrayList<>();
+                for (JsonObject k : s.catList("keywords")) {
+                    if ("template".equals(k.get("cate").getAsString())) {
+                        Map<String, Object> t = new LinkedHashMap<>();
+                        t.put("key", k.get("id").getAsString());
+                        t.put("value", k.get("keyword").getAsString());
+                        tags.add(t);
+                    }
+                }
+                data.put("tagList", tags);
+                data.put("tempList", list);
                 return ok("data", data);
             }
         });
@@ -181,6 +366,26 @@ final class MarketRoutes {
         });
         s.route("memcenterlk/member/score_grain.do", c -> ok("data", page(history(st.user(c.user()), "score", true), c)));
         s.route("memcenterlk/member/score_consume.do", c -> ok("data", page(history(st.user(c.user()), "score", false), c)));
+    }
+
+    private static Map<String, Object> coinTask(String type, String title, String desc, String status) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("taskType", type);
+        m.put("taskTitle", title);
+        m.put("taskDesc", desc);
+        m.put("taskImg", "");
+        m.put("taskStatus", status);
+        m.put("cdTime", 0);
+        return m;
+    }
+
+    /** What an artist can still withdraw, in cents. */
+    private static int balance(Store.User me) {
+        int left = me.income;
+        for (int w : me.withdrawals) {
+            left -= w;
+        }
+        return left;
     }
 
     /** A catalog resource by its id, or null. */

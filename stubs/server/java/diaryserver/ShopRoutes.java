@@ -189,7 +189,8 @@ final class ShopRoutes {
         for (int i = 0; i < 7; i++) {
             String d = fmt.format(day.getTime());
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("day", d);
+            // the app reads days as numbers: yyyyMMdd
+            m.put("day", d.replace("-", ""));
             m.put("score", reward);
             m.put("issign", me.signDays.contains(d));
             m.put("isgift", false);
@@ -200,7 +201,7 @@ final class ShopRoutes {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("day", today);
+        data.put("day", today.replace("-", ""));
         data.put("score", me.score);
         data.put("signnum", signed);
         data.put("totalsign", me.signDays.size());

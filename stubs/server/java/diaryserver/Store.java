@@ -35,6 +35,8 @@ public class Store {
         public Set<String> cares = new LinkedHashSet<>();
         /** Users who looked at this one's page, latest last. */
         public List<String> visitors = new ArrayList<>();
+        /** When each visitor last came (ms). */
+        public Map<String, Long> visitTimes = new LinkedHashMap<>();
         /** Interest groups joined, and those visited (latest last). */
         public Set<String> joinedGroups = new LinkedHashSet<>();
         public List<String> visitedGroups = new ArrayList<>();
@@ -55,6 +57,13 @@ public class Store {
         public Map<String, Integer> switches = new LinkedHashMap<>();
         /** Points and coins earned and spent, oldest first. */
         public List<Entry> ledger = new ArrayList<>();
+        /** Artist account: the Alipay account bound for withdrawals, its password as sent (MD5),
+         *  the income from sales and the withdrawals made, in cents, latest last. */
+        public String alipayName = "";
+        public String alipayAccount = "";
+        public String cashPwd = "";
+        public int income;
+        public List<Integer> withdrawals = new ArrayList<>();
     }
 
     /** One change of a user's points ("score") or coins ("coin"): amount signed, what for, when. */
@@ -111,6 +120,8 @@ public class Store {
         /** A shared book is written by its members; its owner (userId) is the admin. */
         public boolean shared;
         public Set<String> members = new LinkedHashSet<>();
+        /** The catalog id of the music the book plays ("" for none). */
+        public String musicId = "";
     }
 
     /** A message to a user; read once the user lists it. */
@@ -120,6 +131,9 @@ public class Store {
         public String from;
         public String type = "";
         public String text = "";
+        /** The diary or note it is about, if any, and the comment it answers, if any. */
+        public String relaCode = "";
+        public String commentId = "";
         public boolean read;
         public long time = System.currentTimeMillis();
     }

@@ -46,6 +46,7 @@ final class UserCenterRoutes {
                 if (me != null && !me.userId.equals(u.userId)) {
                     u.visitors.remove(me.userId);
                     u.visitors.add(me.userId);
+                    u.visitTimes.put(me.userId, System.currentTimeMillis());
                 }
                 Map<String, Object> data = counts(st, u);
                 data.put("iscare", me != null && me.cares.contains(u.userId));

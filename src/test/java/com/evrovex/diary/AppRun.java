@@ -19,6 +19,7 @@ import com.evrovex.diary.utils.LoginUtils;
 import com.evrovex.diary.utils.PrefUtils;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.utils.Utils;
+import com.evrovex.diary.utils.rx.RxBus;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
@@ -56,6 +57,10 @@ public final class AppRun {
             RetrofitHelper.BASE_URL = server.baseUrl();
             // Each test is a fresh install: Robolectric gives it empty preferences, so the app's
             // cached SharedPreferences from an earlier test must go too.
+            // Screens of earlier tests must not answer this test's events.
+            java.lang.reflect.Field bus = RxBus.class.getDeclaredField("sInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             for (java.lang.reflect.Field f : PrefUtils.class.getFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.class) {
                     f.set(null, null);

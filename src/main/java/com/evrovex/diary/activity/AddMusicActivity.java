@@ -240,6 +240,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                                 mMusicListAdapter.setmSelectedPosition(i);
                                 mMusicListAdapter.notifyDataSetChanged();
                                 mUrl = "";
+                                break;
                             }
                         }
                     } else {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.fragment.FavoritesFragment;
 import com.evrovex.diary.lib.app.SwipeBackActivity;
+import com.evrovex.diary.utils.SPUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -20,8 +21,13 @@ public class MyCollectActivity extends SwipeBackActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.title)).setText(R.string.my_collect);
         if (savedInstanceState == null) {
+            // The list reads the signed-in user's id from its arguments.
+            FavoritesFragment favorites = new FavoritesFragment();
+            Bundle args = new Bundle();
+            args.putString("userid", SPUtils.getUserId());
+            favorites.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, new FavoritesFragment())
+                    .add(R.id.fragment_container, favorites)
                     .commit();
         }
     }

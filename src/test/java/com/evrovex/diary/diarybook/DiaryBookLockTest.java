@@ -3,9 +3,11 @@ package com.evrovex.diary.diarybook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,11 +23,15 @@ import com.evrovex.diary.constants.Constants;
 import com.evrovex.diary.utils.SPUtils;
 
 import diaryserver.DiaryServer;
+import diaryserver.Store;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,11 @@ public class DiaryBookLockTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRun.backend();
+    }
+
+    @Before
+    public void start() throws Exception {
+        DiaryBookTest.newProcess();
     }
 
     private static void type(Activity a, String code) {
@@ -69,16 +80,14 @@ public class DiaryBookLockTest {
     public void setsTheCodeTypedTwiceFromTheSettings() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900000101", "secret1");
-        Activity settings = AppRun.launch(SettingActivity.class, new Intent(DiaryApplication.getContext(), SettingActivity.class));
-        AppRun.tap(settings.getWindow().getDecorView(), R.id.modify_pwd);
-        Activity lock = AppRun.follow(settings);
+        Activity lock = lockSettings();
         assertEquals(DiaryBookPassWordSettingActivity.class, lock.getClass());
         AppRun.tap(lock.getWindow().getDecorView(), R.id.rl_switch_pwd);
         Activity set = AppRun.follow(lock);
         assertEquals(SettingDiaryBookPassWordActivity.class, set.getClass());
 
         type(set, "4821");
-        assertEquals(set.getString(R.string.again_input_pwd), ((TextView) set.findViewById(R.id.tv_pwd_tip)).getText().toString());
+        assertEquals(set.getString(R.string.again_input_pwd), tip(set));
         type(set, "4821");
 
         assertEquals(set.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
@@ -153,5 +162,25 @@ public class DiaryBookLockTest {
         assertTrue(off.isFinishing());
         assertEquals("", server.store.user(uid).bookPwd);
         assertEquals("", SPUtils.get(Constants.DIARY_BOOK_PW, ""));
+    }
+
+    @Test
+    public void makesABookSecretSoItAsksForTheCode() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = userWithCode("13900000105", "4821");
+        Store.Book b = DiaryBookTest.book(server, uid, "Diary", "1");
+        FragmentActivity host = DiaryBookTest.books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.iv_setting);
+        Activity setting = AppRun.follow(host);
+
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_diary_book_status);
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.choose_album);
+        assertEquals(setting.getString(R.string.secret), ((TextView) setting.findViewById(R.id.tv_diary_book_status_name)).getText().toString());
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_save);
+
+        assertEquals(setting.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", b.isPublic);
+        AppRun.tap(DiaryBookTest.books(uid).getWindow().getDecorView(), R.id.item_root_layout);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

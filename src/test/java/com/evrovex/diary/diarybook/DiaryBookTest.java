@@ -9,19 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.DiaryBookCoverActivity;
 import com.evrovex.diary.activity.DiaryBookDetailActivity;
 import com.evrovex.diary.activity.DiaryBookSetting;
 import com.evrovex.diary.activity.EditDiaryBookNameActivity;
+import com.evrovex.diary.activity.EditDiaryInfoActivity;
+import com.evrovex.diary.activity.MyDiarySecondActivity;
 import com.evrovex.diary.fragment.DiaryBookChildFragment;
+import com.evrovex.diary.utils.rx.RxBus;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,21 @@ public class DiaryBookTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRun.backend();
+    }
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+    }
+
+    /**
+     * A new process for each test: screens of an earlier test that still listen on the app's
+     * static event bus would otherwise answer this test's events.
+     */
+    static void newProcess() throws Exception {
+        java.lang.reflect.Field bus = RxBus.class.getDeclaredField("sInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The user centre's own diary-book page, as DiaryBookFragment makes it for the signed-in user. */
@@ -173,5 +194,108 @@ public class DiaryBookTest {
             server.store.diaries.put(d.id, d);
             return d;
         }
+    }
+
+    @Test
+    public void changesTheCoverOfABook() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000205", "secret1");
+        Store.Book b = book(server, uid, "Travel", "1");
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.iv_setting);
+        Activity setting = AppRun.follow(host);
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_diary_book_cover);
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        Activity covers = AppRun.follow(setting);
+        assertEquals(DiaryBookCoverActivity.class, covers.getClass());
+
+        ((ViewPager) covers.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppRun.settle();
+        AppRun.tap(covers.getWindow().getDecorView(), R.id.right_text);
+        shadowOf(setting).receiveResult(asked.intent, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
+        AppRun.settle();
+        assertEquals("Night sky", ((TextView) setting.findViewById(R.id.tv_diary_book_cover_name)).getText().toString());
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_save);
+
+        assertEquals(setting.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("cover2", b.coverCode);
+        assertEquals("Night sky", b.coverName);
+    }
+
+    @Test
+    public void aBookKeepsANameAndNeitherTheLastNorAFullBookIsDeleted() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000206", "secret1");
+        Store.Book full = book(server, uid, "Travel", "1");
+        diary(server, uid, full, "Beach day");
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.iv_setting);
+        Activity setting = AppRun.follow(host);
+
+        // the name screen keeps a name
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_diary_book_name);
+        Activity edit = AppRun.follow(setting);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("  ");
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.right_text);
+        assertEquals(edit.getString(R.string.please_input_book_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+
+        // the only book stays
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.iv_title_right);
+        AppRun.tap(popup(), R.id.unbind);
+        assertEquals(setting.getString(R.string.must_has_public_diary_book), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.books.containsKey(full.id));
+
+        // with another book beside it, a book that holds diaries still stays
+        book(server, uid, "Spare", "1");
+        FragmentActivity again = books(uid);
+        java.util.List<String> before = AppRun.texts(again.getWindow().getDecorView());
+        assertTrue(before.contains("Spare"));
+        AppRun.tap(again.getWindow().getDecorView(), R.id.iv_setting);
+        Activity first = AppRun.follow(again);
+        AppRun.tap(first.getWindow().getDecorView(), R.id.iv_title_right);
+        AppRun.tap(popup(), R.id.unbind);
+        assertEquals(first.getString(R.string.diary_book_has_diary), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.books.containsKey(full.id));
+    }
+
+    /** The content of the popup window shown last. */
+    private static android.view.View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The page of the first diary of the user's first book, opened from the book's list. */
+    static Activity firstDiaryPage(String uid) throws Exception {
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.item_root_layout);
+        Activity book = AppRun.follow(host);
+        android.support.v7.widget.RecyclerView list = book.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        AppRun.settle();
+        Activity page = AppRun.follow(book);
+        assertEquals(MyDiarySecondActivity.class, page.getClass());
+        return page;
+    }
+
+    @Test
+    public void editsTheInfoOfADiary() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000207", "secret1");
+        Store.Diary d = diary(server, uid, book(server, uid, "Travel", "1"), "Beach day");
+        Activity page = firstDiaryPage(uid);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.info);
+        Activity info = AppRun.follow(page);
+        assertEquals(EditDiaryInfoActivity.class, info.getClass());
+        EditText title = info.findViewById(R.id.name);
+        assertEquals("Beach day", title.getText().toString());
+
+        title.setText("");
+        AppRun.tap(info.getWindow().getDecorView(), R.id.right_text);
+        assertEquals(info.getString(R.string.please_input_title), ShadowToast.getTextOfLatestToast());
+        title.setText("Sunny beach");
+        AppRun.tap(info.getWindow().getDecorView(), R.id.right_text);
+
+        assertEquals(info.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Sunny beach", d.title);
     }
 }

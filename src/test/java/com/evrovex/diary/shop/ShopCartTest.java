@@ -74,6 +74,11 @@ public class ShopCartTest {
         return null;
     }
 
+    /** The row at this place of the first list under root. */
+    static View rowIn(View root, int position) {
+        return firstList(root).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static RecyclerView firstList(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;

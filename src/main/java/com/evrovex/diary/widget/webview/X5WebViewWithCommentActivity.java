@@ -1629,8 +1629,9 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     }
                     // no break: continue with the new-comment handling below
                 case WRITE_COMMENT_RESULTCODE:
-                    if (intent != null && intent.getSerializableExtra("commonbean") != null) {
-                        DiaryCommentEntity.DataBean entity = (DiaryCommentEntity.DataBean) intent.getSerializableExtra("commonbean");
+                    Bundle written = intent == null ? null : intent.getBundleExtra("bundle");
+                    if (written != null && written.getSerializable("data") != null) {
+                        DiaryCommentEntity.DataBean entity = (DiaryCommentEntity.DataBean) written.getSerializable("data");
                         ++mTotal;
                         // insert the new comment right after the hot comments
                         ArrayList<DiaryCommentEntity.DataBean> commentList = new ArrayList<>();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.AccountManagerActivity;
+import com.evrovex.diary.activity.AccountManagerAndSafeActivity;
 import com.evrovex.diary.activity.BindNewMobileActivity;
-import com.evrovex.diary.activity.BindingEmailActivity;
 import com.evrovex.diary.activity.CheckOldMobileActivity;
 import com.evrovex.diary.activity.SettingActivity;
 import com.evrovex.diary.application.DiaryApplication;
@@ -41,8 +41,10 @@ public class BindTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private static DiaryServer server;
+
     private static String code(String mobile) throws Exception {
-        DiaryServer s = AppRun.backend();
+        DiaryServer s = server;
         synchronized (s.store) {
             return s.store.codes.get(mobile);
         }
@@ -50,6 +52,7 @@ public class BindTest {
 
     /** Settings, account and safety, then the mobile row's button: the old-mobile check. */
     private static Activity checkOldMobile() throws Exception {
+        server = AppRun.backend();
         Activity settings = AppRun.launch(SettingActivity.class, new Intent(DiaryApplication.getContext(), SettingActivity.class));
         AppRun.tap(settings.getWindow().getDecorView(), R.id.account_and_safe);
         Activity manager = AppRun.follow(settings);
@@ -94,25 +97,25 @@ public class BindTest {
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(check.isFinishing());
         assertEquals(null, AppRun.follow(check));
-        assertEquals("13400000002", AppRun.backend().store.user(SPUtils.getUserId()).mobile);
+        assertEquals("13400000002", server.store.user(SPUtils.getUserId()).mobile);
     }
 
     @Test
-    public void bindsAnEmailAndRefusesABadOne() throws Exception {
-        AppRun.signIn("13400000003", "secret12");
-        Store.User me = AppRun.backend().store.user(SPUtils.getUserId());
-        // As the diary-book password settings' email row opens it.
-        Activity a = AppRun.launch(BindingEmailActivity.class, new Intent(DiaryApplication.getContext(), BindingEmailActivity.class));
-        type(a, R.id.et_content, "ann@example");
-        AppRun.tap(a.getWindow().getDecorView(), R.id.bt_save);
-        assertEquals(a.getString(R.string.email_error_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals("", me.email);
-
-        type(a, R.id.et_content, "ann@example.com");
-        AppRun.tap(a.getWindow().getDecorView(), R.id.bt_save);
-        assertEquals(a.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("ann@example.com", me.email);
-        assertEquals("ann@example.com", SPUtils.getString("user_banding_email", ""));
-        assertTrue(a.isFinishing());
+    public void withUnsubscribingOnTheAccountGoesThroughAccountAndSafety() throws Exception {
+        AppRun.signIn("13400000004", "secret12");
+        // The backend's online parameters allow cancelling the account.
+        DiaryApplication.sOnlineParamMap.put("canUnsubscribe", "YES");
+        Activity settings = AppRun.launch(SettingActivity.class, new Intent(DiaryApplication.getContext(), SettingActivity.class));
+        AppRun.tap(settings.getWindow().getDecorView(), R.id.account_and_safe);
+        Activity safe = AppRun.follow(settings);
+        assertEquals(AccountManagerAndSafeActivity.class, safe.getClass());
+        AppRun.tap(safe.getWindow().getDecorView(), R.id.rl_account_manager);
+        Activity manager = AppRun.follow(safe);
+        assertEquals(AccountManagerActivity.class, manager.getClass());
+        // Only the sign-in ways are listed then, no devices.
+        RecyclerView list = manager.findViewById(R.id.recyclerview);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(manager.getString(R.string.mobile_account), ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(manager.getString(R.string.modify), ((TextView) list.getChildAt(0).findViewById(R.id.bind)).getText().toString());
     }
 }

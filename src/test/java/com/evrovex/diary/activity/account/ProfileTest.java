@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +27,15 @@ import com.evrovex.diary.utils.SPUtils;
 
 import diaryserver.Store;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,14 +48,17 @@ public class ProfileTest {
         AppRun.backend();
     }
 
+    private static diaryserver.DiaryServer server;
+
     /** The profile screen as the home drawer's edit row opens it for a signed-in user. */
     private static Activity profile(String mobile) throws Exception {
         AppRun.signIn(mobile, "secret12");
+        server = AppRun.backend();
         return AppRun.launch(UpdateUserInfoActivity.class, new Intent(DiaryApplication.getContext(), UpdateUserInfoActivity.class));
     }
 
     private static Store.User me() throws Exception {
-        return AppRun.backend().store.user(SPUtils.getUserId());
+        return server.store.user(SPUtils.getUserId());
     }
 
     private static void save(Activity editor, String text) {
@@ -127,5 +137,38 @@ public class ProfileTest {
         assertEquals("1990-05-20", me().birth);
         String shown = "1990" + profile.getString(R.string.year) + "05" + profile.getString(R.string.month) + "20" + profile.getString(R.string.day);
         assertEquals(shown, ((TextView) profile.findViewById(R.id.info_birth)).getText().toString());
+    }
+
+    @Test
+    public void changesTheAvatarToAPictureFromTheAlbum() throws Exception {
+        Activity profile = profile("13600000004");
+        Application app = profile.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "face.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
+        PopupWindow sheet = Shadows.shadowOf(app).getLatestPopupWindow();
+        AppRun.tap(sheet.getContentView(), R.id.choose_album);
+        Intent album = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths",
+                new ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath())));
+        Shadows.shadowOf(profile).receiveResult(album, Activity.RESULT_OK, picked);
+        Intent crop = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        AppRun.settle();
+
+        assertEquals(profile.getString(R.string.set_head_success), ShadowToast.getTextOfLatestToast());
+        String img = me().userImg;
+        assertTrue(img, img.startsWith(com.evrovex.diary.constants.Constants.LEKU_REFERER + "/" + SPUtils.getUserId()));
+        String key = img.substring(img.lastIndexOf('/') + 1);
+        assertTrue(server.store.files.containsKey(key));
+        assertEquals(img, SPUtils.getString("user_icon", ""));
     }
 }

@@ -1,0 +1,157 @@
+package com.evrovex.diary.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.AboutVersionActivity;
+import com.evrovex.diary.activity.BindingEmailActivity;
+import com.evrovex.diary.activity.BlackActivity;
+import com.evrovex.diary.activity.HomeTabActivity;
+import com.evrovex.diary.activity.LanguageActivity;
+import com.evrovex.diary.activity.MessageSettingsActivity;
+import com.evrovex.diary.activity.MoreSettingActivity;
+import com.evrovex.diary.activity.SettingActivity;
+import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.utils.PrefUtils;
+import com.evrovex.diary.utils.SPUtils;
+import com.evrovex.diary.widget.webview.X5WebViewActivity;
+
+import diaryserver.Store;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** Settings as the home drawer's settings row opens it. */
+    private static Activity settings() {
+        return AppRun.launch(SettingActivity.class, new Intent(DiaryApplication.getContext(), SettingActivity.class));
+    }
+
+    @Test
+    public void changingTheLanguageRestartsOnTheHomeScreenInIt() throws Exception {
+        Activity settings = settings();
+        AppRun.tap(settings.getWindow().getDecorView(), R.id.more_setting_layout);
+        Activity more = AppRun.follow(settings);
+        assertEquals(MoreSettingActivity.class, more.getClass());
+        AppRun.tap(more.getWindow().getDecorView(), R.id.language);
+        Activity language = AppRun.follow(more);
+        assertEquals(LanguageActivity.class, language.getClass());
+
+        ListView list = language.findViewById(R.id.listview);
+        assertEquals("English", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        AppRun.tap(language.getWindow().getDecorView(), R.id.right_text);
+        assertTrue(language.isFinishing());
+        assertEquals("english", PrefUtils.getLanguagePrefs(language).getString("language", ""));
+
+        Activity home = AppRun.follow(language);
+        assertEquals(HomeTabActivity.class, home.getClass());
+        assertEquals(Locale.ENGLISH, home.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void theAboutPageShowsTheVersionAndTheAgreements() throws Exception {
+        Activity settings = settings();
+        AppRun.tap(settings.getWindow().getDecorView(), R.id.about_version);
+        Activity about = AppRun.follow(settings);
+        assertEquals(AboutVersionActivity.class, about.getClass());
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("v " + version, ((TextView) about.findViewById(R.id.novel_version)).getText().toString());
+
+        AppRun.tap(about.getWindow().getDecorView(), R.id.user_agreement);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        assertTrue(AppRun.texts(agreement.getWindow().getDecorView()).contains(about.getString(R.string.agreement)));
+
+        AppRun.tap(about.getWindow().getDecorView(), R.id.privacy_policy);
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(about.getString(R.string.diary_privacy_policy), web.getStringExtra("title"));
+    }
+
+    @Test
+    public void unblocksAUserFromTheBlockList() throws Exception {
+        AppRun.signIn("13300000001", "secret12");
+        String other = AppRun.signIn("13300000002", "secret12");
+        AppRun.signIn("13300000001", "secret12");
+        Store.User me = AppRun.backend().store.user(SPUtils.getUserId());
+        synchronized (AppRun.backend().store) {
+            me.blacks.add(other);
+        }
+        Activity settings = settings();
+        AppRun.tap(settings.getWindow().getDecorView(), R.id.more_setting_layout);
+        Activity more = AppRun.follow(settings);
+        AppRun.tap(more.getWindow().getDecorView(), R.id.rl_black_management);
+        Activity black = AppRun.follow(more);
+        assertEquals(BlackActivity.class, black.getClass());
+        RecyclerView list = black.findViewById(R.id.recyclerview);
+        View row = list.getChildAt(0);
+        assertEquals("user0002", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+
+        AppRun.tap(row, R.id.remove_black);
+        assertEquals(black.getString(R.string.remove_black_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(me.blacks.isEmpty());
+        assertTrue(AppRun.texts(black.getWindow().getDecorView()).contains(black.getString(R.string.empty_black)));
+    }
+
+    @Test
+    public void switchesAMessageKindOff() throws Exception {
+        AppRun.signIn("13300000003", "secret12");
+        Store.User me = AppRun.backend().store.user(SPUtils.getUserId());
+        // As the message list's settings button opens it.
+        Activity a = AppRun.launch(MessageSettingsActivity.class, new Intent(DiaryApplication.getContext(), MessageSettingsActivity.class));
+        List<String> shown = AppRun.texts(a.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Comments") && shown.contains("Replies"));
+        AppRun.tap(a.getWindow().getDecorView(), R.id.iv_switch);
+        assertEquals(Integer.valueOf(0), me.switches.get("comment"));
+
+        Activity again = AppRun.launch(MessageSettingsActivity.class, new Intent(DiaryApplication.getContext(), MessageSettingsActivity.class));
+        AppRun.tap(again.getWindow().getDecorView(), R.id.iv_switch);
+        assertEquals(Integer.valueOf(1), me.switches.get("comment"));
+    }
+
+    @Test
+    public void bindsAnEmailAndRefusesABadOne() throws Exception {
+        AppRun.signIn("13400000003", "secret12");
+        Store.User me = AppRun.backend().store.user(SPUtils.getUserId());
+        // As the diary-book password settings' email row opens it.
+        Activity a = AppRun.launch(BindingEmailActivity.class, new Intent(DiaryApplication.getContext(), BindingEmailActivity.class));
+        ((android.widget.EditText) a.findViewById(R.id.et_content)).setText("ann@example");
+        AppRun.tap(a.getWindow().getDecorView(), R.id.bt_save);
+        assertEquals(a.getString(R.string.email_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals("", me.email);
+
+        ((android.widget.EditText) a.findViewById(R.id.et_content)).setText("ann@example.com");
+        AppRun.tap(a.getWindow().getDecorView(), R.id.bt_save);
+        assertEquals(a.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("ann@example.com", me.email);
+        assertEquals("ann@example.com", SPUtils.getString("user_banding_email", ""));
+        assertTrue(a.isFinishing());
+    }
+}

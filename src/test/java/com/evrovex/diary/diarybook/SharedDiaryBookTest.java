@@ -1,0 +1,230 @@
+package com.evrovex.diary.diarybook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.CreateSharingDiaryBookActivity;
+import com.evrovex.diary.activity.DeleteMemberActivity;
+import com.evrovex.diary.activity.InviteFriendsActivity;
+import com.evrovex.diary.activity.SharingDiaryPermissionManageActivity;
+import com.evrovex.diary.activity.SharingDiaryShiftManageActivity;
+import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.fragment.SharingDiaryBookFragment;
+import com.evrovex.diary.network.entity.SharingDiaryBookEntity;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedDiaryBookTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    @Before
+    public void start() throws Exception {
+        DiaryBookTest.newProcess();
+    }
+
+    /** A shared book the admin made earlier, with members who joined it. */
+    private static Store.Book shared(DiaryServer server, String admin, String isPublic, String... members) {
+        synchronized (server.store) {
+            Store.Book b = DiaryBookTest.book(server, admin, "Us", isPublic);
+            b.shared = true;
+            for (String m : members) {
+                b.members.add(m);
+            }
+            return b;
+        }
+    }
+
+    /** Another registered user. */
+    private static String user(DiaryServer server, String name) {
+        synchronized (server.store) {
+            Store.User u = new Store.User();
+            u.userId = server.store.nextId();
+            u.userName = name;
+            server.store.users.put(u.userId, u);
+            return u.userId;
+        }
+    }
+
+    /** The shared book as the shared-book page lists it and hands it to its settings screens. */
+    private static Intent withBook(Class<? extends Activity> screen, Store.Book b) {
+        SharingDiaryBookEntity.DataBean.ComAlbumBean bean = new SharingDiaryBookEntity.DataBean.ComAlbumBean(b.id, b.name,
+                b.coverCode, b.cover, b.coverName, "", "", 0, b.members.size() + 1, "0".equals(b.isPublic) ? 0 : 1, 0, b.userId);
+        return new Intent(DiaryApplication.getContext(), screen).putExtra("diary_bean", bean);
+    }
+
+    /** Taps the list row that shows the given text. */
+    private static void tapRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.texts(row).contains(text)) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    }
+
+    /** Clicks the innermost clickable view of a row. */
+    private static boolean click(View v) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+            AppRun.settle();
+            return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void createsASharedBookSeenByAll() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000401", "secret1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SharingDiaryBookFragment.newInstance(uid, true)).commitNow();
+        AppRun.settle();
+        AppRun.tap(host.getWindow().getDecorView(), R.id.tv_add_sharing_diary);
+        Activity create = AppRun.follow(host);
+        assertEquals(CreateSharingDiaryBookActivity.class, create.getClass());
+
+        AppRun.tap(create.getWindow().getDecorView(), R.id.right_text);
+        assertEquals(create.getString(R.string.please_input_theme_name), ShadowToast.getTextOfLatestToast());
+
+        AppRun.tap(create.getWindow().getDecorView(), R.id.ll_name);
+        ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        Activity edit = AppRun.follow(create);
+        ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("Cooking");
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.right_text);
+        shadowOf(create).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppRun.settle();
+        AppRun.tap(create.getWindow().getDecorView(), R.id.tv_all_visible);
+        AppRun.tap(create.getWindow().getDecorView(), R.id.right_text);
+
+        assertEquals(create.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        Store.Book made = null;
+        for (Store.Book b : server.store.books.values()) {
+            made = b.shared && uid.equals(b.userId) ? b : made;
+        }
+        assertEquals("Cooking", made.name);
+        assertEquals("1", made.isPublic);
+        assertEquals("cover4", made.coverCode);
+    }
+
+    @Test
+    public void theAdminRemovesAMember() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000402", "secret1");
+        String ann = user(server, "Ann");
+        String bob = user(server, "Bob");
+        Store.Book b = shared(server, uid, "0", ann, bob);
+        Activity remove = AppRun.launch(DeleteMemberActivity.class,
+                new Intent(DiaryApplication.getContext(), DeleteMemberActivity.class).putExtra("bookid", b.id));
+        assertTrue(AppRun.texts(remove.getWindow().getDecorView()).contains("Ann"));
+
+        tapRow(remove.findViewById(R.id.xrecyclerview), "Bob");
+        AppRun.tap(remove.getWindow().getDecorView(), R.id.finish);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+
+        assertEquals(remove.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, b.members.size());
+        assertTrue(b.members.contains(ann));
+    }
+
+    @Test
+    public void theAdminHandsTheBookToAMember() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000403", "secret1");
+        String ann = user(server, "Ann");
+        Store.Book b = shared(server, uid, "0", ann);
+        Activity manage = AppRun.launch(SharingDiaryPermissionManageActivity.class, withBook(SharingDiaryPermissionManageActivity.class, b));
+        AppRun.tap(manage.getWindow().getDecorView(), R.id.rl_shift_manage);
+        Activity shift = AppRun.follow(manage);
+        assertEquals(SharingDiaryShiftManageActivity.class, shift.getClass());
+
+        AppRun.tap(shift.getWindow().getDecorView(), R.id.right_text);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+        assertEquals(shift.getString(R.string.please_select_shift_member), ShadowToast.getTextOfLatestToast());
+        assertEquals(uid, b.userId);
+
+        tapRow(shift.findViewById(R.id.mRecyclerView), "Ann");
+        AppRun.tap(shift.getWindow().getDecorView(), R.id.right_text);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+
+        assertEquals(shift.getString(R.string.shift_manage_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(ann, b.userId);
+        assertTrue(b.members.contains(uid));
+        assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    public void theAdminLetsEveryoneSeeTheBook() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000404", "secret1");
+        Store.Book b = shared(server, uid, "0", user(server, "Ann"));
+        Activity manage = AppRun.launch(SharingDiaryPermissionManageActivity.class, withBook(SharingDiaryPermissionManageActivity.class, b));
+
+        AppRun.tap(manage.getWindow().getDecorView(), R.id.tv_all_visible);
+
+        assertEquals(manage.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", b.isPublic);
+    }
+
+    @Test
+    public void aMemberInvitesAFriend() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000405", "secret1");
+        String ann = user(server, "Ann");
+        String cat = user(server, "Cat");
+        server.store.user(uid).cares.add(cat);
+        server.store.user(ann).cares.add(uid);
+        Store.Book b = shared(server, uid, "0", ann);
+        Intent open = new Intent(DiaryApplication.getContext(), InviteFriendsActivity.class)
+                .putExtra("albumbean", withBook(InviteFriendsActivity.class, b).getSerializableExtra("diary_bean"));
+        Activity invite = AppRun.launch(InviteFriendsActivity.class, open);
+        ViewGroup list = invite.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.texts(list).contains(invite.getString(R.string.added)));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains("Cat")) {
+                AppRun.tap(list.getChildAt(i), R.id.invite);
+            }
+        }
+
+        assertEquals(invite.getString(R.string.invited), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(list).contains(invite.getString(R.string.passing)));
+        Store.Message sent = server.store.messages.get(server.store.messages.size() - 1);
+        assertEquals(cat, sent.to);
+        assertEquals(b.id, sent.text);
+    }
+}

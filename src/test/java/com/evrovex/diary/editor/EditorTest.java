@@ -1,0 +1,394 @@
+package com.evrovex.diary.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
+import com.evrovex.diary.activity.DiaryBgActivity;
+import com.evrovex.diary.activity.DiaryDraftListActivity;
+import com.evrovex.diary.activity.DiaryStickerNewActivity;
+import com.evrovex.diary.activity.DiaryTextEditActivity;
+import com.evrovex.diary.activity.MarketBrandDetailActivity;
+import com.evrovex.diary.activity.MyDiarySecondActivity;
+import com.evrovex.diary.activity.PhotoEditActivity;
+import com.evrovex.diary.activity.SaveDiaryActivity;
+import com.evrovex.diary.activity.WelcomeActivity;
+import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.db.DatabaseBusiness;
+import com.evrovex.diary.db.DiaryTable;
+import com.evrovex.diary.utils.SPUtils;
+import com.evrovex.diary.widget.DiaryBaseTextView;
+import com.evrovex.diary.widget.DiaryImageView;
+import com.evrovex.diary.widget.DiaryStickerView;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /**
+     * The editor as the template page's "blank diary" entry opens it (EditTemplateFragment); the
+     * home screen's write button leads there through its popup.
+     */
+    static CreateOrModifyDiaryActivity openEditor() throws Exception {
+        Intent intent = new Intent(DiaryApplication.getContext(), CreateOrModifyDiaryActivity.class);
+        intent.putExtra("type", 3);
+        return AppRun.launch(CreateOrModifyDiaryActivity.class, intent);
+    }
+
+    /** Taps the editor's bottom tab at this position. */
+    static void tapTab(Activity editor, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.bottom_indicator)).getChildAt(0);
+        tabs.getChildAt(position).performClick();
+        AppRun.settle();
+    }
+
+    /** Hands the finished sub-screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity from, Activity sub) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        ShadowActivity s = shadowOf(sub);
+        shadowOf(from).receiveResult(started.intent, s.getResultCode(), s.getResultIntent());
+        AppRun.settle();
+    }
+
+    /** Adds a text through the editor's text tab and the text screen, as a user types it. */
+    static void addText(CreateOrModifyDiaryActivity editor, String words) {
+        tapTab(editor, 3);
+        Intent next = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(DiaryTextEditActivity.class.getName(), next.getComponent().getClassName());
+        Activity text = AppRun.launch(DiaryTextEditActivity.class, next);
+        ((EditText) text.findViewById(R.id.content)).setText(words);
+        AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
+        assertTrue(text.isFinishing());
+        returnResult(editor, text);
+    }
+
+    /** The text items on the diary page. */
+    static List<DiaryBaseTextView> textItems(Activity editor) {
+        FrameLayout root = editor.findViewById(R.id.root_view);
+        List<DiaryBaseTextView> items = new ArrayList<>();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof DiaryBaseTextView) {
+                items.add((DiaryBaseTextView) root.getChildAt(i));
+            }
+        }
+        return items;
+    }
+
+    @Test
+    public void addsTextThroughTheTextScreen() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        addText(editor, "A walk by the river");
+        List<DiaryBaseTextView> items = textItems(editor);
+        assertEquals(1, items.size());
+        assertTrue(AppRun.texts(items.get(0)).contains("A walk by the river"));
+    }
+
+    @Test
+    public void savesADraftThatTheDraftsListReopens() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        addText(editor, "Rainy Sunday");
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.tv_save_draft);
+        assertTrue(editor.isFinishing());
+        assertEquals(editor.getString(R.string.save_to_hang_in_the_air), ShadowToast.getTextOfLatestToast());
+        List<DiaryTable> drafts = DatabaseBusiness.getMyDiaryList(SPUtils.getUserId());
+        assertEquals(1, drafts.size());
+        assertTrue(drafts.get(0).content.contains("Rainy Sunday"));
+
+        Activity list = AppRun.launch(DiaryDraftListActivity.class, new Intent(DiaryApplication.getContext(), DiaryDraftListActivity.class));
+        AppRun.tap(list.getWindow().getDecorView(), R.id.root_layout);
+        Activity preview = AppRun.follow(list);
+        assertEquals(MyDiarySecondActivity.class, preview.getClass());
+        AppRun.tap(preview.getWindow().getDecorView(), R.id.local_edit_layout);
+        Activity reopened = AppRun.follow(preview);
+        assertEquals(CreateOrModifyDiaryActivity.class, reopened.getClass());
+        List<DiaryBaseTextView> items = textItems(reopened);
+        assertEquals(1, items.size());
+        assertTrue(AppRun.texts(items.get(0)).contains("Rainy Sunday"));
+    }
+
+    @Test
+    public void uploadsTheDiaryToTheBackend() throws Exception {
+        DiaryServer server = AppRun.backend();
+        // First start: the guide; then the user signs in and starts the app again, which reads
+        // whether the account has a bound phone (saving asks for one).
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppRun.settle();
+        AppRun.tap(pager, R.id.startBtn);
+        String me = AppRun.signIn("13800000019", "secret19");
+        AppRun.launch(WelcomeActivity.class, launcher);
+        synchronized (server.store) {
+            Store.Book book = new Store.Book();
+            book.id = server.store.nextId();
+            book.userId = me;
+            book.name = "Days";
+            server.store.books.put(book.id, book);
+        }
+        CreateOrModifyDiaryActivity editor = openEditor();
+        addText(editor, "Picnic at noon");
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.save);
+        Activity save = AppRun.follow(editor);
+        assertEquals(SaveDiaryActivity.class, save.getClass());
+        // A diary goes up only with a title.
+        ((EditText) save.findViewById(R.id.title)).setText("");
+        AppRun.tap(save.getWindow().getDecorView(), R.id.save);
+        assertEquals(save.getString(R.string.please_input_title), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.diariesOf(me).isEmpty());
+
+        ((EditText) save.findViewById(R.id.title)).setText("Picnic");
+        AppRun.tap(save.getWindow().getDecorView(), R.id.save);
+        AppRun.tap(save.getWindow().getDecorView(), R.id.save);
+
+        assertEquals(save.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(save.isFinishing());
+        List<Store.Diary> mine = server.store.diariesOf(me);
+        assertEquals(1, mine.size());
+        assertEquals("Picnic", mine.get(0).title);
+        assertTrue(mine.get(0).content.contains("Picnic at noon"));
+        assertTrue(server.store.files.containsKey(mine.get(0).img));
+    }
+
+    /** Lets background work (pool threads, then the calls they start) settle until the view shows. */
+    static void waitFor(Activity a, int id) {
+        for (int i = 0; i < 10 && AppRun.find(a.getWindow().getDecorView(), id) == null; i++) {
+            AppRun.settle();
+        }
+    }
+
+    /** Drags a view by (dx, dy) with one finger, from its middle. */
+    static void drag(View v, float dx, float dy) {
+        dragAt(v, v.getWidth() / 2f, v.getHeight() / 2f, dx, dy);
+    }
+
+    /** Drags by (dx, dy) with one finger from (x, y) of a view. */
+    static void dragAt(View v, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        AppRun.settle();
+    }
+
+    /** Two quick taps in the middle of a view. */
+    static void doubleTap(View v) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        AppRun.settle();
+    }
+
+    @Test
+    public void movesAndEditsAText() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        addText(editor, "Morning tea");
+        DiaryBaseTextView item = textItems(editor).get(0);
+        PointF before = new PointF(item.getCenterPoint().x, item.getCenterPoint().y);
+        drag(item, 60, 90);
+        assertEquals(before.x + 60, item.getCenterPoint().x, 1f);
+        assertEquals(before.y + 90, item.getCenterPoint().y, 1f);
+
+        doubleTap(item);
+        Intent next = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(DiaryTextEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Morning tea", next.getStringExtra("content"));
+        Activity text = AppRun.launch(DiaryTextEditActivity.class, next);
+        ((EditText) text.findViewById(R.id.content)).setText("Evening tea");
+        AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
+        returnResult(editor, text);
+        assertEquals(1, textItems(editor).size());
+        assertTrue(AppRun.texts(textItems(editor).get(0)).contains("Evening tea"));
+        assertEquals(before.x + 60, textItems(editor).get(0).getCenterPoint().x, 1f);
+    }
+
+    @Test
+    public void anEmptyTextIsRefused() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        tapTab(editor, 3);
+        Activity text = AppRun.launch(DiaryTextEditActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
+        assertEquals(text.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
+    }
+
+    @Test
+    public void leavingAChangedDiaryOffersToKeepTheDraft() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity untouched = openEditor();
+        untouched.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(untouched.isFinishing());
+
+        CreateOrModifyDiaryActivity editor = openEditor();
+        addText(editor, "Half a thought");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.settle();
+        assertFalse(editor.isFinishing());
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+        assertTrue(editor.isFinishing());
+        List<DiaryTable> drafts = DatabaseBusiness.getMyDiaryList(SPUtils.getUserId());
+        assertEquals(1, drafts.size());
+        assertTrue(drafts.get(0).content.contains("Half a thought"));
+    }
+
+    @Test
+    public void placesAStickerFromTheStickerPage() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        tapTab(editor, 5);
+        Intent next = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(DiaryStickerNewActivity.class.getName(), next.getComponent().getClassName());
+        Activity stickers = AppRun.launch(DiaryStickerNewActivity.class, next);
+        waitFor(stickers, R.id.iv_sticker);
+        AppRun.tap(stickers.getWindow().getDecorView(), R.id.iv_sticker);
+        assertTrue(stickers.isFinishing());
+        returnResult(editor, stickers);
+
+        FrameLayout root = editor.findViewById(R.id.root_view);
+        DiaryStickerView sticker = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof DiaryStickerView) {
+                sticker = (DiaryStickerView) root.getChildAt(i);
+            }
+        }
+        assertNotNull(sticker);
+        PointF before = new PointF(sticker.getCenterPoint().x, sticker.getCenterPoint().y);
+        // The selected sticker follows a finger dragged on the page around it.
+        dragAt(editor.findViewById(R.id.bg_view), 20, 20, -40, 70);
+        assertEquals(before.x - 40, sticker.getCenterPoint().x, 1f);
+        assertEquals(before.y + 70, sticker.getCenterPoint().y, 1f);
+    }
+
+    @Test
+    public void placesAPhotoFromTheAlbum() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        File photo = new File(DiaryApplication.getContext().getExternalFilesDir(null), "walk.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap bmp = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(Color.rgb(90, 140, 200));
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CreateOrModifyDiaryActivity editor = openEditor();
+        tapTab(editor, 0);
+        // The album (a library screen) hands back the picked paths.
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
+        AppRun.settle();
+        Activity edit = AppRun.follow(editor);
+        assertEquals(PhotoEditActivity.class, edit.getClass());
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.finish);
+        for (int i = 0; i < 5 && !edit.isFinishing(); i++) {
+            AppRun.settle();
+        }
+        assertTrue(edit.isFinishing());
+
+        FrameLayout root = editor.findViewById(R.id.root_view);
+        DiaryImageView image = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof DiaryImageView) {
+                image = (DiaryImageView) root.getChildAt(i);
+            }
+        }
+        assertNotNull(image);
+        PointF before = new PointF(image.getCenterPoint().x, image.getCenterPoint().y);
+        dragAt(editor.findViewById(R.id.bg_view), 20, 20, 30, 50);
+        assertEquals(before.x + 30, image.getCenterPoint().x, 1f);
+        assertEquals(before.y + 50, image.getCenterPoint().y, 1f);
+    }
+
+    @Test
+    public void paintsTheBackgroundFromThePalette() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        tapTab(editor, 2);
+        Intent next = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(DiaryBgActivity.class.getName(), next.getComponent().getClassName());
+        Activity backgrounds = AppRun.launch(DiaryBgActivity.class, next);
+        waitFor(backgrounds, R.id.item_root_layout);
+        AppRun.tap(backgrounds.getWindow().getDecorView(), R.id.item_root_layout);
+        assertTrue(backgrounds.isFinishing());
+        returnResult(editor, backgrounds);
+
+        // The palette opens under the page; the first colour paints it.
+        RecyclerView colors = editor.findViewById(R.id.rv_bg_color);
+        assertNotNull(AppRun.find(editor.getWindow().getDecorView(), R.id.rv_bg_color));
+        colors.getChildAt(0).performClick();
+        AppRun.settle();
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.tv_save_draft);
+        List<DiaryTable> drafts = DatabaseBusiness.getMyDiaryList(SPUtils.getUserId());
+        assertEquals(1, drafts.size());
+        assertFalse(drafts.get(0).content.contains("\"bgColor\":0"));
+    }
+
+    @Test
+    public void aStickerOfAPackNotYetGotLeadsToTheMarket() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        tapTab(editor, 5);
+        Activity stickers = AppRun.launch(DiaryStickerNewActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        RecyclerView packs = stickers.findViewById(R.id.recycler_sticker_name);
+        waitFor(stickers, R.id.img_pic);
+        // The second pack costs points and is not the user's yet.
+        packs.getChildAt(1).findViewById(R.id.img_pic).performClick();
+        AppRun.settle();
+        waitFor(stickers, R.id.iv_sticker);
+        AppRun.tap(stickers.getWindow().getDecorView(), R.id.iv_sticker);
+        assertFalse(stickers.isFinishing());
+        Intent next = shadowOf(stickers).getNextStartedActivity();
+        assertEquals(MarketBrandDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p2", next.getStringExtra("res_code"));
+    }
+}

@@ -1,0 +1,141 @@
+package com.evrovex.diary.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.MyTimeCoinActivity;
+import com.evrovex.diary.activity.integral.DaySignActivity;
+import com.evrovex.diary.activity.integral.IntegralDetailActivity;
+import com.evrovex.diary.activity.integral.MyIntegralActivity;
+import com.evrovex.diary.activity.shop.MarketNewActivity;
+
+import diaryserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class PointsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** The sign-in page as the home page's sign button opens it: its dialog offers the sign. */
+    private static Activity signPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DaySignActivity.class);
+        intent.putExtra("from_act", true);
+        return AppRun.launch(DaySignActivity.class, intent);
+    }
+
+    @Test
+    public void dailySignInEarnsPointsOncePerDay() throws Exception {
+        String uid = AppRun.signIn("13800001311", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        signPage();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_get_score);
+        assertEquals("+5", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, me.score);
+
+        Activity again = signPage();
+        View root = again.getWindow().getDecorView();
+        AppRun.tap(root, R.id.tv_get_score);
+        assertEquals("You have signed in today", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, me.score);
+    }
+
+    @Test
+    public void exchangeForPointsIsRefusedWhenShortThenPaysFromThem() throws Exception {
+        String uid = AppRun.signIn("13800001312", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        // the points page's sticker exchange entry: the market on its points tab
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketNewActivity.class);
+        intent.putExtra("id", 7);
+        Activity market = AppRun.launch(MarketNewActivity.class, intent);
+        View root = market.getWindow().getDecorView();
+        AppRun.tap(root, R.id.not_exchange);
+        assertNotNull(AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm));
+        assertFalse(me.owned.contains("r2"));
+
+        synchronized (AppRun.backend().store) {
+            me.score = 25;
+        }
+        Thread.sleep(1000);
+        AppRun.tap(root, R.id.not_exchange);
+        assertTrue(me.owned.contains("r2"));
+        assertEquals(5, me.score);
+        assertNotNull(AppRun.find(root, R.id.already_exchange));
+    }
+
+    @Test
+    public void pointsHistoryListsEarningsAndSpendings() throws Exception {
+        String uid = AppRun.signIn("13800001313", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        signPage();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_get_score);
+        synchronized (AppRun.backend().store) {
+            me.ledger.add(new Store.Entry("score", -3, "Flower stickers"));
+        }
+        Activity points = AppRun.launch(MyIntegralActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
+        AppRun.tap(points.getWindow().getDecorView(), R.id.ll_integral_detail);
+        Activity history = AppRun.follow(points);
+        assertEquals(IntegralDetailActivity.class, history.getClass());
+        View root = history.getWindow().getDecorView();
+        List<String> shown = AppRun.texts(root);
+        assertTrue(shown.toString(), shown.contains("Daily sign-in"));
+        assertFalse(shown.toString(), shown.contains("Flower stickers"));
+        ViewPager pager = history.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        shown = AppRun.texts(root);
+        assertTrue(shown.toString(), shown.contains("Flower stickers"));
+    }
+
+    @Test
+    public void pointsTurnIntoCoinsOnlyWhenThereAreEnough() throws Exception {
+        String uid = AppRun.signIn("13800001314", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        Activity coins = AppRun.launch(MyTimeCoinActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTimeCoinActivity.class));
+        View root = coins.getWindow().getDecorView();
+        View task = MarketGetTest.item(root, "Points to coins", R.id.tv_name);
+        while (task.findViewById(R.id.rl_btn) == null) {
+            task = (View) task.getParent();
+        }
+        task.findViewById(R.id.rl_btn).performClick();
+        AppRun.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.tap(dialog, R.id.tv_exchange_coin);
+        assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, me.coins);
+
+        synchronized (AppRun.backend().store) {
+            me.score = 25;
+        }
+        AppRun.tap(dialog, R.id.tv_exchange_coin);
+        assertEquals(1, me.coins);
+        assertEquals(15, me.score);
+        assertEquals("1", ((TextView) coins.findViewById(R.id.tv_coin_count)).getText().toString());
+    }
+}

@@ -1,0 +1,164 @@
+package com.evrovex.diary.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.shop.ShopAllCommentActivity;
+import com.evrovex.diary.activity.shop.ShopHomeActivity;
+import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.widget.webview.X5WebViewActivity;
+
+import diaryserver.DiaryServer;
+import diaryserver.EshopRoutes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Browsing the goods shop, a goods detail with its reviews, and adding goods in a style to the cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ShopGoodsTest.PHONE)
+public class ShopGoodsTest {
+    /** A phone-sized screen: the style sheet takes three quarters of it. */
+    static final String PHONE = "w360dp-h780dp-xhdpi";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** The shop as the app opens it (the "jumpshop" link and the share screen start it bare). */
+    static Activity openShop() {
+        return AppRun.launch(ShopHomeActivity.class, new Intent(DiaryApplication.getContext(), ShopHomeActivity.class));
+    }
+
+    /** Taps the goods at this place in the shop's grid and opens its detail page. */
+    static Activity openGoods(Activity shop, int position) throws Exception {
+        GridView grid = (GridView) shop.findViewById(R.id.gridView);
+        View item = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(item, position, position);
+        AppRun.settle();
+        return AppRun.follow(shop);
+    }
+
+    /** The detail page's browser, as the X5 view holds it. */
+    static android.webkit.WebView browser(Activity detail) {
+        List<View> all = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof android.webkit.WebView) {
+                return (android.webkit.WebView) v;
+            }
+        }
+        throw new AssertionError("no browser on " + detail);
+    }
+
+    /** A link the detail page follows when its button is tapped (the page's own buttons are links). */
+    static void pageLink(Activity detail, String url) {
+        android.webkit.WebView web = browser(detail);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        AppRun.settle();
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the label with this text in the style sheet. */
+    static void tapText(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+                v.performClick();
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no label " + text + " in " + AppRun.texts(root));
+    }
+
+    @Test
+    public void browseGoodsAndOpenADetailWithItsReviews() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800001401", "secret1");
+        synchronized (server.store) {
+            EshopRoutes.Review r = new EshopRoutes.Review();
+            r.id = server.store.nextId();
+            r.userId = me;
+            r.goodsCode = "g1";
+            r.orderId = "";
+            r.content = "Lovely colours";
+            r.img = "";
+            server.store.shop.reviews.add(r);
+        }
+        Activity shop = openShop();
+        List<String> shown = AppRun.texts(shop.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Washi tape set"));
+        assertTrue(shown.toString(), shown.contains("15.90"));
+        assertTrue(shown.toString(), shown.contains("Printed diary book"));
+
+        Activity detail = openGoods(shop, 0);
+        assertEquals(X5WebViewActivity.class, detail.getClass());
+        String loaded = shadowOf(browser(detail)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("goods_g1.html") && loaded.contains("goodsid=g1"));
+
+        pageLink(detail, "diary://all_comment?goodsid=g1");
+        Activity comments = AppRun.follow(detail);
+        assertEquals(ShopAllCommentActivity.class, comments.getClass());
+        assertTrue(AppRun.texts(comments.getWindow().getDecorView()).contains("Lovely colours"));
+    }
+
+    @Test
+    public void pickAStyleAndAddToTheCart() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800001402", "secret1");
+        Activity detail = openGoods(openShop(), 0);
+        pageLink(detail, "diary://add-shopping-cart?g1");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        View root = sheet.getWindow().getDecorView();
+        tapText(root, "Mint");
+        tapText(root, "10 m");
+        AppRun.tap(root, R.id.iv_add);
+        assertEquals("已选：Mint 10 m   ", ((TextView) root.findViewById(R.id.tv_specification_des)).getText().toString());
+        AppRun.tap(root, R.id.tv_confirm);
+
+        EshopRoutes.Cart cart = null;
+        synchronized (server.store) {
+            for (EshopRoutes.Cart c : server.store.shop.carts.values()) {
+                if (c.userId.equals(me)) {
+                    cart = c;
+                }
+            }
+        }
+        assertNotNull(cart);
+        assertEquals("g1", cart.goodsCode);
+        assertEquals("g1-mint,g1-10m", cart.specs);
+        assertEquals(2, cart.num);
+        assertTrue(!sheet.isShowing());
+    }
+}

@@ -1,0 +1,245 @@
+package com.evrovex.diary.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.MyAttentionActivity;
+import com.evrovex.diary.activity.MyCollectActivity;
+import com.evrovex.diary.activity.SquareDiaryActivity;
+import com.evrovex.diary.network.entity.JumpItem;
+import com.evrovex.diary.utils.Utils;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** A tall screen, so the page, its author and its comments are all laid out at once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class DiaryPageTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** A diary by another user, open to all, in the stand-in's store. */
+    static Store.Diary diaryOf(String mobile, String title) throws Exception {
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            Store.User author = s.store.byMobile(mobile);
+            if (author == null) {
+                author = new Store.User();
+                author.userId = s.store.nextId();
+                author.mobile = mobile;
+                author.userName = "writer" + mobile.substring(mobile.length() - 4);
+                s.store.users.put(author.userId, author);
+            }
+            Store.Diary d = new Store.Diary();
+            d.id = s.store.nextId();
+            d.userId = author.userId;
+            d.title = title;
+            d.brief = title + " brief";
+            d.img = s.img("page" + d.id);
+            s.store.diaries.put(d.id, d);
+            return d;
+        }
+    }
+
+    /**
+     * Opens a diary of the feed as its item does on a tap (SquareFragmentNew.switchIntent: a
+     * JumpItem of show type "DS" handed to Utils.jumpActivity).
+     */
+    static SquareDiaryActivity openFromFeed(String diaryId) throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpItem item = new JumpItem(diaryId, "diary", "DS", "", "", "", "0", "", diaryId, 0, true, "");
+        Utils.jumpActivity(feed, item, true);
+        return (SquareDiaryActivity) AppRun.follow(feed);
+    }
+
+    /** Writes a comment on the open diary page as a person does: tap the box, type, send. */
+    static void comment(SquareDiaryActivity page, String text) {
+        View root = page.getWindow().getDecorView();
+        AppRun.tap(root, R.id.text);
+        ((EditText) page.findViewById(R.id.edittext)).setText(text);
+        AppRun.tap(root, R.id.send);
+    }
+
+    @Test
+    public void aDiaryOpensFromTheFeed() throws Exception {
+        Store.Diary d = diaryOf("13900000001", "Rainy Sunday");
+        AppRun.signIn("13800000001", "secret1");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("Rainy Sunday"));
+        assertTrue(AppRun.texts(root).contains("writer0001"));
+    }
+
+    @Test
+    public void likeAndFavouriteADiaryAndTakeThemBack() throws Exception {
+        Store.Diary d = diaryOf("13900000002", "Sea at dawn");
+        String me = AppRun.signIn("13800000002", "secret2");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        View bar = page.findViewById(R.id.bottom_layout);
+        TextView likes = (TextView) AppRun.find(bar, R.id.zan_num);
+        TextView favs = (TextView) AppRun.find(bar, R.id.collect_num);
+        assertEquals("0", likes.getText().toString());
+
+        AppRun.tap(bar, R.id.zan_layout);
+        AppRun.tap(bar, R.id.collect_layout);
+        assertEquals("1", likes.getText().toString());
+        assertEquals("1", favs.getText().toString());
+        assertEquals(page.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.likes.contains(me));
+        assertTrue(AppRun.backend().store.user(me).favs.contains(d.id));
+
+        AppRun.tap(bar, R.id.zan_layout);
+        AppRun.tap(bar, R.id.collect_layout);
+        assertEquals("0", likes.getText().toString());
+        assertEquals("0", favs.getText().toString());
+        assertFalse(d.likes.contains(me));
+        assertFalse(AppRun.backend().store.user(me).favs.contains(d.id));
+    }
+
+    @Test
+    public void aFavouriteShowsInMyCollection() throws Exception {
+        Store.Diary d = diaryOf("13900000009", "Pressed flowers");
+        AppRun.signIn("13800000009", "secret9");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        AppRun.tap(page.findViewById(R.id.bottom_layout), R.id.collect_layout);
+        // the home screen's menu opens the collection with a plain intent
+        MyCollectActivity mine = AppRun.launch(MyCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        List<String> shown = AppRun.texts(mine.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Pressed flowers")));
+    }
+
+    @Test
+    public void likingNeedsASignedInUser() throws Exception {
+        Store.Diary d = diaryOf("13900000003", "Quiet room");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        AppRun.tap(page.findViewById(R.id.bottom_layout), R.id.zan_layout);
+        assertEquals(page.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.likes.isEmpty());
+    }
+
+    @Test
+    public void aGoneDiaryShowsTheServersWordAndNoButtons() throws Exception {
+        AppRun.signIn("13800000004", "secret4");
+        SquareDiaryActivity page = openFromFeed("404404");
+        assertTrue(AppRun.texts(page.getWindow().getDecorView()).contains("this diary is gone"));
+        assertEquals(View.GONE, page.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void commentOnADiaryAndReplyToAnother() throws Exception {
+        Store.Diary d = diaryOf("13900000005", "Old letters");
+        DiaryServer s = AppRun.backend();
+        String author = d.userId;
+        synchronized (s.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = s.store.nextId();
+            c.relaCode = d.id;
+            c.userId = author;
+            c.text = "Found them in the attic";
+            s.store.comments.add(c);
+        }
+        String me = AppRun.signIn("13800000005", "secret5");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("Found them in the attic"));
+
+        // a reply: tap the comment, type, send
+        AppRun.tap(root, R.id.comment);
+        EditText box = page.findViewById(R.id.edittext);
+        box.setText("Lovely find");
+        AppRun.tap(root, R.id.send);
+        assertEquals(page.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+
+        // a comment of one's own
+        comment(page, "Keep them safe");
+        assertEquals(page.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(root).contains("Keep them safe"));
+
+        List<String> said = new ArrayList<>();
+        synchronized (s.store) {
+            for (Store.Comment c : s.store.comments) {
+                if (me.equals(c.userId)) {
+                    said.add((c.parentId.isEmpty() ? "comment:" : "reply:") + c.text);
+                }
+            }
+        }
+        assertEquals(Arrays.asList("reply:Lovely find", "comment:Keep them safe"), said);
+        assertEquals(2, s.store.unread(author));
+    }
+
+    @Test
+    public void typingAtPicksAFollowedUserToMention() throws Exception {
+        Store.Diary d = diaryOf("13900000007", "Picnic");
+        Store.Diary other = diaryOf("13900000008", "Kites");
+        String me = AppRun.signIn("13800000007", "secret7");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            s.store.user(me).cares.add(other.userId);
+        }
+        SquareDiaryActivity page = openFromFeed(d.id);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.text);
+        EditText box = page.findViewById(R.id.edittext);
+        box.setText("Come along @");
+        AppRun.settle();
+
+        // the "@" opens the followed users; picking one hands it back
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MyAttentionActivity.class.getName(), asked.intent.getComponent().getClassName());
+        MyAttentionActivity picker = AppRun.launch(MyAttentionActivity.class, asked.intent);
+        AppRun.tap(picker.getWindow().getDecorView(), R.id.bg_layout);
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.settle();
+        assertEquals("Come along @writer0008 ", box.getText().toString());
+
+        AppRun.tap(page.getWindow().getDecorView(), R.id.send);
+        assertEquals(page.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
+        Store.Comment said = s.store.comments.get(s.store.comments.size() - 1);
+        assertEquals("Come along @writer0008", said.text);
+        assertTrue(said.atUser, said.atUser.contains(other.userId));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        Store.Diary d = diaryOf("13900000006", "Blank page");
+        AppRun.signIn("13800000006", "secret6");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        View root = page.getWindow().getDecorView();
+        AppRun.tap(root, R.id.text);
+        ((EditText) page.findViewById(R.id.edittext)).setText("");
+        AppRun.tap(root, R.id.send);
+        assertEquals(page.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, d.comments);
+    }
+}

@@ -1,0 +1,73 @@
+package com.evrovex.diary.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.MainSearchActivity;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The search screen of the home tab: diaries by their words, users by name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SearchTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** Types the words and presses the keyboard's search key on the given page. */
+    private static MainSearchActivity search(String words, int page) {
+        MainSearchActivity screen = AppRun.launch(MainSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainSearchActivity.class));
+        ((ViewPager) screen.findViewById(R.id.search_mPager)).setCurrentItem(page);
+        AppRun.settle();
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(words);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        return screen;
+    }
+
+    @Test
+    public void searchDiariesAndUsers() throws Exception {
+        DiaryPageTest.diaryOf("13900000031", "Autumn Harvest");
+        DiaryPageTest.diaryOf("13900000032", "Winter sleep");
+        AppRun.signIn("13800000031", "secret31");
+
+        View diaries = search("harvest", 0).findViewById(R.id.search_mPager);
+        View rv = AppRun.find(diaries, R.id.recyclerView);
+        List<String> shown = AppRun.texts(rv);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Autumn Harvest")));
+        assertFalse(shown.stream().anyMatch(t -> t.contains("Winter sleep")));
+
+        View people = search("writer0032", 1).findViewById(R.id.search_mPager);
+        List<String> users = AppRun.texts(people);
+        assertTrue(users.toString(), users.contains("writer0032"));
+        assertFalse(users.contains("writer0031"));
+    }
+
+    @Test
+    public void searchingNothingAsksForWords() throws Exception {
+        MainSearchActivity screen = search("  ", 0);
+        assertEquals(screen.getString(R.string.please_input_search_content), ShadowToast.getTextOfLatestToast());
+    }
+}
