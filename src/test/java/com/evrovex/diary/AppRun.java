@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppRun {
     private static DiaryServer server;
+    private static Object lastApp;
 
     private AppRun() {
     }
@@ -53,11 +54,15 @@ public final class AppRun {
             server = new DiaryServer();
             System.setProperty("diary.api.base", server.start());
         }
-        if (DiaryApplication.getContext() != null) {
+        Object app = DiaryApplication.getContext();
+        if (app != null) {
             RetrofitHelper.BASE_URL = server.baseUrl();
-            // Each test is a fresh install: Robolectric gives it empty preferences, so the app's
-            // cached SharedPreferences from an earlier test must go too.
-            // Screens of earlier tests must not answer this test's events.
+        }
+        if (app != null && app != lastApp) {
+            // A new test is a fresh install: Robolectric gives it empty preferences, so the app's
+            // cached SharedPreferences from an earlier test go too, and screens of earlier tests
+            // must not answer this test's events.
+            lastApp = app;
             java.lang.reflect.Field bus = RxBus.class.getDeclaredField("sInstance");
             bus.setAccessible(true);
             bus.set(null, null);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  * to target/start-screen.png. Not part of the test suite: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @BeforeClass

@@ -1,0 +1,134 @@
+package com.evrovex.diary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.fragment.HomeFragment;
+import com.evrovex.diary.fragment.MainShopNewFragment;
+import com.evrovex.diary.fragment.UserCenterFragmentNew;
+import com.evrovex.diary.fragment.discover.DiscoverNewFragment;
+
+import diaryserver.DiaryServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void firstRunOpensTheGuide() throws Exception {
+        AppRun.backend();
+        Activity welcome = AppRun.launch(WelcomeActivity.class, launcher());
+        Activity next = AppRun.follow(welcome);
+        assertNotNull(next);
+        assertEquals(GuideActivity.class, next.getClass());
+    }
+
+    @Test
+    public void finishingTheGuideLeadsHomeAndLaterRunsSkipIt() throws Exception {
+        AppRun.backend();
+        Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher()));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppRun.settle();
+        AppRun.tap(pager, R.id.startBtn);
+        Activity welcome = AppRun.follow(guide);
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        assertEquals(HomeTabActivity.class, AppRun.follow(welcome).getClass());
+
+        Activity next = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher()));
+        assertEquals(HomeTabActivity.class, next.getClass());
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        AppRun.backend();
+        HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+        List<View> titles = new ArrayList<>();
+        collectTitles(home.findViewById(R.id.moretab_indicator), titles);
+        assertEquals(5, titles.size());
+        Class<?>[] pages = {HomeFragment.class, MainShopNewFragment.class, null, DiscoverNewFragment.class,
+                UserCenterFragmentNew.class};
+        for (int i : new int[]{1, 3, 4, 0}) {
+            titles.get(i).performClick();
+            AppRun.settle();
+            assertEquals(pages[i], shownPage(home).getClass());
+        }
+    }
+
+    @Test
+    public void agreeingToPrivacyThenStartsTheServices() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.launch(HomeTabActivity.class, new Intent());
+        Dialog privacy = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppRun.find(d.getWindow().getDecorView(), R.id.tv_confirm) != null) {
+                privacy = d;
+            }
+        }
+        assertNotNull("the privacy dialog shows", privacy);
+        AppRun.tap(privacy.getWindow().getDecorView(), R.id.tv_confirm);
+        assertFalse(privacy.isShowing());
+        // initApplication runs four seconds after the home screen opens; the home notice request
+        // that follows it in the same step shows that it went through.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        AppRun.settle();
+        assertTrue(server.calls().toString(), server.calls().contains("diary/diary/banner/list"));
+    }
+
+    private static void collectTitles(View v, List<View> out) {
+        if (v instanceof CommonPagerTitleView) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTitles(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Fragment shownPage(HomeTabActivity home) {
+        Fragment shown = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container && !f.isHidden()) {
+                assertNull("two pages shown", shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+}
