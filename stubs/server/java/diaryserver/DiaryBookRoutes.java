@@ -121,7 +121,9 @@ final class DiaryBookRoutes {
                 boolean own = b.userId.equals(c.user()) || b.members.contains(c.user());
                 List<Store.Diary> all = new ArrayList<>();
                 for (Store.Diary d : st.diaries.values()) {
-                    if (b.id.equals(d.albumId) && (own || d.open) && d.title.contains(c.get("title"))) {
+                    // ismine "1" keeps the caller's own diaries of a shared book
+                    if (b.id.equals(d.albumId) && (own || d.open) && d.title.contains(c.get("title"))
+                            && (!"1".equals(c.get("ismine")) || d.userId.equals(c.user()))) {
                         all.add(d);
                     }
                 }
@@ -358,7 +360,7 @@ final class DiaryBookRoutes {
     }
 
     /** The newer answers' data object: busCode, busMsg and the fields given. */
-    private static Map<String, Object> busData(String code, String msg, Object... kv) {
+    static Map<String, Object> busData(String code, String msg, Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("busCode", code);
         m.put("busMsg", msg);

@@ -172,8 +172,8 @@ final class DiaryDetailRoutes {
                     return fail("9", "please log in");
                 }
                 Store.Diary d = st.diaries.get(c.get("relacode"));
-                // a web page (WebRoutes) takes comments too
-                if (d == null && WebRoutes.page(s, c.get("relacode")) == null) {
+                // a web page (WebRoutes) and a topic post (TopicRoutes) take comments too
+                if (d == null && WebRoutes.page(s, c.get("relacode")) == null && !st.topics.containsKey(c.get("relacode"))) {
                     return fail("1", "no such diary");
                 }
                 String text;

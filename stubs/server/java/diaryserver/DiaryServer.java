@@ -85,7 +85,9 @@ public class DiaryServer {
         HomeRoutes.register(this);
         ShopRoutes.register(this);
         MarketRoutes.register(this);
+        ArtistRoutes.register(this);
         DiscoverRoutes.register(this);
+        TopicRoutes.register(this);
         UserCenterRoutes.register(this);
         SocialRoutes.register(this);
         EshopRoutes.register(this);
@@ -93,8 +95,11 @@ public class DiaryServer {
         FollowRoutes.register(this);
         SearchRoutes.register(this);
         MessageRoutes.register(this);
+        ChatRoutes.register(this);
+        MedalRoutes.register(this);
         NoteRoutes.register(this);
         DiaryBookRoutes.register(this);
+        ShareBookRoutes.register(this);
         MediaRoutes.register(this);
         EditorRoutes.register(this);
         WebRoutes.register(this);

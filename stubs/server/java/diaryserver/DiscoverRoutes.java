@@ -23,11 +23,7 @@ final class DiscoverRoutes {
             List<JsonObject> list = new ArrayList<>();
             synchronized (st) {
                 for (JsonObject t : s.catList("topics")) {
-                    int n = 0;
-                    for (Store.Diary d : st.openDiaries(null)) {
-                        n += d.topics.contains(t.get("tribeCode").getAsString()) ? 1 : 0;
-                    }
-                    t.addProperty("actNum", n);
+                    t.addProperty("actNum", TopicRoutes.actNum(st, t.get("tribeCode").getAsString()));
                     list.add(t);
                 }
             }
@@ -46,6 +42,7 @@ final class DiscoverRoutes {
                 return bus("0", "ok", "groupList", page(list, c));
             }
         });
+        registerGroup(s);
         s.route("sigs/part/groups", c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
@@ -63,6 +60,84 @@ final class DiscoverRoutes {
                 return bus("0", "ok", "groupList", page(list, c));
             }
         });
+    }
+
+    /** One interest group: its page (a look counts as a visit), its works, and filing a diary in it. */
+    static void registerGroup(DiaryServer s) {
+        Store st = s.store;
+        s.route("sigs/group/detail", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me != null && group(s, c.get("groupId")) != null) {
+                    me.visitedGroups.remove(c.get("groupId"));
+                    me.visitedGroups.add(c.get("groupId"));
+                }
+                JsonObject g = group(s, c.get("groupId"));
+                return g == null ? bus("1", "no such group") : bus("0", "ok", "group", g);
+            }
+        });
+        // "hot": most liked first; "day"/"week": of the last day/week, most liked first; else newest
+        s.route("sigs/rank/works", c -> {
+            synchronized (st) {
+                long since = "day".equals(c.get("type")) ? 86400000L : "week".equals(c.get("type")) ? 7 * 86400000L : 0;
+                List<Store.Diary> works = new ArrayList<>();
+                for (Store.Diary d : st.openDiaries(null)) {
+                    if (d.groups.contains(c.get("groupId")) && (since == 0 || d.time >= System.currentTimeMillis() - since)) {
+                        works.add(d);
+                    }
+                }
+                if (!"new".equals(c.get("type"))) {
+                    works.sort((a, b) -> b.likes.size() - a.likes.size());
+                }
+                List<Object> list = new ArrayList<>();
+                for (Store.Diary d : page(works, c)) {
+                    Store.User a = st.user(d.userId);
+                    java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+                    m.put("worksId", d.id);
+                    m.put("type", d.showCate);
+                    m.put("category", d.kind);
+                    m.put("userId", d.userId);
+                    m.put("nickname", a == null ? "" : a.userName);
+                    m.put("avatar", a == null ? "" : a.userImg);
+                    m.put("title", d.title);
+                    m.put("brief", d.brief);
+                    m.put("image", d.img);
+                    m.put("pageWidth", d.width);
+                    m.put("pageHeight", d.height);
+                    m.put("zanNum", d.likes.size());
+                    m.put("iszan", d.likes.contains(c.user()));
+                    list.add(m);
+                }
+                return bus("0", "ok", "worksList", list);
+            }
+        });
+        // a diary or note of one's own goes into the group, and its author takes part in it
+        s.route("sigs/join", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                Store.Diary d = st.diaries.get(c.get("worksId"));
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                if (group(s, c.get("groupId")) == null || d == null || !d.userId.equals(me.userId)) {
+                    return bus("1", "no such group or work of yours");
+                }
+                if (!d.groups.add(c.get("groupId"))) {
+                    return bus("2", "already in this group");
+                }
+                me.joinedGroups.add(c.get("groupId"));
+                return bus("0", "ok");
+            }
+        });
+    }
+
+    static JsonObject group(DiaryServer s, String id) {
+        for (JsonObject g : groups(s)) {
+            if (g.get("groupId").getAsString().equals(id)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     /** The catalog's interest groups with their members, visitors and works counted. */

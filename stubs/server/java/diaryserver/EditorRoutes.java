@@ -4,7 +4,7 @@
  * cloud storage service, served at the root path) and serves them back under files/, the list of
  * the user's diary books to file the diary in, adding and editing a diary, and the sticker packs
  * of the editor's sticker page (the catalog's pasters by pack) with the stickers of each, and the
- * background page's tags and backgrounds.
+ * background page's tags and backgrounds, and the user's own templates for the template page.
  */
 package diaryserver;
 
@@ -36,6 +36,25 @@ final class EditorRoutes {
         Store st = s.store;
         stickers(s);
         backgrounds(s);
+        // The template page of the write button: the templates the user has got, a page at a time.
+        s.route("res/temp/my/list", c -> {
+            Store.User me = st.user(c.user());
+            List<Object> mine = new ArrayList<>();
+            for (JsonObject r : ShopRoutes.resources(s, me, "template", "")) {
+                if (me != null && me.owned.contains(r.get("resId").getAsString())) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", r.get("resId").getAsString());
+                    m.put("tempId", r.get("resId").getAsString());
+                    m.put("name", r.get("name").getAsString());
+                    m.put("imageSign", r.get("image").getAsString());
+                    mine.add(m);
+                }
+            }
+            List<Object> shown = page(mine, c);
+            int count = c.getInt("pageSize", 20);
+            return bus("0", "ok", "tempList", shown, "banList", new ArrayList<>(),
+                    "end", Math.max(c.getInt("page", 1), 1) * count >= mine.size());
+        });
         // The app reads {"encode":"false","data": base64 of {"code":"1","token":...}}; the token has
         // the storage service's form: key, signature and the base64 of the upload policy.
         s.route("diary-web/diary/gettoken.do", c -> {
@@ -230,7 +249,7 @@ final class EditorRoutes {
                     m.put("download", r.get("downloadUrl").getAsString());
                     m.put("filesize", r.get("filesize").getAsString());
                     m.put("isnew", r.get("isnew").getAsString());
-                    m.put("keep", false);
+                    m.put("keep", me != null && me.keptBgs.contains(r.get("resId").getAsString()));
                     list.add(m);
                 }
             }

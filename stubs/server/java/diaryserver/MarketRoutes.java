@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (see DiaryServer): getting market resources of catalog.json - free ones, for
  * points or for coins, each refused when the balance is short - the coin and points balances and
- * their history, the daily sign-in and the task list. Money and VIP are never paid here.
+ * their history, the daily sign-in and the task list, the VIP plans and VIP-only resources, VIP
+ * bought with coins, and the backgrounds a user keeps. Money is never paid here: orders for the payment app stay unpaid.
  */
 package diaryserver;
 
@@ -113,6 +114,19 @@ final class MarketRoutes {
                 if (me == null) {
                     return bus("9", "please log in");
                 }
+                if ("vip".equals(c.get("goodsType"))) {
+                    JsonObject plan = plan(s, c.get("goodsCode"));
+                    if (plan == null) {
+                        return bus("2", "no such plan");
+                    }
+                    if (me.coins < plan.get("coin").getAsInt()) {
+                        return bus("4001", "Not enough coins");
+                    }
+                    me.coins -= plan.get("coin").getAsInt();
+                    me.vip = true;
+                    me.ledger.add(new Store.Entry("coin", -plan.get("coin").getAsInt(), plan.get("title").getAsString()));
+                    return bus("0", "ok");
+                }
                 int price = r == null ? 0 : r.get("coin").getAsInt();
                 if (price <= 0 || r.get("vipOnly").getAsBoolean()) {
                     return bus("2", "not sold for coins");
@@ -212,7 +226,63 @@ final class MarketRoutes {
                     return ok("data", bus("3", "Not a sum that can be withdrawn"));
                 }
                 me.withdrawals.add(amount);
+                me.withdrawTimes.add(System.currentTimeMillis());
                 return ok("data", bus("0", "ok"));
+            }
+        });
+        // The withdrawals asked for, newest first; nobody pays them out here, so all are pending.
+        s.route("diary-web/artist/cash_list.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                List<Object> list = new ArrayList<>();
+                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+                for (int i = 0; i < me.withdrawals.size(); i++) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("amount", String.valueOf(me.withdrawals.get(i)));
+                    m.put("date", fmt.format(new Date(i < me.withdrawTimes.size() ? me.withdrawTimes.get(i) : 0L)));
+                    m.put("desc", "To Alipay " + me.alipayAccount);
+                    m.put("status", "Under review");
+                    list.add(0, m);
+                }
+                Map<String, Object> data = bus("0", "ok");
+                data.put("cashList", list);
+                return ok("data", data);
+            }
+        });
+        // An artist's income: the total and the sales it came from, by day (type 0) or by template.
+        s.route("diary-web/artist/income_details.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+                Map<String, int[]> groups = new LinkedHashMap<>();
+                for (int i = me.sales.size() - 1; i >= 0; i--) {
+                    Store.Entry e = me.sales.get(i);
+                    String key = c.getInt("type", 0) == 0 ? fmt.format(new Date(e.time)) : e.desc;
+                    int[] g = groups.computeIfAbsent(key, k -> new int[2]);
+                    g[0] += e.amount;
+                    g[1]++;
+                }
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, int[]> g : groups.entrySet()) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("info", g.getKey());
+                    m.put("income", String.valueOf(g.getValue()[0]));
+                    m.put("count", String.valueOf(g.getValue()[1]));
+                    list.add(m);
+                }
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("income", String.valueOf(me.income));
+                detail.put("count", String.valueOf(me.sales.size()));
+                Map<String, Object> data = bus("0", "ok");
+                data.put("incomeDetail", detail);
+                data.put("incomeList", page(list, c));
+                return ok("data", data);
             }
         });
         s.route("ali/pay/brand", c -> {
@@ -226,6 +296,163 @@ final class MarketRoutes {
                 Map<String, Object> data = bus("0", "ok");
                 data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + r.get("name").getAsString()
                         + "&total_amount=" + r.get("price").getAsInt() / 100.0 + "&buyer=" + me.userId);
+                return ok("data", data);
+            }
+        });
+        // Keeping backgrounds: status "0" keeps the codes given, "4" lets them go.
+        s.route("res/bg/keep", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                String codes = c.get("code").trim();
+                if (!codes.startsWith("[") || !("0".equals(c.get("status")) || "4".equals(c.get("status")))) {
+                    return bus("2", "nothing to keep");
+                }
+                for (JsonElement code : new JsonParser().parse(codes).getAsJsonArray()) {
+                    JsonObject r = resource(s, code.getAsString());
+                    if (r == null || !"bg".equals(r.get("type").getAsString())) {
+                        return bus("3", "no such background");
+                    }
+                    if ("0".equals(c.get("status"))) {
+                        me.keptBgs.add(code.getAsString());
+                    } else {
+                        me.keptBgs.remove(code.getAsString());
+                    }
+                }
+                return bus("0", "ok");
+            }
+        });
+        s.route("res/bg/keep/list", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                List<Object> list = new ArrayList<>();
+                for (String id : me.keptBgs) {
+                    JsonObject r = resource(s, id);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("resid", id);
+                    m.put("resname", r.get("name").getAsString());
+                    m.put("resimg", r.get("image").getAsString());
+                    m.put("bodyimg", r.get("previewImg").getAsString());
+                    m.put("headimg", "");
+                    m.put("footimg", "");
+                    m.put("download", r.get("downloadUrl").getAsString());
+                    m.put("filesize", r.get("filesize").getAsString());
+                    m.put("isnew", r.get("isnew").getAsString());
+                    m.put("keep", true);
+                    list.add(m);
+                }
+                return bus("0", "ok", "bgList", page(list, c));
+            }
+        });
+        s.route("coin/goods", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                return bus("0", "ok", "coin", me.coins, "coinList", s.cat("coinPacks"));
+            }
+        });
+        // A user's coin history: mode 1 what came in, 2 what went out, newest first.
+        s.route("coin/detail", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                List<Object> list = new ArrayList<>();
+                SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
+                for (Store.Entry e : me.ledger) {
+                    if ("coin".equals(e.kind) && (e.amount > 0) == "1".equals(c.get("mode"))) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("name", e.desc);
+                        m.put("date", fmt.format(new Date(e.time)));
+                        m.put("amount", Math.abs(e.amount));
+                        list.add(0, m);
+                    }
+                }
+                return bus("0", "ok", "detailList", page(list, c));
+            }
+        });
+        // An order for a coin pack, for the payment app; no payment ever comes back here.
+        s.route("ali/pay/virt", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                JsonObject pack = null;
+                for (JsonObject p : s.catList("coinPacks")) {
+                    if (p.get("coinId").getAsString().equals(c.get("gid")) && "coin".equals(c.get("gtype"))) {
+                        pack = p;
+                    }
+                }
+                if (me == null || pack == null) {
+                    return fail("2", "nothing to pay for");
+                }
+                Map<String, Object> data = bus("0", "ok");
+                data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + pack.get("coinAmount").getAsInt() + " coins"
+                        + "&total_amount=" + pack.get("coinPrice").getAsInt() / 100.0 + "&buyer=" + me.userId);
+                return ok("data", data);
+            }
+        });
+        s.route("vip/mem", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                Map<String, Object> mem = new LinkedHashMap<>();
+                mem.put("nick", me.userName);
+                mem.put("header", me.userImg);
+                return bus("0", "ok", "status", me.vip ? "1" : "0",
+                        "msg", me.vip ? "VIP member" : "Not a VIP member yet", "mem", mem);
+            }
+        });
+        s.route("vip/list", c -> bus("0", "ok", "retCode", "0", "vipList", s.cat("vipPlans")));
+        // What only VIP members get: the catalog's VIP-only resources, grouped by kind.
+        s.route("vip/res/list", c -> {
+            Map<String, List<Object>> kinds = new LinkedHashMap<>();
+            for (JsonObject r : s.catList("resources")) {
+                if (!r.get("vipOnly").getAsBoolean()) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("resCode", r.get("resId").getAsString());
+                m.put("title", r.get("name").getAsString());
+                m.put("brief", r.get("des").getAsString());
+                m.put("img", r.get("image").getAsString());
+                m.put("previewImg", r.get("previewImg").getAsString());
+                m.put("bodyImg", r.get("previewImg").getAsString());
+                m.put("headImg", "");
+                m.put("footImg", "");
+                m.put("download", r.get("downloadUrl").getAsString());
+                m.put("color", r.get("color").getAsString());
+                kinds.computeIfAbsent(r.get("type").getAsString(), k -> new ArrayList<>()).add(m);
+            }
+            List<Object> groups = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : kinds.entrySet()) {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("cate", e.getKey());
+                g.put("brief", "VIP " + e.getKey());
+                g.put("resList", e.getValue());
+                groups.add(g);
+            }
+            return bus("0", "ok", "retCode", "0", "resList", groups);
+        });
+        // An order for the payment app; no payment ever comes back to this stand-in.
+        s.route("ali/pay/vip", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                JsonObject plan = plan(s, c.get("vipCode"));
+                if (me == null || plan == null) {
+                    return fail("2", "nothing to pay for");
+                }
+                Map<String, Object> data = bus("0", "ok");
+                data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + plan.get("title").getAsString()
+                        + "&total_amount=" + plan.get("price").getAsInt() / 100.0 + "&buyer=" + me.userId);
                 return ok("data", data);
             }
         });
@@ -386,6 +613,16 @@ final class MarketRoutes {
             left -= w;
         }
         return left;
+    }
+
+    /** A VIP plan of the catalog by its code, or null. */
+    private static JsonObject plan(DiaryServer s, String vipCode) {
+        for (JsonObject p : s.catList("vipPlans")) {
+            if (p.get("vipCode").getAsString().equals(vipCode)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** A catalog resource by its id, or null. */

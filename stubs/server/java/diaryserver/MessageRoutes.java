@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): a user's messages by kind (fans, lovediary, reply, praise,
- * system), newest first, and marking a kind read.
+ * system; comalbum, the shared-book invitations, from ShareBookRoutes), newest first, and
+ * marking a kind read.
  */
 package diaryserver;
 
@@ -24,6 +25,9 @@ final class MessageRoutes {
                 Store.User me = st.user(c.user());
                 if (me == null) {
                     return fail("9", "please log in");
+                }
+                if ("comalbum".equals(c.get("type"))) {
+                    return ShareBookRoutes.invitations(st, c);
                 }
                 List<Store.Message> mine = new ArrayList<>();
                 for (Store.Message m : st.messages) {

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): one note (a Store.Diary of showCate "note") as its page
- * shows it: its words, pictures, counts and writer, seen by the caller.
+ * shows it: its words, pictures, counts and writer, seen by the caller; whether the caller may
+ * publish one, and publishing (or editing) one.
  */
 package diaryserver;
 
@@ -34,10 +35,10 @@ final class NoteRoutes {
                 note.put("title", d.title);
                 note.put("content", d.brief);
                 note.put("images", d.img);
-                note.put("width", String.valueOf(d.width));
-                note.put("height", String.valueOf(d.height));
+                note.put("width", d.widths.isEmpty() ? String.valueOf(d.width) : d.widths);
+                note.put("height", d.heights.isEmpty() ? String.valueOf(d.height) : d.heights);
                 note.put("firstImg", d.img.split(",")[0]);
-                note.put("videoId", "");
+                note.put("videoId", "video".equals(d.kind) ? d.content : "");
                 note.put("addTime", String.valueOf(d.time));
                 note.put("zan", d.likes.size());
                 note.put("praise", me != null && d.likes.contains(me.userId));
@@ -48,6 +49,55 @@ final class NoteRoutes {
                 note.put("tasteList", new ArrayList<>());
                 note.put("user", user);
                 return bus("0", "ok", "note", note, "promotionList", new ArrayList<>());
+            }
+        });
+        // Before publishing the app asks whether the caller may: a signed-in user may.
+        s.route("note/upper", c -> {
+            Map<String, Object> m = st.user(c.user()) == null ? bus("9", "please log in") : bus("0", "ok");
+            m.put("retCode", "0");
+            m.put("retMsg", "ok");
+            return m;
+        });
+        // A new note (no nid) or an edit of one's own: its words and its pictures (keys as
+        // uploaded, with their sizes as comma lists), or a video (purl) with its cover.
+        s.route("note/add", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                if (c.get("images").isEmpty()) {
+                    return bus("1", "a note needs a picture");
+                }
+                Store.Diary d = st.diaries.get(c.get("nid"));
+                if (!c.get("nid").isEmpty() && (d == null || !"note".equals(d.showCate) || !d.userId.equals(me.userId))) {
+                    return bus("1", "no such note of yours");
+                }
+                if (d == null) {
+                    d = new Store.Diary();
+                    d.id = st.nextId();
+                    d.userId = me.userId;
+                    d.showCate = "note";
+                    st.diaries.put(d.id, d);
+                }
+                d.kind = "video".equals(c.get("cate")) ? "video" : "image";
+                d.content = c.get("purl");
+                d.title = c.get("title");
+                d.brief = c.get("content");
+                d.img = c.get("images");
+                d.widths = c.get("width");
+                d.heights = c.get("height");
+                d.tastes.clear();
+                for (String t : c.get("tasteId").split(",")) {
+                    if (!t.isEmpty()) {
+                        d.tastes.add(t);
+                    }
+                }
+                int notes = 0;
+                for (Store.Diary n : st.diariesOf(me.userId)) {
+                    notes += "note".equals(n.showCate) ? 1 : 0;
+                }
+                return bus("0", "ok", "nid", d.id, "noteNum", String.valueOf(notes));
             }
         });
     }

@@ -42,14 +42,17 @@ public class Store {
         public List<String> visitedGroups = new ArrayList<>();
         /** Diaries and notes (by id) the user keeps as favourites. */
         public Set<String> favs = new LinkedHashSet<>();
-        /** Catalog resources (by resId) the user has got. */
+        /** Catalog resources (by resId) the user has got, and the backgrounds kept (collected). */
         public Set<String> owned = new LinkedHashSet<>();
+        public Set<String> keptBgs = new LinkedHashSet<>();
         /** Third-party accounts bound to this user: login type to the name shown. */
         public Map<String, String> binds = new LinkedHashMap<>();
         /** Tasks done, by "yyyy-MM-dd:code", to hold each task to its daily limit. */
         public Map<String, Integer> tasksDone = new LinkedHashMap<>();
         /** The four-digit code that locks the user's secret diary books ("" for none). */
         public String bookPwd = "";
+        /** The achievement (catalog grade code) the user wears ("" for none). */
+        public String grade = "";
         /** Signed-in devices: hashed IMEI to the phone model the app reports. */
         public Map<String, String> devices = new LinkedHashMap<>();
         /** Users this one has blocked, and message kinds switched on (1) or off (0). */
@@ -64,6 +67,15 @@ public class Store {
         public String cashPwd = "";
         public int income;
         public List<Integer> withdrawals = new ArrayList<>();
+        /** When each withdrawal was asked for (ms), and the sales the income came from (desc: the
+         *  template sold, amount: what it earned in cents). */
+        public List<Long> withdrawTimes = new ArrayList<>();
+        public List<Entry> sales = new ArrayList<>();
+        /** The artist application as sent (null for none), whether it was accepted, and the
+         *  templates submitted or saved as drafts, by id, with their fields as sent. */
+        public Map<String, String> artistApply;
+        public boolean artist;
+        public Map<String, Map<String, String>> matters = new LinkedHashMap<>();
     }
 
     /** One change of a user's points ("score") or coins ("coin"): amount signed, what for, when. */
@@ -95,6 +107,9 @@ public class Store {
         public String content = "";
         public int width = 750;
         public int height = 1000;
+        /** A note's picture sizes as comma lists paired with img ("" for a diary). */
+        public String widths = "";
+        public String heights = "";
         public boolean open = true;
         public long time = System.currentTimeMillis();
         public Set<String> likes = new LinkedHashSet<>();
@@ -152,6 +167,18 @@ public class Store {
         public long time = System.currentTimeMillis();
     }
 
+    /** A post in a topic (a catalog "tribe"): its text and the uploaded picture keys joined by ";". */
+    public static class Topic {
+        public String id;
+        public String tribeCode;
+        public String userId;
+        public String content = "";
+        public String img = "";
+        public long time = System.currentTimeMillis();
+        public Set<String> likes = new LinkedHashSet<>();
+        public int shares;
+    }
+
     private final AtomicInteger ids = new AtomicInteger(10000);
     public final Map<String, User> users = new LinkedHashMap<>();
     /** The last verification code "sent" to each phone number, as a person would read it. */
@@ -160,10 +187,15 @@ public class Store {
     /** Diaries their authors deleted, kept in the recycle bin until restored or removed for good. */
     public final Map<String, Diary> recycled = new LinkedHashMap<>();
     public final Map<String, Book> books = new LinkedHashMap<>();
+    /** Topic posts by id, oldest first. */
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
     /** Pictures uploaded to the storage service by key, and the upload tokens handed out. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Set<String> uploadTokens = new LinkedHashSet<>();
     public final List<Message> messages = new ArrayList<>();
+    /** Chat messages: relaCode is the room of the two users, id the index in it; read once
+     *  delivered to the receiver. */
+    public final List<Message> chats = new ArrayList<>();
     /** Comments and replies on diaries, oldest first; reports on diaries and comments. */
     public final List<Comment> comments = new ArrayList<>();
     public final List<String> reports = new ArrayList<>();

@@ -31,8 +31,8 @@ final class UserCenterRoutes {
                 data.put("grade", null);
                 data.put("popUp", false);
                 data.put("popUpDto", null);
-                data.put("art", false);
-                data.put("review", false);
+                data.put("art", u.artist);
+                data.put("review", !u.artist && u.artistApply != null);
                 return ok("data", data);
             }
         });

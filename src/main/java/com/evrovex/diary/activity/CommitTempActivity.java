@@ -162,7 +162,8 @@ public class CommitTempActivity extends SwipeBackActivity {
                 .responseTimeout(60) // 服务器响应超时
                 .zone(FixedZone.zone0) // 设置机房
                 .build();
-        mUploadManager = new UploadManager(mConfiguration);
+        // The shared uploader goes to the storage host that the backend setting names.
+        mUploadManager = QiniuUtils.getUploadManager();
 
         initRxBus();
         initView();
@@ -657,7 +658,8 @@ public class CommitTempActivity extends SwipeBackActivity {
         }
         styles = StringUtils.list2String(list, ",");
         try {
-            map.put("mid", mType == 8 ? "" : mDiaryid);
+            // A new template (no diaryid extra) has no id yet; Retrofit refuses a null field.
+            map.put("mid", mType == 8 || mDiaryid == null ? "" : mDiaryid);
             map.put("title", mTitleEt.getText().toString());
             map.put("desc", mDescEt.getText().toString());
             map.put("pagewidth", mDiaryWidth + "");

@@ -110,7 +110,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         holder.ivImg.setOnClickListener(view -> {
             Intent intent = new Intent(mActivity, AllMemberActivity.class);
-            intent.putExtra("bookid", mBean.albumId);
+            intent.putExtra("diary_bean", mBean);
             intent.putExtra("isUser", mIsUser);
             mActivity.startActivity(intent);
         });

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.RecycleBinActivity;
+import com.evrovex.diary.activity.RecycleDiaryActivity;
 import com.evrovex.diary.activity.SettingActivity;
 import com.evrovex.diary.application.DiaryApplication;
 
@@ -121,5 +122,69 @@ public class RecycleBinTest {
         AppRun.tap(bin.getWindow().getDecorView(), R.id.del_layout);
         assertEquals(bin.getString(R.string.please_choose_diary), ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.recycled.containsKey(d.id));
+    }
+
+    /** The page of a diary in the recycle bin, opened by tapping its row in the bin. */
+    private static Activity page(String title) throws Exception {
+        Activity bin = bin();
+        RecyclerView list = bin.findViewById(R.id.recycle_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains(title)) {
+                AppRun.tap(list.getChildAt(i), R.id.content_layout);
+            }
+        }
+        Activity page = AppRun.follow(bin);
+        assertEquals(RecycleDiaryActivity.class, page.getClass());
+        return page;
+    }
+
+    @Test
+    public void deletesADiaryForGoodFromItsPage() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000304", "secret1");
+        DiaryBookTest.book(server, uid, "Travel", "1");
+        Store.Diary d = recycled(server, uid, "Beach day");
+        Activity page = page("Beach day");
+
+        AppRun.tap(page.getWindow().getDecorView(), R.id.del_layout);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+
+        assertEquals(page.getString(R.string.operation_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        assertFalse(server.store.recycled.containsKey(d.id));
+        assertFalse(server.store.diaries.containsKey(d.id));
+    }
+
+    @Test
+    public void restoresADiaryFromItsPage() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000305", "secret1");
+        Store.Book b = DiaryBookTest.book(server, uid, "Travel", "1");
+        Store.Diary d = recycled(server, uid, "Beach day");
+        Activity page = page("Beach day");
+
+        AppRun.tap(page.getWindow().getDecorView(), R.id.recovery_layout);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+
+        assertEquals(page.getString(R.string.operation_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(b.id, server.store.diaries.get(d.id).albumId);
+        assertFalse(server.store.recycled.containsKey(d.id));
+    }
+
+    @Test
+    public void aDiaryNoLongerInTheBinIsNotDeletedTwice() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000306", "secret1");
+        Store.Diary d = recycled(server, uid, "Beach day");
+        Activity page = page("Beach day");
+        synchronized (server.store) {
+            server.store.recycled.remove(d.id);
+        }
+
+        AppRun.tap(page.getWindow().getDecorView(), R.id.del_layout);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+
+        assertEquals(page.getString(R.string.operation_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 }

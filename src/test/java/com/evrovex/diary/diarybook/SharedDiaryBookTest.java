@@ -48,7 +48,7 @@ public class SharedDiaryBookTest {
     }
 
     /** A shared book the admin made earlier, with members who joined it. */
-    private static Store.Book shared(DiaryServer server, String admin, String isPublic, String... members) {
+    static Store.Book shared(DiaryServer server, String admin, String isPublic, String... members) {
         synchronized (server.store) {
             Store.Book b = DiaryBookTest.book(server, admin, "Us", isPublic);
             b.shared = true;
@@ -60,7 +60,7 @@ public class SharedDiaryBookTest {
     }
 
     /** Another registered user. */
-    private static String user(DiaryServer server, String name) {
+    static String user(DiaryServer server, String name) {
         synchronized (server.store) {
             Store.User u = new Store.User();
             u.userId = server.store.nextId();
@@ -71,14 +71,23 @@ public class SharedDiaryBookTest {
     }
 
     /** The shared book as the shared-book page lists it and hands it to its settings screens. */
-    private static Intent withBook(Class<? extends Activity> screen, Store.Book b) {
+    static Intent withBook(Class<? extends Activity> screen, Store.Book b) {
         SharingDiaryBookEntity.DataBean.ComAlbumBean bean = new SharingDiaryBookEntity.DataBean.ComAlbumBean(b.id, b.name,
                 b.coverCode, b.cover, b.coverName, "", "", 0, b.members.size() + 1, "0".equals(b.isPublic) ? 0 : 1, 0, b.userId);
         return new Intent(DiaryApplication.getContext(), screen).putExtra("diary_bean", bean);
     }
 
+    /** The user centre's shared-book page, as the user centre makes it for the signed-in user. */
+    static FragmentActivity sharedBooks(String uid) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SharingDiaryBookFragment.newInstance(uid, true)).commitNow();
+        AppRun.settle();
+        return host;
+    }
+
     /** Taps the list row that shows the given text. */
-    private static void tapRow(ViewGroup list, String text) {
+    static void tapRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppRun.texts(row).contains(text)) {
@@ -110,10 +119,7 @@ public class SharedDiaryBookTest {
     public void createsASharedBookSeenByAll() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900000401", "secret1");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SharingDiaryBookFragment.newInstance(uid, true)).commitNow();
-        AppRun.settle();
+        FragmentActivity host = sharedBooks(uid);
         AppRun.tap(host.getWindow().getDecorView(), R.id.tv_add_sharing_diary);
         Activity create = AppRun.follow(host);
         assertEquals(CreateSharingDiaryBookActivity.class, create.getClass());

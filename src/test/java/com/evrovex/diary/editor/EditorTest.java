@@ -19,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
 import com.evrovex.diary.activity.DiaryBgActivity;
+import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.activity.DiaryDraftListActivity;
 import com.evrovex.diary.activity.DiaryStickerNewActivity;
 import com.evrovex.diary.activity.DiaryTextEditActivity;
@@ -33,6 +35,7 @@ import com.evrovex.diary.activity.PhotoEditActivity;
 import com.evrovex.diary.activity.SaveDiaryActivity;
 import com.evrovex.diary.activity.WelcomeActivity;
 import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.base.ContainerActivity;
 import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.db.DiaryTable;
 import com.evrovex.diary.utils.SPUtils;
@@ -52,6 +55,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +116,26 @@ public class EditorTest {
             }
         }
         return items;
+    }
+
+    @Test
+    public void theHomeWriteButtonOpensTheEditor() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+        AppRun.tap(home.getWindow().getDecorView(), R.id.home_btn_edit);
+        PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(modes.isShowing());
+        AppRun.tap(modes.getContentView(), R.id.free_layout);
+        Activity templates = AppRun.follow(home);
+        assertEquals(ContainerActivity.class, templates.getClass());
+        // The first tile is the blank diary.
+        assertTrue(AppRun.texts(templates.getWindow().getDecorView()).contains(templates.getString(R.string.blank_template)));
+        AppRun.tap(templates.getWindow().getDecorView(), R.id.iv_img);
+        Activity editor = AppRun.follow(templates);
+        assertEquals(CreateOrModifyDiaryActivity.class, editor.getClass());
+        assertTrue(templates.isFinishing());
+        assertNotNull(AppRun.find(editor.getWindow().getDecorView(), R.id.root_view));
+        assertNotNull(AppRun.find(editor.getWindow().getDecorView(), R.id.bottom_indicator));
     }
 
     @Test

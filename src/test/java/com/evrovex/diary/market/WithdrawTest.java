@@ -14,8 +14,10 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ArtistAccountActivity;
 import com.evrovex.diary.activity.BoundAlipayActivity;
 import com.evrovex.diary.activity.InputMoneyActivity;
+import com.evrovex.diary.activity.ProfitDetailActivity;
 import com.evrovex.diary.activity.PutforwardApplyActivity;
 import com.evrovex.diary.activity.PutforwardPwdActivity;
+import com.evrovex.diary.activity.PutforwardRecordActivity;
 import com.evrovex.diary.utils.MD5Utils;
 
 import diaryserver.Store;
@@ -115,5 +117,38 @@ public class WithdrawTest {
         type(AppRun.find(dialog, R.id.psw_text), "654321");
         assertEquals(PutforwardApplyActivity.class, AppRun.follow(money).getClass());
         assertEquals(Integer.valueOf(12000), me.withdrawals.get(0));
+    }
+
+    @Test
+    public void incomeIsListedByDayAndByTemplateAndWithdrawalsAreListed() throws Exception {
+        Store.User me = artist("13800001343");
+        synchronized (AppRun.backend().store) {
+            me.sales.add(new Store.Entry("sale", 9000, "Travel template"));
+            me.sales.add(new Store.Entry("sale", 6000, "Study template"));
+            me.alipayAccount = "13800001343";
+            me.withdrawals.add(12000);
+            me.withdrawTimes.add(System.currentTimeMillis());
+        }
+        Activity account = account();
+        AppRun.tap(account.getWindow().getDecorView(), R.id.profit);
+        Activity income = AppRun.follow(account);
+        assertEquals(ProfitDetailActivity.class, income.getClass());
+        View root = income.getWindow().getDecorView();
+        java.util.List<String> shown = AppRun.texts(root);
+        assertTrue(shown.toString(), shown.contains("150.00"));
+        assertTrue(shown.toString(), shown.contains("2"));
+        String today = new java.text.SimpleDateFormat("yyyy - MM - dd").format(new java.util.Date());
+        assertTrue(shown.toString(), shown.contains(today));
+        AppRun.tap(root, R.id.template_layout);
+        shown = AppRun.texts(root);
+        assertTrue(shown.toString(), shown.contains("Travel template"));
+        assertTrue(shown.toString(), shown.contains("90.00"));
+
+        AppRun.tap(account.getWindow().getDecorView(), R.id.putforward_record);
+        Activity record = AppRun.follow(account);
+        assertEquals(PutforwardRecordActivity.class, record.getClass());
+        shown = AppRun.texts(record.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("- 120.00"));
+        assertTrue(shown.toString(), shown.contains("Under review"));
     }
 }

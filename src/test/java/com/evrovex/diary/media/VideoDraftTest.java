@@ -16,6 +16,8 @@ import com.evrovex.diary.activity.NoteDetailActivity;
 import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.db.NoteDraftTable;
 import com.evrovex.diary.fragment.DraftFragment;
+import com.evrovex.diary.utils.SPUtils;
+import com.evrovex.diary.widget.DiaryVideoPlayer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,18 +63,27 @@ public class VideoDraftTest {
         assertEquals(5_000, draft.videoParam.cropStartTime, 100);
         assertEquals(20_000, draft.videoParam.mOriginDuration);
 
-        // The user centre's drafts page lists it; tapping it opens the saved note.
+        // The user centre's drafts page lists it; tapping it opens the saved note. (The user has
+        // seen the note page's like guide before.)
+        SPUtils.put("like_guide", true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, DraftFragment.newInstance()).commitNow();
         AppRun.settle();
         AppRun.tap(host.getWindow().getDecorView(), R.id.root_layout);
-        android.content.Intent reopen = shadowOf(host).getNextStartedActivity();
-        assertEquals(NoteDetailActivity.class.getName(), reopen.getComponent().getClassName());
-        assertEquals(String.valueOf(draft.table_id), reopen.getStringExtra("nid"));
-        assertEquals("video", reopen.getStringExtra("type"));
-        NoteDraftTable stored = DatabaseBusiness.getNoteDraft(Long.parseLong(reopen.getStringExtra("nid")));
-        assertEquals("Harbour walk", stored.title);
-        assertEquals("Boats at dusk", stored.content);
+        Activity reopened = AppRun.follow(host);
+        assertEquals(NoteDetailActivity.class, reopened.getClass());
+        assertEquals(String.valueOf(draft.table_id), reopened.getIntent().getStringExtra("nid"));
+        List<String> shown = AppRun.texts(reopened.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Harbour walk"));
+        assertTrue(shown.toString(), shown.contains("Boats at dusk"));
+
+        // Its page holds the player on the draft's own video, which plays when started.
+        DiaryVideoPlayer player = (DiaryVideoPlayer) AppRun.find(reopened.getWindow().getDecorView(), R.id.player);
+        assertEquals(path[0], player.jzDataSource.getCurrentUrl());
+        player.startButton.performClick();
+        AppRun.settle();
+        assertEquals(path[0], shadowOf(VideoPlayTest.player()).getSourceUri().toString());
+        assertTrue(VideoPlayTest.player().isPlaying());
     }
 }

@@ -1,13 +1,14 @@
 package com.evrovex.diary.widget;
 
+import static com.evrovex.diary.widget.CanvasEvents.rawY;
+import static com.evrovex.diary.widget.CanvasEvents.touch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.PointF;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
@@ -15,9 +16,6 @@ import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.DiaryViewItem;
 import com.evrovex.diary.application.DiaryApplication;
-import com.evrovex.diary.bean.RevokeProperty;
-import com.evrovex.diary.listener.OnDiaryItemViewEventListener;
-import com.evrovex.diary.utils.DensityUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The diary canvas text item: its stretch handle (bottom right) widens the text by the finger's
@@ -38,7 +34,7 @@ import java.util.List;
 public class DiaryBaseTextViewTest {
 
     private DiaryBaseTextView mText;
-    private final List<String> mEvents = new ArrayList<>();
+    private final CanvasEvents mEvents = new CanvasEvents();
     private int mIcon;
 
     @BeforeClass
@@ -56,25 +52,14 @@ public class DiaryBaseTextViewTest {
         DiaryViewItem item = new DiaryViewItem("text", "a day out", "", "", "", 1.5f, 0f, 0.3f, 0.5f,
                 0.5f, 0.5f, 16f, 0xff333333, 0, 1, "0", 1f, 0, false, false);
         mText = new DiaryBaseTextView(activity, 1, item, scrollView, root, new FrameLayout(activity));
-        mText.setDiaryItemViewListener(new Recorder());
+        mText.setDiaryItemViewListener(mEvents);
         root.addView(mText);
         mText.setCenterPoint(new PointF(400, 600));
         mIcon = activity.getResources().getDrawable(R.mipmap.ic_f_rotate_normal).getIntrinsicWidth();
-        mEvents.clear();
+        mEvents.events.clear();
     }
 
-    private void touch(int action, float x, float y, float rawX, float rawY) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
-        event.offsetLocation(x - rawX, y - rawY);
-        mText.onTouchEvent(event);
-        event.recycle();
-    }
 
-    /** The screen position of canvas y: the canvas sits 46dp below the screen top. */
-    private static float rawY(float y) {
-        return y + DensityUtil.dip2px(46);
-    }
 
     private int textWidth() {
         return Math.round(mText.getImageWidth() * DiaryApplication.getWidth());
@@ -90,12 +75,12 @@ public class DiaryBaseTextViewTest {
         // The stretch handle sits on the bottom-right corner of the text, half an icon in.
         float x = before + mIcon / 2f;
         float y = textHeight() + mIcon / 2f;
-        touch(MotionEvent.ACTION_DOWN, x, y, 600, rawY(700));
-        touch(MotionEvent.ACTION_MOVE, x, y, 660, rawY(700));
-        touch(MotionEvent.ACTION_UP, x, y, 660, rawY(700));
+        touch(mText, MotionEvent.ACTION_DOWN, x, y, 600, rawY(700));
+        touch(mText, MotionEvent.ACTION_MOVE, x, y, 660, rawY(700));
+        touch(mText, MotionEvent.ACTION_UP, x, y, 660, rawY(700));
 
         assertEquals(before + 60, textWidth());
-        assertTrue(mEvents.contains("change 9"));
+        assertTrue(mEvents.events.contains("change 9"));
     }
 
     @Test
@@ -105,66 +90,12 @@ public class DiaryBaseTextViewTest {
         float x = textWidth() + mIcon / 2f;
         float y = mIcon / 2f;
         // From straight right of the centre to straight below it: a quarter turn clockwise.
-        touch(MotionEvent.ACTION_DOWN, x, y, centre.x + 200, rawY(centre.y));
-        touch(MotionEvent.ACTION_MOVE, x, y, centre.x, rawY(centre.y + 200));
-        touch(MotionEvent.ACTION_UP, x, y, centre.x, rawY(centre.y + 200));
+        touch(mText, MotionEvent.ACTION_DOWN, x, y, centre.x + 200, rawY(centre.y));
+        touch(mText, MotionEvent.ACTION_MOVE, x, y, centre.x, rawY(centre.y + 200));
+        touch(mText, MotionEvent.ACTION_UP, x, y, centre.x, rawY(centre.y + 200));
 
         assertEquals(90f, mText.getImageDegree(), 0.5f);
         assertEquals(1f, mText.getImageScale(), 0f);
-        assertTrue(mEvents.contains("change 4"));
-    }
-
-    private class Recorder implements OnDiaryItemViewEventListener {
-        @Override
-        public void adjustLayout() {
-        }
-
-        @Override
-        public void onMoveListener() {
-        }
-
-        @Override
-        public void onUpListener() {
-        }
-
-        @Override
-        public void onDiaryChangeListener() {
-        }
-
-        @Override
-        public void onDiaryDelViewListener(View delView) {
-            mEvents.add("delete");
-        }
-
-        @Override
-        public void copy(View view) {
-            mEvents.add("copy");
-        }
-
-        @Override
-        public void onDiaryItemViewDoubleClicked(View view) {
-        }
-
-        @Override
-        public void onDiaryViewListener(View view) {
-            mEvents.add("selected");
-        }
-
-        @Override
-        public void diaryChangeListener(View view, int type, RevokeProperty revokeProperty) {
-            mEvents.add("change " + type);
-        }
-
-        @Override
-        public void diaryLaceChangeListener(LaceLayout view, List<Point> points, int type, RevokeProperty revokeProperty) {
-        }
-
-        @Override
-        public void onAttachToView(View view) {
-        }
-
-        @Override
-        public void clickCustomBgListener() {
-        }
+        assertTrue(mEvents.events.contains("change 4"));
     }
 }

@@ -1,21 +1,19 @@
 package com.evrovex.diary.widget;
 
+import static com.evrovex.diary.widget.CanvasEvents.rawY;
+import static com.evrovex.diary.widget.CanvasEvents.touch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.evrovex.diary.AppRun;
-import com.evrovex.diary.bean.RevokeProperty;
-import com.evrovex.diary.listener.OnDiaryItemViewEventListener;
-import com.evrovex.diary.utils.DensityUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,8 +34,7 @@ import java.util.List;
 public class LaceLayoutTest {
 
     private LaceLayout mLace;
-    private final List<String> mEvents = new ArrayList<>();
-    private final List<View> mSelected = new ArrayList<>();
+    private final CanvasEvents mEvents = new CanvasEvents();
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -52,27 +49,17 @@ public class LaceLayoutTest {
         scrollView.addView(root);
         activity.setContentView(scrollView);
         mLace = new LaceLayout(activity, scrollView, root, new FrameLayout(activity));
-        mLace.setDiaryItemViewListener(new Recorder());
+        mLace.setDiaryItemViewListener(mEvents);
         mLace.setType(2);
         root.addView(mLace);
         // One straight stroke from (100, 100) to (300, 200), committed as the lace's line.
         mLace.getCurrentLine().setPoints(new ArrayList<>(Arrays.asList(new Point(100, 100), new Point(300, 200))));
         mLace.initExtraViews(new ArrayList<>(Arrays.asList(new Point(100, 100), new Point(300, 200))));
         mLace.setCurrentLine();
-        mEvents.clear();
+        mEvents.events.clear();
     }
 
-    private void touch(int action, float x, float y, float rawX, float rawY) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
-        event.offsetLocation(x - rawX, y - rawY);
-        mLace.onTouchEvent(event);
-        event.recycle();
-    }
 
-    private static float rawY(float y) {
-        return y + DensityUtil.dip2px(46);
-    }
 
     /** A local point inside the lace, clear of its corner handles. */
     private float[] inside() {
@@ -83,79 +70,27 @@ public class LaceLayoutTest {
     public void dragMovesEveryPointOfTheStroke() {
         mLace.setEditable(true);
         float[] p = inside();
-        touch(MotionEvent.ACTION_DOWN, p[0], p[1], 500, rawY(500));
-        touch(MotionEvent.ACTION_MOVE, p[0], p[1], 530, rawY(520));
-        touch(MotionEvent.ACTION_UP, p[0], p[1], 530, rawY(520));
+        touch(mLace, MotionEvent.ACTION_DOWN, p[0], p[1], 500, rawY(500));
+        touch(mLace, MotionEvent.ACTION_MOVE, p[0], p[1], 530, rawY(520));
+        touch(mLace, MotionEvent.ACTION_UP, p[0], p[1], 530, rawY(520));
 
         List<Point> points = mLace.getLines().get(0).getPoints();
         assertEquals(130f, points.get(0).getX(), 0.01f);
         assertEquals(120f, points.get(0).getY(), 0.01f);
         assertEquals(330f, points.get(1).getX(), 0.01f);
         assertEquals(220f, points.get(1).getY(), 0.01f);
-        assertTrue(mEvents.contains("lace 2"));
+        assertTrue(mEvents.events.contains("lace 2"));
     }
 
     @Test
     public void tapSelectsALaceThatIsNotBeingEdited() {
         assertFalse(mLace.isEditable());
         float[] p = inside();
-        touch(MotionEvent.ACTION_DOWN, p[0], p[1], 500, rawY(500));
-        touch(MotionEvent.ACTION_UP, p[0], p[1], 500, rawY(500));
+        touch(mLace, MotionEvent.ACTION_DOWN, p[0], p[1], 500, rawY(500));
+        touch(mLace, MotionEvent.ACTION_UP, p[0], p[1], 500, rawY(500));
 
         assertTrue(mLace.isEditable());
-        assertSame(mLace, mSelected.get(0));
-        assertFalse(mEvents.contains("lace 2"));
-    }
-
-    private class Recorder implements OnDiaryItemViewEventListener {
-        @Override
-        public void adjustLayout() {
-        }
-
-        @Override
-        public void onMoveListener() {
-        }
-
-        @Override
-        public void onUpListener() {
-        }
-
-        @Override
-        public void onDiaryChangeListener() {
-        }
-
-        @Override
-        public void onDiaryDelViewListener(View delView) {
-        }
-
-        @Override
-        public void copy(View view) {
-        }
-
-        @Override
-        public void onDiaryItemViewDoubleClicked(View view) {
-        }
-
-        @Override
-        public void onDiaryViewListener(View view) {
-            mSelected.add(view);
-        }
-
-        @Override
-        public void diaryChangeListener(View view, int type, RevokeProperty revokeProperty) {
-        }
-
-        @Override
-        public void diaryLaceChangeListener(LaceLayout view, List<Point> points, int type, RevokeProperty revokeProperty) {
-            mEvents.add("lace " + type);
-        }
-
-        @Override
-        public void onAttachToView(View view) {
-        }
-
-        @Override
-        public void clickCustomBgListener() {
-        }
+        assertSame(mLace, mEvents.selected.get(0));
+        assertFalse(mEvents.events.contains("lace 2"));
     }
 }

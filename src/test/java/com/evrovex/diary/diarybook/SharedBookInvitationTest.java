@@ -1,0 +1,131 @@
+package com.evrovex.diary.diarybook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.ShareBookMessageActivity;
+import com.evrovex.diary.application.DiaryApplication;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user invited to a shared book answers the invitation from the shared-book messages. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedBookInvitationTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    @Before
+    public void start() throws Exception {
+        DiaryBookTest.newProcess();
+    }
+
+    /** Ann's shared book "Us", to which Ann invited the user earlier (as send_ivt stores it). */
+    private static Store.Book invitedBy(DiaryServer server, String uid) {
+        String ann = SharedDiaryBookTest.user(server, "Ann");
+        Store.Book b = SharedDiaryBookTest.shared(server, ann, "0");
+        synchronized (server.store) {
+            Store.Message m = new Store.Message();
+            m.id = server.store.nextId();
+            m.to = uid;
+            m.from = ann;
+            m.type = "album_invite";
+            m.text = b.id;
+            server.store.messages.add(m);
+        }
+        return b;
+    }
+
+    /** The shared-book messages, opened with the intent the message categories build. */
+    private static ShareBookMessageActivity messages() {
+        Intent open = new Intent(DiaryApplication.getContext(), ShareBookMessageActivity.class)
+                .putExtra("type", "comalbum").putExtra("title", "Shared books").putExtra("num", "1");
+        return AppRun.launch(ShareBookMessageActivity.class, open);
+    }
+
+    /** Taps accept or refuse on the invitation from Ann. */
+    private static void answer(ShareBookMessageActivity list, int button) {
+        ViewGroup rows = list.findViewById(R.id.xrecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (AppRun.texts(row).contains("Ann")) {
+                AppRun.tap(row, button);
+                return;
+            }
+        }
+        throw new AssertionError("no invitation in " + AppRun.texts(rows));
+    }
+
+    private static boolean invited(DiaryServer server, String uid) {
+        for (Store.Message m : server.store.messages) {
+            if ("album_invite".equals(m.type) && uid.equals(m.to)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void acceptingAnInvitationMakesTheUserAMember() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000501", "secret1");
+        Store.Book b = invitedBy(server, uid);
+        ShareBookMessageActivity list = messages();
+        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.accept)));
+
+        answer(list, R.id.accept);
+
+        assertTrue(b.members.contains(uid));
+        assertFalse(invited(server, uid));
+        assertFalse(AppRun.texts(list.getWindow().getDecorView()).contains("Ann"));
+        assertTrue(AppRun.texts(SharedDiaryBookTest.sharedBooks(uid).getWindow().getDecorView()).contains("Us"));
+    }
+
+    @Test
+    public void refusingAnInvitationLeavesTheBookAsItWas() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000502", "secret1");
+        Store.Book b = invitedBy(server, uid);
+        ShareBookMessageActivity list = messages();
+
+        answer(list, R.id.refuse);
+
+        assertFalse(b.members.contains(uid));
+        assertFalse(invited(server, uid));
+        assertFalse(AppRun.texts(list.getWindow().getDecorView()).contains("Ann"));
+    }
+
+    @Test
+    public void anInvitationToABookThatIsGoneShowsWhyAndStays() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000503", "secret1");
+        Store.Book b = invitedBy(server, uid);
+        ShareBookMessageActivity list = messages();
+        synchronized (server.store) {
+            server.store.books.remove(b.id);
+        }
+
+        answer(list, R.id.accept);
+
+        assertEquals("the book is no longer there", ShadowToast.getTextOfLatestToast());
+        assertTrue(invited(server, uid));
+        assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Ann"));
+    }
+}

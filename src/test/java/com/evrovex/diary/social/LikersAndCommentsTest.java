@@ -1,0 +1,88 @@
+package com.evrovex.diary.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.AllCommentActivity;
+import com.evrovex.diary.activity.LikeActivity;
+import com.evrovex.diary.activity.SquareDiaryActivity;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Who liked a diary, and all the comments of a diary on their own screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class LikersAndCommentsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    @Test
+    public void theLikersOfADiaryFromTheFollowedFeed() throws Exception {
+        Store.Diary d = DiaryPageTest.diaryOf("13700012151", "Autumn leaves");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            d.likes.add(DiaryPageTest.diaryOf("13700012152", "Leaf print").userId);
+            d.likes.add(DiaryPageTest.diaryOf("13700012153", "Pine cones").userId);
+        }
+        AppRun.signIn("13700012051", "secret51");
+        // the followed feed's like row opens the likers with the diary's code and kind
+        LikeActivity likers = AppRun.launch(LikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class)
+                        .putExtra("relaCode", d.id).putExtra("cate", "diary"));
+        List<String> shown = AppRun.texts(likers.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("writer2152") && shown.contains("writer2153"));
+    }
+
+    @Test
+    public void allCommentsOpenFromTheDiaryPageAndTakeAComment() throws Exception {
+        Store.Diary d = DiaryPageTest.diaryOf("13700012154", "Long thread");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            for (int i = 1; i <= 5; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = s.store.nextId();
+                c.relaCode = d.id;
+                c.userId = d.userId;
+                c.text = "Note " + i;
+                s.store.comments.add(c);
+                d.comments++;
+            }
+        }
+        String me = AppRun.signIn("13700012054", "secret54");
+        SquareDiaryActivity page = DiaryPageTest.openFromFeed(d.id);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.look_total_comment);
+        AllCommentActivity all = (AllCommentActivity) AppRun.follow(page);
+        View root = all.getWindow().getDecorView();
+        for (int i = 1; i <= 5; i++) {
+            assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("Note " + i));
+        }
+
+        ((EditText) all.findViewById(R.id.edittext)).setText("Read every one");
+        AppRun.tap(root, R.id.send);
+        assertEquals(all.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(root).contains("Read every one"));
+        Store.Comment said = s.store.comments.get(s.store.comments.size() - 1);
+        assertEquals(d.id, said.relaCode);
+        assertEquals(me, said.userId);
+    }
+}

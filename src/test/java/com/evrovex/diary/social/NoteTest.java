@@ -1,0 +1,194 @@
+package com.evrovex.diary.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.ChooseNotePicActivity;
+import com.evrovex.diary.activity.EditNoteActivity;
+import com.evrovex.diary.activity.HomeTabActivity;
+import com.evrovex.diary.activity.NoteDetailActivity;
+import com.evrovex.diary.login.LekuRegisterActivity;
+import com.evrovex.diary.utils.SPUtils;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A note: pictures picked from the phone's album, words typed, published, then read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NoteTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** The phone's album: one picture on the shared storage, listed by the media store. */
+    private static void onePictureInTheAlbum() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, "beach.png");
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor c = new MatrixCursor(projection);
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                    c.addRow(new Object[]{file.getPath(), file.getName(), file.lastModified() / 1000, 64, 48, file.length(), "image/png"});
+                }
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The picture chooser as the home screen's write button and its note choice open it. */
+    private static Activity chooserFromHome() throws Exception {
+        HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+        AppRun.tap(home.getWindow().getDecorView(), R.id.home_btn_edit);
+        PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.tap(modes.getContentView(), R.id.note_layout);
+        Activity chooser = AppRun.follow(home);
+        assertEquals(ChooseNotePicActivity.class, chooser.getClass());
+        return chooser;
+    }
+
+    /** The note writer, opened from the chooser with the album's picture picked. */
+    private static Activity writerWithAPicture() throws Exception {
+        onePictureInTheAlbum();
+        Activity chooser = chooserFromHome();
+        // the grid: the camera cell, then the picture; its round mark picks it
+        RecyclerView grid = chooser.findViewById(R.id.recycler_view);
+        ViewGroup cell = (ViewGroup) grid.getChildAt(1);
+        cell.getChildAt(cell.getChildCount() - 1).performClick();
+        AppRun.tap(chooser.getWindow().getDecorView(), R.id.finish);
+        Activity writer = AppRun.follow(chooser);
+        assertEquals(EditNoteActivity.class, writer.getClass());
+        return writer;
+    }
+
+    @Test
+    public void aNoteWrittenFromTheHomeButtonIsPublishedAndReads() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000061", "secret61");
+        Activity writer = writerWithAPicture();
+        ((EditText) writer.findViewById(R.id.tv_note_title)).setText("Beach day");
+        ((EditText) writer.findViewById(R.id.content)).setText("Shells and sand everywhere");
+        AppRun.tap(writer.getWindow().getDecorView(), R.id.release);
+        AppRun.settle();
+        assertTrue(writer.isFinishing());
+        List<Store.Diary> mine = server.store.diariesOf(me);
+        assertEquals(1, mine.size());
+        Store.Diary note = mine.get(0);
+        assertEquals("note", note.showCate);
+        assertEquals("Shells and sand everywhere", note.brief);
+        assertTrue(server.store.files.containsKey(note.img));
+
+        // read it as a list item opens it, a user who has seen the like guide
+        SPUtils.put("like_guide", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class);
+        open.putExtra("nid", note.id);
+        NoteDetailActivity page = AppRun.launch(NoteDetailActivity.class, open);
+        List<String> shown = AppRun.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Beach day"));
+        assertTrue(shown.toString(), shown.contains("Shells and sand everywhere"));
+    }
+
+    @Test
+    public void theChooserRefusesToGoOnWithoutAPicture() throws Exception {
+        AppRun.signIn("13800000062", "secret62");
+        onePictureInTheAlbum();
+        Activity chooser = chooserFromHome();
+        while (shadowOf(chooser).getNextStartedActivity() != null) {
+            // what the home screen asked for before (its location permission)
+        }
+        AppRun.tap(chooser.getWindow().getDecorView(), R.id.finish);
+        assertEquals(chooser.getString(R.string.please_choose_image), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chooser).getNextStartedActivity());
+    }
+
+    @Test
+    public void publishingAsksAUserWithoutAPhoneToBindOne() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000063", "secret63");
+        synchronized (server.store) {
+            // as an account made by a third-party sign-in: no phone number
+            server.store.user(me).mobile = null;
+        }
+        Activity writer = writerWithAPicture();
+        ((EditText) writer.findViewById(R.id.content)).setText("No phone yet");
+        AppRun.tap(writer.getWindow().getDecorView(), R.id.release);
+        assertTrue(server.store.diariesOf(me).isEmpty());
+        // the dialog offers to bind one, for the release to go on after
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        Intent bind = shadowOf(writer).getNextStartedActivity();
+        assertEquals(LekuRegisterActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("release_bind", bind.getStringExtra("type"));
+    }
+}

@@ -1,0 +1,183 @@
+/*
+ * Backend stand-in (see DiaryServer): a shared diary book as its members see it: the invitations
+ * a user gets (the "comalbum" messages) and the answer to one, the book's name and cover, its
+ * news, how many diaries the caller wrote in it, and leaving it.
+ */
+package diaryserver;
+
+import static diaryserver.DiaryBookRoutes.busData;
+import static diaryserver.DiaryServer.fail;
+import static diaryserver.DiaryServer.ok;
+import static diaryserver.DiaryServer.page;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ShareBookRoutes {
+    private ShareBookRoutes() {
+    }
+
+    static void register(DiaryServer s) {
+        Store st = s.store;
+        // decision 1 joins the book, 0 (or 2, blocking it) turns the invitation down; either way
+        // it is answered and leaves the guest's messages
+        s.route("diary-web/invite/user_decision.do", c -> {
+            synchronized (st) {
+                Store.Message m = null;
+                for (Store.Message x : st.messages) {
+                    m = "album_invite".equals(x.type) && x.id.equals(c.get("ivtid")) && x.to.equals(c.user()) ? x : m;
+                }
+                if (m == null) {
+                    return ok("data", busData("1", "no such invitation"));
+                }
+                Store.Book b = st.books.get(m.text);
+                if (b == null || !b.shared) {
+                    return ok("data", busData("2", "the book is no longer there"));
+                }
+                st.messages.remove(m);
+                if ("1".equals(c.get("decision")) && !b.userId.equals(m.to)) {
+                    b.members.add(m.to);
+                }
+                return ok("data", busData("0", "ok"));
+            }
+        });
+        s.route("diary-web/diary/update_com_albumname.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (b == null || !b.shared || !b.userId.equals(c.user())) {
+                    return ok("data", busData("1", "only the admin renames the book"));
+                }
+                if (c.get("albumname").trim().isEmpty()) {
+                    return ok("data", busData("2", "a book needs a name"));
+                }
+                b.name = c.get("albumname").trim();
+                return ok("data", busData("0", "ok"));
+            }
+        });
+        s.route("diary-web/diary/update_com_albumbg.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (b == null || !b.shared || !b.userId.equals(c.user())) {
+                    return ok("data", busData("1", "only the admin changes the cover"));
+                }
+                b.coverCode = c.get("coverid");
+                b.cover = c.get("albumimgurl");
+                b.coverName = c.get("albumimgname");
+                return ok("data", busData("0", "ok"));
+            }
+        });
+        // the book's news, newest first: each diary its members wrote in it
+        s.route("diary-web/diary/get_comalbum_news.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (b == null || !b.shared) {
+                    return ok("data", busData("1", "no such shared book"));
+                }
+                List<Object> news = new ArrayList<>();
+                for (Store.Diary d : st.diaries.values()) {
+                    if (b.id.equals(d.albumId)) {
+                        Store.User u = st.user(d.userId);
+                        Map<String, Object> n = new LinkedHashMap<>();
+                        n.put("albumId", b.id);
+                        n.put("newsId", d.id);
+                        n.put("userId", d.userId);
+                        n.put("userName", u == null ? "" : u.userName);
+                        n.put("userImg", u == null ? "" : u.userImg);
+                        n.put("context", d.title);
+                        n.put("createTime", DiaryDetailRoutes.time(d.time));
+                        news.add(0, n);
+                    }
+                }
+                return ok("data", busData("0", "ok", "comAlbumMsgList", page(news, c)));
+            }
+        });
+        s.route("diary-web/diary/get_diary_num.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (b == null || !b.shared) {
+                    return ok("data", busData("1", "no such shared book"));
+                }
+                return ok("data", busData("0", "ok", "diaryNum", mine(st, b, c.user()).size()));
+            }
+        });
+        // leaving: the caller's diaries in the book go to the caller's own book toalbumid; an admin
+        // leaves only a book without other members, which then goes
+        s.route("diary-web/diary/transfer_quit.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                String me = c.user();
+                if (b == null || !b.shared || !b.userId.equals(me) && !b.members.contains(me)) {
+                    return ok("data", busData("1", "not a member of this book"));
+                }
+                if (b.userId.equals(me) && !b.members.isEmpty()) {
+                    return ok("data", busData("2", "hand the book over first"));
+                }
+                List<Store.Diary> mine = mine(st, b, me);
+                Store.Book to = st.books.get(c.get("toalbumid"));
+                if (!mine.isEmpty() && (to == null || to.shared || !to.userId.equals(me))) {
+                    return ok("data", busData("3", "choose one of your books for your diaries"));
+                }
+                for (Store.Diary d : mine) {
+                    d.albumId = to.id;
+                }
+                if (b.userId.equals(me)) {
+                    st.books.remove(b.id);
+                } else {
+                    b.members.remove(me);
+                }
+                return ok("data", busData("0", "ok"));
+            }
+        });
+    }
+
+    /**
+     * The "comalbum" messages of the caller (MessageRoutes hands them here): the invitations to
+     * shared books still waiting for an answer, newest first.
+     */
+    static Map<String, Object> invitations(Store st, DiaryServer.Call c) {
+        Store.User me = st.user(c.user());
+        if (me == null) {
+            return fail("9", "please log in");
+        }
+        List<Store.Message> open = new ArrayList<>();
+        for (Store.Message m : st.messages) {
+            if ("album_invite".equals(m.type) && me.userId.equals(m.to)) {
+                open.add(0, m);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Store.Message m : page(open, c)) {
+            Store.User from = st.user(m.from);
+            Store.Book b = st.books.get(m.text);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", Integer.parseInt(m.id));
+            r.put("msgid", m.id);
+            r.put("parentid", m.id);
+            r.put("jumpid", m.text);
+            r.put("userid", m.from);
+            r.put("nick", from == null ? "" : from.userName);
+            r.put("userimg", from == null ? "" : from.userImg);
+            r.put("msg", "invites you to the shared diary book " + (b == null ? "" : b.name));
+            r.put("messtype", "user");
+            r.put("msgtype", "invite");
+            // the invitation list reads its times as "yyyy/MM/dd HH:mm:ss"
+            r.put("addtime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(m.time));
+            r.put("messnum", m.read ? 0 : 1);
+            list.add(r);
+        }
+        return ok("total", open.size(), "data", list);
+    }
+
+    /** The diaries a user wrote in a book. */
+    private static List<Store.Diary> mine(Store st, Store.Book b, String userId) {
+        List<Store.Diary> list = new ArrayList<>();
+        for (Store.Diary d : st.diaries.values()) {
+            if (b.id.equals(d.albumId) && d.userId.equals(userId)) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+}
