@@ -330,11 +330,12 @@ final class DiaryBookRoutes {
                     return ok("data", busData("2", "no one to invite"));
                 }
                 if (invitation(st, b, guest.userId) == null) {
+                    // "comalbum" is the kind of message the app lists shared-book messages under
                     Store.Message m = new Store.Message();
                     m.id = st.nextId();
                     m.to = guest.userId;
                     m.from = c.user();
-                    m.type = "album_invite";
+                    m.type = "comalbum";
                     m.text = b.id;
                     st.messages.add(m);
                 }
@@ -346,7 +347,7 @@ final class DiaryBookRoutes {
     /** The invitation to a shared book still open for a user, or null. */
     private static Store.Message invitation(Store st, Store.Book b, String userId) {
         for (Store.Message m : st.messages) {
-            if ("album_invite".equals(m.type) && b.id.equals(m.text) && userId.equals(m.to)) {
+            if ("comalbum".equals(m.type) && b.id.equals(m.text) && userId.equals(m.to)) {
                 return m;
             }
         }

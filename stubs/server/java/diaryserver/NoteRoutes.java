@@ -7,8 +7,11 @@ package diaryserver;
 
 import static diaryserver.DiaryServer.bus;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class NoteRoutes {
@@ -46,7 +49,18 @@ final class NoteRoutes {
                 note.put("isFav", me != null && me.favs.contains(d.id));
                 note.put("share", d.shares);
                 note.put("honorList", new ArrayList<>());
-                note.put("tasteList", new ArrayList<>());
+                List<Object> tags = new ArrayList<>();
+                for (JsonObject g : s.catList("groups")) {
+                    if (d.groups.contains(g.get("groupId").getAsString())) {
+                        tags.add(tag(g.get("groupId").getAsString(), g.get("title").getAsString(), "group"));
+                    }
+                }
+                for (JsonObject g : s.catList("tastes")) {
+                    if (d.tastes.contains(g.get("tasteId").getAsString())) {
+                        tags.add(tag(g.get("tasteId").getAsString(), g.get("title").getAsString(), "taste"));
+                    }
+                }
+                note.put("tasteList", tags);
                 note.put("user", user);
                 return bus("0", "ok", "note", note, "promotionList", new ArrayList<>());
             }
@@ -87,10 +101,19 @@ final class NoteRoutes {
                 d.img = c.get("images");
                 d.widths = c.get("width");
                 d.heights = c.get("height");
+                // the tags come by title: interest groups and tastes of the catalog
+                d.groups.clear();
                 d.tastes.clear();
                 for (String t : c.get("tasteId").split(",")) {
-                    if (!t.isEmpty()) {
-                        d.tastes.add(t);
+                    for (JsonObject g : s.catList("groups")) {
+                        if (t.equals(g.get("title").getAsString())) {
+                            d.groups.add(g.get("groupId").getAsString());
+                        }
+                    }
+                    for (JsonObject g : s.catList("tastes")) {
+                        if (t.equals(g.get("title").getAsString())) {
+                            d.tastes.add(g.get("tasteId").getAsString());
+                        }
                     }
                 }
                 int notes = 0;
@@ -100,5 +123,15 @@ final class NoteRoutes {
                 return bus("0", "ok", "nid", d.id, "noteNum", String.valueOf(notes));
             }
         });
+    }
+
+    /** A tag of a note as its page lists it; a tap opens its page ("IG": the taste detail screen). */
+    private static Map<String, Object> tag(String id, String title, String cate) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("tasteId", id);
+        m.put("title", title);
+        m.put("showCate", cate);
+        m.put("showType", "IG");
+        return m;
     }
 }

@@ -27,7 +27,7 @@ final class ShareBookRoutes {
             synchronized (st) {
                 Store.Message m = null;
                 for (Store.Message x : st.messages) {
-                    m = "album_invite".equals(x.type) && x.id.equals(c.get("ivtid")) && x.to.equals(c.user()) ? x : m;
+                    m = "comalbum".equals(x.type) && x.id.equals(c.get("ivtid")) && x.to.equals(c.user()) ? x : m;
                 }
                 if (m == null) {
                     return ok("data", busData("1", "no such invitation"));
@@ -143,7 +143,7 @@ final class ShareBookRoutes {
         }
         List<Store.Message> open = new ArrayList<>();
         for (Store.Message m : st.messages) {
-            if ("album_invite".equals(m.type) && me.userId.equals(m.to)) {
+            if ("comalbum".equals(m.type) && me.userId.equals(m.to)) {
                 open.add(0, m);
             }
         }

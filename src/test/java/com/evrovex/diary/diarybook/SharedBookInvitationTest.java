@@ -46,7 +46,7 @@ public class SharedBookInvitationTest {
             m.id = server.store.nextId();
             m.to = uid;
             m.from = ann;
-            m.type = "album_invite";
+            m.type = "comalbum";
             m.text = b.id;
             server.store.messages.add(m);
         }
@@ -75,7 +75,7 @@ public class SharedBookInvitationTest {
 
     private static boolean invited(DiaryServer server, String uid) {
         for (Store.Message m : server.store.messages) {
-            if ("album_invite".equals(m.type) && uid.equals(m.to)) {
+            if ("comalbum".equals(m.type) && uid.equals(m.to)) {
                 return true;
             }
         }

@@ -30,6 +30,7 @@ import com.evrovex.diary.fragment.ShareOnlineDiaryListFragment;
 import diaryserver.DiaryServer;
 import diaryserver.Store;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The pages of a shared book: its diaries, its settings, its name, its members, leaving it. */
+/**
+ * The pages of a shared book: its diaries (search, another book, its news), its settings, its name
+ * and cover, its members, and leaving it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SharedBookPagesTest {
 
@@ -95,7 +99,7 @@ public class SharedBookPagesTest {
         assertEquals(ShareDiaryBookDetailActivity.class, detail.getClass());
         View list = diaries(detail);
         List<String> shown = AppRun.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Us", "Beach day", "Old town", "Ann")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Us", "Beach day", "Old town", "Ann")));
         assertEquals(detail.getString(R.string.all_diary) + 2, text(detail, R.id.diary_num));
 
         AppRun.tap(list, R.id.diary_num);
@@ -152,7 +156,7 @@ public class SharedBookPagesTest {
         AppRun.settle();
 
         List<String> shown = AppRun.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Team", "Old town")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", "Old town")));
         assertFalse(shown.contains("Beach day"));
     }
 
@@ -214,7 +218,24 @@ public class SharedBookPagesTest {
         assertEquals(AllMemberActivity.class, all.getClass());
 
         List<String> shown = AppRun.texts(all.findViewById(R.id.mRecyclerView));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("user0603", "Ann", "Bob")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("user0603", "Ann", "Bob")));
+    }
+
+    @Test
+    public void aBookThatIsGoneListsNoMembersAndSaysWhy() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000611", "secret1");
+        Store.Book b = SharedDiaryBookTest.shared(server, uid, "0", SharedDiaryBookTest.user(server, "Ann"));
+        Activity setting = settings(uid);
+        synchronized (server.store) {
+            server.store.books.remove(b.id);
+        }
+
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_all_member);
+        Activity all = AppRun.follow(setting);
+
+        assertEquals("no such shared book", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppRun.texts(all.findViewById(R.id.mRecyclerView)).contains("Ann"));
     }
 
     @Test
@@ -284,7 +305,7 @@ public class SharedBookPagesTest {
         assertEquals(AllMemberActivity.class, all.getClass());
 
         List<String> shown = AppRun.texts(all.findViewById(R.id.mRecyclerView));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ann", "Bob", "Fay")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ann", "Bob", "Fay")));
     }
 
     @Test
@@ -297,13 +318,13 @@ public class SharedBookPagesTest {
         DiaryBookTest.diary(server, ann, b, "Old town");
         Activity detail = fromBooks(uid, R.id.item_root_layout);
         View latest = diaries(detail).findViewById(R.id.message_layout);
-        assertTrue(AppRun.texts(latest).containsAll(java.util.Arrays.asList("Ann", "Old town")));
+        assertTrue(AppRun.texts(latest).containsAll(Arrays.asList("Ann", "Old town")));
 
         AppRun.tap(latest, R.id.message_layout);
         Activity news = AppRun.follow(detail);
 
         assertEquals(ShareMessageActivity.class, news.getClass());
         List<String> shown = AppRun.texts(news.findViewById(R.id.xrecyclerview));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ann", "Old town", "user0607", "Beach day")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ann", "Old town", "user0607", "Beach day")));
     }
 }

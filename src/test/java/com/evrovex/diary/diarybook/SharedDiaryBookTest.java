@@ -71,7 +71,7 @@ public class SharedDiaryBookTest {
     }
 
     /** The shared book as the shared-book page lists it and hands it to its settings screens. */
-    static Intent withBook(Class<? extends Activity> screen, Store.Book b) {
+    private static Intent withBook(Class<? extends Activity> screen, Store.Book b) {
         SharingDiaryBookEntity.DataBean.ComAlbumBean bean = new SharingDiaryBookEntity.DataBean.ComAlbumBean(b.id, b.name,
                 b.coverCode, b.cover, b.coverName, "", "", 0, b.members.size() + 1, "0".equals(b.isPublic) ? 0 : 1, 0, b.userId);
         return new Intent(DiaryApplication.getContext(), screen).putExtra("diary_bean", bean);
@@ -87,7 +87,7 @@ public class SharedDiaryBookTest {
     }
 
     /** Taps the list row that shows the given text. */
-    static void tapRow(ViewGroup list, String text) {
+    private static void tapRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppRun.texts(row).contains(text)) {

@@ -22,6 +22,7 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ArtistApplyActivity;
 import com.evrovex.diary.activity.ArtistApplyStateActivity;
 import com.evrovex.diary.activity.CommitTempActivity;
+import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.activity.MyArtistActivity;
 import com.evrovex.diary.activity.UpdateUserInfoActivity;
 import com.evrovex.diary.adapter.UploadImageItem;
@@ -150,6 +151,29 @@ public class ArtistTest {
         assertEquals(2, works.length);
         assertTrue(AppRun.backend().store.files.containsKey(works[1]));
         assertTrue(AppRun.backend().store.files.containsKey(me.artistApply.get("idphoto")));
+
+        // later: the user page learns the application is pending, and the profile's artist entry
+        // shows its state
+        HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+        List<View> tabs = new ArrayList<>();
+        tabTitles(home.findViewById(R.id.moretab_indicator), tabs);
+        tabs.get(4).performClick();
+        AppRun.settle();
+        Activity profile = AppRun.launch(UpdateUserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class));
+        AppRun.tap(profile.getWindow().getDecorView(), R.id.rl_artist);
+        Activity pending = AppRun.follow(profile);
+        assertEquals(ArtistApplyStateActivity.class, pending.getClass());
+        assertTrue(AppRun.texts(pending.getWindow().getDecorView()).contains(pending.getString(R.string.submit_checking)));
+    }
+
+    private static void tabTitles(View v, List<View> out) {
+        if (v instanceof net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            tabTitles(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     @Test

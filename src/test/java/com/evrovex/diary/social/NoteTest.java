@@ -150,7 +150,7 @@ public class NoteTest {
         assertEquals("Shells and sand everywhere", note.brief);
         assertTrue(server.store.files.containsKey(note.img));
 
-        // read it as a list item opens it, a user who has seen the like guide
+        // open it as a list item does, as a user who has seen the like guide
         SPUtils.put("like_guide", true);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class);
         open.putExtra("nid", note.id);
