@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
+import com.evrovex.diary.DeviceMedia;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseVideoActivity;
 import com.evrovex.diary.activity.CropVideoActivity;
@@ -70,11 +71,11 @@ public class ChooseVideoTest {
 
     @Test
     public void picksAVideoFromOneFolderAndOpensTheCropScreen() throws Exception {
-        DeviceVideos device = DeviceVideos.install();
-        device.add("DCIM/Camera", "beach.mp4", 12_000, 3_000_000L);
-        device.add("DCIM/Camera", "party.mp4", 20_000, 2_000_000L);
-        String cat = device.add("Movies/Clips", "cat.mp4", 8_000, 1_000_000L);
-        device.add("Movies/Clips", "old.3gp", 9_000, 4_000_000L);
+        DeviceMedia device = DeviceMedia.install();
+        device.addVideo("DCIM/Camera", "beach.mp4", 12_000, 3_000_000L);
+        device.addVideo("DCIM/Camera", "party.mp4", 20_000, 2_000_000L);
+        String cat = device.addVideo("Movies/Clips", "cat.mp4", 8_000, 1_000_000L);
+        device.addVideo("Movies/Clips", "old.3gp", 9_000, 4_000_000L);
 
         ChooseVideoActivity a = open();
         // Newest first, behind the camera cell; the 3gp file is no mp4 row of the media store.
@@ -102,9 +103,9 @@ public class ChooseVideoTest {
 
     @Test
     public void refusesVideosTooShortOrTooLongToEdit() throws Exception {
-        DeviceVideos device = DeviceVideos.install();
-        device.add("DCIM/Camera", "blink.mp4", 2_500, 2_000_000L);
-        device.add("DCIM/Camera", "film.mp4", 121_000, 1_000_000L);
+        DeviceMedia device = DeviceMedia.install();
+        device.addVideo("DCIM/Camera", "blink.mp4", 2_500, 2_000_000L);
+        device.addVideo("DCIM/Camera", "film.mp4", 121_000, 1_000_000L);
         ChooseVideoActivity a = open();
         assertEquals(List.of("camera", "00:02", "02:01"), cellTimes(a));
 
@@ -119,7 +120,7 @@ public class ChooseVideoTest {
 
     @Test
     public void withNoVideosTheFolderListWaitsForTheScan() throws Exception {
-        DeviceVideos.install();
+        DeviceMedia.install();
         ChooseVideoActivity a = open();
         assertEquals(0, ((GridView) a.findViewById(R.id.gridview)).getChildCount());
 

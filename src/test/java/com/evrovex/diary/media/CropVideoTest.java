@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import cn.jzvd.JZMediaManager;
 
 import com.evrovex.diary.AppRun;
+import com.evrovex.diary.DeviceMedia;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseVideoActivity;
 import com.evrovex.diary.activity.CropVideoActivity;
@@ -42,8 +43,8 @@ public class CropVideoTest {
 
     /** The crop screen on a 20 s video, as the picker opens it when the video is tapped. */
     static CropVideoActivity cropScreen(String[] path) throws Exception {
-        DeviceVideos device = DeviceVideos.install();
-        path[0] = device.add("DCIM/Camera", "walk.mp4", 20_000, 1_000_000L);
+        DeviceMedia device = DeviceMedia.install();
+        path[0] = device.addVideo("DCIM/Camera", "walk.mp4", 20_000, 1_000_000L);
         ChooseVideoActivity picker = ChooseVideoTest.open();
         ChooseVideoTest.tapCell(picker, 1);
         Activity crop = AppRun.follow(picker);

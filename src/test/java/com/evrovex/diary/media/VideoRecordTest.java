@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrovex.diary.AppRun;
+import com.evrovex.diary.DeviceMedia;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseVideoActivity;
 import com.evrovex.diary.constants.VideoConfig;
@@ -41,7 +42,7 @@ public class VideoRecordTest {
         // A fresh app process has not yet seen a local video; then the picker shows the phone's
         // videos, so the recorder offers them.
         VideoConfig.LOCAL_VIDEO_PIC = "";
-        DeviceVideos.install().add("DCIM/Camera", "dog.mp4", 6_000, 1_000_000L);
+        DeviceMedia.install().addVideo("DCIM/Camera", "dog.mp4", 6_000, 1_000_000L);
         ChooseVideoTest.open().finish();
         // The user lets the recorder use the camera, the microphone and the storage.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -7,42 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Parcel;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.evrovex.diary.AppRun;
+import com.evrovex.diary.DeviceMedia;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseTopicImgActivity;
 import com.evrovex.diary.activity.TopicActivity;
 import com.evrovex.diary.activity.TopicDetailActivity;
 import com.evrovex.diary.activity.TopicSecondDetailActivity;
 import com.evrovex.diary.activity.WriteTopicActivity;
-import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.login.LekuLoginActivity;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,55 +49,9 @@ public class TopicTest {
         AppRun.backend();
     }
 
-    /** The phone's media store (a device part): the pictures saved on it, by path. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            if (path != null) {
-                c.addRow(new Object[] {path});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A picture saved on the phone, as the album lists it. */
     private static void photoOnPhone() throws Exception {
-        File photo = new File(DiaryApplication.getContext().getExternalFilesDir(null), "lunch.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap bmp = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-            bmp.eraseColor(Color.rgb(220, 120, 60));
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Photos.path = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        DeviceMedia.install().addPicture("Pictures", "lunch.png", 120, 90, Color.rgb(220, 120, 60));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
