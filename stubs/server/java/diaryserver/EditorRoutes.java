@@ -239,16 +239,7 @@ final class EditorRoutes {
             List<Object> list = new ArrayList<>();
             if (!c.get("restype").isEmpty()) {
                 for (JsonObject r : page(ShopRoutes.resources(s, me, "bg", c.get("restype")), c)) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("resid", r.get("resId").getAsString());
-                    m.put("resname", r.get("name").getAsString());
-                    m.put("resimg", r.get("image").getAsString());
-                    m.put("bodyimg", r.get("previewImg").getAsString());
-                    m.put("headimg", "");
-                    m.put("footimg", "");
-                    m.put("download", r.get("downloadUrl").getAsString());
-                    m.put("filesize", r.get("filesize").getAsString());
-                    m.put("isnew", r.get("isnew").getAsString());
+                    Map<String, Object> m = ShopRoutes.bgRow(r);
                     m.put("keep", me != null && me.keptBgs.contains(r.get("resId").getAsString()));
                     list.add(m);
                 }

@@ -333,16 +333,7 @@ final class MarketRoutes {
                 List<Object> list = new ArrayList<>();
                 for (String id : me.keptBgs) {
                     JsonObject r = resource(s, id);
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("resid", id);
-                    m.put("resname", r.get("name").getAsString());
-                    m.put("resimg", r.get("image").getAsString());
-                    m.put("bodyimg", r.get("previewImg").getAsString());
-                    m.put("headimg", "");
-                    m.put("footimg", "");
-                    m.put("download", r.get("downloadUrl").getAsString());
-                    m.put("filesize", r.get("filesize").getAsString());
-                    m.put("isnew", r.get("isnew").getAsString());
+                    Map<String, Object> m = ShopRoutes.bgRow(r);
                     m.put("keep", true);
                     list.add(m);
                 }

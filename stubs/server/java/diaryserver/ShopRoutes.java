@@ -101,16 +101,7 @@ final class ShopRoutes {
             Store.User me = st.user(c.user());
             List<Object> list = new ArrayList<>();
             for (JsonObject r : page(resources(s, me, "bg", c.get("restype")), c)) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("resid", r.get("resId").getAsString());
-                m.put("resname", r.get("name").getAsString());
-                m.put("resimg", r.get("image").getAsString());
-                m.put("bodyimg", r.get("previewImg").getAsString());
-                m.put("headimg", "");
-                m.put("footimg", "");
-                m.put("download", r.get("downloadUrl").getAsString());
-                m.put("filesize", r.get("filesize").getAsString());
-                m.put("isnew", r.get("isnew").getAsString());
+                Map<String, Object> m = bgRow(r);
                 m.put("type", "bg");
                 m.put("status", r.get("status").getAsString());
                 m.put("price", r.get("price").getAsInt());
@@ -168,7 +159,9 @@ final class ShopRoutes {
             }
             if (match) {
                 boolean mine = me != null && me.owned.contains(r.get("resId").getAsString());
-                r.addProperty("status", mine || r.get("price").getAsInt() == 0 ? "1" : "0");
+                // a font is the user's only once got through the font service, free ones too
+                boolean free = r.get("price").getAsInt() == 0 && !"font".equals(r.get("type").getAsString());
+                r.addProperty("status", mine || free ? "1" : "0");
                 list.add(r);
             }
         }
@@ -207,5 +200,20 @@ final class ShopRoutes {
         data.put("totalsign", me.signDays.size());
         data.put("signlist", days);
         return data;
+    }
+
+    /** A background as the background lists give it; each list adds its own fields. */
+    static Map<String, Object> bgRow(JsonObject r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("resid", r.get("resId").getAsString());
+        m.put("resname", r.get("name").getAsString());
+        m.put("resimg", r.get("image").getAsString());
+        m.put("bodyimg", r.get("previewImg").getAsString());
+        m.put("headimg", "");
+        m.put("footimg", "");
+        m.put("download", r.get("downloadUrl").getAsString());
+        m.put("filesize", r.get("filesize").getAsString());
+        m.put("isnew", r.get("isnew").getAsString());
+        return m;
     }
 }
