@@ -103,6 +103,7 @@ public class DiaryServer {
         MediaRoutes.register(this);
         EditorRoutes.register(this);
         WebRoutes.register(this);
+        FontRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
