@@ -93,8 +93,12 @@ final class FontRoutes {
     }
 
     /** The MD5 (hex) of the served font file, as the app checks a download against it. */
-    private static String md5() throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(FONT_FILE.toPath()));
-        return String.format("%032x", new BigInteger(1, d));
+    static String md5() {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(FONT_FILE.toPath()));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -162,6 +162,9 @@ final class ShopRoutes {
                 // a font is the user's only once got through the font service, free ones too
                 boolean free = r.get("price").getAsInt() == 0 && !"font".equals(r.get("type").getAsString());
                 r.addProperty("status", mine || free ? "1" : "0");
+                if ("font".equals(r.get("type").getAsString())) {
+                    r.addProperty("fmd5", FontRoutes.md5());
+                }
                 list.add(r);
             }
         }
