@@ -97,6 +97,14 @@ final class ShopRoutes {
             }
             return bus("0", "ok", "cate", "color", "brief", "", "resList", list);
         });
+        // the VIP colours offered for text, stickers and backgrounds, as one ";"-separated string
+        s.route("vip/color/list/limit", c -> {
+            List<String> colors = new ArrayList<>();
+            for (JsonObject r : resources(s, st.user(c.user()), "color", "")) {
+                colors.add(r.get("color").getAsString());
+            }
+            return bus("0", "ok", "color", String.join(";", colors));
+        });
         s.route("diary-web/market/get_bg_list.do", c -> {
             Store.User me = st.user(c.user());
             List<Object> list = new ArrayList<>();
