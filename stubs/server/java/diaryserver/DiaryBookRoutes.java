@@ -288,6 +288,20 @@ final class DiaryBookRoutes {
                 return ok("data", busData("0", "ok"));
             }
         });
+        // ivtauthority 1 lets members invite straight away, 0 has the admin agree first
+        s.route("diary-web/diary/update_com_albumivt.do", c -> {
+            synchronized (st) {
+                Store.Book b = admined(st, c);
+                if (b == null) {
+                    return ok("data", busData("1", "only the admin sets who may invite"));
+                }
+                if (!c.get("ivtauthority").matches("[01]")) {
+                    return ok("data", busData("2", "unknown setting"));
+                }
+                b.ivtAuthority = Integer.parseInt(c.get("ivtauthority"));
+                return ok("data", busData("0", "ok"));
+            }
+        });
     }
 
     /**
@@ -313,7 +327,7 @@ final class DiaryBookRoutes {
                     m.put("sex", u.sex);
                     m.put("liveLocate", "");
                     m.put("ivtStatus", b.userId.equals(u.userId) || b.members.contains(u.userId) ? 2
-                            : invitation(st, b, u.userId) != null ? 1 : 0);
+                            : invitation(st, b, u.userId) != null || request(st, b, u.userId) != null ? 1 : 0);
                     list.add(m);
                 }
                 return ok("data", busData("0", "ok", "ivtUserList", list));
@@ -329,14 +343,18 @@ final class DiaryBookRoutes {
                 if (guest == null || b.userId.equals(guest.userId) || b.members.contains(guest.userId)) {
                     return ok("data", busData("2", "no one to invite"));
                 }
-                if (invitation(st, b, guest.userId) == null) {
-                    // "comalbum" is the kind of message the app lists shared-book messages under
+                if (invitation(st, b, guest.userId) == null && request(st, b, guest.userId) == null) {
+                    // "comalbum" is the kind of message the app lists shared-book messages under;
+                    // where members' invitations wait for the admin, it goes to the admin as a
+                    // request naming the guest (relaCode)
+                    boolean ask = b.ivtAuthority == 0 && !b.userId.equals(c.user());
                     Store.Message m = new Store.Message();
                     m.id = st.nextId();
-                    m.to = guest.userId;
+                    m.to = ask ? b.userId : guest.userId;
                     m.from = c.user();
                     m.type = "comalbum";
                     m.text = b.id;
+                    m.relaCode = ask ? guest.userId : "";
                     st.messages.add(m);
                 }
                 return ok("data", busData("0", "ok"));
@@ -345,9 +363,19 @@ final class DiaryBookRoutes {
     }
 
     /** The invitation to a shared book still open for a user, or null. */
-    private static Store.Message invitation(Store st, Store.Book b, String userId) {
+    static Store.Message invitation(Store st, Store.Book b, String userId) {
         for (Store.Message m : st.messages) {
-            if ("comalbum".equals(m.type) && b.id.equals(m.text) && userId.equals(m.to)) {
+            if ("comalbum".equals(m.type) && b.id.equals(m.text) && userId.equals(m.to) && m.relaCode.isEmpty()) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A member's invitation of a user to a shared book still waiting for the admin, or null. */
+    private static Store.Message request(Store st, Store.Book b, String userId) {
+        for (Store.Message m : st.messages) {
+            if ("comalbum".equals(m.type) && b.id.equals(m.text) && userId.equals(m.relaCode)) {
                 return m;
             }
         }

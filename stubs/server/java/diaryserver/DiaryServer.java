@@ -103,6 +103,7 @@ public class DiaryServer {
         MediaRoutes.register(this);
         EditorRoutes.register(this);
         WebRoutes.register(this);
+        CampaignRoutes.register(this);
         FontRoutes.register(this);
     }
 

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): a shared diary book as its members see it: the invitations
- * a user gets (the "comalbum" messages) and the answer to one, the book's name and cover, its
+ * a user gets (the "comalbum" messages) and the answer to one, the admin's answer to a member's
+ * invitation that waits for it, the book's name and cover, its
  * news, how many diaries the caller wrote in it, and leaving it.
  */
 package diaryserver;
@@ -27,7 +28,8 @@ final class ShareBookRoutes {
             synchronized (st) {
                 Store.Message m = null;
                 for (Store.Message x : st.messages) {
-                    m = "comalbum".equals(x.type) && x.id.equals(c.get("ivtid")) && x.to.equals(c.user()) ? x : m;
+                    m = "comalbum".equals(x.type) && x.id.equals(c.get("ivtid")) && x.to.equals(c.user())
+                            && x.relaCode.isEmpty() ? x : m;
                 }
                 if (m == null) {
                     return ok("data", busData("1", "no such invitation"));
@@ -39,6 +41,38 @@ final class ShareBookRoutes {
                 st.messages.remove(m);
                 if ("1".equals(c.get("decision")) && !b.userId.equals(m.to)) {
                     b.members.add(m.to);
+                }
+                return ok("data", busData("0", "ok"));
+            }
+        });
+        // the admin's answer to a member's invitation of a guest (relaCode): decision 1 sends the
+        // invitation on to the guest, 0 (or 2) drops it; busCode 1001 when the guest has joined
+        s.route("diary-web/invite/admin_decision.do", c -> {
+            synchronized (st) {
+                Store.Message m = null;
+                for (Store.Message x : st.messages) {
+                    m = "comalbum".equals(x.type) && x.id.equals(c.get("ivtid")) && x.to.equals(c.user())
+                            && !x.relaCode.isEmpty() ? x : m;
+                }
+                if (m == null) {
+                    return ok("data", busData("1", "no such request"));
+                }
+                Store.Book b = st.books.get(m.text);
+                if (b == null || !b.shared || !b.userId.equals(c.user())) {
+                    return ok("data", busData("2", "the book is no longer yours to answer for"));
+                }
+                st.messages.remove(m);
+                if (b.members.contains(m.relaCode) || b.userId.equals(m.relaCode)) {
+                    return ok("data", busData("1001", "already a member of the book"));
+                }
+                if ("1".equals(c.get("decision")) && DiaryBookRoutes.invitation(st, b, m.relaCode) == null) {
+                    Store.Message ivt = new Store.Message();
+                    ivt.id = st.nextId();
+                    ivt.to = m.relaCode;
+                    ivt.from = m.from;
+                    ivt.type = "comalbum";
+                    ivt.text = b.id;
+                    st.messages.add(ivt);
                 }
                 return ok("data", busData("0", "ok"));
             }
@@ -134,7 +168,7 @@ final class ShareBookRoutes {
 
     /**
      * The "comalbum" messages of the caller (MessageRoutes hands them here): the invitations to
-     * shared books still waiting for an answer, newest first.
+     * shared books and, to an admin, members' invitations still waiting for an answer, newest first.
      */
     static Map<String, Object> invitations(Store st, DiaryServer.Call c) {
         Store.User me = st.user(c.user());
@@ -159,8 +193,12 @@ final class ShareBookRoutes {
             r.put("userid", m.from);
             r.put("nick", from == null ? "" : from.userName);
             r.put("userimg", from == null ? "" : from.userImg);
-            r.put("msg", "invites you to the shared diary book " + (b == null ? "" : b.name));
-            r.put("messtype", "user");
+            Store.User guest = st.user(m.relaCode);
+            // a member's invitation waiting for the admin names the guest as the third member
+            r.put("thirdmemid", m.relaCode);
+            r.put("thirdmemnick", guest == null ? "" : guest.userName);
+            r.put("msg", (guest == null ? "invites you" : "") + " to the shared diary book " + (b == null ? "" : b.name));
+            r.put("messtype", guest == null ? "user" : "admin");
             r.put("msgtype", "invite");
             // the invitation list reads its times as "yyyy/MM/dd HH:mm:ss"
             r.put("addtime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(m.time));

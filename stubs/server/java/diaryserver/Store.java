@@ -119,6 +119,8 @@ public class Store {
         public Set<String> tastes = new LinkedHashSet<>();
         public Set<String> topics = new LinkedHashSet<>();
         public Set<String> groups = new LinkedHashSet<>();
+        /** The campaign (catalog webPages id, cate "act") it was posted to, or "". */
+        public String campaign = "";
     }
 
     /** A diary book (album) of a user. */
@@ -135,6 +137,11 @@ public class Store {
         /** A shared book is written by its members; its owner (userId) is the admin. */
         public boolean shared;
         public Set<String> members = new LinkedHashSet<>();
+        /**
+         * Who may invite: 1 (a new book's setting) lets members invite straight away, 0 sends a
+         * member's invitation to the admin, who agrees to it or not first.
+         */
+        public int ivtAuthority = 1;
         /** The catalog id of the music the book plays ("" for none). */
         public String musicId = "";
     }

@@ -125,7 +125,7 @@ final class UserCenterRoutes {
                     m.put("diaryNum", n);
                     m.put("userNum", b.members.size() + 1);
                     m.put("visibleDomain", "0".equals(b.isPublic) ? 0 : 1);
-                    m.put("ivtAuthority", 0);
+                    m.put("ivtAuthority", b.ivtAuthority);
                     m.put("adminId", b.userId);
                     list.add(m);
                 }
