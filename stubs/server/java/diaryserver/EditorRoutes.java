@@ -263,6 +263,10 @@ final class EditorRoutes {
         d.height = c.getInt("page_height", d.height);
         d.open = !"0".equals(c.get("ispublic"));
         d.albumId = c.get("albumid");
+        // a diary written for a campaign is posted to it
+        if (!c.get("campaignid").isEmpty()) {
+            d.campaign = c.get("campaignid");
+        }
         // content is gzip bytes carried as ISO-8859-1 characters when compressFlag is "1".
         String content = c.get("content");
         if ("1".equals(c.get("compressFlag")) && !content.isEmpty()) {
