@@ -16,7 +16,6 @@ import com.evrovex.diary.activity.CampaignActivity;
 import com.evrovex.diary.activity.MyDiaryNewActivity;
 import com.evrovex.diary.widget.webview.X5WebViewWithCommentActivity;
 
-import diaryserver.DiaryServer;
 import diaryserver.Store;
 
 import java.util.List;
@@ -37,26 +36,6 @@ public class CampaignTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRun.backend();
-    }
-
-    /** A diary of the signed-in user, in a public diary book of theirs. */
-    private static Store.Diary diaryOfMine(String me, String title) throws Exception {
-        DiaryServer s = AppRun.backend();
-        synchronized (s.store) {
-            Store.Book b = new Store.Book();
-            b.id = s.store.nextId();
-            b.userId = me;
-            b.name = "Days";
-            s.store.books.put(b.id, b);
-            Store.Diary d = new Store.Diary();
-            d.id = s.store.nextId();
-            d.userId = me;
-            d.albumId = b.id;
-            d.title = title;
-            d.img = s.img("act" + d.id);
-            s.store.diaries.put(d.id, d);
-            return d;
-        }
     }
 
     /** The campaign's page, opened with the Intent the app builds for an H5 item with comments. */
@@ -88,7 +67,7 @@ public class CampaignTest {
     @Test
     public void postADiaryToACampaignAndSeeItAmongItsEntries() throws Exception {
         String me = AppRun.signIn("13700090001", "secret01");
-        Store.Diary d = diaryOfMine(me, "Day one of thirty");
+        Store.Diary d = InterestGroupTest.diaryOfMine(me, "Day one of thirty");
         Activity page = campaignPage("act1");
         MyDiaryNewActivity pick = pickADiary(page);
         View root = pick.getWindow().getDecorView();
@@ -109,7 +88,7 @@ public class CampaignTest {
     @Test
     public void aDiaryPostedTwiceIsRefused() throws Exception {
         String me = AppRun.signIn("13700090002", "secret02");
-        Store.Diary d = diaryOfMine(me, "Already in");
+        Store.Diary d = InterestGroupTest.diaryOfMine(me, "Already in");
         d.campaign = "act1";
         MyDiaryNewActivity pick = pickADiary(campaignPage("act1"));
         View root = pick.getWindow().getDecorView();

@@ -41,7 +41,7 @@ public class InterestGroupTest {
     }
 
     /** A diary of the signed-in user, in a public diary book of theirs. */
-    private static Store.Diary diaryOfMine(String me, String title) throws Exception {
+    static Store.Diary diaryOfMine(String me, String title) throws Exception {
         DiaryServer s = AppRun.backend();
         synchronized (s.store) {
             Store.Book b = new Store.Book();
