@@ -224,18 +224,7 @@ final class EditorRoutes {
     private static void backgrounds(DiaryServer s) {
         s.route("diary-web/res/get_bg_list.do", c -> {
             Store.User me = s.store.user(c.user());
-            List<Object> tags = new ArrayList<>();
-            if ("yes".equals(c.get("needtag"))) {
-                for (JsonObject k : s.catList("keywords")) {
-                    if ("bg".equals(k.get("cate").getAsString())) {
-                        Map<String, Object> t = new LinkedHashMap<>();
-                        t.put("key", k.get("id").getAsString());
-                        t.put("value", k.get("keyword").getAsString());
-                        t.put("isclassic", "0");
-                        tags.add(t);
-                    }
-                }
-            }
+            List<Object> tags = "yes".equals(c.get("needtag")) ? ShopRoutes.bgTags(s) : new ArrayList<>();
             List<Object> list = new ArrayList<>();
             if (!c.get("restype").isEmpty()) {
                 for (JsonObject r : page(ShopRoutes.resources(s, me, "bg", c.get("restype")), c)) {

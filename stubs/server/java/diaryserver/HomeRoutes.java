@@ -124,25 +124,7 @@ final class HomeRoutes {
                 }
                 List<Object> list = new ArrayList<>();
                 for (Store.User u : page(others, c)) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("userid", u.userId);
-                    m.put("username", u.userName);
-                    m.put("userimg", u.userImg);
-                    m.put("likenum", st.likesOf(u.userId));
-                    m.put("iscare", false);
-                    m.put("vip", u.vip);
-                    m.put("honorList", new ArrayList<>());
-                    List<Object> diaries = new ArrayList<>();
-                    for (Store.Diary d : page(st.openDiaries(u.userId), 1, 3)) {
-                        Map<String, Object> dm = new LinkedHashMap<>();
-                        dm.put("diaryid", d.id);
-                        dm.put("renderimg", d.img);
-                        dm.put("pagewidth", d.width);
-                        dm.put("pageheight", d.height);
-                        diaries.add(dm);
-                    }
-                    m.put("diarylist", diaries);
-                    list.add(m);
+                    list.add(userRow(st, u, false));
                 }
                 return ok("data", list);
             }
@@ -271,5 +253,31 @@ final class HomeRoutes {
         } catch (ParseException e) {
             return 0L;
         }
+    }
+
+    /**
+     * A user as the user lists give them: name, likes, whether the caller follows them, and up to
+     * three of their open diaries.
+     */
+    static Map<String, Object> userRow(Store st, Store.User u, boolean followed) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userid", u.userId);
+        m.put("username", u.userName);
+        m.put("userimg", u.userImg);
+        m.put("likenum", st.likesOf(u.userId));
+        m.put("iscare", followed);
+        m.put("vip", u.vip);
+        m.put("honorList", new ArrayList<>());
+        List<Object> diaries = new ArrayList<>();
+        for (Store.Diary d : page(st.openDiaries(u.userId), 1, 3)) {
+            Map<String, Object> dm = new LinkedHashMap<>();
+            dm.put("diaryid", d.id);
+            dm.put("renderimg", d.img);
+            dm.put("pagewidth", d.width);
+            dm.put("pageheight", d.height);
+            diaries.add(dm);
+        }
+        m.put("diarylist", diaries);
+        return m;
     }
 }

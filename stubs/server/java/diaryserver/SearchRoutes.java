@@ -77,25 +77,7 @@ final class SearchRoutes {
                 }
                 List<Object> list = new ArrayList<>();
                 for (Store.User u : page(found, c)) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("userid", u.userId);
-                    m.put("username", u.userName);
-                    m.put("userimg", u.userImg);
-                    m.put("likenum", st.likesOf(u.userId));
-                    m.put("iscare", me != null && me.cares.contains(u.userId));
-                    m.put("vip", u.vip);
-                    m.put("honorList", new ArrayList<>());
-                    List<Object> diaries = new ArrayList<>();
-                    for (Store.Diary d : page(st.openDiaries(u.userId), 1, 3)) {
-                        Map<String, Object> dm = new LinkedHashMap<>();
-                        dm.put("diaryid", d.id);
-                        dm.put("renderimg", d.img);
-                        dm.put("pagewidth", d.width);
-                        dm.put("pageheight", d.height);
-                        diaries.add(dm);
-                    }
-                    m.put("diarylist", diaries);
-                    list.add(m);
+                    list.add(HomeRoutes.userRow(st, u, me != null && me.cares.contains(u.userId)));
                 }
                 return ok("total", found.size(), "data", list);
             }

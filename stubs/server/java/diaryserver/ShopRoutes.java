@@ -118,18 +118,7 @@ final class ShopRoutes {
                 m.put("isVip", r.get("vipOnly").getAsBoolean());
                 list.add(m);
             }
-            List<Object> tags = new ArrayList<>();
-            if ("1".equals(c.get("needtag"))) {
-                for (JsonObject k : s.catList("keywords")) {
-                    if ("bg".equals(k.get("cate").getAsString())) {
-                        Map<String, Object> t = new LinkedHashMap<>();
-                        t.put("key", k.get("id").getAsString());
-                        t.put("value", k.get("keyword").getAsString());
-                        t.put("isclassic", "0");
-                        tags.add(t);
-                    }
-                }
-            }
+            List<Object> tags = "1".equals(c.get("needtag")) ? bgTags(s) : new ArrayList<>();
             return ok("data", list, "tag", tags);
         });
         s.route("memcenterlk/member/sign_week.do", c -> {
@@ -226,5 +215,20 @@ final class ShopRoutes {
         m.put("filesize", r.get("filesize").getAsString());
         m.put("isnew", r.get("isnew").getAsString());
         return m;
+    }
+
+    /** The background tags of the catalog's keywords. */
+    static List<Object> bgTags(DiaryServer s) {
+        List<Object> tags = new ArrayList<>();
+        for (JsonObject k : s.catList("keywords")) {
+            if ("bg".equals(k.get("cate").getAsString())) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("key", k.get("id").getAsString());
+                t.put("value", k.get("keyword").getAsString());
+                t.put("isclassic", "0");
+                tags.add(t);
+            }
+        }
+        return tags;
     }
 }
