@@ -74,12 +74,7 @@ public class SharedBookInvitationTest {
     }
 
     private static boolean invited(DiaryServer server, String uid) {
-        for (Store.Message m : server.store.messages) {
-            if ("comalbum".equals(m.type) && uid.equals(m.to)) {
-                return true;
-            }
-        }
-        return false;
+        return SharedBookPermissionTest.messagesTo(server, uid) > 0;
     }
 
     @Test

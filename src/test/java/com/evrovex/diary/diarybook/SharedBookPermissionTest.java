@@ -46,7 +46,7 @@ public class SharedBookPermissionTest {
     }
 
     /** The comalbum messages to a user. */
-    private static int messagesTo(DiaryServer server, String uid) {
+    static int messagesTo(DiaryServer server, String uid) {
         int n = 0;
         synchronized (server.store) {
             for (Store.Message m : server.store.messages) {
