@@ -89,7 +89,8 @@ public class CropVideoTest {
         View bar = crop.findViewById(R.id.slice_seek_bar);
         drag(bar, 0, 0.5f);
         drag(bar, 1, 0.75f);
-        AppRun.settle();
+        // Only the restarted loop runs; the clock stays where the drags left it.
+        shadowOf(Looper.getMainLooper()).idle();
         int start = position();
         assertTrue("at " + start, start >= 10_000 && start < 10_500);
 
