@@ -273,7 +273,9 @@ public class HomeFragment extends LazyFragment {
 
                     }
                 });
-                ThreadPoolUtils.execute(new Runnable() {
+                // On the main thread: a typeface set from another thread drops the text's layout
+                // while the tab strip measures it.
+                titleText.post(new Runnable() {
                     @Override
                     public void run() {
                         Utils.setZHFont(mContext, titleText);
