@@ -57,9 +57,7 @@ import com.evrovex.diary.widget.decoration.HorizontalImgDecoration;
 import com.evrovex.diary.widget.decoration.MyDiaryGridDecoration;
 import com.evrovex.diary.widget.dialog.DialogToast;
 import com.evrovex.diary.widget.webview.X5WebViewActivity;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
@@ -131,7 +129,6 @@ public class CommitTempActivity extends SwipeBackActivity {
     private boolean mIsSelectRules;
     private int mCurrentUploadPic = 0;
     private UploadManager mUploadManager;
-    private Configuration mConfiguration;
     private boolean mIsReGetToken;
     private String mUploadPicNamePrefix;
     private int mType;
@@ -153,16 +150,8 @@ public class CommitTempActivity extends SwipeBackActivity {
 
         mContext = this;
         mStyleSelectedData = new ArrayList<>();
-        // With these values, files above 512 KB go up in 256 KB chunks, so a 1 MB image is sent as
-        // 4 chunks. Smaller files go up in a single request.
-        mConfiguration = new Configuration.Builder()
-                .chunkSize(256 * 1024)  //分片上传时，每片的大小
-                .putThreshhold(512 * 1024)  // 启用分片上传阀值
-                .connectTimeout(10) // 链接超时
-                .responseTimeout(60) // 服务器响应超时
-                .zone(FixedZone.zone0) // 设置机房
-                .build();
-        // The shared uploader goes to the storage host that the backend setting names.
+        // The shared uploader (the same chunk and timeout settings) goes to the storage host that
+        // the backend setting names.
         mUploadManager = QiniuUtils.getUploadManager();
 
         initRxBus();
