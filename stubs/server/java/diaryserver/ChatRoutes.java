@@ -161,11 +161,9 @@ final class ChatRoutes {
                 for (String[] kind : KINDS) {
                     int unread = 0;
                     Store.Message last = null;
-                    for (Store.Message m : st.messages) {
-                        if (me.userId.equals(m.to) && kind[0].equals(m.type)) {
-                            unread += m.read ? 0 : 1;
-                            last = m;
-                        }
+                    for (Store.Message m : st.messagesTo(me.userId, kind[0])) {
+                        unread += m.read ? 0 : 1;
+                        last = m;
                     }
                     tags.add(data("key", kind[0], "value", kind[1], "num", unread,
                             "lastMess", last == null ? "" : last.text, "lastTime", last == null ? 0 : last.time));

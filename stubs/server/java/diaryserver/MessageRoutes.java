@@ -10,6 +10,7 @@ import static diaryserver.DiaryServer.ok;
 import static diaryserver.DiaryServer.page;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,12 +30,8 @@ final class MessageRoutes {
                 if ("comalbum".equals(c.get("type"))) {
                     return ShareBookRoutes.invitations(st, c);
                 }
-                List<Store.Message> mine = new ArrayList<>();
-                for (Store.Message m : st.messages) {
-                    if (me.userId.equals(m.to) && m.type.equals(c.get("type"))) {
-                        mine.add(0, m);
-                    }
-                }
+                List<Store.Message> mine = st.messagesTo(me.userId, c.get("type"));
+                Collections.reverse(mine);
                 List<Object> list = new ArrayList<>();
                 for (Store.Message m : page(mine, c)) {
                     Store.User from = st.user(m.from);
@@ -70,10 +67,8 @@ final class MessageRoutes {
                 if (me == null) {
                     return fail("9", "please log in");
                 }
-                for (Store.Message m : st.messages) {
-                    if (me.userId.equals(m.to) && m.type.equals(c.get("type"))) {
-                        m.read = true;
-                    }
+                for (Store.Message m : st.messagesTo(me.userId, c.get("type"))) {
+                    m.read = true;
                 }
                 return ok("total", 0, "data", new ArrayList<>());
             }

@@ -12,6 +12,7 @@ import static diaryserver.DiaryServer.ok;
 import static diaryserver.DiaryServer.page;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -175,12 +176,8 @@ final class ShareBookRoutes {
         if (me == null) {
             return fail("9", "please log in");
         }
-        List<Store.Message> open = new ArrayList<>();
-        for (Store.Message m : st.messages) {
-            if ("comalbum".equals(m.type) && me.userId.equals(m.to)) {
-                open.add(0, m);
-            }
-        }
+        List<Store.Message> open = st.messagesTo(me.userId, "comalbum");
+        Collections.reverse(open);
         List<Object> list = new ArrayList<>();
         for (Store.Message m : page(open, c)) {
             Store.User from = st.user(m.from);

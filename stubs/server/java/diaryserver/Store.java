@@ -287,6 +287,17 @@ public class Store {
         return n;
     }
 
+    /** The messages of one kind to a user, oldest first. */
+    public synchronized List<Message> messagesTo(String userId, String type) {
+        List<Message> mine = new ArrayList<>();
+        for (Message m : messages) {
+            if (userId.equals(m.to) && m.type.equals(type)) {
+                mine.add(m);
+            }
+        }
+        return mine;
+    }
+
     public synchronized int unread(String userId) {
         int n = 0;
         for (Message m : messages) {

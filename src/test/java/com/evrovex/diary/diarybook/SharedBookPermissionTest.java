@@ -47,13 +47,7 @@ public class SharedBookPermissionTest {
 
     /** The comalbum messages to a user. */
     static int messagesTo(DiaryServer server, String uid) {
-        int n = 0;
-        synchronized (server.store) {
-            for (Store.Message m : server.store.messages) {
-                n += "comalbum".equals(m.type) && uid.equals(m.to) ? 1 : 0;
-            }
-        }
-        return n;
+        return server.store.messagesTo(uid, "comalbum").size();
     }
 
     /** The member's invite screen for the book, opened as the member grid's invite cell opens it. */
