@@ -174,7 +174,7 @@ final class EditorRoutes {
             Map<String, Object> packs = new LinkedHashMap<>();
             for (JsonObject r : ShopRoutes.resources(s, me, "paster", "")) {
                 String pack = r.get("packId").getAsString();
-                if (pack.isEmpty() || packs.containsKey(pack)) {
+                if (pack.isEmpty() || packs.containsKey(pack) || me != null && me.removedPacks.contains(pack)) {
                     continue;
                 }
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -190,9 +190,19 @@ final class EditorRoutes {
                 m.put("status", "1".equals(r.get("status").getAsString()) ? "0" : "1");
                 m.put("price", r.get("price").getAsInt());
                 m.put("coin", r.get("coin").getAsInt());
+                m.put("operable", 1);
                 packs.put(pack, m);
             }
-            return bus("0", "ok", "resList", new ArrayList<>(packs.values()));
+            // in the order the user sorted them; packs not sorted yet come after, as listed
+            List<String> order = me == null ? new ArrayList<>() : me.packOrder;
+            List<Object> list = new ArrayList<>();
+            for (String pack : order) {
+                if (packs.containsKey(pack)) {
+                    list.add(packs.remove(pack));
+                }
+            }
+            list.addAll(packs.values());
+            return bus("0", "ok", "resList", list);
         });
         s.route("res/paster/list/under/pack", c -> {
             Store.User me = st.user(c.user());
@@ -201,20 +211,7 @@ final class EditorRoutes {
                 if (!r.get("packId").getAsString().equals(c.get("resCode"))) {
                     continue;
                 }
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("resid", r.get("resId").getAsString());
-                m.put("resimg", r.get("image").getAsString());
-                m.put("resname", r.get("name").getAsString());
-                m.put("resType", "paster");
-                m.put("isnew", r.get("isnew").getAsString());
-                m.put("tips", r.get("des").getAsString());
-                m.put("discolor", "0");
-                m.put("status", r.get("status").getAsString());
-                m.put("price", r.get("price").getAsInt());
-                m.put("coin", r.get("coin").getAsInt());
-                m.put("score", r.get("score").getAsInt());
-                m.put("keep", false);
-                list.add(m);
+                list.add(StickerRoutes.stickerRow(r, me));
             }
             return bus("0", "ok", "resList", page(list, c));
         });

@@ -1,9 +1,9 @@
 /*
  * Backend stand-in (see DiaryServer): the goods shop: goods and their styles (catalog.json's
- * "eshop"), the cart, shipping addresses, coupons, orders with their price calculation, payment
+ * "eshop"), the cart, shipping addresses, coupons (some sold for points), orders with their price calculation, payment
  * (Alipay and WeChat hand back the order's payment parameters; nothing here is ever paid, so an
  * order stays unpaid), goods reviews, and printed diary books (the diary books and diaries to
- * print, the book covers, a book in the cart). Prices are in cents.
+ * print, the book covers, a book in the cart, an order's books). Prices are in cents.
  */
 package diaryserver;
 
@@ -44,6 +44,8 @@ public final class EshopRoutes {
         public final Map<String, Order> orders = new LinkedHashMap<>();
         public final Map<String, Set<String>> usedCoupons = new LinkedHashMap<>();
         public final List<Review> reviews = new ArrayList<>();
+        /** The coupons sold for points that each user bought. */
+        public final Map<String, Set<String>> scoreCoupons = new LinkedHashMap<>();
     }
 
     /** A cart entry: one goods in one set of styles (page codes, comma-separated). */
@@ -72,6 +74,8 @@ public final class EshopRoutes {
     public static class Line {
         public String reviewId;
         public String goodsCode;
+        /** A printed book's diaries (comma-separated ids), from its cart entry. */
+        public String diaryIds = "";
         public String goodsType;
         public String name;
         public String specs;
@@ -194,6 +198,24 @@ public final class EshopRoutes {
             d.put("maxnum", g.get("maxnum").getAsInt());
             d.put("pricelist", g.get("pricelist"));
             return ok("data", d);
+        });
+        // the printed goods to choose from, with their prices by page count
+        s.route("diary-web/eshop/get_goods_style.do", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonObject g : goods(s)) {
+                if (g.has("pricelist")) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("goodid", str(g, "goodsCode"));
+                    m.put("name", str(g, "name"));
+                    m.put("desc", str(g, "brief"));
+                    m.put("img", str(g, "img"));
+                    m.put("price", lowestPay(g));
+                    m.put("pricetype", str(g, "pricetype"));
+                    m.put("pricelist", g.get("pricelist"));
+                    list.add(m);
+                }
+            }
+            return ok("data", list);
         });
         // a printed book: the user's diary books and the diaries in one, and the covers
         s.route("diary-web/diary/get_print_album_list.do", c -> {
@@ -347,13 +369,7 @@ public final class EshopRoutes {
         s.route("eshop/cart/list", c -> {
             List<Object> list = new ArrayList<>();
             synchronized (st) {
-                List<Cart> mine = new ArrayList<>();
-                for (Cart cart : shop.carts.values()) {
-                    if (cart.userId.equals(c.user())) {
-                        mine.add(0, cart);
-                    }
-                }
-                for (Cart cart : page(mine, c)) {
+                for (Cart cart : page(cartsOf(shop, c.user()), c)) {
                     JsonObject g = goodsByCode(s, cart.goodsCode);
                     Line line = line(s, cart.goodsCode, cart.specs, cart.num);
                     Map<String, Object> m = new LinkedHashMap<>();
@@ -382,19 +398,26 @@ public final class EshopRoutes {
                     return fail("1", "no such cart entry");
                 }
                 List<Object> list = new ArrayList<>();
-                for (String id : cart.diaryIds.split(",")) {
-                    Store.Diary d = st.diaries.get(id.trim());
-                    if (d != null) {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("diaryid", d.id);
-                        m.put("diaryimg", d.img);
-                        m.put("diarywidth", d.width);
-                        m.put("diaryheight", d.height);
-                        list.add(m);
-                    }
-                }
+                diaries(st, cart.diaryIds, list);
                 JsonObject g = goodsByCode(s, cart.goodsCode);
                 return ok("printFlag", g == null ? "" : str(g, "printFlag"), "data", list);
+            }
+        });
+        // the diaries of an order's printed books, for its preview
+        s.route("diary-web/eshop/get_order_diary.do", c -> {
+            synchronized (st) {
+                Order o = shop.orders.get(c.get("orderid"));
+                if (o == null || !o.userId.equals(c.user())) {
+                    return fail("1", "no such order");
+                }
+                List<Object> list = new ArrayList<>();
+                String flag = "";
+                for (Line l : o.lines) {
+                    diaries(st, l.diaryIds, list);
+                    JsonObject g = goodsByCode(s, l.goodsCode);
+                    flag = g != null && g.has("printFlag") ? str(g, "printFlag") : flag;
+                }
+                return ok("printFlag", flag, "data", list);
             }
         });
         s.route("eshop/cart/modify", c -> {
@@ -427,18 +450,38 @@ public final class EshopRoutes {
                 return bus("0", "ok");
             }
         });
-        s.route("eshop/cart/remove", c -> {
+        s.route("eshop/cart/remove", c -> removeCarts(st, c.user(), c.get("carCode")) == 0 ? bus("1", "nothing to remove") : bus("0", "ok"));
+        s.route("diary-web/eshop/remove_car.do", c -> removeCarts(st, c.user(), c.get("carid")) == 0 ? fail("1", "nothing to remove") : ok());
+        // the cart as the older bag screen reads it
+        s.route("diary-web/eshop/get_car_list.do", c -> {
+            List<Object> list = new ArrayList<>();
             synchronized (st) {
-                int removed = 0;
-                for (String code : c.get("carCode").split(",")) {
-                    Cart cart = shop.carts.get(code.trim());
-                    if (cart != null && cart.userId.equals(c.user())) {
-                        shop.carts.remove(cart.code);
-                        removed++;
-                    }
+                for (Cart cart : page(cartsOf(shop, c.user()), c)) {
+                    Line line = line(s, cart.goodsCode, cart.specs, cart.num);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("carid", cart.code);
+                    m.put("userid", cart.userId);
+                    m.put("goodid", cart.goodsCode);
+                    m.put("name", line.name);
+                    m.put("subname", line.pageName);
+                    m.put("pageid", cart.specs);
+                    m.put("pagename", line.pageName);
+                    m.put("coverid", cart.coverCode);
+                    m.put("coverimg", line.cover);
+                    m.put("covername", "");
+                    m.put("price", line.unitPayPrice);
+                    m.put("minprice", line.unitPayPrice);
+                    m.put("goodnum", cart.num);
+                    m.put("printnum", cart.printNum);
+                    m.put("packflag", "0");
+                    m.put("coupon", 0);
+                    m.put("expire", 0);
+                    m.put("isexpr", false);
+                    m.put("unfree", new ArrayList<>());
+                    list.add(m);
                 }
-                return removed == 0 ? bus("1", "nothing to remove") : bus("0", "ok");
             }
+            return ok("data", list);
         });
 
         // ---- addresses ----
@@ -515,7 +558,7 @@ public final class EshopRoutes {
             List<Object> list = new ArrayList<>();
             synchronized (st) {
                 Set<String> used = shop.usedCoupons.getOrDefault(c.user(), Collections.emptySet());
-                for (JsonObject k : coupons(s)) {
+                for (JsonObject k : held(s, c.user())) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("couponid", str(k, "couponCode"));
                     m.put("name", str(k, "couponDesc"));
@@ -525,6 +568,43 @@ public final class EshopRoutes {
                     m.put("validday", str(k, "validDay"));
                     m.put("status", used.contains(str(k, "couponCode")) ? "1" : "0");
                     list.add(m);
+                }
+            }
+            return ok("total", list.size(), "data", page(list, c));
+        });
+
+        // coupons sold for points: buying one, and those bought
+        s.route("diary-web/eshop/exchange_coupon.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                JsonObject k = null;
+                for (JsonObject coupon : coupons(s)) {
+                    k = coupon.has("score") && str(coupon, "couponCode").equals(c.get("couponid")) ? coupon : k;
+                }
+                Set<String> bought = shop.scoreCoupons.computeIfAbsent(c.user(), u -> new LinkedHashSet<>());
+                Map<String, Object> d = new LinkedHashMap<>();
+                if (me == null || k == null || bought.contains(str(k, "couponCode"))) {
+                    d.put("msg", me == null ? "please log in" : k == null ? "not sold for points" : "you have it already");
+                } else if (me.score < k.get("score").getAsInt()) {
+                    d.put("msg", "Not enough points");
+                } else {
+                    me.score -= k.get("score").getAsInt();
+                    me.ledger.add(new Store.Entry("score", -k.get("score").getAsInt(), str(k, "couponDesc")));
+                    bought.add(str(k, "couponCode"));
+                    d = scoreCoupon(k, 0);
+                    d.put("score", k.get("score").getAsInt());
+                }
+                return ok("data", d);
+            }
+        });
+        s.route("diary-web/eshop/get_score_coupon.do", c -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                Set<String> used = shop.usedCoupons.getOrDefault(c.user(), Collections.emptySet());
+                for (JsonObject k : held(s, c.user())) {
+                    if (k.has("score")) {
+                        list.add(0, scoreCoupon(k, used.contains(str(k, "couponCode")) ? 1 : 0));
+                    }
                 }
             }
             return ok("total", list.size(), "data", page(list, c));
@@ -704,6 +784,59 @@ public final class EshopRoutes {
         });
     }
 
+    /** A coupon bought with points as the exchange screens show it: status 0 to use, 1 used. */
+    private static Map<String, Object> scoreCoupon(JsonObject k, int status) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("couponid", str(k, "couponCode"));
+        m.put("name", str(k, "couponDesc"));
+        m.put("desc", "1".equals(str(k, "couponType")) ? "All goods" : "Printed books");
+        m.put("price", k.get("couponPrice").getAsInt());
+        m.put("validday", "0".equals(str(k, "validDay")) ? "" : str(k, "validDay"));
+        m.put("status", status);
+        return m;
+    }
+
+    /** Adds the stored diaries of these ids (comma-separated) as the print previews read them. */
+    private static void diaries(Store st, String ids, List<Object> into) {
+        for (String id : ids.split(",")) {
+            Store.Diary d = st.diaries.get(id.trim());
+            if (d != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("diaryid", d.id);
+                m.put("diaryimg", d.img);
+                m.put("diarywidth", d.width);
+                m.put("diaryheight", d.height);
+                into.add(m);
+            }
+        }
+    }
+
+    /** A user's cart entries, the latest first. */
+    private static List<Cart> cartsOf(Shop shop, String userId) {
+        List<Cart> mine = new ArrayList<>();
+        for (Cart cart : shop.carts.values()) {
+            if (cart.userId.equals(userId)) {
+                mine.add(0, cart);
+            }
+        }
+        return mine;
+    }
+
+    /** Removes the user's cart entries of these codes (comma-separated); returns how many. */
+    private static int removeCarts(Store st, String userId, String codes) {
+        int removed = 0;
+        synchronized (st) {
+            for (String code : codes.split(",")) {
+                Cart cart = st.shop.carts.get(code.trim());
+                if (cart != null && cart.userId.equals(userId)) {
+                    st.shop.carts.remove(cart.code);
+                    removed++;
+                }
+            }
+        }
+        return removed;
+    }
+
     private static Object changeOrder(Store st, DiaryServer.Call c, String from, String to) {
         synchronized (st) {
             Order o = st.shop.orders.get(c.get("orderid"));
@@ -740,6 +873,7 @@ public final class EshopRoutes {
             int num = item.has("goodsNum") ? item.get("goodsNum").getAsInt() : cart.num;
             Line l = line(s, cart.goodsCode, cart.specs, num);
             l.reviewId = cart.code;
+            l.diaryIds = cart.diaryIds;
             o.lines.add(l);
         }
         for (JsonElement e : goods) {
@@ -875,7 +1009,7 @@ public final class EshopRoutes {
     private static List<JsonObject> unusedCoupons(DiaryServer s, String userId) {
         Set<String> used = s.store.shop.usedCoupons.getOrDefault(userId, Collections.emptySet());
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject k : coupons(s)) {
+        for (JsonObject k : held(s, userId)) {
             if (!used.contains(str(k, "couponCode"))) {
                 list.add(k);
             }
@@ -892,8 +1026,16 @@ public final class EshopRoutes {
         return objects(eshop(s).getAsJsonArray("goods"));
     }
 
-    private static List<JsonObject> coupons(DiaryServer s) {
+    static List<JsonObject> coupons(DiaryServer s) {
         return objects(eshop(s).getAsJsonArray("coupons"));
+    }
+
+    /** The coupons a user holds: those given to everybody and those bought with points. */
+    private static List<JsonObject> held(DiaryServer s, String userId) {
+        Set<String> bought = s.store.shop.scoreCoupons.getOrDefault(userId, Collections.emptySet());
+        List<JsonObject> list = coupons(s);
+        list.removeIf(k -> k.has("score") && !bought.contains(str(k, "couponCode")));
+        return list;
     }
 
     private static JsonObject rules(DiaryServer s) {

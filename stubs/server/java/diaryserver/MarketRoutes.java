@@ -1,8 +1,9 @@
 /*
  * Backend stand-in (see DiaryServer): getting market resources of catalog.json - free ones, for
  * points or for coins, each refused when the balance is short - the coin and points balances and
- * their history, the daily sign-in and the task list, the VIP plans and VIP-only resources, VIP
- * bought with coins, and the backgrounds a user keeps. Money is never paid here: orders for the payment app stay unpaid.
+ * their history, the daily sign-in, its calendar and the task list, the points page, the VIP plans
+ * and VIP-only resources, VIP bought with coins, what a user has got, the backgrounds a user keeps,
+ * and an artist's Alipay account for withdrawals. Money is never paid here: orders for the payment app stay unpaid.
  */
 package diaryserver;
 
@@ -17,6 +18,8 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,10 +50,11 @@ final class MarketRoutes {
                 if (me == null) {
                     return bus("9", "please log in");
                 }
-                if (r == null || r.get("price").getAsInt() > 0 || r.get("vipOnly").getAsBoolean()) {
+                if (r == null || r.get("price").getAsInt() > 0 || r.get("score").getAsInt() > 0 || r.get("vipOnly").getAsBoolean()) {
                     return bus("2", "this one is not free");
                 }
                 me.owned.add(r.get("resId").getAsString());
+                me.removedPacks.remove(r.get("packId").getAsString());
                 return bus("0", "ok");
             }
         });
@@ -77,6 +81,29 @@ final class MarketRoutes {
                     }
                 }
                 return bus("0", "ok", "resList", mine);
+            }
+        });
+        // What the user has got of one kind (templates when none is named), latest last.
+        s.route("purchase/list", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return bus("9", "please log in");
+                }
+                String kind = c.get("goodsType").isEmpty() ? "template" : c.get("goodsType");
+                List<Object> list = new ArrayList<>();
+                for (String id : me.owned) {
+                    JsonObject r = resource(s, id);
+                    if (r != null && kind.equals(r.get("type").getAsString())) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("cate", kind);
+                        m.put("relaCode", id);
+                        m.put("title", r.get("name").getAsString());
+                        m.put("img", r.get("image").getAsString());
+                        list.add(m);
+                    }
+                }
+                return bus("0", "ok", "purchaseList", page(list, c));
             }
         });
         s.route("res/brand/remove", c -> {
@@ -172,24 +199,41 @@ final class MarketRoutes {
                 return bus("0", "ok");
             }
         });
+        // Who the user is, before an account is bound (by the real name) or a forgotten withdrawal
+        // password is reset (by the ID number, which must be that of the artist application).
         s.route("diary-web/artist/verify.do", c -> {
-            if (c.get("name").trim().isEmpty()) {
-                return ok("data", bus("1", "Enter your real name"));
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                if (c.get("name").trim().isEmpty() && c.get("idcode").trim().isEmpty()) {
+                    return ok("data", bus("1", "Enter your real name"));
+                }
+                if (c.get("name").trim().isEmpty() && !idOf(me, c.get("idcode"))) {
+                    return ok("data", bus("2", "The ID number does not match"));
+                }
+                return ok("data", bus("0", "ok"));
             }
-            return ok("data", bus("0", "ok"));
         });
+        // Binds the Alipay account for withdrawals. An edit of a bound account keeps its name when
+        // none is sent and its password; a reset sends a new password with the verified ID number.
         s.route("diary-web/artist/binding.do", c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
                 if (me == null) {
                     return fail("9", "please log in");
                 }
-                if (c.get("name").trim().isEmpty() || c.get("account").trim().isEmpty() || c.get("password").isEmpty()) {
+                String name = c.get("name").trim().isEmpty() ? me.alipayName : c.get("name").trim();
+                if (name.isEmpty() || c.get("account").trim().isEmpty() || c.get("password").isEmpty() && me.cashPwd.isEmpty()) {
                     return ok("data", bus("1", "Name, account and password are needed"));
                 }
-                me.alipayName = c.get("name").trim();
+                if (!c.get("idcode").isEmpty() && !idOf(me, c.get("idcode"))) {
+                    return ok("data", bus("2", "The ID number does not match"));
+                }
+                me.alipayName = name;
                 me.alipayAccount = c.get("account").trim();
-                me.cashPwd = c.get("password");
+                me.cashPwd = c.get("password").isEmpty() ? me.cashPwd : c.get("password");
                 return ok("data", bus("0", "ok"));
             }
         });
@@ -285,20 +329,19 @@ final class MarketRoutes {
                 return ok("data", data);
             }
         });
-        s.route("ali/pay/brand", c -> {
-            synchronized (st) {
-                Store.User me = st.user(c.user());
-                JsonObject r = resource(s, c.get("gid"));
-                if (me == null || r == null || r.get("price").getAsInt() <= 0) {
-                    return fail("2", "nothing to pay for");
-                }
-                // an order for the payment app; no payment ever comes back to this stand-in
-                Map<String, Object> data = bus("0", "ok");
-                data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + r.get("name").getAsString()
-                        + "&total_amount=" + r.get("price").getAsInt() / 100.0 + "&buyer=" + me.userId);
-                return ok("data", data);
-            }
-        });
+        // Orders for the payment apps, from every screen and way of paying: a sticker set, template,
+        // background or font (by resId), a VIP plan (vipCode) or a coin pack (coinId). No payment
+        // ever comes back to this stand-in, so nothing is bought through them.
+        s.route("ali/pay/brand", pay(s, "gid", false));
+        s.route("ali/pay/vip", pay(s, "vipCode", false));
+        s.route("ali/pay/virt", pay(s, "gid", false));
+        s.route("wx/pay/brand", pay(s, "gid", true));
+        s.route("wx/pay/vip", pay(s, "vipCode", true));
+        s.route("wx/pay/virt", pay(s, "gid", true));
+        s.route("diary-web/eshop/virt/ali_pay.do", pay(s, "goodsid", false));
+        s.route("diary-web/eshop/virt/wx_pay.do", pay(s, "goodsid", true));
+        s.route("diary-web/font/ali_pay.do", pay(s, "fid", false));
+        s.route("diary-web/font/wx_pay.do", pay(s, "fid", true));
         // Keeping backgrounds: status "0" keeps the codes given, "4" lets them go.
         s.route("res/bg/keep", c -> {
             synchronized (st) {
@@ -370,25 +413,6 @@ final class MarketRoutes {
                 return bus("0", "ok", "detailList", page(list, c));
             }
         });
-        // An order for a coin pack, for the payment app; no payment ever comes back here.
-        s.route("ali/pay/virt", c -> {
-            synchronized (st) {
-                Store.User me = st.user(c.user());
-                JsonObject pack = null;
-                for (JsonObject p : s.catList("coinPacks")) {
-                    if (p.get("coinId").getAsString().equals(c.get("gid")) && "coin".equals(c.get("gtype"))) {
-                        pack = p;
-                    }
-                }
-                if (me == null || pack == null) {
-                    return fail("2", "nothing to pay for");
-                }
-                Map<String, Object> data = bus("0", "ok");
-                data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + pack.get("coinAmount").getAsInt() + " coins"
-                        + "&total_amount=" + pack.get("coinPrice").getAsInt() / 100.0 + "&buyer=" + me.userId);
-                return ok("data", data);
-            }
-        });
         s.route("vip/mem", c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
@@ -432,20 +456,6 @@ final class MarketRoutes {
                 groups.add(g);
             }
             return bus("0", "ok", "retCode", "0", "resList", groups);
-        });
-        // An order for the payment app; no payment ever comes back to this stand-in.
-        s.route("ali/pay/vip", c -> {
-            synchronized (st) {
-                Store.User me = st.user(c.user());
-                JsonObject plan = plan(s, c.get("vipCode"));
-                if (me == null || plan == null) {
-                    return fail("2", "nothing to pay for");
-                }
-                Map<String, Object> data = bus("0", "ok");
-                data.put("param", "out_trade_no=" + st.nextId() + "&subject=" + plan.get("title").getAsString()
-                        + "&total_amount=" + plan.get("price").getAsInt() / 100.0 + "&buyer=" + me.userId);
-                return ok("data", data);
-            }
         });
         s.route("res/brush/list", c -> {
             List<Object> list = new ArrayList<>();
@@ -584,6 +594,148 @@ final class MarketRoutes {
         });
         s.route("memcenterlk/member/score_grain.do", c -> ok("data", page(history(st.user(c.user()), "score", true), c)));
         s.route("memcenterlk/member/score_consume.do", c -> ok("data", page(history(st.user(c.user()), "score", false), c)));
+        // The sign-in calendar: this month's sign-in days, the run of days up to today, the points.
+        s.route("memcenterlk/member/sign_month.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                String today = TaskRules.today();
+                List<String> month = new ArrayList<>();
+                for (String day : me.signDays) {
+                    if (day.startsWith(today.substring(0, 8))) {
+                        month.add(day.replace("-", ""));
+                    }
+                }
+                int run = 0;
+                Calendar day = Calendar.getInstance();
+                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+                if (!me.signDays.contains(today)) {
+                    day.add(Calendar.DAY_OF_MONTH, -1);
+                }
+                for (; me.signDays.contains(fmt.format(day.getTime())); day.add(Calendar.DAY_OF_MONTH, -1)) {
+                    run++;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("day", today.replace("-", ""));
+                data.put("totalsign", me.signDays.size());
+                data.put("score", me.score);
+                data.put("signnum", run);
+                data.put("signlist", month);
+                return ok("data", data);
+            }
+        });
+        // The points page: what points buy (the market kinds sold for points, from their cheapest,
+        // the coupons sold for points, coins) and the day's tasks that earn points.
+        s.route("memcenterlk/score/convert_list.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                List<Object> convert = new ArrayList<>();
+                for (JsonObject cate : s.catList("shopCates")) {
+                    int cheapest = Integer.MAX_VALUE;
+                    for (JsonObject r : ShopRoutes.resources(s, me, cate.get("cate").getAsString(), "")) {
+                        cheapest = r.get("score").getAsInt() > 0 ? Math.min(cheapest, r.get("score").getAsInt()) : cheapest;
+                    }
+                    if (cheapest < Integer.MAX_VALUE && Arrays.asList("paster", "bg", "font").contains(cate.get("cate").getAsString())) {
+                        convert.add(exchange(cate.get("cate").getAsString(), cate.get("cateName").getAsString(), cheapest, ""));
+                    }
+                }
+                for (JsonObject k : EshopRoutes.coupons(s)) {
+                    if (k.has("score")) {
+                        convert.add(exchange("coupon", k.get("couponDesc").getAsString(), k.get("score").getAsInt(),
+                                k.get("couponCode").getAsString()));
+                    }
+                }
+                convert.add(exchange("coin", "Points to coins", COIN_RATE, ""));
+                List<Object> tasks = new ArrayList<>();
+                for (JsonObject t : s.catList("tasks")) {
+                    String code = t.get("code").getAsString();
+                    if (!"score".equals(t.get("kind").getAsString()) || "sign".equals(code)) {
+                        continue;
+                    }
+                    int done = me.tasksDone.getOrDefault(TaskRules.today() + ":" + code, 0);
+                    Map<String, Object> m = exchange("ad_score".equals(code) ? "incentive" : code,
+                            t.get("name").getAsString(), t.get("reward").getAsInt(), "");
+                    m.put("id", code);
+                    m.put("complete", done >= t.get("daily").getAsInt() ? "2" : "0");
+                    m.put("comNum", done);
+                    m.put("fullNum", t.get("daily").getAsString());
+                    m.put("cdTime", 0);
+                    tasks.add(m);
+                }
+                return ok("data", bus("0", "ok", "convertList", convert, "taskList", tasks));
+            }
+        });
+        // A task's points are paid as it is done (TaskRules.award), so none wait to be received.
+        s.route("memcenterlk/score/task_score.do", c -> TaskRules.task(s, c.get("tid")) == null
+                ? ok("data", bus("2", "no such task")) : ok("data", bus("3", "The points were added when the task was done")));
+    }
+
+    /**
+     * An order of what is sold for money under this id, as the payment app takes it: Alipay an
+     * order string, WeChat the fields of a prepay order (as JSON); a refusal for nothing sold.
+     */
+    private static DiaryServer.Handler pay(DiaryServer s, String idParam, boolean wx) {
+        return c -> {
+            synchronized (s.store) {
+                return order(s, s.store.user(c.user()), c.get(idParam), wx);
+            }
+        };
+    }
+
+    private static Map<String, Object> order(DiaryServer s, Store.User me, String id, boolean wx) {
+        String subject = null;
+        int cents = 0;
+        JsonObject r = resource(s, id);
+        JsonObject plan = plan(s, id);
+        if (r != null && r.get("price").getAsInt() > 0 && !r.get("vipOnly").getAsBoolean()) {
+            subject = r.get("name").getAsString();
+            cents = r.get("price").getAsInt();
+        } else if (plan != null) {
+            subject = plan.get("title").getAsString();
+            cents = plan.get("price").getAsInt();
+        }
+        for (JsonObject p : s.catList("coinPacks")) {
+            if (p.get("coinId").getAsString().equals(id)) {
+                subject = p.get("coinAmount").getAsInt() + " coins";
+                cents = p.get("coinPrice").getAsInt();
+            }
+        }
+        if (me == null || subject == null) {
+            return fail("2", "nothing to pay for");
+        }
+        String trade = s.store.nextId();
+        Map<String, Object> data = bus("0", "ok");
+        if (wx) {
+            Map<String, Object> prepay = new LinkedHashMap<>();
+            prepay.put("app", "diary");
+            prepay.put("partner", "diary-market");
+            prepay.put("prepay", "prepay-" + trade);
+            prepay.put("pkg", "Sign=WXPay");
+            prepay.put("nonce", trade);
+            prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            prepay.put("sign", "");
+            data.put("param", s.gson.toJson(prepay));
+        } else {
+            data.put("param", "out_trade_no=" + trade + "&subject=" + subject + "&total_amount=" + cents / 100.0
+                    + "&buyer=" + me.userId);
+        }
+        return ok("data", data);
+    }
+
+    /** A row of the points page: what points buy, or a task that earns them. */
+    private static Map<String, Object> exchange(String type, String desc, int score, String relaCode) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", type);
+        m.put("type", type);
+        m.put("desc", desc);
+        m.put("score", String.valueOf(score));
+        m.put("relaCode", relaCode);
+        return m;
     }
 
     private static Map<String, Object> coinTask(String type, String title, String desc, String status) {
@@ -595,6 +747,11 @@ final class MarketRoutes {
         m.put("taskStatus", status);
         m.put("cdTime", 0);
         return m;
+    }
+
+    /** Whether this is the ID number of the user's artist application. */
+    private static boolean idOf(Store.User me, String idcode) {
+        return me.artistApply != null && !idcode.trim().isEmpty() && idcode.trim().equalsIgnoreCase(me.artistApply.get("idcode").trim());
     }
 
     /** What an artist can still withdraw, in cents. */
@@ -627,7 +784,7 @@ final class MarketRoutes {
     }
 
     /** A resource as a sticker set's detail: VIP-only ones are "vip", the rest "brand". */
-    private static Map<String, Object> brand(JsonObject r, Store.User me) {
+    static Map<String, Object> brand(JsonObject r, Store.User me) {
         String id = r.get("resId").getAsString();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("resCode", id);
@@ -664,6 +821,7 @@ final class MarketRoutes {
             me.score -= price;
         }
         me.owned.add(id);
+        me.removedPacks.remove(r.get("packId").getAsString());
         me.ledger.add(new Store.Entry(kind, -price, r.get("name").getAsString()));
         return bus("0", "ok");
     }

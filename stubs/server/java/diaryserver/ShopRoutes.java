@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): the shop tab: its banners, categories, hot words and tags,
- * the picks, search and lists of the market resources of catalog.json, and the week's sign-in.
+ * the picks, search (the market's and the editor's) and lists of the market resources of
+ * catalog.json, and the week's sign-in.
  */
 package diaryserver;
 
@@ -63,6 +64,8 @@ final class ShopRoutes {
             String content = c.get("content").isEmpty() ? c.get("keyword") : c.get("content");
             String cate = "all".equals(c.get("cate")) ? "" : c.get("cate");
             List<JsonObject> found = resources(s, me, cate, content);
+            // the points tab (subcate "score") finds only what points buy
+            found.removeIf(r -> "score".equals(c.get("subcate")) && r.get("score").getAsInt() <= 0);
             // what was found, also grouped by category as the picks are
             List<Object> groups = new ArrayList<>();
             for (JsonObject kind : s.catList("shopCates")) {
@@ -81,6 +84,16 @@ final class ShopRoutes {
                 }
             }
             return bus("0", "ok", "resList", page(found, c), "resCate", groups);
+        });
+        // The editor's search of one kind: each found item says how it is got (free, for points,
+        // bought, or VIP only).
+        s.route("edit/search", c -> {
+            List<JsonObject> found = resources(s, st.user(c.user()), c.get("cate"), c.get("content"));
+            for (JsonObject r : found) {
+                r.addProperty("type", r.get("vipOnly").getAsBoolean() ? "vip" : r.get("score").getAsInt() > 0 ? "score"
+                        : r.get("price").getAsInt() > 0 ? "brand" : "free");
+            }
+            return bus("0", "ok", "resList", page(found, c));
         });
         s.route("vip/color/list", c -> {
             List<Object> list = new ArrayList<>();
@@ -107,8 +120,11 @@ final class ShopRoutes {
         });
         s.route("diary-web/market/get_bg_list.do", c -> {
             Store.User me = st.user(c.user());
+            List<JsonObject> found = resources(s, me, "bg", c.get("restype"));
+            // source "2" is the points exchange: only what points can buy
+            found.removeIf(r -> "2".equals(c.get("source")) && r.get("score").getAsInt() <= 0);
             List<Object> list = new ArrayList<>();
-            for (JsonObject r : page(resources(s, me, "bg", c.get("restype")), c)) {
+            for (JsonObject r : page(found, c)) {
                 Map<String, Object> m = bgRow(r);
                 m.put("type", "bg");
                 m.put("status", r.get("status").getAsString());
@@ -157,7 +173,8 @@ final class ShopRoutes {
             if (match) {
                 boolean mine = me != null && me.owned.contains(r.get("resId").getAsString());
                 // a font is the user's only once got through the font service, free ones too
-                boolean free = r.get("price").getAsInt() == 0 && !"font".equals(r.get("type").getAsString());
+                boolean free = r.get("price").getAsInt() == 0 && r.get("score").getAsInt() == 0
+                        && !"font".equals(r.get("type").getAsString());
                 r.addProperty("status", mine || free ? "1" : "0");
                 if ("font".equals(r.get("type").getAsString())) {
                     r.addProperty("fmd5", FontRoutes.md5());

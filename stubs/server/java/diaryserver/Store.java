@@ -45,6 +45,11 @@ public class Store {
         /** Catalog resources (by resId) the user has got, and the backgrounds kept (collected). */
         public Set<String> owned = new LinkedHashSet<>();
         public Set<String> keptBgs = new LinkedHashSet<>();
+        /** Stickers kept (by resId), and the sticker packs of the editor's sticker page: the order
+         *  the user sorted them in and those the user removed from it. */
+        public Set<String> keptPasters = new LinkedHashSet<>();
+        public List<String> packOrder = new ArrayList<>();
+        public Set<String> removedPacks = new LinkedHashSet<>();
         /** Third-party accounts bound to this user: login type to the name shown. */
         public Map<String, String> binds = new LinkedHashMap<>();
         /** Tasks done, by "yyyy-MM-dd:code", to hold each task to its daily limit. */

@@ -14,6 +14,7 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MyTimeCoinActivity;
 import com.evrovex.diary.activity.RechargeActivity;
 import com.evrovex.diary.activity.TimeCoinDetailActivity;
+import com.evrovex.diary.utils.SPUtils;
 
 import diaryserver.Store;
 
@@ -62,6 +63,22 @@ public class CoinsTest {
         assertEquals(recharge.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.backend().calls().contains("diary/ali/pay/virt"));
         assertEquals(7, me.coins);
+    }
+
+    @Test
+    public void aWeChatRechargeMakesTheOrderAndStaysUnpaid() throws Exception {
+        String uid = AppRun.signIn("13800001383", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        Activity coins = coinPage();
+        AppRun.tap(coins.getWindow().getDecorView(), R.id.tv_pay);
+        Activity recharge = AppRun.follow(coins);
+        int served = AppRun.backend().calls().size();
+        AppRun.tap(recharge.getWindow().getDecorView(), R.id.rl_wechat_pay);
+        assertTrue(AppRun.backend().calls().subList(served, AppRun.backend().calls().size()).contains("diary/wx/pay/virt"));
+        // the order went to the payment app, which never reports it paid
+        assertEquals("coin60", SPUtils.getString("pay_coin", ""));
+        assertEquals(0, me.coins);
+        assertFalse(recharge.isFinishing());
     }
 
     @Test

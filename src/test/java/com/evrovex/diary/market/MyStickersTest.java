@@ -106,7 +106,7 @@ public class MyStickersTest {
         return f;
     }
 
-    private static void touch(View v, int action, float x, float y) {
+    static void touch(View v, int action, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
         AppRun.settle();

@@ -7,17 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.IntegralBackDetailActivity;
+import com.evrovex.diary.activity.MaterialManagementActivity;
 import com.evrovex.diary.activity.MyTimeCoinActivity;
 import com.evrovex.diary.activity.integral.DaySignActivity;
+import com.evrovex.diary.activity.integral.ExchangePrintVolumeH5Activity;
+import com.evrovex.diary.activity.integral.ExchangeRecordActivity;
 import com.evrovex.diary.activity.integral.IntegralDetailActivity;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.activity.shop.MarketNewActivity;
+import com.evrovex.diary.fragment.MaterialBackgroundFragment;
 
 import diaryserver.Store;
 
@@ -137,5 +147,102 @@ public class PointsTest {
         assertEquals(1, me.coins);
         assertEquals(15, me.score);
         assertEquals("1", ((TextView) coins.findViewById(R.id.tv_coin_count)).getText().toString());
+    }
+
+    /** The view with this id in the row on screen (not on a page beside it) that shows this text, or null. */
+    static View onScreen(View v, String text, int id) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())) {
+            while (v.findViewById(id) == null) {
+                v = (View) v.getParent();
+            }
+            return v.findViewById(id);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The points page, as the user centre opens it. */
+    private static Activity pointsPage() {
+        return AppRun.launch(MyIntegralActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
+    }
+
+    /** Opens what the points page's exchange list offers under this name, scrolling the list sideways to it. */
+    private static Activity exchangeFor(Activity points, String name) throws Exception {
+        RecyclerView exchange = points.findViewById(R.id.rv_integral_exchange);
+        View row = null;
+        for (int at = 0; row == null; at++) {
+            exchange.scrollToPosition(at);
+            AppRun.settle();
+            row = onScreen(exchange, name, R.id.tv_name);
+        }
+        ((View) row.getParent()).performClick();
+        AppRun.settle();
+        return AppRun.follow(points);
+    }
+
+    @Test
+    public void pointsOfADaysSignInBuyABackgroundThatShowsAmongMyMaterials() throws Exception {
+        String uid = AppRun.signIn("13800001315", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        Activity points = pointsPage();
+        AppRun.tap(points.getWindow().getDecorView(), R.id.tv_sign);
+        assertEquals(5, me.score);
+
+        Activity market = exchangeFor(points, "Backgrounds");
+        assertEquals(MarketNewActivity.class, market.getClass());
+        onScreen(market.getWindow().getDecorView(), "Grid background", R.id.bg_layout).performClick();
+        AppRun.settle();
+        Activity detail = AppRun.follow(market);
+        assertEquals(IntegralBackDetailActivity.class, detail.getClass());
+        AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+        assertTrue(me.owned.contains("r31"));
+        assertEquals(0, me.score);
+        AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+        assertEquals(detail.getString(R.string.immediately_use), ((TextView) detail.findViewById(R.id.download)).getText().toString());
+
+        // my materials, as the market's manage menu opens them: the background page lists it
+        Activity mine = AppRun.launch(MaterialManagementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialManagementActivity.class));
+        ((ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppRun.settle();
+        List<String> shown = new java.util.ArrayList<>();
+        for (Fragment f : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
+            for (int i = 0; f instanceof MaterialBackgroundFragment && i < ((MaterialBackgroundFragment) f).mListData.size(); i++) {
+                shown.add(((MaterialBackgroundFragment) f).mListData.get(i).name);
+            }
+        }
+        assertEquals("[Grid background]", shown.toString());
+    }
+
+    @Test
+    public void aCouponForPointsIsRefusedWhenShortThenBoughtAndListed() throws Exception {
+        String uid = AppRun.signIn("13800001316", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        Activity points = pointsPage();
+        Activity coupon = exchangeFor(points, "3 off any order");
+        assertEquals(ExchangePrintVolumeH5Activity.class, coupon.getClass());
+        AppRun.tap(coupon.getWindow().getDecorView(), R.id.tv_immediately_exchange);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, me.score);
+
+        synchronized (AppRun.backend().store) {
+            me.score = 40;
+        }
+        AppRun.tap(coupon.getWindow().getDecorView(), R.id.tv_immediately_exchange);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        assertEquals(coupon.getString(R.string.exchange_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, me.score);
+        assertTrue(AppRun.texts(coupon.getWindow().getDecorView()).contains("3 off any order"));
+
+        // the exchange record (a screen nothing in the app opens) lists it
+        Activity record = AppRun.launch(ExchangeRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeRecordActivity.class));
+        assertTrue(AppRun.texts(record.getWindow().getDecorView()).contains("3 off any order"));
     }
 }

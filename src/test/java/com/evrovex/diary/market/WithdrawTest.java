@@ -13,11 +13,14 @@ import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ArtistAccountActivity;
 import com.evrovex.diary.activity.BoundAlipayActivity;
+import com.evrovex.diary.activity.EditAliAccountActivity;
+import com.evrovex.diary.activity.ForgetPutforwardPwdActivity;
 import com.evrovex.diary.activity.InputMoneyActivity;
 import com.evrovex.diary.activity.ProfitDetailActivity;
 import com.evrovex.diary.activity.PutforwardApplyActivity;
 import com.evrovex.diary.activity.PutforwardPwdActivity;
 import com.evrovex.diary.activity.PutforwardRecordActivity;
+import com.evrovex.diary.activity.ResetPutforwardPwdActivity;
 import com.evrovex.diary.utils.MD5Utils;
 
 import diaryserver.Store;
@@ -150,5 +153,63 @@ public class WithdrawTest {
         shown = AppRun.texts(record.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("- 120.00"));
         assertTrue(shown.toString(), shown.contains("Under review"));
+    }
+
+    /** An artist whose Alipay account and withdrawal password are set, on the withdrawal screen. */
+    private static Activity withdrawal(Store.User me) throws Exception {
+        synchronized (AppRun.backend().store) {
+            me.alipayName = "Han Meimei";
+            me.alipayAccount = "13800001344";
+            me.cashPwd = MD5Utils.encode("654321");
+            me.artistApply = new java.util.HashMap<>();
+            me.artistApply.put("idcode", "11010519491231002X");
+        }
+        Activity account = account();
+        AppRun.tap(account.getWindow().getDecorView(), R.id.put_forward);
+        Activity money = AppRun.follow(account);
+        assertEquals(InputMoneyActivity.class, money.getClass());
+        return money;
+    }
+
+    @Test
+    public void theBoundAlipayAccountIsEdited() throws Exception {
+        Store.User me = artist("13800001344");
+        Activity money = withdrawal(me);
+        AppRun.tap(money.getWindow().getDecorView(), R.id.account);
+        Activity edit = AppRun.follow(money);
+        assertEquals(EditAliAccountActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.full_name)).setText("Han Meimei");
+        ((EditText) edit.findViewById(R.id.account)).setText("han@mail.example");
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.confirm_edit);
+        assertEquals(edit.getString(R.string.modification_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("han@mail.example", me.alipayAccount);
+        assertEquals(MD5Utils.encode("654321"), me.cashPwd);
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aForgottenWithdrawalPasswordIsResetWithTheIdNumberOfTheApplication() throws Exception {
+        Store.User me = artist("13800001345");
+        Activity money = withdrawal(me);
+        ((EditText) money.findViewById(R.id.input_amount)).setText("120");
+        AppRun.tap(money.getWindow().getDecorView(), R.id.not_putforward_time);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.forget_pwd);
+        Activity forgot = AppRun.follow(money);
+        assertEquals(ForgetPutforwardPwdActivity.class, forgot.getClass());
+        ((EditText) forgot.findViewById(R.id.id_card_number)).setText("110105194912310021");
+        AppRun.tap(forgot.getWindow().getDecorView(), R.id.confirm);
+        assertEquals("The ID number does not match", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppRun.follow(forgot));
+
+        ((EditText) forgot.findViewById(R.id.id_card_number)).setText("11010519491231002X");
+        AppRun.tap(forgot.getWindow().getDecorView(), R.id.confirm);
+        Activity reset = AppRun.follow(forgot);
+        assertEquals(ResetPutforwardPwdActivity.class, reset.getClass());
+        ((EditText) reset.findViewById(R.id.input_pwd)).setText("246810");
+        ((EditText) reset.findViewById(R.id.confirm_pwd)).setText("246810");
+        AppRun.tap(reset.getWindow().getDecorView(), R.id.confirm);
+        assertEquals(reset.getString(R.string.modification_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(MD5Utils.encode("246810"), me.cashPwd);
+        assertEquals("Han Meimei", me.alipayName);
     }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.shop.ShopBagActivity;
 import com.evrovex.diary.activity.shop.ShopBagNewActivity;
 
 import diaryserver.DiaryServer;
@@ -21,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,5 +136,25 @@ public class ShopCartTest {
         AppRun.tap(row(cart, "Washi tape set"), R.id.iv_remove);
         assertEquals(1, tape.num);
         assertFalse(server.calls().subList(served, server.calls().size()).contains("diary/eshop/order/up/num"));
+    }
+
+    @Test
+    public void theBagListsItsGoodsAndOneIsRemoved() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800001413", "secret1");
+        EshopRoutes.Cart tape = inCart(server, me, "g1", "g1-pink,g1-5m", 2);
+        EshopRoutes.Cart stickers = inCart(server, me, "g2", "g2-cats", 1);
+        // the older bag screen, which nothing in the app opens any more
+        Activity bag = AppRun.launch(ShopBagActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopBagActivity.class));
+        assertTrue(AppRun.texts(row(bag, "Washi tape set")).contains("2"));
+        assertTrue(AppRun.texts(row(bag, "Sticker book")).contains("￥12.00"));
+
+        AppRun.tap(bag.getWindow().getDecorView(), R.id.right_text);
+        AppRun.tap(row(bag, "Sticker book"), R.id.iv_select);
+        AppRun.tap(bag.getWindow().getDecorView(), R.id.tv_delete);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        assertFalse(server.store.shop.carts.containsKey(stickers.code));
+        assertTrue(server.store.shop.carts.containsKey(tape.code));
+        assertNull(row(bag, "Sticker book"));
     }
 }

@@ -14,6 +14,7 @@ import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.shop.CommitOrderActivity;
 import com.evrovex.diary.activity.shop.MyOrderActivity;
+import com.evrovex.diary.activity.shop.MyOrderPreviewDiaryActivity;
 import com.evrovex.diary.activity.shop.PayActivity;
 import com.evrovex.diary.activity.shop.SelectShippingAddressActivity;
 import com.evrovex.diary.activity.shop.ShopOrderDetailActivity;
@@ -215,5 +216,30 @@ public class ShopOrderTest {
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
         assertEquals("5", shipped.status);
         assertEquals(detail.getString(R.string.has_been_received), ShopAddressTest.text(detail, R.id.tv_order_hint_info));
+    }
+
+    @Test
+    public void thePrintedBookOfAnOrderIsPreviewed() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800001435", "secret1");
+        List<String> diaries = PrintBookTest.bookWithDiaries(server, me, 2);
+        EshopRoutes.Order o = placed(server, me, "4", "Printed diary book", 3990);
+        synchronized (server.store) {
+            EshopRoutes.Line book = o.lines.get(0);
+            book.goodsCode = "p1";
+            book.goodsType = "print";
+            book.specs = "p1-soft";
+            book.pageName = "Softcover";
+            book.cover = server.img("book_cover_kraft");
+            book.diaryIds = String.join(",", diaries);
+        }
+        Activity shop = ShopGoodsTest.openShop();
+        AppRun.tap(shop.getWindow().getDecorView(), R.id.order_layout);
+        Activity orders = AppRun.follow(shop);
+        AppRun.tap(ShopCartTest.row(orders, "Printed diary book"), R.id.tv_goods_preview);
+        Activity preview = AppRun.follow(orders);
+        assertEquals(MyOrderPreviewDiaryActivity.class, preview.getClass());
+        // the cover and a page a diary
+        assertTrue(AppRun.texts(preview.getWindow().getDecorView()).contains("0/2"));
     }
 }

@@ -1,0 +1,140 @@
+package com.evrovex.diary.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.DiaryStickerNewActivity;
+import com.evrovex.diary.activity.SearchMaterialActivity;
+import com.evrovex.diary.activity.StickerManagerActivity;
+import com.evrovex.diary.activity.StickerPackSortActivity;
+import com.evrovex.diary.bean.HandpickDetailBean;
+
+import diaryserver.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The editor's sticker page: searching stickers, keeping one, sorting and removing packs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class StickerPageTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** The sticker page, as the editor's sticker tab opens it. */
+    private static Activity stickerPage() {
+        Activity page = AppRun.launch(DiaryStickerNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryStickerNewActivity.class));
+        for (int i = 0; i < 10 && AppRun.find(page.getWindow().getDecorView(), R.id.iv_sticker) == null; i++) {
+            AppRun.settle();
+        }
+        return page;
+    }
+
+    @Test
+    public void aSearchFromTheStickerPageListsMatchingStickers() throws Exception {
+        AppRun.signIn("13800001361", "secret13");
+        Activity page = stickerPage();
+        AppRun.tap(page.getWindow().getDecorView(), R.id.img_sticker_search);
+        Activity search = AppRun.follow(page);
+        assertEquals(SearchMaterialActivity.class, search.getClass());
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("flower");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        RecyclerView found = search.findViewById(R.id.recycler_search_result);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) found.getAdapter()).getItems()) {
+            names.add(((HandpickDetailBean) item).getName());
+        }
+        assertEquals("[Flower stickers]", names.toString());
+        assertEquals(1, found.getChildCount());
+    }
+
+    @Test
+    public void aKeptStickerShowsAmongTheKeptOnes() throws Exception {
+        String uid = AppRun.signIn("13800001362", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        Activity page = stickerPage();
+        // a long press on the first pack's sticker keeps it
+        AppRun.find(page.getWindow().getDecorView(), R.id.iv_sticker).performLongClick();
+        AppRun.settle();
+        assertEquals("[r1]", me.keptPasters.toString());
+        AppRun.tap(page.getWindow().getDecorView(), R.id.img_sticker_collect);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.img_delete);
+        Activity manage = AppRun.follow(page);
+        assertEquals(StickerManagerActivity.class, manage.getClass());
+        assertEquals(1, ((StickerManagerActivity) manage).getListData().size());
+        assertEquals("r1", ((StickerManagerActivity) manage).getListData().get(0).id);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.rl_del).getVisibility());
+    }
+
+    /** The pack titles the sort screen shows, in order. */
+    private static String packs(Activity sort) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView grid = sort.findViewById(R.id.recyclerview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void stickerPacksAreReorderedAndOneRemoved() throws Exception {
+        String uid = AppRun.signIn("13800001363", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        Activity page = stickerPage();
+        AppRun.tap(page.getWindow().getDecorView(), R.id.img_sticker_settings);
+        Activity sort = AppRun.follow(page);
+        assertEquals(StickerPackSortActivity.class, sort.getClass());
+        assertEquals("[Cat stickers, Flower stickers, Star stickers]", packs(sort));
+
+        // press on the first pack, hold it, drag it past the second, let go; then delete the third
+        RecyclerView grid = sort.findViewById(R.id.recyclerview);
+        View first = grid.getChildAt(0);
+        View second = grid.getChildAt(1);
+        float y = first.getTop() + first.getHeight() / 2f;
+        MyStickersTest.touch(grid, MotionEvent.ACTION_DOWN, first.getLeft() + first.getWidth() / 2f, y);
+        first.findViewById(R.id.iv_sticker).performLongClick();
+        AppRun.settle();
+        for (int step = 1; step <= 4; step++) {
+            MyStickersTest.touch(grid, MotionEvent.ACTION_MOVE,
+                    first.getLeft() + first.getWidth() / 2f + step * (second.getRight() - first.getLeft()) / 4f, y);
+        }
+        MyStickersTest.touch(grid, MotionEvent.ACTION_UP, second.getRight() - 2, y);
+        Thread.sleep(500);
+        AppRun.settle();
+        assertEquals("[Flower stickers, Cat stickers, Star stickers]", packs(sort));
+        AppRun.tap(grid.getChildAt(2), R.id.ic_delete);
+        AppRun.tap(sort.getWindow().getDecorView(), R.id.tv_complete);
+        assertEquals("[p2, p1]", me.packOrder.toString());
+
+        // the sticker page opened again shows them so
+        Activity again = stickerPage();
+        AppRun.tap(again.getWindow().getDecorView(), R.id.img_sticker_settings);
+        assertEquals("[Flower stickers, Cat stickers]", packs(AppRun.follow(again)));
+    }
+}
