@@ -176,6 +176,11 @@ public class DiaryServer {
                 parseQuery(ex.getRequestURI().getRawQuery(), call.params);
                 call.body = readAll(ex.getRequestBody());
                 parseBody(ex.getRequestHeaders().getFirst("Content-Type"), call);
+                // The newer services send the app's language as a header, the older ones as a parameter.
+                String lang = ex.getRequestHeaders().getFirst("lang");
+                if (lang != null) {
+                    call.params.putIfAbsent("lang", lang);
+                }
                 Object answer = handler.handle(call);
                 if (answer instanceof byte[]) {
                     type = "image/png";

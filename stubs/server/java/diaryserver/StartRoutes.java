@@ -40,10 +40,20 @@ final class StartRoutes {
             data.put("usertype", u == null ? "" : "normal");
             return ok("data", data);
         });
+        // The icons' names come in the caller's language (catalog "labels" by lang), else as written.
         s.route("theme/icon", c -> {
             Map<String, Object> m = bus("0", "ok");
+            JsonElement labels = s.cat("labels");
+            JsonObject names = labels.isJsonObject() && labels.getAsJsonObject().has(c.get("lang"))
+                    ? labels.getAsJsonObject().getAsJsonObject(c.get("lang")) : new JsonObject();
             for (String key : new String[]{"tabbar", "market", "homecate"}) {
                 JsonElement list = s.cat(key);
+                for (JsonElement icon : list.getAsJsonArray()) {
+                    JsonElement name = names.get(icon.getAsJsonObject().get("iconName").getAsString());
+                    if (name != null) {
+                        icon.getAsJsonObject().add("iconName", name);
+                    }
+                }
                 m.put(key, list);
             }
             return m;

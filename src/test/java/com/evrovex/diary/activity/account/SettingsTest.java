@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -19,8 +21,8 @@ import com.evrovex.diary.activity.BlackActivity;
 import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.activity.LanguageActivity;
 import com.evrovex.diary.activity.MessageSettingsActivity;
-import com.evrovex.diary.activity.MoreSettingActivity;
 import com.evrovex.diary.activity.SettingActivity;
+import com.evrovex.diary.activity.WelcomeActivity;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.utils.PrefUtils;
 import com.evrovex.diary.utils.SPUtils;
@@ -53,26 +55,67 @@ public class SettingsTest {
         return AppRun.launch(SettingActivity.class, new Intent(DiaryApplication.getContext(), SettingActivity.class));
     }
 
+    /**
+     * The languages to choose on the language screen after a first run, in turn: the row, the key
+     * LanguageActivity saves, and the locale whose texts then show. A language is one more line.
+     */
+    private static final Object[][] CHOICES = {
+            {2, "english", Locale.ENGLISH},
+    };
+
     @Test
-    public void changingTheLanguageRestartsOnTheHomeScreenInIt() throws Exception {
-        Activity settings = settings();
-        AppRun.tap(settings.getWindow().getDecorView(), R.id.more_setting_layout);
-        Activity more = AppRun.follow(settings);
-        assertEquals(MoreSettingActivity.class, more.getClass());
-        AppRun.tap(more.getWindow().getDecorView(), R.id.language);
-        Activity language = AppRun.follow(more);
-        assertEquals(LanguageActivity.class, language.getClass());
+    public void aFirstRunIsInSimplifiedChineseAndAChosenLanguageShowsNextAndAfterARestart() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppRun.settle();
+        AppRun.tap(pager, R.id.startBtn);
+        Activity home = AppRun.follow(AppRun.follow(guide));
+        assertShows(home, Locale.SIMPLIFIED_CHINESE, R.string.home, R.string.main_shop, R.string.discover, R.string.my,
+                R.string.recommend, R.string.care);
+        assertShows(settings(), Locale.SIMPLIFIED_CHINESE, R.string.settings, R.string.more_settings, R.string.recycle_bin);
 
-        ListView list = language.findViewById(R.id.listview);
-        assertEquals("English", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        AppRun.tap(language.getWindow().getDecorView(), R.id.right_text);
-        assertTrue(language.isFinishing());
-        assertEquals("english", PrefUtils.getLanguagePrefs(language).getString("language", ""));
+        for (Object[] choice : CHOICES) {
+            int row = (Integer) choice[0];
+            Locale locale = (Locale) choice[2];
+            Activity settings = settings();
+            AppRun.tap(settings.getWindow().getDecorView(), R.id.more_setting_layout);
+            Activity more = AppRun.follow(settings);
+            AppRun.tap(more.getWindow().getDecorView(), R.id.language);
+            Activity language = AppRun.follow(more);
+            assertEquals(LanguageActivity.class, language.getClass());
+            ListView list = language.findViewById(R.id.listview);
+            list.performItemClick(list.getChildAt(row), row, row);
+            AppRun.tap(language.getWindow().getDecorView(), R.id.right_text);
+            assertEquals(choice[1], PrefUtils.getLanguagePrefs(language).getString("language", ""));
 
-        Activity home = AppRun.follow(language);
-        assertEquals(HomeTabActivity.class, home.getClass());
-        assertEquals(Locale.ENGLISH, home.getResources().getConfiguration().locale);
+            Activity next = AppRun.follow(language);
+            assertEquals(HomeTabActivity.class, next.getClass());
+            assertShows(next, locale, R.string.recommend, R.string.care);
+            Activity restarted = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
+            assertEquals(HomeTabActivity.class, restarted.getClass());
+            assertShows(restarted, locale, R.string.recommend, R.string.care);
+            assertShows(settings(), locale, R.string.settings, R.string.more_settings, R.string.recycle_bin);
+        }
+    }
+
+    /** The screen shows these texts as the locale gives them; any locale but English has its own. */
+    private static void assertShows(Activity a, Locale locale, int... ids) {
+        List<String> shown = AppRun.texts(a.getWindow().getDecorView());
+        for (int id : ids) {
+            String text = text(locale, id);
+            assertTrue(locale + ": " + text + " in " + shown, shown.contains(text));
+            assertTrue(locale + " has no text of its own: " + text,
+                    locale.equals(Locale.ENGLISH) || !text.equals(text(Locale.ENGLISH, id)));
+        }
+    }
+
+    private static String text(Locale locale, int id) {
+        Configuration config = new Configuration(DiaryApplication.getContext().getResources().getConfiguration());
+        config.setLocale(locale);
+        return DiaryApplication.getContext().createConfigurationContext(config).getString(id);
     }
 
     @Test
