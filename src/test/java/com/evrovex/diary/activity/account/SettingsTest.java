@@ -60,7 +60,9 @@ public class SettingsTest {
      * LanguageActivity saves, and the locale whose texts then show. A language is one more line.
      */
     private static final Object[][] CHOICES = {
+            {1, "traditional_chinese", Locale.TRADITIONAL_CHINESE},
             {2, "english", Locale.ENGLISH},
+            {3, "japanese", Locale.JAPANESE},
     };
 
     @Test
