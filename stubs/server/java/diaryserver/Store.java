@@ -191,6 +191,36 @@ public class Store {
     /** The last verification code "sent" to each phone number, as a person would read it. */
     public final Map<String, String> codes = new LinkedHashMap<>();
     public final Map<String, Diary> diaries = new LinkedHashMap<>();
+
+    {
+        // Two writers' public diaries, there before anyone signs up, so that a first run's home
+        // feed has diaries to recommend.
+        String[][] seed = {
+            {"Mia", "A walk by the sea", "Wind, gulls and a cold coffee on the pier."},
+            {"Leo", "First snow", "The street turned white overnight."},
+            {"Mia", "Rainy Sunday", "Tea, a blanket and a long book."},
+            {"Leo", "My balcony garden", "The tomatoes are finally red."},
+        };
+        for (String[] row : seed) {
+            User author = null;
+            for (User u : users.values()) {
+                author = row[0].equals(u.userName) ? u : author;
+            }
+            if (author == null) {
+                author = new User();
+                author.userId = nextId();
+                author.mobile = "1990000000" + users.size();
+                author.userName = row[0];
+                users.put(author.userId, author);
+            }
+            Diary d = new Diary();
+            d.id = nextId();
+            d.userId = author.userId;
+            d.title = row[1];
+            d.brief = row[2];
+            diaries.put(d.id, d);
+        }
+    }
     /** Diaries their authors deleted, kept in the recycle bin until restored or removed for good. */
     public final Map<String, Diary> recycled = new LinkedHashMap<>();
     public final Map<String, Book> books = new LinkedHashMap<>();

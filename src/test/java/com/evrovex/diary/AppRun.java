@@ -8,8 +8,14 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evrovex.diary.application.DiaryApplication;
@@ -96,7 +102,10 @@ public final class AppRun {
         return SPUtils.getUserId();
     }
 
-    /** Lets the main looper and the background calls settle: rx io threads post back to it. */
+    /**
+     * Lets the main looper and the background calls settle: rx io threads post back to it. Then fails
+     * the run where a shown list, grid or pager of any window holds items but has no room to show them.
+     */
     public static void settle() {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
@@ -108,6 +117,59 @@ public final class AppRun {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowLooper.idleMainLooper();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View list = unsized(windows.getRootView(name));
+            if (list != null) {
+                StringBuilder in = new StringBuilder();
+                for (Object p = list.getParent(); p instanceof View; p = ((View) p).getParent()) {
+                    in.append("\n  in ").append(p);
+                }
+                throw new AssertionError(name + ": " + list + " holds items but is "
+                        + list.getWidth() + "x" + list.getHeight() + " px" + in);
+            }
+        }
+    }
+
+    /** A list that wraps its rows inside a scrolling parent had all the height its rows asked for. */
+    private static boolean wrappedInScroll(View v) {
+        if (v.getLayoutParams() == null || v.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            return false;
+        }
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof ScrollView || p instanceof NestedScrollView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A shown list, grid or pager under v whose adapter holds items and that has no room, or null. */
+    private static View unsized(View v) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        int items = 0;
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            items = ((RecyclerView) v).getAdapter().getItemCount();
+        } else if (v instanceof AbsListView) {
+            items = ((AbsListView) v).getCount();
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            items = ((ViewPager) v).getAdapter().getCount();
+        }
+        if (items > 0 && (v.getWidth() == 0 || v.getHeight() == 0) && !wrappedInScroll(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = unsized(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
