@@ -218,6 +218,7 @@ public class Store {
             d.userId = author.userId;
             d.title = row[1];
             d.brief = row[2];
+            d.height = 560;
             diaries.put(d.id, d);
         }
     }
