@@ -144,7 +144,8 @@ final class AccountMoreRoutes {
                 if (u == null) {
                     return fail("9", "please log in");
                 }
-                boolean known = false;
+                // "note" is the settings' recommend switch, which login_start.do reports as swNote
+                boolean known = "note".equals(c.get("type"));
                 for (String[] kind : SWITCHES) {
                     known |= kind[0].equals(c.get("type"));
                 }

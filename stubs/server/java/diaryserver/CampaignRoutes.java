@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): campaigns (the "act" web pages of catalog.json's
- * "webPages"): posting one of one's diaries to a campaign, and a campaign's entries, which are
- * the open diaries posted to it, newest first.
+ * "webPages"): their lists (and the "video" lessons), posting one of one's diaries to a campaign,
+ * and a campaign's entries, which are the open diaries posted to it, newest first.
  */
 package diaryserver;
 
@@ -23,6 +23,34 @@ final class CampaignRoutes {
 
     static void register(DiaryServer s) {
         Store st = s.store;
+        s.route("diary-web/diary/get_camp_list.do", c -> ok("data", page(camps(s), c)));
+        // the video lessons (catalog web pages of cate "video")
+        s.route("diary-web/diary/get_video_list.do", c -> ok("data", page(pages(s, "video"), c)));
+        // the campaigns as the newer service lists them
+        s.route("diary/act/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> camp : page(camps(s), c)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("campId", camp.get("id"));
+                m.put("cate", camp.get("cate"));
+                m.put("showType", camp.get("showtype"));
+                m.put("title", camp.get("title"));
+                m.put("html", camp.get("html"));
+                m.put("comType", camp.get("comtype"));
+                m.put("webType", camp.get("webtype"));
+                m.put("relaCode", camp.get("id"));
+                m.put("img", camp.get("pic"));
+                m.put("clickNum", camp.get("clicknum"));
+                m.put("prizeNum", 0);
+                m.put("finished", false);
+                list.add(m);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("busCode", "0");
+            data.put("busMsg", "ok");
+            data.put("activityList", list);
+            return ok("data", data);
+        });
         s.route("diary-web/diary/edit_diary_campaignid.do", c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
@@ -81,6 +109,60 @@ final class CampaignRoutes {
                 return ok("data", list);
             }
         });
+    }
+
+    /** The campaigns as the home bubble and the guides' campaign list give them, in catalog order. */
+    static List<Map<String, Object>> camps(DiaryServer s) {
+        return pages(s, "act");
+    }
+
+    /** The web pages of one cate as list entries that open them (H5, with comments as comtype says). */
+    private static List<Map<String, Object>> pages(DiaryServer s, String cate) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject p : s.catList("webPages")) {
+            if (!cate.equals(p.get("cate").getAsString())) {
+                continue;
+            }
+            String id = p.get("id").getAsString();
+            // the lists show this as the number taking part: the open diaries posted to it
+            int entries = 0;
+            synchronized (s.store) {
+                for (Store.Diary d : s.store.openDiaries(null)) {
+                    entries += id.equals(d.campaign) ? 1 : 0;
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", id);
+            m.put("cate", cate);
+            m.put("showtype", "H5");
+            m.put("webtype", "0");
+            m.put("comtype", p.get("comtype").getAsString());
+            m.put("title", p.get("title").getAsString());
+            m.put("tips", p.get("title").getAsString());
+            m.put("html", p.get("html").getAsString());
+            m.put("pic", s.img(id));
+            m.put("h5Type", p.get("h5Type").getAsString());
+            m.put("usertype", "");
+            m.put("path", "");
+            m.put("diaryid", "");
+            m.put("fullScreen", 0);
+            m.put("clicknum", entries);
+            m.put("isfinish", 0);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Whether the user has posted a diary to this campaign. */
+    static boolean joined(Store st, Store.User u, String campaign) {
+        synchronized (st) {
+            for (Store.Diary d : u == null ? new ArrayList<Store.Diary>() : st.diariesOf(u.userId)) {
+                if (campaign.equals(d.campaign)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     /** The campaign page of catalog.json with this id, or null. */

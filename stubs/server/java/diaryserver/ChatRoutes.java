@@ -18,9 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 final class ChatRoutes {
-    /** The kinds the message centre shows, the last one in a row of its own, with their names. */
+    /**
+     * The kinds the message centre shows, with their names: four in its grid ("comalbum": the
+     * shared-book invitations) and the last in a row of its own; the older first page lists all.
+     */
     private static final String[][] KINDS = {
-        {"reply", "Comments"}, {"praise", "Likes"}, {"fans", "Fans"}, {"lovediary", "Favourites"}, {"system", "System"}};
+        {"reply", "Comments"}, {"praise", "Likes"}, {"fans", "Fans"}, {"comalbum", "Shared books"},
+        {"system", "System"}};
 
     private ChatRoutes() {
     }
@@ -157,20 +161,31 @@ final class ChatRoutes {
                 if (me == null) {
                     return bus("9", "please log in");
                 }
-                List<Object> tags = new ArrayList<>();
-                for (String[] kind : KINDS) {
-                    int unread = 0;
-                    Store.Message last = null;
-                    for (Store.Message m : st.messagesTo(me.userId, kind[0])) {
-                        unread += m.read ? 0 : 1;
-                        last = m;
-                    }
-                    tags.add(data("key", kind[0], "value", kind[1], "num", unread,
-                            "lastMess", last == null ? "" : last.text, "lastTime", last == null ? 0 : last.time));
-                }
                 // no banners here: the app takes a banner list as holding at least one
-                return ok("data", data("busCode", "0", "busMsg", "ok", "tagList", tags));
+                return ok("data", data("busCode", "0", "busMsg", "ok", "tagList", kinds(st, me)));
             }
         });
+        s.route("memcenterlk/message/firstpage.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                return me == null ? fail("9", "please log in") : ok("tag", kinds(st, me));
+            }
+        });
+    }
+
+    /** Each kind of message with the user's unread count and the last one. */
+    private static List<Object> kinds(Store st, Store.User me) {
+        List<Object> tags = new ArrayList<>();
+        for (String[] kind : KINDS) {
+            int unread = 0;
+            Store.Message last = null;
+            for (Store.Message m : st.messagesTo(me.userId, kind[0])) {
+                unread += m.read ? 0 : 1;
+                last = m;
+            }
+            tags.add(data("key", kind[0], "value", kind[1], "num", unread,
+                    "lastMess", last == null ? "" : last.text, "lastTime", last == null ? 0 : last.time));
+        }
+        return tags;
     }
 }

@@ -343,6 +343,11 @@ final class DiaryDetailRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(t);
     }
 
+    /** The time of a comment or a message as the comment and message lists read it. */
+    static String commentTime(long t) {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(t);
+    }
+
     private static Store.Comment comment(Store st, Store.User me, DiaryServer.Call c) {
         Store.Comment cm = new Store.Comment();
         cm.id = st.nextId();
@@ -390,7 +395,7 @@ final class DiaryDetailRoutes {
     private static Map<String, Object> added(Store.Comment cm) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("commentid", cm.id);
-        m.put("addtime", time(cm.time));
+        m.put("addtime", commentTime(cm.time));
         return m;
     }
 
@@ -406,7 +411,7 @@ final class DiaryDetailRoutes {
         m.put("commentid", cm.id);
         m.put("content", cm.text);
         m.put("atuser", cm.atUser);
-        m.put("addtime", time(cm.time));
+        m.put("addtime", commentTime(cm.time));
         m.put("listtype", listType);
         m.put("floor", all.size() - all.indexOf(cm));
         m.put("userid", cm.userId);
@@ -433,7 +438,7 @@ final class DiaryDetailRoutes {
         m.put("repcommentid", r.parentId);
         m.put("content", r.text);
         m.put("atuser", r.atUser);
-        m.put("addtime", time(r.time));
+        m.put("addtime", commentTime(r.time));
         m.put("userid", r.userId);
         m.put("username", u == null ? "" : u.userName);
         m.put("repuserid", r.repUserId);

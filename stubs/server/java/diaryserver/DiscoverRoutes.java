@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): the discover tab: its recommended card, the topics and the
- * interest groups of catalog.json, with counts taken from what users stored.
+ * interest groups of catalog.json, with counts taken from what users stored, the groups offered
+ * and searched by title, and the tastes.
  */
 package diaryserver;
 
@@ -42,6 +43,25 @@ final class DiscoverRoutes {
                 return bus("0", "ok", "groupList", page(list, c));
             }
         });
+        // the groups a note's tag row offers (by title): those most taken part in first
+        s.route("sigs/rec/groups", c -> {
+            List<JsonObject> all = groups(s);
+            all.sort((a, b) -> b.get("partNum").getAsInt() - a.get("partNum").getAsInt());
+            return bus("0", "ok", "groupList", titles(all, ""));
+        });
+        // and those whose title holds what is typed
+        s.route("sigs/related/groups", c -> bus("0", "ok", "groupList", titles(groups(s), c.get("content"))));
+        s.route("sigs/search", c -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : groups(s)) {
+                if (holds(g, c.get("content"))) {
+                    found.add(g);
+                }
+            }
+            return bus("0", "ok", "groupList", page(found, c));
+        });
+        // the tastes a diary may be filed under
+        s.route("taste/label/list", c -> bus("0", "ok", "tasteList", s.catList("tastes")));
         registerGroup(s);
         s.route("sigs/part/groups", c -> {
             synchronized (st) {
@@ -129,6 +149,21 @@ final class DiscoverRoutes {
                 return bus("0", "ok");
             }
         });
+    }
+
+    /** The titles of the groups that hold the words typed (any case; all for none). */
+    private static List<String> titles(List<JsonObject> groups, String typed) {
+        List<String> list = new ArrayList<>();
+        for (JsonObject g : groups) {
+            if (holds(g, typed)) {
+                list.add(g.get("title").getAsString());
+            }
+        }
+        return list;
+    }
+
+    private static boolean holds(JsonObject group, String typed) {
+        return group.get("title").getAsString().toLowerCase().contains(typed.trim().toLowerCase());
     }
 
     static JsonObject group(DiaryServer s, String id) {

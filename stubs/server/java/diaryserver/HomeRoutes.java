@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): the home tab: its banners and notice, the recommended feed
- * and likes, the feed of followed users, recommended users, message count, tastes and the reward
- * of the ad-video task.
+ * and likes, the feed of followed users, recommended users, the stars page, message count, tastes
+ * and the reward of the ad-video task.
  */
 package diaryserver;
 
@@ -113,12 +113,17 @@ final class HomeRoutes {
                 return bus("0", "ok", "stateList", list);
             }
         });
-        s.route("memcenterlk/recmem/guest.do", c -> {
+        // recommended users (the care tab's row, and "more" of it): those who write, the latest
+        // to write first; neither the caller nor those the caller follows or said "not
+        // interested" to
+        DiaryServer.Handler recommended = c -> {
             synchronized (st) {
                 Store.User me = st.user(c.user());
                 List<Store.User> others = new ArrayList<>();
-                for (Store.User u : st.users.values()) {
-                    if (me == null || !u.userId.equals(me.userId) && !me.cares.contains(u.userId)) {
+                for (Store.Diary d : st.openDiaries(null)) {
+                    Store.User u = st.user(d.userId);
+                    if (u != null && !others.contains(u) && (me == null || !u.userId.equals(me.userId)
+                            && !me.cares.contains(u.userId) && !me.notInterested.contains(u.userId))) {
                         others.add(u);
                     }
                 }
@@ -127,6 +132,88 @@ final class HomeRoutes {
                     list.add(userRow(st, u, false));
                 }
                 return ok("data", list);
+            }
+        };
+        s.route("memcenterlk/recmem/guest.do", recommended);
+        s.route("memcenterlk/recmem/more.do", recommended);
+        // status 1: the caller is not interested in queryuser, who is no longer recommended
+        s.route("memcenterlk/recmem/resp.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                if (st.user(c.get("queryuser")) == null) {
+                    return fail("1", "no such user");
+                }
+                if ("1".equals(c.get("status"))) {
+                    me.notInterested.add(c.get("queryuser"));
+                } else {
+                    me.notInterested.remove(c.get("queryuser"));
+                }
+                return ok();
+            }
+        });
+        s.route("memcenterlk/diary/get_doyen_tag_list.do", c -> ok("data", s.cat("starTags")));
+        // the stars page: "hot" those who write, most liked first; "new" those who began writing
+        // last first; "art" the artists with templates for sale, most sold first
+        s.route("memcenterlk/diary/get_doyen_user_list.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                String type = c.get("type");
+                // those who write, the one whose first open diary came last first
+                List<Store.User> stars = new ArrayList<>();
+                for (Store.Diary d : st.diaries.values()) {
+                    Store.User u = st.user(d.userId);
+                    if (d.open && u != null && !stars.contains(u)) {
+                        stars.add(0, u);
+                    }
+                }
+                if ("hot".equals(type)) {
+                    stars.sort((a, b) -> st.likesOf(b.userId) - st.likesOf(a.userId));
+                } else if (!"new".equals(type)) {
+                    stars.clear();
+                    for (Store.User u : st.users.values()) {
+                        if (u.artist && !forSale(u).isEmpty()) {
+                            stars.add(u);
+                        }
+                    }
+                    stars.sort((a, b) -> b.sales.size() - a.sales.size());
+                }
+                List<Object> list = new ArrayList<>();
+                for (Store.User u : page(stars, c)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("userid", u.userId);
+                    m.put("username", u.userName);
+                    m.put("userimg", u.userImg);
+                    m.put("vip", u.vip);
+                    m.put("iscare", me != null && me.cares.contains(u.userId));
+                    m.put("likenum", "art".equals(type) ? u.sales.size() : st.likesOf(u.userId));
+                    List<Object> medal = new ArrayList<>();
+                    for (JsonObject g : s.catList("grades")) {
+                        if (g.get("gradeCode").getAsString().equals(u.grade)) {
+                            Map<String, Object> h = new LinkedHashMap<>();
+                            h.put("horid", u.grade);
+                            h.put("img", g.get("img").getAsString());
+                            medal.add(h);
+                        }
+                    }
+                    m.put("userhor", medal);
+                    List<Object> works = new ArrayList<>();
+                    if ("art".equals(type)) {
+                        for (Map.Entry<String, Map<String, String>> e : page(forSale(u), 1, 3)) {
+                            works.add(starWork(e.getKey(), e.getValue().get("title"), "template", u.userId,
+                                    e.getValue().get("renderimg"), 750, 1000));
+                        }
+                    } else {
+                        for (Store.Diary d : page(st.openDiaries(u.userId), 1, 3)) {
+                            works.add(starWork(d.id, d.title, d.kind, u.userId, d.img, d.width, d.height));
+                        }
+                    }
+                    m.put("diarylist", works);
+                    list.add(m);
+                }
+                return ok("total", stars.size(), "data", list);
             }
         });
         s.route("mem/score/obtain/byad", c -> {
@@ -167,6 +254,32 @@ final class HomeRoutes {
             }
             return bus("0", "ok", "tasteList", list);
         });
+    }
+
+    /** An artist's templates for sale (status "1"), newest first. */
+    private static List<Map.Entry<String, Map<String, String>>> forSale(Store.User u) {
+        List<Map.Entry<String, Map<String, String>>> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : u.matters.entrySet()) {
+            if ("1".equals(e.getValue().get("status"))) {
+                list.add(0, e);
+            }
+        }
+        return list;
+    }
+
+    /** One of the works a star's row shows. */
+    private static Map<String, Object> starWork(String id, String title, String cate, String userId, String img,
+                                                int width, int height) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("diaryid", id);
+        m.put("title", title);
+        m.put("cate", cate);
+        m.put("userid", userId);
+        m.put("pagewidth", width);
+        m.put("pageheight", height);
+        m.put("renderimg", img);
+        m.put("totalheight", String.valueOf(height));
+        return m;
     }
 
     /** Catalog banners of one place (home, market, discover). */

@@ -52,7 +52,7 @@ final class MessageRoutes {
                     r.put("msgtype", m.commentId.isEmpty() ? "diary" : "comment");
                     r.put("showtype", "DS");
                     r.put("msgimg", d == null ? "" : d.img);
-                    r.put("addtime", DiaryDetailRoutes.time(m.time));
+                    r.put("addtime", DiaryDetailRoutes.commentTime(m.time));
                     r.put("messnum", m.read ? 0 : 1);
                     r.put("atuser", "");
                     r.put("honorList", new ArrayList<>());

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): one note (a Store.Diary of showCate "note") as its page
- * shows it: its words, pictures, counts and writer, seen by the caller; whether the caller may
- * publish one, and publishing (or editing) one.
+ * shows it: its words, pictures, counts and writer, seen by the caller; a user's notes; whether
+ * the caller may publish one, and publishing (or editing) one.
  */
 package diaryserver;
 
@@ -28,11 +28,7 @@ final class NoteRoutes {
                 }
                 Store.User author = st.user(d.userId);
                 Store.User me = st.user(c.user());
-                Map<String, Object> user = new LinkedHashMap<>();
-                user.put("uid", d.userId);
-                user.put("nick", author == null ? "" : author.userName);
-                user.put("header", author == null ? "" : author.userImg);
-                user.put("vip", author != null && author.vip);
+                Map<String, Object> user = user(author);
                 Map<String, Object> note = new LinkedHashMap<>();
                 note.put("nid", d.id);
                 note.put("title", d.title);
@@ -63,6 +59,37 @@ final class NoteRoutes {
                 note.put("tasteList", tags);
                 note.put("user", user);
                 return bus("0", "ok", "note", note, "promotionList", new ArrayList<>());
+            }
+        });
+        // the notes a user (quser) wrote, newest first; others see the open ones
+        s.route("note/list/byuser", c -> {
+            synchronized (st) {
+                Store.User u = st.user(c.get("quser"));
+                if (u == null) {
+                    return bus("1", "no such user");
+                }
+                Store.User me = st.user(c.user());
+                List<Object> list = new ArrayList<>();
+                List<Store.Diary> notes = new ArrayList<>();
+                for (Store.Diary d : u == me ? st.diariesOf(u.userId) : st.openDiaries(u.userId)) {
+                    if ("note".equals(d.showCate)) {
+                        notes.add(d);
+                    }
+                }
+                for (Store.Diary d : DiaryServer.page(notes, c)) {
+                    Map<String, Object> note = new LinkedHashMap<>();
+                    note.put("nid", d.id);
+                    note.put("cate", d.kind);
+                    note.put("title", d.title);
+                    note.put("firstImg", d.img.split(",")[0]);
+                    note.put("fimgWidth", d.widths.isEmpty() ? String.valueOf(d.width) : d.widths.split(",")[0]);
+                    note.put("fimgHeight", d.heights.isEmpty() ? String.valueOf(d.height) : d.heights.split(",")[0]);
+                    note.put("zan", d.likes.size());
+                    note.put("praise", me != null && d.likes.contains(me.userId));
+                    note.put("user", user(u));
+                    list.add(note);
+                }
+                return bus("0", "ok", "noteList", list);
             }
         });
         // Before publishing the app asks whether the caller may: a signed-in user may.
@@ -123,6 +150,16 @@ final class NoteRoutes {
                 return bus("0", "ok", "nid", d.id, "noteNum", String.valueOf(notes));
             }
         });
+    }
+
+    /** A note's writer (UserBean). */
+    private static Map<String, Object> user(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", u == null ? "" : u.userId);
+        m.put("nick", u == null ? "" : u.userName);
+        m.put("header", u == null ? "" : u.userImg);
+        m.put("vip", u != null && u.vip);
+        return m;
     }
 
     /** A tag of a note as its page lists it; a tap opens its page ("IG": the taste detail screen). */

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see DiaryServer): what a reader does to what others wrote, from the feeds:
- * follow, like notes, keep favourites, share, delete one's own, and the statistics and error
- * reports the app sends.
+ * follow, like notes, the diaries a user liked, keep favourites, share, delete one's own, and the
+ * statistics and error reports the app sends.
  */
 package diaryserver;
 
@@ -40,6 +40,44 @@ final class SocialRoutes {
                     d.likes.remove(me.userId);
                 }
                 return bus("0", "ok");
+            }
+        });
+        // the open diaries a user (queryuser) liked, newest first
+        s.route("diary-web/diary/get_myzan_diary_list.do", c -> {
+            synchronized (st) {
+                Store.User u = st.user(c.get("queryuser"));
+                if (u == null) {
+                    return fail("1", "no such user");
+                }
+                Store.User me = st.user(c.user());
+                List<Store.Diary> liked = new ArrayList<>();
+                for (Store.Diary d : st.openDiaries(null)) {
+                    if (d.likes.contains(u.userId)) {
+                        liked.add(d);
+                    }
+                }
+                List<Object> list = new ArrayList<>();
+                for (Store.Diary d : DiaryServer.page(liked, c)) {
+                    Store.User a = st.user(d.userId);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("diaryId", d.id);
+                    m.put("title", d.title);
+                    m.put("renderimg", d.img);
+                    m.put("page_width", d.width);
+                    m.put("page_height", d.height);
+                    m.put("showDate", DiaryDetailRoutes.time(d.time));
+                    m.put("userId", d.userId);
+                    m.put("userName", a == null ? "" : a.userName);
+                    m.put("userImage", a == null ? "" : a.userImg);
+                    m.put("isPublic", "1");
+                    m.put("isPublish", "1");
+                    m.put("tag", "");
+                    m.put("zan", d.likes.size());
+                    m.put("iszan", me != null && d.likes.contains(me.userId));
+                    m.put("download", 0);
+                    list.add(m);
+                }
+                return ok("total", liked.size(), "data", list);
             }
         });
         // favourites: status "0" keeps, "4" lets go

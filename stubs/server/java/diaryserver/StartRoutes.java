@@ -10,7 +10,9 @@ import static diaryserver.DiaryServer.ok;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class StartRoutes {
@@ -35,9 +37,29 @@ final class StartRoutes {
             data.put("bindMobile", u != null && u.mobile != null);
             data.put("albumPw", "");
             data.put("showRewardVideo", false);
-            data.put("sign", false);
+            data.put("sign", u != null && u.signDays.contains(TaskRules.today()));
             data.put("isBlack", false);
             data.put("usertype", u == null ? "" : "normal");
+            data.put("swNote", u != null && u.switches.getOrDefault("note", 0) == 1);
+            // the coin ad of the home screen: shown while the ad-video task still pays today
+            Map<String, Object> coin = new LinkedHashMap<>();
+            synchronized (st) {
+                JsonObject task = TaskRules.task(s, "ad_coin");
+                int done = u == null ? 0 : u.tasksDone.getOrDefault(TaskRules.today() + ":ad_coin", 0);
+                coin.put("show", u != null && task != null && done < task.get("daily").getAsInt());
+            }
+            coin.put("cdTime", 30);
+            coin.put("brightImg", s.img("coin_ad_bright"));
+            coin.put("darkImg", s.img("coin_ad_dark"));
+            data.put("coinVideo", coin);
+            // the campaign bubble: the first campaign the user has posted nothing to
+            List<Object> act = new ArrayList<>();
+            for (Map<String, Object> camp : CampaignRoutes.camps(s)) {
+                if (act.isEmpty() && !CampaignRoutes.joined(st, u, (String) camp.get("id"))) {
+                    act.add(camp);
+                }
+            }
+            data.put("act", act);
             return ok("data", data);
         });
         s.route("theme/icon", c -> {

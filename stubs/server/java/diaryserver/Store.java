@@ -58,6 +58,9 @@ public class Store {
         /** Users this one has blocked, and message kinds switched on (1) or off (0). */
         public Set<String> blacks = new LinkedHashSet<>();
         public Map<String, Integer> switches = new LinkedHashMap<>();
+        /** Users this one said "not interested" to among the recommended ones, and where one lives. */
+        public Set<String> notInterested = new LinkedHashSet<>();
+        public String livelocate = "";
         /** Points and coins earned and spent, oldest first. */
         public List<Entry> ledger = new ArrayList<>();
         /** Artist account: the Alipay account bound for withdrawals, its password as sent (MD5),

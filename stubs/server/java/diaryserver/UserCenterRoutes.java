@@ -1,6 +1,7 @@
 /*
- * Backend stand-in (see DiaryServer): the user centre: a user's counts and visitors, profile,
- * diary books and works. The owner sees everything of their own; others see what is public.
+ * Backend stand-in (see DiaryServer): the user centre: a user's counts and visitors, profile
+ * (and where one lives), diary books and works. The owner sees everything of their own; others
+ * see what is public.
  */
 package diaryserver;
 
@@ -27,7 +28,7 @@ final class UserCenterRoutes {
                     return fail("1", "no such user");
                 }
                 Map<String, Object> data = counts(st, u);
-                data.put("livelocate", "");
+                data.put("livelocate", u.livelocate);
                 data.put("grade", null);
                 data.put("popUp", false);
                 data.put("popUpDto", null);
@@ -56,9 +57,24 @@ final class UserCenterRoutes {
                 data.put("birthday", u.birth);
                 data.put("userimg", u.userImg);
                 data.put("membersign", u.userSign);
-                data.put("livelocate", "");
+                data.put("livelocate", u.livelocate);
                 data.put("grade", null);
                 data.put("art", false);
+                return ok("data", data);
+            }
+        });
+        // where the caller lives, as the profile's city picker gives it ("province.city")
+        s.route("diary-web/user/user_update_livelocate.do", c -> {
+            synchronized (st) {
+                Store.User u = st.user(c.user());
+                if (u == null) {
+                    return fail("9", "please log in");
+                }
+                u.livelocate = c.get("livelocate").trim();
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("busCode", "0");
+                data.put("busMsg", "ok");
+                data.put("userId", u.userId);
                 return ok("data", data);
             }
         });

@@ -205,6 +205,9 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
         mCareUtils = new CareUtils(mContext);
         initView();
         setListener();
+        // The tabs get their indicator at once: getUserCenter's answer, which may come before
+        // getUserData's, refreshes it.
+        changeIndicator(mIsArt);
         getUserData();
         getUserCenter();
         initRxBus();

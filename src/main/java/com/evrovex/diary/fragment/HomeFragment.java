@@ -197,13 +197,14 @@ public class HomeFragment extends LazyFragment {
         // On a new view mMsgNum is still 0 unless a count has already arrived, so the badge starts
         // hidden.
         setMessageUI();
-        // The indicator is built and the care check runs 100 ms after inflation. initIndicator
-        // creates mCareRedImg, which the getCareUpdate response writes to.
+        // The indicator is built at once and the care check runs 100 ms after inflation.
+        // initIndicator creates mCareRedImg, which the getCareUpdate response writes to; the
+        // check onResume makes can be answered before those 100 ms are up.
+        initIndicator(view);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 getCareUpdate();
-                initIndicator(view);
             }
         }, 100);
 

@@ -23,8 +23,11 @@ import com.evrovex.diary.fragment.UserCenterFragmentNew;
 import com.evrovex.diary.fragment.discover.DiscoverNewFragment;
 
 import diaryserver.DiaryServer;
+import diaryserver.Store;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +36,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,6 +114,36 @@ public class StartTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         AppRun.settle();
         assertTrue(server.calls().toString(), server.calls().contains("diary/diary/banner/list"));
+    }
+
+    @Test
+    public void homeOffersTheCampaignUntilOneTakesPartThenTheCoinAd() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800002201", "secret01");
+        ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, new Intent()).setup();
+        AppRun.settle();
+        View root = home.get().getWindow().getDecorView();
+        // the login-start answer went through whole: the campaign bubble shows, no coin ad
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("Thirty days of diary"));
+        assertNotNull(AppRun.find(root, R.id.act_layout));
+        assertNull(AppRun.find(root, R.id.rl_coin_ad));
+        home.pause().stop().destroy();
+
+        // signed in today and in the campaign: the coin ad of the video task instead
+        synchronized (server.store) {
+            Store.User u = server.store.user(me);
+            u.signDays.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            Store.Diary d = new Store.Diary();
+            d.id = server.store.nextId();
+            d.userId = me;
+            d.campaign = "act1";
+            server.store.diaries.put(d.id, d);
+        }
+        // the home screen asks once a sign-in
+        AppRun.signIn("13800002201", "secret01");
+        root = AppRun.launch(HomeTabActivity.class, new Intent()).getWindow().getDecorView();
+        assertNull(AppRun.find(root, R.id.act_layout));
+        assertNotNull(AppRun.find(root, R.id.rl_coin_ad));
     }
 
     private static void collectTitles(View v, List<View> out) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.MessageListNewActivity;
 import com.evrovex.diary.activity.ShareBookMessageActivity;
 import com.evrovex.diary.application.DiaryApplication;
 
@@ -53,11 +55,24 @@ public class SharedBookInvitationTest {
         return b;
     }
 
-    /** The shared-book messages, opened with the intent the message categories build. */
-    private static ShareBookMessageActivity messages() {
-        Intent open = new Intent(DiaryApplication.getContext(), ShareBookMessageActivity.class)
-                .putExtra("type", "comalbum").putExtra("title", "Shared books").putExtra("num", "1");
-        return AppRun.launch(ShareBookMessageActivity.class, open);
+    /**
+     * The shared-book messages, opened from the message centre (as the home screen's message
+     * button opens it) with a tap on their kind, which counts one unread.
+     */
+    private static ShareBookMessageActivity messages() throws Exception {
+        Activity centre = AppRun.launch(MessageListNewActivity.class,
+                new Intent(DiaryApplication.getContext(), MessageListNewActivity.class));
+        ViewGroup kinds = centre.findViewById(R.id.rv_message);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            View kind = kinds.getChildAt(i);
+            if (AppRun.texts(kind).contains("Shared books")) {
+                assertTrue(AppRun.texts(kind).toString(), AppRun.texts(kind).contains("1"));
+                kind.performClick();
+                AppRun.settle();
+                return (ShareBookMessageActivity) AppRun.follow(centre);
+            }
+        }
+        throw new AssertionError("no shared books in " + AppRun.texts(kinds));
     }
 
     /** Taps accept or refuse on the invitation from Ann. */

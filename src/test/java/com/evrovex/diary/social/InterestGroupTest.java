@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MyDiaryNewActivity;
+import com.evrovex.diary.activity.SelectNoteActivity;
 import com.evrovex.diary.activity.TasteDetailActivity;
 import com.evrovex.diary.activity.discover.InterestGroupActivity;
 
@@ -76,14 +77,18 @@ public class InterestGroupTest {
         return (TasteDetailActivity) AppRun.follow(all);
     }
 
-    /** The group page's add button, then "pick an existing one", then "a diary". */
-    private static MyDiaryNewActivity pickADiary(TasteDetailActivity page) throws Exception {
+    /** The group page's add button, then "pick an existing one", then "a diary" (tips) or "a note". */
+    private static Activity pickExisting(TasteDetailActivity page, int kind) throws Exception {
         AppRun.tap(page.getWindow().getDecorView(), R.id.add_topic);
         PopupWindow add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.tap(add.getContentView(), R.id.select_diary);
         PopupWindow which = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppRun.tap(which.getContentView(), R.id.tips);
-        Activity next = AppRun.follow(page);
+        AppRun.tap(which.getContentView(), kind);
+        return AppRun.follow(page);
+    }
+
+    private static MyDiaryNewActivity pickADiary(TasteDetailActivity page) throws Exception {
+        Activity next = pickExisting(page, R.id.tips);
         assertEquals(MyDiaryNewActivity.class, next.getClass());
         return (MyDiaryNewActivity) next;
     }
@@ -110,6 +115,27 @@ public class InterestGroupTest {
         // the group's page lists it among its works
         List<String> works = AppRun.texts(group("g1").findViewById(R.id.taste_detail_viewpager));
         assertTrue(works.toString(), works.stream().anyMatch(t -> t.contains("Brush letters")));
+    }
+
+    @Test
+    public void myNotesListShowsTheNotesIWroteAndOneIsFiledInAGroup() throws Exception {
+        String me = AppRun.signIn("13700012044", "secret44");
+        diaryOfMine(me, "A diary page");
+        Store.Diary note = diaryOfMine(me, "Ink swatches");
+        note.showCate = "note";
+        note.kind = "image";
+        DiaryPageTest.diaryOf("13900012045", "Not mine").showCate = "note";
+        Activity pick = pickExisting(group("g1"), R.id.confirm);
+        assertEquals(SelectNoteActivity.class, pick.getClass());
+        View list = pick.findViewById(R.id.recycler_view);
+        List<String> shown = AppRun.texts(list);
+        assertTrue(shown.toString(), shown.contains("Ink swatches"));
+        assertFalse(shown.contains("A diary page") || shown.contains("Not mine"));
+
+        AppRun.tap(list, R.id.select);
+        AppRun.tap(pick.getWindow().getDecorView(), R.id.confirm);
+        assertEquals(pick.getString(R.string.add_interest_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(note.groups.contains("g1"));
     }
 
     @Test

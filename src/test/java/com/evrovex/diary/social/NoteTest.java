@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.evrovex.diary.activity.ChooseNotePicActivity;
 import com.evrovex.diary.activity.EditNoteActivity;
 import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.activity.NoteDetailActivity;
+import com.evrovex.diary.activity.discover.ChooseInterestGroupActivity;
 import com.evrovex.diary.login.LekuRegisterActivity;
 import com.evrovex.diary.utils.SPUtils;
 
@@ -107,6 +109,38 @@ public class NoteTest {
         List<String> shown = AppRun.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Beach day"));
         assertTrue(shown.toString(), shown.contains("Shells and sand everywhere"));
+    }
+
+    @Test
+    public void theTagRowOffersInterestGroupsAndTheNoteIsFiledInThePickedOne() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000064", "secret64");
+        Activity writer = writerWithAPicture();
+        ((EditText) writer.findViewById(R.id.content)).setText("Dots and lines");
+        AppRun.tap(writer.getWindow().getDecorView(), R.id.choose_taste_layout);
+        Activity chooser = AppRun.follow(writer);
+        assertEquals(ChooseInterestGroupActivity.class, chooser.getClass());
+        List<String> offered = AppRun.texts(chooser.findViewById(R.id.recycler_recommend));
+        assertTrue(offered.toString(), offered.contains("Hand lettering") && offered.contains("Bullet journal"));
+
+        // typing narrows the offer to the groups that hold the words
+        ((EditText) chooser.findViewById(R.id.et_interest_group)).setText("bul");
+        AppRun.settle();
+        RecyclerView related = chooser.findViewById(R.id.recycler_relative);
+        assertEquals("[Bullet journal]", AppRun.texts(related).toString());
+        AppRun.tap(related, R.id.tv_name);
+        AppRun.tap(chooser.getWindow().getDecorView(), R.id.right_text);
+        // handed back as the system does, a copy of what the chooser set
+        Parcel parcel = Parcel.obtain();
+        shadowOf(chooser).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(writer).receiveResult(new Intent(writer, ChooseInterestGroupActivity.class),
+                Activity.RESULT_CANCELED, Intent.CREATOR.createFromParcel(parcel));
+        AppRun.settle();
+        assertTrue(AppRun.texts(writer.findViewById(R.id.taste_recyclerView)).contains("Bullet journal"));
+
+        AppRun.tap(writer.getWindow().getDecorView(), R.id.release);
+        assertEquals("[g2]", server.store.diariesOf(me).get(0).groups.toString());
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.activity.WriteWebViewCommentActivity;
 import com.evrovex.diary.widget.EmptyLayout;
 import com.evrovex.diary.widget.webview.X5WebViewWithCommentActivity;
@@ -70,6 +73,29 @@ public class WebCommentTest {
                 shadowOf(writer).getResultIntent());
         AppRun.settle();
         assertTrue(AppRun.texts(web.findViewById(R.id.recycler_view)).contains("Day one done"));
+    }
+
+    @Test
+    public void aCommentOnTheHomeCampaignShowsWhenItWasWritten() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String other = AppRun.signIn("13800001618", "secret18");
+        synchronized (server.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = server.store.nextId();
+            c.relaCode = "act1";
+            c.userId = other;
+            c.text = "Day three of thirty";
+            c.time = System.currentTimeMillis() - 3 * 3600 * 1000L;
+            server.store.comments.add(c);
+        }
+        AppRun.signIn("13800001619", "secret19");
+        HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+        AppRun.tap(home.getWindow().getDecorView(), R.id.act);
+        Activity web = AppRun.follow(home);
+        assertEquals(X5WebViewWithCommentActivity.class, web.getClass());
+        View list = web.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Day three of thirty"));
+        assertEquals("3" + web.getString(R.string.hours_ago), ((TextView) AppRun.find(list, R.id.time)).getText().toString());
     }
 
     @Test

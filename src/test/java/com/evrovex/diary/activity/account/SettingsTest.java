@@ -1,6 +1,7 @@
 package com.evrovex.diary.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -134,6 +135,40 @@ public class SettingsTest {
         Activity again = AppRun.launch(MessageSettingsActivity.class, new Intent(DiaryApplication.getContext(), MessageSettingsActivity.class));
         AppRun.tap(again.getWindow().getDecorView(), R.id.iv_switch);
         assertEquals(Integer.valueOf(1), me.switches.get("comment"));
+    }
+
+    /** More settings as the settings' row opens it, and whether its recommend switch shows on. */
+    private static Activity moreSettings() throws Exception {
+        Activity settings = settings();
+        AppRun.tap(settings.getWindow().getDecorView(), R.id.more_setting_layout);
+        return AppRun.follow(settings);
+    }
+
+    private static boolean recommendShownOn(Activity more) {
+        return shadowOf(more.findViewById(R.id.recommend_switch).getBackground()).getCreatedFromResId() == R.mipmap.message_open;
+    }
+
+    @Test
+    public void theRecommendSwitchTurnsOnAndStaysOn() throws Exception {
+        AppRun.signIn("13300000004", "secret12");
+        Store.User me = AppRun.backend().store.user(SPUtils.getUserId());
+        Activity more = moreSettings();
+        assertFalse(recommendShownOn(more));
+        AppRun.tap(more.getWindow().getDecorView(), R.id.recommend);
+        assertTrue(recommendShownOn(more));
+        assertEquals(Integer.valueOf(1), me.switches.get("note"));
+
+        // on another phone: the home screen's start data bring the setting along
+        SPUtils.put("switch_note", false);
+        AppRun.signIn("13300000004", "secret12");
+        AppRun.launch(HomeTabActivity.class, new Intent());
+        assertTrue(recommendShownOn(moreSettings()));
+
+        // and it turns off again
+        more = moreSettings();
+        AppRun.tap(more.getWindow().getDecorView(), R.id.recommend);
+        assertFalse(recommendShownOn(more));
+        assertEquals(Integer.valueOf(0), me.switches.get("note"));
     }
 
     @Test
