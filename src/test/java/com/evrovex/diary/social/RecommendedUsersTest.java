@@ -77,7 +77,8 @@ public class RecommendedUsersTest {
         DiaryPageTest.diaryOf("13900002212", "Just began");
         AppRun.signIn("13800002213", "secret13");
         HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
-        tapText(home.getWindow().getDecorView(), "Stars");
+        // with no language saved, the home icons come named in Simplified Chinese, as on a first run
+        tapText(home.getWindow().getDecorView(), "日记达人");
         DiaryStarActivity stars = (DiaryStarActivity) AppRun.follow(home);
         assertTrue(AppRun.texts(stars.getWindow().getDecorView()).contains("Most liked"));
         tapText(stars.findViewById(R.id.scrollIndicatorView), "New writers");
