@@ -29,18 +29,20 @@ final class DiaryBookRoutes {
         Store st = s.store;
         registerShared(s);
         registerInvites(s);
+        registerMore(s);
         s.route("diary-web/diary/get_diary_album_img.do", c -> {
             List<JsonObject> covers = s.catList("bookCovers");
             return ok("total", covers.size(), "data", page(covers, c));
         });
-        // the covers with the custom-cover slot, which stays locked here (points unlock it)
+        // the covers with the custom-cover slot, locked until the user unlocks it with points
         s.route("diary-web/diary/get_diary_album_cover.do", c -> {
             Store.User me = st.user(c.user());
             List<JsonObject> covers = s.catList("bookCovers");
             for (JsonObject cover : covers) {
                 cover.addProperty("type", "0");
             }
-            return ok("data", busData("0", "ok", "unlock", false, "score", me == null ? "0" : String.valueOf(me.score),
+            return ok("data", busData("0", "ok", "unlock", me != null && me.unlocked.contains("cover"),
+                    "score", me == null ? "0" : String.valueOf(me.score),
                     "coverList", page(covers, c)));
         });
         s.route("diary-web/diary/add_album.do", c -> {
@@ -212,6 +214,112 @@ final class DiaryBookRoutes {
         });
     }
 
+    /**
+     * A book's table of contents, moving a diary to another book, the book code sent to the bound
+     * email, the custom cover unlocked with points, the printed book's covers, and recommending
+     * one's own diary to the square.
+     */
+    private static void registerMore(DiaryServer s) {
+        Store st = s.store;
+        s.route("diary-web/diary/get_book_catalog.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                if (b == null) {
+                    return fail("1", "no such book");
+                }
+                boolean own = b.userId.equals(c.user()) || b.members.contains(c.user());
+                List<Object> list = new ArrayList<>();
+                for (Store.Diary d : st.diaries.values()) {
+                    if (b.id.equals(d.albumId) && (own || d.open)) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("diaryid", d.id);
+                        m.put("title", d.title);
+                        m.put("pagewidth", d.width);
+                        m.put("pageheight", d.height);
+                        m.put("renderimg", d.img);
+                        list.add(m);
+                    }
+                }
+                return ok("total", list.size(), "data", list);
+            }
+        });
+        // into one of the caller's own books, or a shared book the caller writes in
+        s.route("diary-web/diary/transfer_diary.do", c -> {
+            synchronized (st) {
+                Store.Diary d = st.diaries.get(c.get("diaryid"));
+                Store.Book to = st.books.get(c.get("albumid"));
+                if (d == null || !d.userId.equals(c.user())) {
+                    return fail("1", "no such diary of yours");
+                }
+                if (to == null || !to.userId.equals(c.user()) && !to.members.contains(c.user())) {
+                    return fail("2", "you can only move it to your own books");
+                }
+                d.albumId = to.id;
+                return ok();
+            }
+        });
+        s.route("diary-web/diary/forget_album_pwd.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null || me.bookPwd.isEmpty()) {
+                    return ok("data", busData("1", "no book code is set"));
+                }
+                if (me.email.isEmpty()) {
+                    return ok("data", busData("2", "bind an email first"));
+                }
+                return ok("data", busData("0", "sent to " + me.email, "pwd", me.bookPwd));
+            }
+        });
+        s.route("diary-web/member/unlock_cover.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                if (me == null) {
+                    return fail("9", "please log in");
+                }
+                String[] done = MediaRoutes.unlock(s, me, "cover", "Custom book cover");
+                return ok("data", busData(done[0], done[1]));
+            }
+        });
+        // the printed book's covers, as the cover editor lays them out
+        s.route("diary-web/diary/get_book_cover.do", c -> {
+            List<Object> list = new ArrayList<>();
+            for (com.google.gson.JsonElement e : s.cat("eshop").getAsJsonObject().getAsJsonArray("covers")) {
+                JsonObject k = e.getAsJsonObject();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("coverid", k.get("coverid").getAsString());
+                m.put("name", k.get("covername").getAsString());
+                m.put("coverurl", k.get("coverimg").getAsString());
+                m.put("bg", k.get("coverimg").getAsString());
+                m.put("imgurl", k.get("defaultimg").getAsString());
+                m.put("imgx", k.get("customleft").getAsString());
+                m.put("imgy", k.get("customtop").getAsString());
+                m.put("imgwidth", k.get("customwidth").getAsString());
+                m.put("imghight", k.get("customheight").getAsString());
+                m.put("texthori", k.get("textleft").getAsString());
+                m.put("texttop", k.get("texttop").getAsString());
+                m.put("textalign", k.get("textalign").getAsString());
+                m.put("text", "");
+                list.add(m);
+            }
+            return ok("total", list.size(), "data", page(list, c));
+        });
+        java.util.Set<String> recommended = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+        s.route("diary-web/diary/self_diary_recom.do", c -> {
+            synchronized (st) {
+                Store.Diary d = st.diaries.get(c.get("diaryid"));
+                if (d == null || !d.userId.equals(c.user()) || !d.open) {
+                    return fail("1", "only your own open diaries can be recommended");
+                }
+                if (!recommended.add(d.id)) {
+                    return fail("2", "already recommended");
+                }
+                Map<String, Object> done = ok();
+                done.put("reMsg", "Recommended");
+                return done;
+            }
+        });
+    }
+
     /** Shared books: their themes, making one, its members, its admin and who may see it. */
     private static void registerShared(DiaryServer s) {
         Store st = s.store;
@@ -322,15 +430,27 @@ final class DiaryBookRoutes {
                     if (u == me || !me.cares.contains(u.userId) && !u.cares.contains(me.userId)) {
                         continue;
                     }
-                    Map<String, Object> m = member(u);
-                    m.put("birthDay", u.birth);
-                    m.put("sex", u.sex);
-                    m.put("liveLocate", "");
-                    m.put("ivtStatus", b.userId.equals(u.userId) || b.members.contains(u.userId) ? 2
-                            : invitation(st, b, u.userId) != null || request(st, b, u.userId) != null ? 1 : 0);
-                    list.add(m);
+                    list.add(ivtRow(st, b, u));
                 }
                 return ok("data", busData("0", "ok", "ivtUserList", list));
+            }
+        });
+        // anyone but the caller, found by id or by a part of the name
+        s.route("diary-web/invite/search_member.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                String name = c.get("searchname").trim().toLowerCase(java.util.Locale.ROOT);
+                if (st.user(c.user()) == null || b == null || !b.shared) {
+                    return ok("data", busData("1", "no such shared book"));
+                }
+                List<Object> list = new ArrayList<>();
+                for (Store.User u : st.users.values()) {
+                    if (!u.userId.equals(c.user()) && (u.userId.equals(c.get("searchid"))
+                            || !name.isEmpty() && u.userName.toLowerCase(java.util.Locale.ROOT).contains(name))) {
+                        list.add(ivtRow(st, b, u));
+                    }
+                }
+                return ok("data", busData("0", "ok", "ivtUserList", page(list, c)));
             }
         });
         s.route("diary-web/invite/send_ivt.do", c -> {
@@ -360,6 +480,17 @@ final class DiaryBookRoutes {
                 return ok("data", busData("0", "ok"));
             }
         });
+    }
+
+    /** A user as the invitation lists show one: 2 a member, 1 invited (or waiting), 0 not yet. */
+    private static Map<String, Object> ivtRow(Store st, Store.Book b, Store.User u) {
+        Map<String, Object> m = member(u);
+        m.put("birthDay", u.birth);
+        m.put("sex", u.sex);
+        m.put("liveLocate", "");
+        m.put("ivtStatus", b.userId.equals(u.userId) || b.members.contains(u.userId) ? 2
+                : invitation(st, b, u.userId) != null || request(st, b, u.userId) != null ? 1 : 0);
+        return m;
     }
 
     /** The invitation to a shared book still open for a user, or null. */

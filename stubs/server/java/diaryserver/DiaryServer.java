@@ -105,6 +105,7 @@ public class DiaryServer {
         WebRoutes.register(this);
         CampaignRoutes.register(this);
         FontRoutes.register(this);
+        MaterialRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -61,14 +61,7 @@ final class EditorRoutes {
             if (st.user(c.user()) == null) {
                 return answer("{\"code\":\"0\",\"token\":\"\"}");
             }
-            long deadline = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
-            String policy = "{\"scope\":\"diary\",\"deadline\":" + deadline + "}";
-            String token = "diary-" + c.user() + ":" + Integer.toHexString((c.user() + deadline).hashCode()) + ":"
-                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-            synchronized (st) {
-                st.uploadTokens.add(token);
-            }
-            return answer("{\"code\":\"1\",\"token\":\"" + token + "\"}");
+            return answer("{\"code\":\"1\",\"token\":\"" + token(st, c.user()) + "\"}");
         });
         // The storage service's form upload: a multipart post of token, key and file to the root.
         s.route("", c -> {
@@ -92,9 +85,15 @@ final class EditorRoutes {
             return m;
         });
         s.route("files/", c -> {
+            String name = c.path.substring("files/".length());
             byte[] file;
             synchronized (st) {
-                file = st.files.get(c.path.substring("files/".length()));
+                file = st.files.get(name);
+            }
+            // the storage holds the catalog's pictures too, which the app asks for by name
+            String cat = s.catalog.toString();
+            if (file == null && (cat.contains("img/" + name + "\"") || cat.contains("\"" + name + "\""))) {
+                return ImageRoutes.png(name);
             }
             if (file == null) {
                 throw new IllegalArgumentException("no such file: " + c.path);
@@ -164,6 +163,72 @@ final class EditorRoutes {
                 return made(st, d);
             }
         });
+        diaryData(s);
+    }
+
+    /**
+     * A stored diary's page as the editor reads it back: for editing (the author's own), for
+     * keeping on the device (an open one, or the caller's own), and an artist's template draft.
+     */
+    private static void diaryData(DiaryServer s) {
+        Store st = s.store;
+        s.route("diary-web/diary/diary_to_ed.do", c -> {
+            synchronized (st) {
+                Store.Diary d = st.diaries.get(c.get("diaryid"));
+                if (d == null || !d.userId.equals(c.user())) {
+                    return fail("1", "no such diary of yours");
+                }
+                Map<String, Object> data = content(d);
+                List<Object> tastes = new ArrayList<>();
+                for (JsonObject t : s.catList("tastes")) {
+                    if (d.tastes.contains(t.get("tasteId").getAsString())) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("tid", t.get("tasteId").getAsString());
+                        m.put("title", t.get("title").getAsString());
+                        tastes.add(m);
+                    }
+                }
+                data.put("tasteList", tastes);
+                return ok("data", data);
+            }
+        });
+        s.route("diary-web/diary/diary_to_local.do", c -> {
+            synchronized (st) {
+                Store.Diary d = st.diaries.get(c.get("diaryid"));
+                if (d == null || !d.open && !d.userId.equals(c.user())) {
+                    return fail("1", "this diary is not open to you");
+                }
+                Map<String, Object> data = content(d);
+                data.put("market", false);
+                data.put("vip", false);
+                return ok("data", data);
+            }
+        });
+        s.route("diary-web/artist/matt_data.do", c -> {
+            synchronized (st) {
+                Store.User me = st.user(c.user());
+                Map<String, String> m = me == null ? null : me.matters.get(c.get("mid"));
+                if (m == null) {
+                    return ok("data", bus("1", "no such template of yours"));
+                }
+                Map<String, Object> matter = new LinkedHashMap<>();
+                for (String f : new String[] {"title", "price", "desc", "type", "style"}) {
+                    matter.put(f, m.get(f));
+                }
+                matter.put("datas", m.get("content"));
+                return ok("data", bus("0", "ok", "matter", matter));
+            }
+        });
+    }
+
+    /** A diary's page content as stored (plain JSON, compressFlag "0"). */
+    private static Map<String, Object> content(Store.Diary d) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("diaryid", d.id);
+        data.put("datas", d.content);
+        data.put("tempId", "");
+        data.put("compressFlag", "0");
+        return data;
     }
 
     /** The sticker packs and their stickers, from the catalog's pasters. */
@@ -237,6 +302,18 @@ final class EditorRoutes {
         });
     }
 
+    /** A new upload token of the storage service for this user (key, signature, policy). */
+    static String token(Store st, String user) {
+        long deadline = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
+        String policy = "{\"scope\":\"diary\",\"deadline\":" + deadline + "}";
+        String token = "diary-" + user + ":" + Integer.toHexString((user + deadline + st.nextId()).hashCode()) + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        synchronized (st) {
+            st.uploadTokens.add(token);
+        }
+        return token;
+    }
+
     private static Map<String, Object> answer(String json) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("encode", "false");
@@ -252,6 +329,7 @@ final class EditorRoutes {
         d.height = c.getInt("page_height", d.height);
         d.open = !"0".equals(c.get("ispublic"));
         d.albumId = c.get("albumid");
+        d.effect = c.get("effectcode");
         // a diary written for a campaign is posted to it
         if (!c.get("campaignid").isEmpty()) {
             d.campaign = c.get("campaignid");

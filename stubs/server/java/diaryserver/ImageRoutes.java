@@ -16,17 +16,20 @@ final class ImageRoutes {
     private ImageRoutes() {
     }
 
+    private static final Map<String, byte[]> MADE = new ConcurrentHashMap<>();
+
     static void register(DiaryServer s) {
-        Map<String, byte[]> made = new ConcurrentHashMap<>();
-        s.route("img/", c -> {
-            String name = c.path.substring(c.path.lastIndexOf('/') + 1);
-            byte[] png = made.get(name);
-            if (png == null) {
-                png = solid(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
-                made.put(name, png);
-            }
-            return png;
-        });
+        s.route("img/", c -> png(c.path.substring(c.path.lastIndexOf('/') + 1)));
+    }
+
+    /** The picture of this name (made once). */
+    static byte[] png(String name) throws java.io.IOException {
+        byte[] png = MADE.get(name);
+        if (png == null) {
+            png = solid(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+            MADE.put(name, png);
+        }
+        return png;
     }
 
     private static byte[] solid(Color color) throws java.io.IOException {

@@ -458,11 +458,13 @@ final class MarketRoutes {
                 m.put("name", r.get("name").getAsString());
                 m.put("imageSign", r.get("image").getAsString());
                 m.put("imageSign2", r.get("previewImg").getAsString());
+                m.put("squareImg", r.get("image").getAsString());
                 m.put("unlockType", r.get("vipOnly").getAsBoolean() ? "vip" : "");
                 m.put("download", r.get("downloadUrl").getAsString());
                 m.put("size", r.get("filesize").getAsString());
                 m.put("isNew", "1".equals(r.get("isnew").getAsString()));
-                m.put("iconSign", new String[] {r.get("image").getAsString()});
+                // the sign pictures the pack (download) unzips, which the lace is drawn with
+                m.put("iconSign", r.has("signs") ? r.get("signs") : new com.google.gson.JsonArray());
                 m.put("tipType", "");
                 m.put("vipFlag", r.get("vipOnly").getAsBoolean() ? "1" : "0");
                 m.put("cate", c.get("type"));

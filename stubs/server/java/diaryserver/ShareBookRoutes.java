@@ -2,7 +2,7 @@
  * Backend stand-in (see DiaryServer): a shared diary book as its members see it: the invitations
  * a user gets (the "comalbum" messages) and the answer to one, the admin's answer to a member's
  * invitation that waits for it, the book's name and cover, its
- * news, how many diaries the caller wrote in it, and leaving it.
+ * news, how many diaries the caller wrote in it, removing a diary from it, and leaving it.
  */
 package diaryserver;
 
@@ -126,6 +126,21 @@ final class ShareBookRoutes {
                     }
                 }
                 return ok("data", busData("0", "ok", "comAlbumMsgList", page(news, c)));
+            }
+        });
+        // the author or the admin takes a diary out of the book; it goes to its author's recycle bin
+        s.route("diary-web/diary/remove_com_diary.do", c -> {
+            synchronized (st) {
+                Store.Book b = st.books.get(c.get("albumid"));
+                Store.Diary d = st.diaries.get(c.get("diaryid"));
+                if (b == null || !b.shared || d == null || !b.id.equals(d.albumId)) {
+                    return ok("data", busData("1", "no such diary in this book"));
+                }
+                if (!d.userId.equals(c.user()) && !b.userId.equals(c.user())) {
+                    return ok("data", busData("2", "only its author or the admin removes it"));
+                }
+                st.recycled.put(d.id, st.diaries.remove(d.id));
+                return ok("data", busData("0", "ok"));
             }
         });
         s.route("diary-web/diary/get_diary_num.do", c -> {

@@ -76,6 +76,10 @@ public class Store {
         public Map<String, String> artistApply;
         public boolean artist;
         public Map<String, Map<String, String>> matters = new LinkedHashMap<>();
+        /** What the user unlocked with points ("cover": the custom book cover, "video": longer
+         *  videos), and the photo cut-outs made so far. */
+        public Set<String> unlocked = new LinkedHashSet<>();
+        public int cutouts;
     }
 
     /** One change of a user's points ("score") or coins ("coin"): amount signed, what for, when. */
@@ -121,6 +125,8 @@ public class Store {
         public Set<String> groups = new LinkedHashSet<>();
         /** The campaign (catalog webPages id, cate "act") it was posted to, or "". */
         public String campaign = "";
+        /** The dynamic effect (catalog resId of type "effect") the page plays, or "". */
+        public String effect = "";
     }
 
     /** A diary book (album) of a user. */

@@ -1,6 +1,7 @@
 package com.evrovex.diary.diarybook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.evrovex.diary.activity.DiaryBookDetailActivity;
 import com.evrovex.diary.activity.DiaryBookSetting;
 import com.evrovex.diary.activity.EditDiaryBookNameActivity;
 import com.evrovex.diary.activity.EditDiaryInfoActivity;
+import com.evrovex.diary.activity.MuluActivity;
 import com.evrovex.diary.activity.MyDiarySecondActivity;
 import com.evrovex.diary.fragment.DiaryBookChildFragment;
 import com.evrovex.diary.utils.rx.RxBus;
@@ -70,7 +72,7 @@ public class DiaryBookTest {
     }
 
     /** A book the user made earlier. */
-    static Store.Book book(DiaryServer server, String uid, String name, String isPublic) {
+    public static Store.Book book(DiaryServer server, String uid, String name, String isPublic) {
         synchronized (server.store) {
             Store.Book b = new Store.Book();
             b.id = server.store.nextId();
@@ -183,7 +185,7 @@ public class DiaryBookTest {
     }
 
     /** A diary the user wrote earlier into a book. */
-    static Store.Diary diary(DiaryServer server, String uid, Store.Book b, String title) {
+    public static Store.Diary diary(DiaryServer server, String uid, Store.Book b, String title) {
         synchronized (server.store) {
             Store.Diary d = new Store.Diary();
             d.id = server.store.nextId();
@@ -265,7 +267,7 @@ public class DiaryBookTest {
     }
 
     /** The page of the first diary of the user's first book, opened from the book's list. */
-    static Activity firstDiaryPage(String uid) throws Exception {
+    public static Activity firstDiaryPage(String uid) throws Exception {
         FragmentActivity host = books(uid);
         AppRun.tap(host.getWindow().getDecorView(), R.id.item_root_layout);
         Activity book = AppRun.follow(host);
@@ -297,5 +299,89 @@ public class DiaryBookTest {
 
         assertEquals(info.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Sunny beach", d.title);
+    }
+
+    /** The user's own diary-book page with the book of this name opened. */
+    static Activity openBook(String uid, String name) throws Exception {
+        FragmentActivity host = books(uid);
+        android.view.ViewGroup list = host.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains(name)) {
+                AppRun.tap(list.getChildAt(i), R.id.item_root_layout);
+            }
+        }
+        Activity opened = AppRun.follow(host);
+        assertEquals(DiaryBookDetailActivity.class, opened.getClass());
+        return opened;
+    }
+
+    @Test
+    public void theContentsOfABookListItsDiaries() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000208", "secret1");
+        Store.Book b = book(server, uid, "Travel", "1");
+        diary(server, uid, b, "Beach day");
+        diary(server, uid, b, "Old town");
+        diary(server, uid, book(server, uid, "Food", "1"), "Noodles");
+        Activity opened = openBook(uid, "Travel");
+        ((ViewPager) opened.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppRun.settle();
+        AppRun.tap(opened.getWindow().getDecorView(), R.id.mulu);
+        Activity contents = AppRun.follow(opened);
+        assertEquals(MuluActivity.class, contents.getClass());
+
+        java.util.List<String> shown = AppRun.texts(contents.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Beach day"));
+        assertTrue(shown.contains("Old town"));
+        assertFalse(shown.contains("Noodles"));
+    }
+
+    /** Opens the move dialog of the diary page and picks the book of this name in it. */
+    private static Dialog pickBookToMoveTo(Activity page, String name) {
+        AppRun.tap(page.getWindow().getDecorView(), R.id.more);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.shift_diary);
+        Dialog shift = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup rows = shift.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains(name)) {
+                AppRun.tap(rows.getChildAt(i), R.id.rl_item);
+            }
+        }
+        return shift;
+    }
+
+    @Test
+    public void movesADiaryToAnotherBook() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000209", "secret1");
+        Store.Diary d = diary(server, uid, book(server, uid, "Travel", "1"), "Noodles");
+        Store.Book food = book(server, uid, "Food", "1");
+        Activity page = firstDiaryPage(uid);
+        Dialog shift = pickBookToMoveTo(page, "Food");
+        AppRun.tap(shift.getWindow().getDecorView(), R.id.tv_confirm);
+
+        assertEquals(page.getString(R.string.transfer_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        assertEquals(food.id, d.albumId);
+        assertTrue(AppRun.texts(openBook(uid, "Food").getWindow().getDecorView()).contains("Noodles"));
+        assertFalse(AppRun.texts(openBook(uid, "Travel").getWindow().getDecorView()).contains("Noodles"));
+    }
+
+    @Test
+    public void aDiaryIsNotMovedIntoASharedBookTheUserNoLongerBelongsTo() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000210", "secret1");
+        Store.Book travel = book(server, uid, "Travel", "1");
+        Store.Diary d = diary(server, uid, travel, "Noodles");
+        Store.Book us = SharedDiaryBookTest.shared(server, SharedDiaryBookTest.user(server, "Ann"), "1", uid);
+        Activity page = firstDiaryPage(uid);
+        Dialog shift = pickBookToMoveTo(page, "Us");
+        // the admin takes the user out of the shared book before the move is confirmed
+        us.members.remove(uid);
+        AppRun.tap(shift.getWindow().getDecorView(), R.id.tv_confirm);
+
+        assertEquals(page.getString(R.string.transfer_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertEquals(travel.id, d.albumId);
     }
 }

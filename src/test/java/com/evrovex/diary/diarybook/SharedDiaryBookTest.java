@@ -15,6 +15,7 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.CreateSharingDiaryBookActivity;
 import com.evrovex.diary.activity.DeleteMemberActivity;
 import com.evrovex.diary.activity.InviteFriendsActivity;
+import com.evrovex.diary.activity.SearchInviteFriendsActivity;
 import com.evrovex.diary.activity.SharingDiaryPermissionManageActivity;
 import com.evrovex.diary.activity.SharingDiaryShiftManageActivity;
 import com.evrovex.diary.application.DiaryApplication;
@@ -23,6 +24,8 @@ import com.evrovex.diary.network.entity.SharingDiaryBookEntity;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -206,6 +209,13 @@ public class SharedDiaryBookTest {
         assertEquals("1", b.isPublic);
     }
 
+    /** The invitation screen of a shared book, as its page opens it. */
+    private static Activity inviteScreen(Store.Book b) {
+        Intent open = new Intent(DiaryApplication.getContext(), InviteFriendsActivity.class)
+                .putExtra("albumbean", withBook(InviteFriendsActivity.class, b).getSerializableExtra("diary_bean"));
+        return AppRun.launch(InviteFriendsActivity.class, open);
+    }
+
     @Test
     public void aMemberInvitesAFriend() throws Exception {
         DiaryServer server = AppRun.backend();
@@ -215,9 +225,7 @@ public class SharedDiaryBookTest {
         server.store.user(uid).cares.add(cat);
         server.store.user(ann).cares.add(uid);
         Store.Book b = shared(server, uid, "0", ann);
-        Intent open = new Intent(DiaryApplication.getContext(), InviteFriendsActivity.class)
-                .putExtra("albumbean", withBook(InviteFriendsActivity.class, b).getSerializableExtra("diary_bean"));
-        Activity invite = AppRun.launch(InviteFriendsActivity.class, open);
+        Activity invite = inviteScreen(b);
         ViewGroup list = invite.findViewById(R.id.recyclerView);
         assertTrue(AppRun.texts(list).contains(invite.getString(R.string.added)));
 
@@ -232,5 +240,52 @@ public class SharedDiaryBookTest {
         Store.Message sent = server.store.messages.get(server.store.messages.size() - 1);
         assertEquals(cat, sent.to);
         assertEquals(b.id, sent.text);
+    }
+
+    /** The search of the invitation screen, with the name typed and searched. */
+    private static Activity search(Activity invite, String name) throws Exception {
+        AppRun.tap(invite.getWindow().getDecorView(), R.id.search_layout);
+        Activity search = AppRun.follow(invite);
+        assertEquals(SearchInviteFriendsActivity.class, search.getClass());
+        android.widget.EditText box = search.findViewById(R.id.et_search);
+        box.setText(name);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        return search;
+    }
+
+    @Test
+    public void findsSomeoneByNameAndInvitesThem() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000406", "secret1");
+        String dora = user(server, "Dora Lee");
+        user(server, "Ann");
+        Store.Book b = shared(server, uid, "0");
+        Activity search = search(inviteScreen(b), "dora");
+        ViewGroup list = search.findViewById(R.id.xrecyclerview);
+        assertTrue(AppRun.texts(list).contains("Dora Lee"));
+        assertTrue(!AppRun.texts(list).contains("Ann"));
+
+        AppRun.tap(list, R.id.invite);
+
+        assertEquals(search.getString(R.string.invited), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(list).contains(search.getString(R.string.passing)));
+        Store.Message sent = server.store.messages.get(server.store.messages.size() - 1);
+        assertEquals(dora, sent.to);
+        assertEquals(b.id, sent.text);
+    }
+
+    @Test
+    public void aMemberFoundBySearchShowsAsAddedAndTheSearcherIsNotListed() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000407", "secret1");
+        server.store.user(uid).userName = "Ann Smith";
+        Store.Book b = shared(server, uid, "0", user(server, "Ann Lee"));
+        Activity search = search(inviteScreen(b), "Ann");
+        List<String> shown = AppRun.texts(search.findViewById(R.id.xrecyclerview));
+
+        assertTrue(shown.contains("Ann Lee"));
+        assertTrue(shown.contains(search.getString(R.string.added)));
+        assertTrue(!shown.contains("Ann Smith"));
     }
 }

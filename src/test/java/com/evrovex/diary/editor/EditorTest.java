@@ -38,6 +38,7 @@ import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.base.ContainerActivity;
 import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.db.DiaryTable;
+import com.evrovex.diary.diarybook.DiaryBookTest;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.widget.DiaryBaseTextView;
 import com.evrovex.diary.widget.DiaryImageView;
@@ -172,11 +173,11 @@ public class EditorTest {
         assertTrue(AppRun.texts(items.get(0)).contains("Rainy Sunday"));
     }
 
-    @Test
-    public void uploadsTheDiaryToTheBackend() throws Exception {
-        DiaryServer server = AppRun.backend();
-        // First start: the guide; then the user signs in and starts the app again, which reads
-        // whether the account has a bound phone (saving asks for one).
+    /**
+     * First start: the guide; then the user signs in and starts the app again, which reads
+     * whether the account has a bound phone (saving asks for one). Returns the user id.
+     */
+    static String startSignedIn(String mobile, String password) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
@@ -184,8 +185,15 @@ public class EditorTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         AppRun.settle();
         AppRun.tap(pager, R.id.startBtn);
-        String me = AppRun.signIn("13800000019", "secret19");
+        String me = AppRun.signIn(mobile, password);
         AppRun.launch(WelcomeActivity.class, launcher);
+        return me;
+    }
+
+    @Test
+    public void uploadsTheDiaryToTheBackend() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = startSignedIn("13800000019", "secret19");
         synchronized (server.store) {
             Store.Book book = new Store.Book();
             book.id = server.store.nextId();
@@ -333,16 +341,14 @@ public class EditorTest {
         assertEquals(before.y + 70, sticker.getCenterPoint().y, 1f);
     }
 
-    @Test
-    public void placesAPhotoFromTheAlbum() throws Exception {
-        AppRun.signIn("13800000009", "secret9");
+    /** The photo screen after a photo is picked from the album through the editor's image tab. */
+    static Activity pickPhoto(CreateOrModifyDiaryActivity editor) throws Exception {
         File photo = new File(DiaryApplication.getContext().getExternalFilesDir(null), "walk.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap bmp = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
             bmp.eraseColor(Color.rgb(90, 140, 200));
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CreateOrModifyDiaryActivity editor = openEditor();
         tapTab(editor, 0);
         // The album (a library screen) hands back the picked paths.
         ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
@@ -353,6 +359,14 @@ public class EditorTest {
         AppRun.settle();
         Activity edit = AppRun.follow(editor);
         assertEquals(PhotoEditActivity.class, edit.getClass());
+        return edit;
+    }
+
+    @Test
+    public void placesAPhotoFromTheAlbum() throws Exception {
+        AppRun.signIn("13800000009", "secret9");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        Activity edit = pickPhoto(editor);
         AppRun.tap(edit.getWindow().getDecorView(), R.id.finish);
         for (int i = 0; i < 5 && !edit.isFinishing(); i++) {
             AppRun.settle();
@@ -414,5 +428,49 @@ public class EditorTest {
         Intent next = shadowOf(stickers).getNextStartedActivity();
         assertEquals(MarketBrandDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p2", next.getStringExtra("res_code"));
+    }
+
+    /**
+     * The editor as the Edit of a diary page opens it, for a diary the user saved earlier with one
+     * text in the given font ("" for the default).
+     */
+    static Activity editStoredDiary(DiaryServer server, String me, String words, String font) throws Exception {
+        Store.Diary d = DiaryBookTest.diary(server, me, DiaryBookTest.book(server, me, "Days", "1"), "Beach");
+        d.content = "{\"diaryBg\":{\"bgColor\":0},\"data\":[{\"type\":\"text\",\"text\":\"" + words + "\","
+                + "\"fontType\":\"" + font + "\",\"scale\":1,\"rotate\":0,\"height\":0.1,\"width\":0.9,\"xRate\":0.5,"
+                + "\"yRate\":0.4,\"fontSize\":20,\"fontColor\":-9291447,\"z_index\":0,\"id\":1,\"alpha\":\"1.0\"}],"
+                + "\"laces\":[],\"totalHeight\":1.5}";
+        Activity page = DiaryBookTest.firstDiaryPage(me);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.edit_layout);
+        Activity editor = AppRun.follow(page);
+        assertEquals(CreateOrModifyDiaryActivity.class, editor.getClass());
+        return editor;
+    }
+
+    @Test
+    public void aDiaryOpenedForEditingShowsItsTextAndSavesTheChange() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = startSignedIn("13800000021", "secret21");
+        Activity editor = editStoredDiary(server, me, "Beach day at noon", "");
+        Store.Diary d = server.store.diariesOf(me).get(0);
+        List<DiaryBaseTextView> items = textItems(editor);
+        assertEquals(1, items.size());
+        assertTrue(AppRun.texts(items.get(0)).contains("Beach day at noon"));
+
+        doubleTap(items.get(0));
+        Activity text = AppRun.launch(DiaryTextEditActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        ((EditText) text.findViewById(R.id.content)).setText("Beach day at dusk");
+        AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
+        returnResult(editor, text);
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.save);
+        Activity save = AppRun.follow(editor);
+        assertEquals(SaveDiaryActivity.class, save.getClass());
+        AppRun.tap(save.getWindow().getDecorView(), R.id.save);
+        AppRun.tap(save.getWindow().getDecorView(), R.id.save);
+
+        assertEquals(save.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.diariesOf(me).size());
+        assertTrue(d.content.contains("Beach day at dusk"));
+        assertFalse(d.content.contains("Beach day at noon"));
     }
 }

@@ -1,0 +1,291 @@
+package com.evrovex.diary.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.evrovex.diary.AppRun;
+import com.evrovex.diary.R;
+import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
+import com.evrovex.diary.activity.DiaryLaceActivity;
+import com.evrovex.diary.activity.DiaryTemplateActivity;
+import com.evrovex.diary.activity.DiaryTextEditActivity;
+import com.evrovex.diary.activity.MarketTempDetailActivity;
+import com.evrovex.diary.activity.PhotoCutActivity;
+import com.evrovex.diary.activity.PhotoFrameActivity;
+import com.evrovex.diary.activity.TexiaoActivity;
+import com.evrovex.diary.constants.FileConstants;
+import com.evrovex.diary.db.DatabaseBusiness;
+import com.evrovex.diary.utils.SPUtils;
+import com.evrovex.diary.widget.FreeCutImageView;
+import com.evrovex.diary.widget.LaceLayout;
+
+import diaryserver.DiaryServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The editor's materials picked from their lists: effects, laces, fonts, frames, templates. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRun.backend();
+    }
+
+    /** Taps the row of a list that shows this text (its innermost view with the given id). */
+    static void tapRow(ViewGroup list, String text, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                AppRun.tap(list.getChildAt(i), id);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    }
+
+    /** The row of any list under root that shows this text, or null. */
+    static View rowShowing(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && root.isShown() && AppRun.texts(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = rowShowing(((ViewGroup) root).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Two fingers set down from the middle of v, dist1 apart, and spread to dist2 apart. */
+    static void pinch(View v, float dist1, float dist2) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - dist1 / 2, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, fingers(x, y, dist1), 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 2, ids, fingers(x, y, dist2), 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, fingers(x, y, dist2), 0, 0, 1, 1, 0, 0, 0, 0));
+        AppRun.settle();
+    }
+
+    private static MotionEvent.PointerCoords[] fingers(float x, float y, float dist) {
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x + (i == 0 ? -dist : dist) / 2;
+            at[i].y = y;
+        }
+        return at;
+    }
+
+    /** The effects screen as the editor's effect button opens it. */
+    private static Activity effects(Activity editor) {
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.texiao_layout);
+        Activity effects = AppRun.launch(TexiaoActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        EditorTest.waitFor(effects, R.id.root_view);
+        return effects;
+    }
+
+    @Test
+    public void anEffectPickedFromItsListPlaysOnThePage() throws Exception {
+        AppRun.signIn("13800000041", "secret41");
+        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        assertFalse(editor.findViewById(R.id.fallingview).isShown());
+        Activity effects = effects(editor);
+        tapRow(effects.findViewById(R.id.recyclerview), "Snowfall", R.id.root_view);
+        assertTrue(effects.isFinishing());
+        EditorTest.returnResult(editor, effects);
+
+        assertTrue(editor.findViewById(R.id.fallingview).isShown());
+    }
+
+    @Test
+    public void anEffectForPointsIsPickedOnlyOnceGotWithEnoughPoints() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000042", "secret42");
+        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        Activity effects = effects(editor);
+        RecyclerView list = effects.findViewById(R.id.recyclerview);
+
+        tapRow(list, "Rising hearts", R.id.root_view);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        assertFalse(effects.isFinishing());
+        assertFalse(server.store.user(me).owned.contains("r13"));
+
+        server.store.user(me).score = 30;
+        tapRow(list, "Rising hearts", R.id.root_view);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        assertEquals(10, server.store.user(me).score);
+        tapRow(list, "Rising hearts", R.id.root_view);
+        assertTrue(effects.isFinishing());
+    }
+
+    @Test
+    public void aLacePickedFromItsListIsDrawnOnThePage() throws Exception {
+        AppRun.signIn("13800000043", "secret43");
+        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        EditorTest.tapTab(editor, 4);
+        Activity laces = AppRun.launch(DiaryLaceActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        // the sheet opens low; the arrow raises it over the page
+        AppRun.tap(laces.getWindow().getDecorView(), R.id.up_arrow);
+        EditorTest.waitFor(laces, R.id.iv);
+        ViewGroup list = (ViewGroup) AppRun.find(laces.getWindow().getDecorView(), R.id.recycler_view);
+        AppRun.tap(list.getChildAt(0), R.id.rl_iv_layout);
+        for (int i = 0; i < 10 && !laces.isFinishing(); i++) {
+            AppRun.settle();
+        }
+        assertTrue(laces.isFinishing());
+        assertTrue(new File(FileConstants.DIARY_SD_DOWNLOAD + "lace_dot_rose.png").exists());
+        EditorTest.returnResult(editor, laces);
+
+        EditorTest.dragAt(editor.findViewById(R.id.view), 40, 60, 150, 0);
+        ViewGroup root = editor.findViewById(R.id.root_view);
+        boolean drawn = false;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            drawn |= root.getChildAt(i) instanceof LaceLayout;
+        }
+        assertTrue(drawn);
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.tv_save_draft);
+        assertTrue(DatabaseBusiness.getMyDiaryList(SPUtils.getUserId()).get(0).content.contains("lace_dot_rose.png"));
+    }
+
+    /** The text screen as the editor's text tab opens it, with its font list shown. */
+    private static Activity textScreen(CreateOrModifyDiaryActivity editor) {
+        EditorTest.tapTab(editor, 3);
+        Activity text = AppRun.launch(DiaryTextEditActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        AppRun.tap(text.getWindow().getDecorView(), R.id.diary_text_font);
+        return text;
+    }
+
+    @Test
+    public void aFontPickedFromTheTextScreensListWritesTheText() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000044", "secret44");
+        // got in the font market before
+        server.store.user(me).owned.add("r5");
+        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        Activity text = textScreen(editor);
+        ViewGroup fonts = text.findViewById(R.id.font_recyclerview);
+        tapRow(fonts, "Rounded handwriting", R.id.iv_font);
+        for (int i = 0; i < 10 && !new File(FileConstants.DIARY_SD_DOWNLOAD + "Handwriting.ttf").exists(); i++) {
+            AppRun.settle();
+        }
+        AppRun.settle();
+        tapRow(fonts, "Rounded handwriting", R.id.iv_font);
+        ((EditText) text.findViewById(R.id.content)).setText("In my own hand");
+        AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
+        EditorTest.returnResult(editor, text);
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.tv_save_draft);
+
+        String content = DatabaseBusiness.getMyDiaryList(SPUtils.getUserId()).get(0).content;
+        assertTrue(content, content.contains("\"fontType\":\"Handwriting\""));
+    }
+
+    @Test
+    public void aDiaryReopenedForEditingListsTheFontsItUsesThatTheDeviceLacks() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000045", "secret45");
+        Activity editor = EditorTest.editStoredDiary(server, me, "Inked", "Brushstroke");
+
+        // the one font it lacks, the paid one, offered to buy
+        List<String> missing = AppRun.texts(editor.findViewById(R.id.top_font_download_recyclerView));
+        assertEquals(missing.toString(), 1, java.util.Collections.frequency(missing, editor.getString(R.string.buy)));
+        assertTrue(missing.contains("￥0.6"));
+    }
+
+    @Test
+    public void aFramePickedFromItsListFramesThePhoto() throws Exception {
+        AppRun.signIn("13800000046", "secret46");
+        Activity edit = EditorTest.pickPhoto(EditorTest.openEditor());
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.photo_frame);
+        Activity frames = AppRun.follow(edit);
+        assertEquals(PhotoFrameActivity.class, frames.getClass());
+        GridView grid = frames.findViewById(R.id.frame_gridview);
+        assertEquals(3, grid.getCount());
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        AppRun.settle();
+        assertTrue(((ImageView) frames.findViewById(R.id.frame_img)).getDrawable() != null);
+        AppRun.tap(frames.getWindow().getDecorView(), R.id.next);
+
+        assertTrue(frames.isFinishing());
+        assertTrue(new File(shadowOf(frames).getResultIntent().getStringExtra("pic")).exists());
+    }
+
+    @Test
+    public void thePhotoCutScreenOpensAndZooms() throws Exception {
+        AppRun.signIn("13800000047", "secret47");
+        Activity edit = EditorTest.pickPhoto(EditorTest.openEditor());
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.photo_cut);
+        Activity cut = AppRun.follow(edit);
+        assertEquals(PhotoCutActivity.class, cut.getClass());
+        AppRun.tap(cut.getWindow().getDecorView(), R.id.free_cut);
+        FreeCutImageView image = cut.findViewById(R.id.free_cut_imageview);
+        pinch(image, 60, 120);
+        float[] zoom = new float[9];
+        image.getOuterMatrix(null).getValues(zoom);
+        assertEquals(2f, zoom[android.graphics.Matrix.MSCALE_X], 0.01f);
+        assertTrue(image.isShown());
+        assertTrue(image.getDrawable() != null);
+    }
+
+    @Test
+    public void aFreeTemplatePickedFromTheFeaturedListLaysOutThePage() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000048", "secret48");
+        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        EditorTest.tapTab(editor, 1);
+        Activity templates = AppRun.launch(DiaryTemplateActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        // a new user has none of their own: the featured page opens; the arrow raises the sheet
+        AppRun.settle();
+        AppRun.tap(templates.getWindow().getDecorView(), R.id.up_arrow);
+        AppRun.tap(rowShowing(templates.getWindow().getDecorView(), "Picnic template"), R.id.iv_img);
+        Activity detail = AppRun.follow(templates);
+        assertEquals(MarketTempDetailActivity.class, detail.getClass());
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.free)));
+
+        AppRun.tap(detail.getWindow().getDecorView(), R.id.rl_buy);
+        for (int i = 0; i < 10 && !AppRun.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.use_immediate)); i++) {
+            AppRun.settle();
+        }
+        assertTrue(server.store.user(me).owned.contains("r11"));
+        AppRun.tap(detail.getWindow().getDecorView(), R.id.rl_buy);
+        // the editor below comes back to the front with the template
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CreateOrModifyDiaryActivity.class.getName(), back.getComponent().getClassName());
+        new android.app.Instrumentation().callActivityOnNewIntent(editor, back);
+        AppRun.settle();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+
+        assertTrue(AppRun.texts(editor.findViewById(R.id.root_view)).contains("Picnic day"));
+    }
+}
