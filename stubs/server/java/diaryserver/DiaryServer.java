@@ -106,6 +106,7 @@ public class DiaryServer {
         CampaignRoutes.register(this);
         FontRoutes.register(this);
         StickerRoutes.register(this);
+        MaterialRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
