@@ -45,11 +45,7 @@ final class CampaignRoutes {
                 m.put("finished", false);
                 list.add(m);
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("busCode", "0");
-            data.put("busMsg", "ok");
-            data.put("activityList", list);
-            return ok("data", data);
+            return ok("data", DiaryBookRoutes.busData("0", "ok", "activityList", list));
         });
         s.route("diary-web/diary/edit_diary_campaignid.do", c -> {
             synchronized (st) {

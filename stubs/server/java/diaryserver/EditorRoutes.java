@@ -90,12 +90,12 @@ final class EditorRoutes {
             synchronized (st) {
                 file = st.files.get(name);
             }
-            // the storage holds the catalog's pictures too, which the app asks for by name
-            String cat = s.catalog.toString();
-            if (file == null && (cat.contains("img/" + name + "\"") || cat.contains("\"" + name + "\""))) {
-                return ImageRoutes.png(name);
-            }
             if (file == null) {
+                // the storage holds the catalog's pictures too, which the app asks for by name
+                String cat = s.catalog.toString();
+                if (cat.contains("img/" + name + "\"") || cat.contains("\"" + name + "\"")) {
+                    return ImageRoutes.png(name);
+                }
                 throw new IllegalArgumentException("no such file: " + c.path);
             }
             return file;
@@ -311,7 +311,7 @@ final class EditorRoutes {
         return token;
     }
 
-    private static Map<String, Object> answer(String json) {
+    static Map<String, Object> answer(String json) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("encode", "false");
         m.put("data", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));

@@ -80,13 +80,7 @@ final class FontRoutes {
         // a font's download: a zip holding the file the app keeps it as, its name + ".ttf"
         s.route("font/file/", c -> {
             String name = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".zip", "");
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-                zip.putNextEntry(new java.util.zip.ZipEntry(name + ".ttf"));
-                zip.write(Files.readAllBytes(FONT_FILE.toPath()));
-                zip.closeEntry();
-            }
-            return bytes.toByteArray();
+            return MaterialRoutes.zip(java.util.Collections.singletonMap(name + ".ttf", Files.readAllBytes(FONT_FILE.toPath())));
         });
         lists(s);
     }

@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -610,20 +609,11 @@ final class MarketRoutes {
                         month.add(day.replace("-", ""));
                     }
                 }
-                int run = 0;
-                Calendar day = Calendar.getInstance();
-                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-                if (!me.signDays.contains(today)) {
-                    day.add(Calendar.DAY_OF_MONTH, -1);
-                }
-                for (; me.signDays.contains(fmt.format(day.getTime())); day.add(Calendar.DAY_OF_MONTH, -1)) {
-                    run++;
-                }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("day", today.replace("-", ""));
                 data.put("totalsign", me.signDays.size());
                 data.put("score", me.score);
-                data.put("signnum", run);
+                data.put("signnum", MedalRoutes.runUpTo(me.signDays, java.time.LocalDate.now()));
                 data.put("signlist", month);
                 return ok("data", data);
             }

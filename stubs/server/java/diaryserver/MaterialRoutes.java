@@ -16,9 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,16 +57,25 @@ final class MaterialRoutes {
             if (r == null || !r.has("signs")) {
                 throw new IllegalArgumentException("no such pack: " + id);
             }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                for (JsonElement sign : r.getAsJsonArray("signs")) {
-                    zip.putNextEntry(new ZipEntry(sign.getAsString()));
-                    zip.write(ImageRoutes.png(sign.getAsString()));
-                    zip.closeEntry();
-                }
+            Map<String, byte[]> signs = new LinkedHashMap<>();
+            for (JsonElement sign : r.getAsJsonArray("signs")) {
+                signs.put(sign.getAsString(), ImageRoutes.png(sign.getAsString()));
             }
-            return bytes.toByteArray();
+            return zip(signs);
         });
+    }
+
+    /** A zip of these files (name to content), as the app's downloads unpack them. */
+    static byte[] zip(Map<String, byte[]> files) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(f.getKey()));
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** The effects list (all, or those sold for points) and the effect of a diary. */
@@ -247,10 +254,8 @@ final class MaterialRoutes {
 
     /** The string services' answer: {"encode":"false","data": base64 of {"data": data}}. */
     static Map<String, Object> encoded(DiaryServer s, Object data) {
-        String json = s.gson.toJson(java.util.Collections.singletonMap("data", data));
         Map<String, Object> m = ok();
-        m.put("encode", "false");
-        m.put("data", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        m.putAll(EditorRoutes.answer(s.gson.toJson(java.util.Collections.singletonMap("data", data))));
         return m;
     }
 

@@ -155,7 +155,7 @@ final class MedalRoutes {
     }
 
     /** Days in a row ending on the given day, or the day before when it has none. */
-    private static int runUpTo(Set<String> days, LocalDate day) {
+    static int runUpTo(Set<String> days, LocalDate day) {
         if (!days.contains(day.toString())) {
             day = day.minusDays(1);
         }

@@ -71,11 +71,7 @@ final class UserCenterRoutes {
                     return fail("9", "please log in");
                 }
                 u.livelocate = c.get("livelocate").trim();
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("busCode", "0");
-                data.put("busMsg", "ok");
-                data.put("userId", u.userId);
-                return ok("data", data);
+                return ok("data", DiaryBookRoutes.busData("0", "ok", "userId", u.userId));
             }
         });
         s.route("diary-web/diary/get_diary_usercenter.do", c -> {
