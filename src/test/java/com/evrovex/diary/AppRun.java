@@ -3,8 +3,10 @@ package com.evrovex.diary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -178,9 +181,16 @@ public final class AppRun {
         return c.get();
     }
 
-    /** Starts the activity that from asked for last, as the system would, or returns null. */
+    /**
+     * Starts the activity that from asked for last, as the system would, or returns null. The
+     * screens still open below from (oldest first) are the rest of its task: where the intent goes to
+     * one of them that is on top, or that FLAG_ACTIVITY_CLEAR_TOP brings to the top, the screens
+     * above it finish (a singleTask one always clears its top), and one whose manifest launch mode
+     * isn't standard takes the intent in onNewIntent and is returned; a standard one finishes and a
+     * new one starts.
+     */
     @SuppressWarnings("unchecked")
-    public static Activity follow(Activity from) throws Exception {
+    public static Activity follow(Activity from, Activity... below) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(from.getApplication()).getNextStartedActivity();
@@ -189,6 +199,28 @@ public final class AppRun {
             return null;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        List<Activity> task = new ArrayList<>(Arrays.asList(below));
+        task.add(from);
+        int mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        boolean clearTop = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (task.get(i).getClass() == cls && (clearTop || i == task.size() - 1)) {
+                boolean singleTop = (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+                if (!singleTop && !clearTop) {
+                    break;
+                }
+                for (Activity above : task.subList(i + 1, task.size())) {
+                    above.finish();
+                }
+                if (singleTop) {
+                    new Instrumentation().callActivityOnNewIntent(task.get(i), next);
+                    settle();
+                    return task.get(i);
+                }
+                task.get(i).finish();
+                break;
+            }
+        }
         return launch(cls, next);
     }
 

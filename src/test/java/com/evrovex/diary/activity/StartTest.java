@@ -3,6 +3,7 @@ package com.evrovex.diary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
@@ -21,6 +22,10 @@ import com.evrovex.diary.fragment.HomeFragment;
 import com.evrovex.diary.fragment.MainShopNewFragment;
 import com.evrovex.diary.fragment.UserCenterFragmentNew;
 import com.evrovex.diary.fragment.discover.DiscoverNewFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
@@ -144,6 +149,31 @@ public class StartTest {
         root = AppRun.launch(HomeTabActivity.class, new Intent()).getWindow().getDecorView();
         assertNull(AppRun.find(root, R.id.act_layout));
         assertNotNull(AppRun.find(root, R.id.rl_coin_ad));
+    }
+
+    @Test
+    public void aBannerJumpToOnesOwnPageShowsTheMeTabOfTheOpenHome() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800002202", "secret02");
+        JsonObject mine = new JsonObject();
+        mine.addProperty("place", "home");
+        mine.addProperty("id", me);
+        mine.addProperty("title", "Your diaries");
+        mine.addProperty("pic", "{base}img/banner_home1.png");
+        mine.addProperty("showType", "PS");
+        mine.addProperty("path", "");
+        JsonArray banners = new JsonArray();
+        banners.add(mine);
+        JsonElement kept = server.catalog.get("banners");
+        server.catalog.add("banners", banners);
+        try {
+            HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+            AppRun.tap(home.findViewById(R.id.fragment_container), R.id.rl_item);
+            assertSame(home, AppRun.follow(home));
+            assertEquals(UserCenterFragmentNew.class, shownPage(home).getClass());
+        } finally {
+            server.catalog.add("banners", kept);
+        }
     }
 
     private static void collectTitles(View v, List<View> out) {

@@ -2,11 +2,11 @@ package com.evrovex.diary.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,6 +263,7 @@ public class MaterialsTest {
         DiaryServer server = AppRun.backend();
         String me = AppRun.signIn("13800000048", "secret48");
         CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        EditorTest.addText(editor, "Before the picnic");
         EditorTest.tapTab(editor, 1);
         Activity templates = AppRun.launch(DiaryTemplateActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
         // a new user has none of their own: the featured page opens; the arrow raises the sheet
@@ -279,13 +280,12 @@ public class MaterialsTest {
         }
         assertTrue(server.store.user(me).owned.contains("r11"));
         AppRun.tap(detail.getWindow().getDecorView(), R.id.rl_buy);
-        // the editor below comes back to the front with the template
-        Intent back = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CreateOrModifyDiaryActivity.class.getName(), back.getComponent().getClassName());
-        new android.app.Instrumentation().callActivityOnNewIntent(editor, back);
-        AppRun.settle();
+        // the editor below, single-top, comes back to the front with the template
+        assertSame(editor, AppRun.follow(detail, editor, templates));
+        assertTrue(detail.isFinishing() && templates.isFinishing());
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
 
         assertTrue(AppRun.texts(editor.findViewById(R.id.root_view)).contains("Picnic day"));
+        assertFalse(AppRun.texts(editor.findViewById(R.id.root_view)).contains("Before the picnic"));
     }
 }

@@ -2,6 +2,7 @@ package com.evrovex.diary.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,8 +95,10 @@ public class SettingsTest {
             AppRun.tap(language.getWindow().getDecorView(), R.id.right_text);
             assertEquals(choice[1], PrefUtils.getLanguagePrefs(language).getString("language", ""));
 
-            Activity next = AppRun.follow(language);
+            // the home screen still open below the settings gives way to a new one
+            Activity next = AppRun.follow(language, home, settings, more);
             assertEquals(HomeTabActivity.class, next.getClass());
+            assertNotSame(home, next);
             assertShows(next, locale, R.string.recommend, R.string.care);
             Activity restarted = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
             assertEquals(HomeTabActivity.class, restarted.getClass());
