@@ -162,7 +162,7 @@ final class ChatRoutes {
                     return bus("9", "please log in");
                 }
                 // no banners here: the app takes a banner list as holding at least one
-                return ok("data", data("busCode", "0", "busMsg", "ok", "tagList", kinds(st, me)));
+                return ok("data", DiaryBookRoutes.busData("0", "ok", "tagList", kinds(st, me)));
             }
         });
         s.route("memcenterlk/message/firstpage.do", c -> {

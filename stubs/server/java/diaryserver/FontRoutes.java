@@ -35,13 +35,13 @@ final class FontRoutes {
                 Store.User me = st.user(c.user());
                 JsonObject f = font(s, c.get("fid"));
                 if (me == null) {
-                    return ok("data", busy("9", "please log in"));
+                    return ok("data", DiaryBookRoutes.busData("9", "please log in"));
                 }
                 if (f == null || f.get("price").getAsInt() > 0 || f.get("vipOnly").getAsBoolean()) {
-                    return ok("data", busy("2", "this font is not free"));
+                    return ok("data", DiaryBookRoutes.busData("2", "this font is not free"));
                 }
                 me.owned.add(f.get("resId").getAsString());
-                return ok("data", busy("0", "ok"));
+                return ok("data", DiaryBookRoutes.busData("0", "ok"));
             }
         });
         s.route("diary-web/font/my.do", c -> {
@@ -70,9 +70,9 @@ final class FontRoutes {
             synchronized (st) {
                 Store.User me = st.user(c.user());
                 if (me == null || !me.owned.contains(c.get("fid")) || font(s, c.get("fid")) == null) {
-                    return ok("data", busy("3", "get this font first"));
+                    return ok("data", DiaryBookRoutes.busData("3", "get this font first"));
                 }
-                Map<String, Object> data = busy("0", "ok");
+                Map<String, Object> data = DiaryBookRoutes.busData("0", "ok");
                 data.put("load", s.baseUrl() + "font/file/" + font(s, c.get("fid")).get("name").getAsString() + ".zip");
                 return ok("data", data);
             }
@@ -172,13 +172,6 @@ final class FontRoutes {
     static JsonObject font(DiaryServer s, String fid) {
         JsonObject r = MarketRoutes.resource(s, fid);
         return r != null && "font".equals(r.get("type").getAsString()) ? r : null;
-    }
-
-    private static Map<String, Object> busy(String code, String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("busCode", code);
-        m.put("busMsg", msg);
-        return m;
     }
 
     /** The MD5 (hex) of the served font file, as the app checks a download against it. */
