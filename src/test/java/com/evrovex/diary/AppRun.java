@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -224,6 +225,15 @@ public final class AppRun {
         return launch(cls, next);
     }
 
+    /** Agrees to the privacy notice over the first-run guide, pages to the guide's end and taps start. */
+    public static void finishGuide(Activity guide) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        settle();
+        tap(pager, R.id.startBtn);
+    }
+
     /** Taps the first shown view with this id under root (pages of a pager included). */
     public static void tap(View root, int id) {
         View v = find(root, id);
@@ -252,6 +262,16 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The row of a list that shows this text; fails the run where no row does. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     /** Every visible text on screen, in layout order. */

@@ -2,7 +2,6 @@ package com.evrovex.diary;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import com.evrovex.diary.activity.WelcomeActivity;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): boots the app from its manifest under Robolectric against the
@@ -35,11 +33,7 @@ public class StartApp {
         AppRun.backend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity guide = show("first run", AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher)));
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
-        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppRun.settle();
-        AppRun.tap(pager, R.id.startBtn);
+        AppRun.finishGuide(guide);
         show("after the guide", AppRun.follow(AppRun.follow(guide)));
         Activity home = show("next run", AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher)));
         File png = new File("target/start-screen.png").getAbsoluteFile();

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,11 +71,7 @@ public class StartTest {
     public void finishingTheGuideLeadsHomeAndLaterRunsSkipIt() throws Exception {
         AppRun.backend();
         Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher()));
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
-        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppRun.settle();
-        AppRun.tap(pager, R.id.startBtn);
+        AppRun.finishGuide(guide);
         Activity welcome = AppRun.follow(guide);
         assertEquals(WelcomeActivity.class, welcome.getClass());
         assertEquals(HomeTabActivity.class, AppRun.follow(welcome).getClass());

@@ -304,12 +304,7 @@ public class DiaryBookTest {
     /** The user's own diary-book page with the book of this name opened. */
     static Activity openBook(String uid, String name) throws Exception {
         FragmentActivity host = books(uid);
-        android.view.ViewGroup list = host.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(name)) {
-                AppRun.tap(list.getChildAt(i), R.id.item_root_layout);
-            }
-        }
+        AppRun.tap(AppRun.row(host.findViewById(R.id.recyclerView), name), R.id.item_root_layout);
         Activity opened = AppRun.follow(host);
         assertEquals(DiaryBookDetailActivity.class, opened.getClass());
         return opened;
@@ -341,12 +336,7 @@ public class DiaryBookTest {
         AppRun.tap(page.getWindow().getDecorView(), R.id.more);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.shift_diary);
         Dialog shift = ShadowDialog.getLatestDialog();
-        android.view.ViewGroup rows = shift.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppRun.texts(rows.getChildAt(i)).contains(name)) {
-                AppRun.tap(rows.getChildAt(i), R.id.rl_item);
-            }
-        }
+        AppRun.tap(AppRun.row(shift.findViewById(R.id.recyclerView), name), R.id.rl_item);
         return shift;
     }
 

@@ -90,11 +90,7 @@ public class RecycleBinTest {
 
         AppRun.tap(bin.getWindow().getDecorView(), R.id.right_text);
         RecyclerView list = bin.findViewById(R.id.recycle_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains("Beach day")) {
-                AppRun.tap(list.getChildAt(i), R.id.content_layout);
-            }
-        }
+        AppRun.tap(AppRun.row(list, "Beach day"), R.id.content_layout);
         AppRun.tap(bin.getWindow().getDecorView(), R.id.edit_layout);
         Dialog books = ShadowDialog.getLatestDialog();
         AppRun.tap(books.getWindow().getDecorView(), R.id.tv_confirm);
@@ -128,11 +124,7 @@ public class RecycleBinTest {
     private static Activity page(String title) throws Exception {
         Activity bin = bin();
         RecyclerView list = bin.findViewById(R.id.recycle_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(title)) {
-                AppRun.tap(list.getChildAt(i), R.id.content_layout);
-            }
-        }
+        AppRun.tap(AppRun.row(list, title), R.id.content_layout);
         Activity page = AppRun.follow(bin);
         assertEquals(RecycleDiaryActivity.class, page.getClass());
         return page;

@@ -148,11 +148,8 @@ public class SharedBookPagesTest {
 
         AppRun.tap(list, R.id.title_layout);
         ListView books = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        for (int i = 0; i < books.getChildCount(); i++) {
-            if (AppRun.texts(books.getChildAt(i)).contains("Team")) {
-                books.performItemClick(books.getChildAt(i), i, i);
-            }
-        }
+        View teamRow = AppRun.row(books, "Team");
+        books.performItemClick(teamRow, books.indexOfChild(teamRow), books.indexOfChild(teamRow));
         AppRun.settle();
 
         List<String> shown = AppRun.texts(list);
@@ -296,11 +293,7 @@ public class SharedBookPagesTest {
         assertEquals(SharingDiaryBookSettingActivity.class, setting.getClass());
 
         ViewGroup grid = setting.findViewById(R.id.mRecyclerView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (AppRun.texts(grid.getChildAt(i)).contains(setting.getString(R.string.more))) {
-                AppRun.tap(grid.getChildAt(i), R.id.iv_img);
-            }
-        }
+        AppRun.tap(AppRun.row(grid, setting.getString(R.string.more)), R.id.iv_img);
         Activity all = AppRun.follow(setting);
         assertEquals(AllMemberActivity.class, all.getClass());
 

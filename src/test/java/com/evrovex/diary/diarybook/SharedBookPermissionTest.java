@@ -60,14 +60,7 @@ public class SharedBookPermissionTest {
 
     /** Taps invite on the row of the named user. */
     private static void invite(Activity screen, String name) {
-        ViewGroup list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(name)) {
-                AppRun.tap(list.getChildAt(i), R.id.invite);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in " + AppRun.texts(list));
+        AppRun.tap(AppRun.row(screen.findViewById(R.id.recyclerView), name), R.id.invite);
     }
 
     /** A member's invitation of the guest waiting for the admin, as send_ivt stores it. */

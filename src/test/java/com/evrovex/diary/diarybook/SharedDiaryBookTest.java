@@ -89,18 +89,6 @@ public class SharedDiaryBookTest {
         return host;
     }
 
-    /** Taps the list row that shows the given text. */
-    private static void tapRow(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRun.texts(row).contains(text)) {
-                click(row);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
-    }
-
     /** Clicks the innermost clickable view of a row. */
     private static boolean click(View v) {
         if (v instanceof ViewGroup) {
@@ -161,7 +149,7 @@ public class SharedDiaryBookTest {
                 new Intent(DiaryApplication.getContext(), DeleteMemberActivity.class).putExtra("bookid", b.id));
         assertTrue(AppRun.texts(remove.getWindow().getDecorView()).contains("Ann"));
 
-        tapRow(remove.findViewById(R.id.xrecyclerview), "Bob");
+        click(AppRun.row(remove.findViewById(R.id.xrecyclerview), "Bob"));
         AppRun.tap(remove.getWindow().getDecorView(), R.id.finish);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
 
@@ -186,7 +174,7 @@ public class SharedDiaryBookTest {
         assertEquals(shift.getString(R.string.please_select_shift_member), ShadowToast.getTextOfLatestToast());
         assertEquals(uid, b.userId);
 
-        tapRow(shift.findViewById(R.id.mRecyclerView), "Ann");
+        click(AppRun.row(shift.findViewById(R.id.mRecyclerView), "Ann"));
         AppRun.tap(shift.getWindow().getDecorView(), R.id.right_text);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
 
@@ -229,11 +217,7 @@ public class SharedDiaryBookTest {
         ViewGroup list = invite.findViewById(R.id.recyclerView);
         assertTrue(AppRun.texts(list).contains(invite.getString(R.string.added)));
 
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains("Cat")) {
-                AppRun.tap(list.getChildAt(i), R.id.invite);
-            }
-        }
+        AppRun.tap(AppRun.row(list, "Cat"), R.id.invite);
 
         assertEquals(invite.getString(R.string.invited), ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(list).contains(invite.getString(R.string.passing)));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -180,11 +179,7 @@ public class EditorTest {
     static String startSignedIn(String mobile, String password) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
-        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppRun.settle();
-        AppRun.tap(pager, R.id.startBtn);
+        AppRun.finishGuide(guide);
         String me = AppRun.signIn(mobile, password);
         AppRun.launch(WelcomeActivity.class, launcher);
         return me;

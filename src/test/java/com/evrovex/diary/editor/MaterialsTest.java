@@ -51,17 +51,6 @@ public class MaterialsTest {
         AppRun.backend();
     }
 
-    /** Taps the row of a list that shows this text (its innermost view with the given id). */
-    static void tapRow(ViewGroup list, String text, int id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-                AppRun.tap(list.getChildAt(i), id);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
-    }
-
     /** The row of any list under root that shows this text, or null. */
     static View rowShowing(View root, String text) {
         if (root.getParent() instanceof RecyclerView && root.isShown() && AppRun.texts(root).contains(text)) {
@@ -122,7 +111,7 @@ public class MaterialsTest {
         CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
         assertFalse(editor.findViewById(R.id.fallingview).isShown());
         Activity effects = effects(editor);
-        tapRow(effects.findViewById(R.id.recyclerview), "Snowfall", R.id.root_view);
+        AppRun.tap(AppRun.row(effects.findViewById(R.id.recyclerview), "Snowfall"), R.id.root_view);
         assertTrue(effects.isFinishing());
         EditorTest.returnResult(editor, effects);
 
@@ -137,16 +126,16 @@ public class MaterialsTest {
         Activity effects = effects(editor);
         RecyclerView list = effects.findViewById(R.id.recyclerview);
 
-        tapRow(list, "Rising hearts", R.id.root_view);
+        AppRun.tap(AppRun.row(list, "Rising hearts"), R.id.root_view);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
         assertFalse(effects.isFinishing());
         assertFalse(server.store.user(me).owned.contains("r13"));
 
         server.store.user(me).score = 30;
-        tapRow(list, "Rising hearts", R.id.root_view);
+        AppRun.tap(AppRun.row(list, "Rising hearts"), R.id.root_view);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
         assertEquals(10, server.store.user(me).score);
-        tapRow(list, "Rising hearts", R.id.root_view);
+        AppRun.tap(AppRun.row(list, "Rising hearts"), R.id.root_view);
         assertTrue(effects.isFinishing());
     }
 
@@ -196,12 +185,12 @@ public class MaterialsTest {
         CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
         Activity text = textScreen(editor);
         ViewGroup fonts = text.findViewById(R.id.font_recyclerview);
-        tapRow(fonts, "Rounded handwriting", R.id.iv_font);
+        AppRun.tap(AppRun.row(fonts, "Rounded handwriting"), R.id.iv_font);
         for (int i = 0; i < 10 && !new File(FileConstants.DIARY_SD_DOWNLOAD + "Handwriting.ttf").exists(); i++) {
             AppRun.settle();
         }
         AppRun.settle();
-        tapRow(fonts, "Rounded handwriting", R.id.iv_font);
+        AppRun.tap(AppRun.row(fonts, "Rounded handwriting"), R.id.iv_font);
         ((EditText) text.findViewById(R.id.content)).setText("In my own hand");
         AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
         EditorTest.returnResult(editor, text);

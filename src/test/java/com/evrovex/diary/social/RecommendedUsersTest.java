@@ -121,21 +121,12 @@ public class RecommendedUsersTest {
         assertTrue(shown.toString(), shown.contains("writer2221") && shown.contains("writer2222"));
         assertFalse(shown.contains("writer2220"));
 
-        AppRun.tap(rowOf(list, "writer2221"), R.id.tv_not_like);
+        AppRun.tap(AppRun.row(list, "writer2221"), R.id.tv_not_like);
         assertFalse(AppRun.texts(list).contains("writer2221"));
         // not offered again
         Activity again = AppRun.launch(GuessUserActivity.class, new Intent(guess, GuessUserActivity.class));
         shown = AppRun.texts(again.findViewById(R.id.xrecyclerview));
         assertFalse(shown.toString(), shown.contains("writer2221"));
         assertTrue(shown.contains("writer2222"));
-    }
-
-    private static View rowOf(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
     }
 }

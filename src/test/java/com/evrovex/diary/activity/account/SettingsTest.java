@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -71,11 +70,7 @@ public class SettingsTest {
     public void aFirstRunIsInSimplifiedChineseAndAChosenLanguageShowsNextAndAfterARestart() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity guide = AppRun.follow(AppRun.launch(WelcomeActivity.class, launcher));
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
-        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppRun.settle();
-        AppRun.tap(pager, R.id.startBtn);
+        AppRun.finishGuide(guide);
         Activity home = AppRun.follow(AppRun.follow(guide));
         assertShows(home, Locale.SIMPLIFIED_CHINESE, R.string.home, R.string.main_shop, R.string.discover, R.string.my,
                 R.string.recommend, R.string.care);
