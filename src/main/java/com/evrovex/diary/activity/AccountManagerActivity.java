@@ -332,7 +332,10 @@ public class AccountManagerActivity extends SwipeBackActivity implements View.On
                             } else {
                                 CustomToask.showToast(entity.reMsg);
                             }
-                        }, Throwable::printStackTrace);
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            CustomToask.showToast(getString(R.string.operation_fail));
+                        });
             }
 
             @Override
