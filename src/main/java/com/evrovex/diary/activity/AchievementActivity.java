@@ -73,6 +73,7 @@ public class AchievementActivity extends SwipeBaseActivity {
     private String mCate;
 
     private Subscription mAchievementSub;
+    private Subscription mGradeSub;
 
 
     /**
@@ -192,7 +193,7 @@ public class AchievementActivity extends SwipeBaseActivity {
         map.put("uid", SPUtils.getUserId());
         // The uid map is sent as an encrypted JSON body.
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getUserApi().gradeUser(body)
+        mGradeSub = RetrofitHelperNew.getUserApi().gradeUser(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((GradeUserEntity response) -> {
@@ -265,6 +266,9 @@ public class AchievementActivity extends SwipeBaseActivity {
         // Stops event delivery once the views are gone.
         if (mAchievementSub != null && !mAchievementSub.isUnsubscribed()) {
             mAchievementSub.unsubscribe();
+        }
+        if (mGradeSub != null && !mGradeSub.isUnsubscribed()) {
+            mGradeSub.unsubscribe();
         }
     }
 }
