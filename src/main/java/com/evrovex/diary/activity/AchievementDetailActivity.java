@@ -263,6 +263,7 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
                                         break;
                                     }
                                 }
+                                mGradeCode = mGradeList.get(mViewPager.getCurrentItem()).getGradeCode();
                                 setUI(mGradeList.get(mViewPager.getCurrentItem()));
                             }
                         } else {
@@ -289,6 +290,11 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
                     if (Utils.isServerAvailable(baseEntity.getReCode())) {
                         if ("0".equals(baseEntity.getBusCode())) {
                             //将mGradeCode对应的徽章置为已穿戴(2)并通知
+                            for (Grade grade : mGradeList) {
+                                if (grade.getWearable() == 2) {
+                                    grade.setWearable(1);
+                                }
+                            }
                             for (Grade grade : mGradeList) {
                                 if (TextUtils.equals(mGradeCode, grade.getGradeCode())) {
                                     // The category is attached before posting so subscribers can
