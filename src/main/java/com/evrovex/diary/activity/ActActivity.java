@@ -167,7 +167,8 @@ public class ActActivity extends SwipeBackActivity {
                         // and a data busCode of "0".
                         if ("0".equals(bean.getData().getBusCode())) {
                             // Error types used here are 4 on a successful response, 3 when the
-                            // first page is empty, and 1 on any failure.
+                            // first page is empty, and 1 when the first page fails or the request
+                            // errs. A later page that fails keeps its items and is asked for again.
                             mEmptyLayout.setErrorType(4);
                             if (bean.getData().getBusCode() != null && bean.getData().getActivityList().size() > 0) {
                                 // Only page 1 replaces the list. Later pages append.
@@ -194,12 +195,22 @@ public class ActActivity extends SwipeBackActivity {
                             }
                         } else {
                             CustomToask.showToast(bean.getData().getBusMsg());
-                            mEmptyLayout.setErrorType(1);
+                            mRefreshLayout.finishLoadMore(false);
+                            if (mPage == 1) {
+                                mEmptyLayout.setErrorType(1);
+                            } else {
+                                mPage--;
+                            }
                         }
 
                     } else {
                         CustomToask.showToast(bean.getReMsg());
-                        mEmptyLayout.setErrorType(1);
+                        mRefreshLayout.finishLoadMore(false);
+                        if (mPage == 1) {
+                            mEmptyLayout.setErrorType(1);
+                        } else {
+                            mPage--;
+                        }
                     }
                 }, throwable -> {
                     // On any error, both indicators stop, load-more is turned off and the error
