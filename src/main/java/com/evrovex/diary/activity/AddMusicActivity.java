@@ -114,6 +114,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                 // reported more items.
                 if (lastVisibleItemPosition + 1 == mMusicListAdapter.getItemCount()) {
                     if (mHasMore) {
+                        mHasMore = false;
                         page++;
                         getData();
                     }
@@ -168,6 +169,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
     private void playQiniuMusic(int position) {
         // A row with no resource cannot be played, so its playing flag is cleared again.
         if (TextUtils.isEmpty(mDatas.get(position).musicres)) {
+            mMediaPlayer.reset();
             CustomToask.showToast(getString(R.string.play_fail));
             mDatas.get(position).isPlay = false;
             return;
@@ -203,6 +205,8 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
             });
         } catch (Exception e) {
             e.printStackTrace();
+            CustomToask.showToast(getString(R.string.play_fail));
+            mDatas.get(position).isPlay = false;
         }
     }
 
