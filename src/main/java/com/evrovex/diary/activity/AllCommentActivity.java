@@ -97,8 +97,8 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
     private String atUserName;
     /**
      * Map from user id to user name for mentions. JSONObject.put replaces an existing key, so
-     * mentioning the same user twice keeps one entry. It is a field and is not reset between
-     * sends.
+     * mentioning the same user twice keeps one entry. It is a field and is renewed for each
+     * send.
      */
     JSONObject atuser = new JSONObject();
 
@@ -255,7 +255,6 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
             public void onLoadMore() {
                 page++;
                 getComment();
-                mXRecyclerView.loadMoreComplete();
             }
         });
 
@@ -352,7 +351,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                 SpannableString ss = new SpannableString(s);
                 for (AtEntity entity : mAtList) {
                     if (s.contains(entity.userName)) {
-                        ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.diary_text68)), entity.getStart(), atEntity.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.diary_text68)), entity.getStart(), entity.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
                 // setText fires onTextChanged again with the whole text replaced.
@@ -599,6 +598,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 diaryCommentEntity -> {
+                    mXRecyclerView.loadMoreComplete();
                     int total = diaryCommentEntity.total;
                     if (total > 0) {
                         // Each item is copied into a new DataBean through the full constructor.
@@ -648,6 +648,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                     }
                 },
                 throwable -> {
+                    mXRecyclerView.loadMoreComplete();
                     // On failure, page is not rolled back.
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
@@ -681,6 +682,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                         public void addSuccess(String commentid, String addtime) {
                             mSend.setClickable(true);
                             CustomToask.showToast(getString(R.string.comment_success));
+                            mAtList.clear();
                             mEditText.setText("");
                             mReplyUserid = "";
                             mReplyUserName = "";
@@ -737,7 +739,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                             mDiaryCommentList.addAll(allCommentdata);
                             // The footer is shown when the current pages can already hold mTotal
                             // comments.
-                            if (mTotal < COUNT * page) {
+                            if (mTotal <= COUNT * page) {
                                 mAllCommentAdapter.setFootViewVisiable(true);
                             } else {
                                 mAllCommentAdapter.setFootViewVisiable(false);
@@ -765,6 +767,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                                 }
                             }
                             mAllCommentAdapter.notifyDataSetChanged();
+                            mAtList.clear();
                             mEditText.setText("");
 
                             mReplyUserid = "";
@@ -797,6 +800,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                         }
 
                     });
+                    atuser = new JSONObject();
                     // Mentions are sent only with top-level comments; replies carry the reply
                     // target instead.
                     if (TextUtils.isEmpty(mReplyCommentid)) {
