@@ -173,6 +173,7 @@ public class AllMemberActivity extends SwipeBackActivity {
                     // page again.
                     if (mPageNum > 1) {
                         mPageNum--;
+                        mRecyclerView.setLoadingMoreEnabled(true);
                     }
                     CustomToask.showToast(entity.data.busMsg);
                 }
