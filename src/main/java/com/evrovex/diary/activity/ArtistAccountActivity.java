@@ -24,6 +24,7 @@ import com.evrovex.diary.utils.NumberUtils;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.utils.Utils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,7 +72,7 @@ public class ArtistAccountActivity extends SwipeBackActivity implements View.OnC
 	@SuppressLint("StringFormatMatches")
 	private void requestData() {
 		// Results are observed on the main thread because the handler writes to views.
-		RetrofitHelper.getMarketApi().getArtistAccount()
+		mSubscription = RetrofitHelper.getMarketApi().getArtistAccount()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(data -> {
@@ -136,6 +137,7 @@ public class ArtistAccountActivity extends SwipeBackActivity implements View.OnC
 	
 	private String mAliAccount;
 	private boolean mLimit;
+	private Subscription mSubscription;
 	
 	/**
 	 * Requesting here rather than in onCreate refreshes the data after returning from any screen
@@ -145,5 +147,13 @@ public class ArtistAccountActivity extends SwipeBackActivity implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		requestData();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 	}
 }
