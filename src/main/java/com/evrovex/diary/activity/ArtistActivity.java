@@ -207,6 +207,7 @@ public class ArtistActivity extends SwipeBackActivity implements View.OnClickLis
 
                 @Override
                 public void onError(Throwable e) {
+                    CustomToask.showToast(mIsCared ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
 
                 }
             });
