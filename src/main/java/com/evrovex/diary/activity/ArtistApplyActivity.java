@@ -131,7 +131,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private boolean mIsActivityDestroy = false;
     /**
      * Once true, later submits call artistApply directly and reuse the Qiniu keys already
-     * collected.
+     * collected, until a new photo is picked.
      */
     private boolean mIsUploadPic = false;
     private boolean mIsSelectRules;
@@ -388,6 +388,9 @@ public class ArtistApplyActivity extends SwipeBackActivity {
                 ImageUtils.showSquare(mContext, mSelectedList.get(i), images.get(i));
             }
         }
+        for (int i = mSelectedList.size(); i < images.size(); i++) {
+            setIvUI(images.get(i), null, true);
+        }
     }
 
     /**
@@ -439,6 +442,10 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private void sentCode() {
         if (Utils.isLegalCellphone(mEtPhone.getText().toString())) {
             getMobileCode();
+            if (mCountTime != null) {
+                mCountTime.cancel();
+            }
+            mTvGetCode.setClickable(false);
             mCountTime = new TimeCount(60000, 1000);
             mCountTime.start();
         } else {
@@ -478,6 +485,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private void getToken() {
         mOnlineWorksList.clear();
         mOnlineIDPhoto = null;
+        mIsIDPhotoUploadSuccess = false;
         mTempIndex = 0;
         mProgressDialog.show();
         QiniuUtils.getToken(new QiniuUtils.TokenListener() {
@@ -510,9 +518,9 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private void uploadPic(String token, boolean isIDPhoto) {
         if (isIDPhoto) {
             final String idCard = mIDCard;
-            // The decoded bitmap is written back to the same path before the file is uploaded.
-            NativeUtil.saveBitmap(BitmapFactory.decodeFile(idCard), 90, idCard, false);
-            File file = new File(idCard);
+            // The decoded bitmap is written to a copy in the cache, and the copy is uploaded.
+            File file = new File(getCacheDir(), "artist_id.jpg");
+            NativeUtil.saveBitmap(BitmapFactory.decodeFile(idCard), 90, file.getAbsolutePath(), false);
             QiniuUtils.uploadPic(file, -1, token, new QiniuUtils.UploadPicListener() {
                 @Override
                 public void onSuccess(String remoteFileName) {
@@ -543,8 +551,8 @@ public class ArtistApplyActivity extends SwipeBackActivity {
             // Works upload one at a time. mTempIndex points at the next path, and each success
             // starts the next one.
             final String path = mSelectedList.get(mTempIndex);
-            NativeUtil.saveBitmap(BitmapFactory.decodeFile(path), 50, path, false);
-            final File file = new File(path);
+            final File file = new File(getCacheDir(), "artist_work_" + mTempIndex + ".jpg");
+            NativeUtil.saveBitmap(BitmapFactory.decodeFile(path), 50, file.getAbsolutePath(), false);
             QiniuUtils.uploadPic(file, -1, token, new QiniuUtils.UploadPicListener() {
                 @Override
                 public void onSuccess(String remoteFileName) {
@@ -658,6 +666,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker leaves the previous selection untouched.
         if (data == null || resultCode != RESULT_OK) return;
+        mIsUploadPic = false;
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE_SINGLE:
                 // Key under which EasyPhotos returns the picked paths. Only the first path is used
