@@ -456,7 +456,6 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
                                 } else {
                                     mFontLayout.setVisibility(View.GONE);
                                 }
-                            }
                             Glide.with(mContext).load(mSaleBean.imageSign).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -471,6 +470,7 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
                                             mIvImage, 10);
                                 }
                             });
+                            }
                         },
                         throwable -> {
                             throwable.printStackTrace();
@@ -618,7 +618,7 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
             mRefreshDraft.unsubscribe();
         }
 
-        if (mDetailEvent != null && !mRefreshUISub.isUnsubscribed()) {
+        if (mRefreshUISub != null && !mRefreshUISub.isUnsubscribed()) {
             mRefreshUISub.unsubscribe();
         }
 
@@ -653,7 +653,7 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
 
                             @Override
                             public void onBuyClick(int position) {
-                                checkData(marketTempDetailEntity.data.fontList.get(position));
+                                checkData(mSaleBean.fontList.get(position));
                             }
                         });
                     }
