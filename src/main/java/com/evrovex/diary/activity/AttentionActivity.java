@@ -67,6 +67,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     private ArrayList<UserAttentionEntity.DataBean> mDatas = new ArrayList<UserAttentionEntity.DataBean>();
     private AttentionAdapter mAttentionAdapter;
     private Subscription mLoginSub;
+    private Subscription mDataSub;
     private CareUtils mCareUtils;
     private String mType;
 
@@ -236,7 +237,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     private void getAttention() {
         // The request runs on the io scheduler. Results come back on the main thread because they
         // touch views.
-        RetrofitHelper.getUserApi()
+        mDataSub = RetrofitHelper.getUserApi()
                 .getAttention(mUserid, page, COUNT, "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +265,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                                     mDatas.addAll(userAttentionEntity.data);
                                     onLoadSuccess();
                                 } else {
-                                    mEmptyLayout.setErrorType(5);
+                                    onLoadSuccess();
                                 }
                             } else {
                                 onLoadFailure();
@@ -277,7 +278,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void getFans() {
-        RetrofitHelper.getUserApi()
+        mDataSub = RetrofitHelper.getUserApi()
                 .getFans(mUserid, page, COUNT, "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -300,7 +301,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                                     mDatas.addAll(userAttentionEntity.data);
                                     onLoadSuccess();
                                 } else {
-                                    mEmptyLayout.setErrorType(5);
+                                    onLoadSuccess();
                                 }
                             } else {
                                 onLoadFailure();
@@ -316,7 +317,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
         if (mDatas.size() > 0) {
             mEmptyLayout.setErrorType(4);
         } else {
-            mEmptyLayout.setNoDataContent(getString(R.string.no_fans));
+            if ("fans".equals(mType)) mEmptyLayout.setNoDataContent(getString(R.string.no_fans));
             mEmptyLayout.setErrorType(5);
         }
 
@@ -339,6 +340,9 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
         // Stops login events from calling into this activity after it is destroyed.
         if (mLoginSub != null && !mLoginSub.isUnsubscribed()) {
             mLoginSub.unsubscribe();
+        }
+        if (mDataSub != null && !mDataSub.isUnsubscribed()) {
+            mDataSub.unsubscribe();
         }
     }
 
