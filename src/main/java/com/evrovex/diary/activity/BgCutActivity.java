@@ -108,6 +108,7 @@ public class BgCutActivity extends BaseFragmentActivity implements View.OnClickL
                             // Shifts the picture so the cut view's center point lands at
                             // (getViewWidth()/2, getViewHeight()/2) in the result.
                             mCanvas.drawBitmap(imageBitmap, -mBgImageCutView.getCenterPoint().x
+                                            + (mImage.getWidth() < mBgImageCutView.getWidth() ? img_lift : 0)
                                             + mBgImageCutView.getViewWidth() / 2,
                                     -mBgImageCutView.getCenterPoint().y + img_top
                                             + mBgImageCutView.getViewHeight() / 2, null);
