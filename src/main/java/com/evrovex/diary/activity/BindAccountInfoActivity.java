@@ -208,7 +208,10 @@ public class BindAccountInfoActivity extends SwipeBackActivity implements View.O
                                                 } else {
                                                     CustomToask.showToast(entity.reMsg);
                                                 }
-                                            }, e -> e.printStackTrace());
+                                            }, e -> {
+                                                e.printStackTrace();
+                                                CustomToask.showToast(getString(R.string.operation_fail));
+                                            });
                                 }
 
                                 @Override
