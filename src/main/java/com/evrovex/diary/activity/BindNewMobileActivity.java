@@ -78,7 +78,7 @@ public class BindNewMobileActivity extends SwipeBackActivity {
             public void afterTextChanged(Editable s) {
                 // Get-code becomes clickable only when the number passes Utils.isLegalCellphone.
                 // It is re-checked on every edit.
-                if (Utils.isLegalCellphone(mMobileEt.getText().toString())) {
+                if (mTimeCount == null && Utils.isLegalCellphone(mMobileEt.getText().toString())) {
                     mGetCode.setClickable(true);
                     mGetCode.setTextColor(Color.parseColor("#fe8372"));
                     mGetCode.setBackgroundResource(R.drawable.round_6_orange_bg);
@@ -161,6 +161,7 @@ public class BindNewMobileActivity extends SwipeBackActivity {
 
             @Override
             public void finish() {
+                mTimeCount = null;
                 mGetCode.setText(getString(R.string.get_code));
                 mGetCode.setClickable(true);
                 mGetCode.setBackground(getResources().getDrawable(R.drawable.round_10_gray1_bg));
@@ -202,5 +203,13 @@ public class BindNewMobileActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 }
