@@ -22,6 +22,7 @@ import com.evrovex.diary.utils.RegularUtils;
 import com.evrovex.diary.utils.Utils;
 import com.evrovex.diary.widget.dialog.ConfirmAliInfoDialog;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class BoundAlipayActivity extends SwipeBackActivity implements View.OnCli
     private int balance;
     private String aliAccount;
     private String fullName;
+    private Subscription confirmSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +186,10 @@ public class BoundAlipayActivity extends SwipeBackActivity implements View.OnCli
     private void confirmUser() {
         // Sends the trimmed full name. Both reCode and data.busCode must be "0" before the
         // confirmation dialog opens.
-        RetrofitHelper.getUserApi().
+        if (confirmSubscription != null && !confirmSubscription.isUnsubscribed()) {
+            return;
+        }
+        confirmSubscription = RetrofitHelper.getUserApi().
                 confirmUser(full_name.getText().toString().trim(), "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,6 +208,14 @@ public class BoundAlipayActivity extends SwipeBackActivity implements View.OnCli
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (confirmSubscription != null) {
+            confirmSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
