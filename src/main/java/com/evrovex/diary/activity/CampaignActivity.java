@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class CampaignActivity extends SwipeBackActivity {
      * Replaced by the "campaign" extra in onCreate, which is null if the extra is absent.
      */
     private String mCampaign = "";
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +115,7 @@ public class CampaignActivity extends SwipeBackActivity {
     }
 
     private void loadData() {
-        RetrofitHelper.getCampainApi().getCampaignDiary(mCampaign, page, count)
+        mSubscription = RetrofitHelper.getCampainApi().getCampaignDiary(mCampaign, page, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotListEntity -> {
@@ -175,5 +177,13 @@ public class CampaignActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
