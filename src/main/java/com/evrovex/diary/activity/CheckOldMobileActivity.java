@@ -202,6 +202,9 @@ public class CheckOldMobileActivity extends SwipeBackActivity {
 		if (mUpdateSub != null && !mUpdateSub.isUnsubscribed()) {
 			mUpdateSub.unsubscribe();
 		}
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 	}
 
 	@Override
