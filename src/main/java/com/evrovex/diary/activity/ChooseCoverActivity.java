@@ -110,7 +110,8 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
      */
     private HashMap<String, List<String>> mGroupMap = new HashMap<String, List<String>>();
     /**
-     * Scratch list refilled by every loader, sorted newest first, then copied into mAllPicList.
+     * Scratch list refilled by the folder loader, sorted newest first, then copied into
+     * mAllPicList. The background loaders use their own local lists.
      */
     private ArrayList<File> fileArrayList = new ArrayList<>();
     /**
@@ -256,6 +257,8 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                 }
                 // Added first so "all" sits at position 0; its thumbnail and count are filled in
                 // after sorting.
+                final ArrayList<File> fileArrayList = new ArrayList<>();
+                final ArrayList<ImageItem> items = new ArrayList<>();
                 mImageFilelists.add(new ImageFile("all", getString(R.string.all_pic), "all", 0, true));
                 while (mCursor.moveToNext()) {
                     //获取图片的路径
@@ -288,7 +291,7 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                                     totalSize++;
                                 }
                             }
-                            mImageFilelists.add(new ImageFile(files[firstIndex].getPath(), parentName, parentFilePath, totalSize, false));
+                            mImageFilelists.add(new ImageFile(isFirst ? files[firstIndex].getPath() : path, parentName, parentFilePath, totalSize, false));
                         } else {
                             // Covers an unreadable or empty directory: no thumbnail and a count of
                             // 0.
@@ -310,7 +313,7 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     for (File file : fileArrayList) {
-                        mAllPicList.add(new ImageItem(file.getPath(), false));
+                        items.add(new ImageItem(file.getPath(), false));
                     }
                     if (mImageFilelists.size() > 0 && fileArrayList.size() > 0) {
                         // The "all" count is the MediaStore row count, so it need not equal the
@@ -318,6 +321,8 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                         mImageFilelists.get(0).firstImage = fileArrayList.get(0).getPath();
                         mImageFilelists.get(0).totalSize = fileArrayList.size();
                         runOnUiThread(() -> {
+                            mAllPicList.clear();
+                            mAllPicList.addAll(items);
                             if (mCoverAdapter != null) {
                                 mCoverAdapter.notifyDataSetChanged();
                             }
@@ -402,7 +407,8 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
     }
 
     /**
-     * Clears both lists on the calling thread before the worker refills them. Unlike getImages(),
+     * Clears both lists on the calling thread; the worker builds its own lists and swaps them into
+     * mAllPicList on the UI thread. Unlike getImages(),
      * it leaves the folder list untouched.
      */
     private void getAllImages() {
@@ -421,6 +427,8 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                 if (mCursor == null) {
                     return;
                 }
+                final ArrayList<File> fileArrayList = new ArrayList<>();
+                final ArrayList<ImageItem> items = new ArrayList<>();
                 while (mCursor.moveToNext()) {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -440,9 +448,14 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                                 flag = true;
                             }
                         }
-                        mAllPicList.add(new ImageItem(file.getPath(), flag));
+                        items.add(new ImageItem(file.getPath(), flag));
                     }
                     runOnUiThread(() -> {
+                        if (mCurrentFilePosition != 0) {
+                            return;
+                        }
+                        mAllPicList.clear();
+                        mAllPicList.addAll(items);
                         if (mCoverAdapter != null) {
                             mCoverAdapter.notifyDataSetChanged();
                         }
@@ -706,9 +719,13 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -722,16 +739,12 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
 
 
     /**
-     * Newest first by lastModified. It never returns 0: equal timestamps give -1.
+     * Newest first by lastModified. Equal timestamps give 0.
      */
     private class FileComparator implements Comparator<File> {
         @Override
         public int compare(File file, File newFile) {
-            if (file.lastModified() < newFile.lastModified()) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Long.compare(newFile.lastModified(), file.lastModified());
         }
     }
 
