@@ -433,6 +433,7 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
     private void getAllImages() {
         mAllPicList.clear();
         fileArrayList.clear();
+        mChooseImageAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -446,32 +447,41 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
                 if (mCursor == null) {
                     return;
                 }
+                final ArrayList<File> files = new ArrayList<>();
                 while (mCursor.moveToNext()) {
                     //图片路径
                     String imagePath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File file = new File(imagePath);
-                    fileArrayList.add(file);
+                    files.add(file);
 
                 }
-                if (fileArrayList != null
-                        && fileArrayList.size() > 0) {
+                if (files != null
+                        && files.size() > 0) {
                     try {
-                        Collections.sort(fileArrayList, new FileComparator());
+                        Collections.sort(files, new FileComparator());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Images whose path is already in mSelectImgList are re-marked checked, so
-                    // picks survive switching between folders.
-                    for (File file : fileArrayList) {
-                        boolean isSelect = false;
-                        for (int i = 0; i < mSelectImgList.size(); i++) {
-                            if (!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(i))) {
-                                isSelect = true;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAllPicList.clear();
+                            fileArrayList.clear();
+                            fileArrayList.addAll(files);
+                            // Images whose path is already in mSelectImgList are re-marked checked, so
+                            // picks survive switching between folders.
+                            for (File file : fileArrayList) {
+                                boolean isSelect = false;
+                                for (int i = 0; i < mSelectImgList.size(); i++) {
+                                    if (!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(i))) {
+                                        isSelect = true;
+                                    }
+                                }
+                                mAllPicList.add(new ImageItem(file.getPath(), isSelect));
                             }
+                            mChooseImageAdapter.notifyDataSetChanged();
                         }
-                        mAllPicList.add(new ImageItem(file.getPath(), isSelect));
-                    }
-                    mHandler.sendEmptyMessage(0);
+                    });
                 }
                 mCursor.close();
             }
@@ -529,14 +539,15 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
             case R.id.finish:
                 // Earlier picks are inserted at the front in their own order, so earlier [a, b]
                 // plus new [c] are sent as [a, b, c].
+                ArrayList<String> imgList = new ArrayList<>(mSelectImgList);
                 if (mAllSelectImgList != null && mAllSelectImgList.size() > 0) {
                     for (int i = 0; i < mAllSelectImgList.size(); i++) {
-                        mSelectImgList.add(i, mAllSelectImgList.get(i));
+                        imgList.add(i, mAllSelectImgList.get(i));
                     }
                 }
-                if (mSelectImgList != null && mSelectImgList.size() > 0) {
+                if (imgList.size() > 0) {
                     Intent intent = new Intent(mContext, PhotoEditActivity.class);
-                    intent.putExtra("img", mSelectImgList);
+                    intent.putExtra("img", imgList);
                     intent.putExtra("type", 2);
                     startActivity(intent);
                 } else {
@@ -658,6 +669,8 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
         public int compare(File lhs, File rhs) {
             if (lhs.lastModified() < rhs.lastModified()) {
                 return 1;
+            } else if (lhs.lastModified() == rhs.lastModified()) {
+                return 0;
             } else {
                 return -1;
             }
