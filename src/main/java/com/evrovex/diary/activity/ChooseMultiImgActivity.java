@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -115,6 +116,9 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
         //去除标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraTempUrl = savedInstanceState.getString("camera_temp_url");
+        }
         setContentView(R.layout.choose_multi_image);
         mContext = this;
         mActivity = this;
@@ -252,8 +256,8 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                         List<String> tmpList = new ArrayList<>();
                         tmpList.add(path);
                         mGroupMap.put(dirPath, tmpList);
-                        // The folder row counts files on disk by a case-sensitive extension match,
-                        // not MediaStore rows, so a ".JPG" file is not counted.
+                        // The folder row counts files on disk by a case-insensitive extension match,
+                        // not MediaStore rows.
                         File[] files = new File(dirPath).listFiles();
                         if (files != null && files.length > 0) {
                             Boolean isFirst = false;
@@ -263,8 +267,8 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                             //遍历获得文件夹中的图片个数
                             for (int i = files.length - 1; i >= 0; i--) {
                                 //计算文件夹中的jpg png图片
-                                if (files[i].getPath().endsWith(".jpg") || files[i].getPath().endsWith(".jpeg")
-                                        || files[i].getPath().endsWith(".png") || files[i].getPath().endsWith(".gif")
+                                if (files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".jpg") || files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".jpeg")
+                                        || files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".png") || files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".gif")
                                         ) {
                                     //去第一个图片
                                     if(!isFirst) {
@@ -276,7 +280,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                                 }
                             }
                             //创建图片列表文件对象
-                            mImageFilelists.add(new ImageFile(files[index].getPath(), dirName, dirPath, sum, false));
+                            mImageFilelists.add(new ImageFile(isFirst ? files[index].getPath() : path, dirName, dirPath, sum, false));
                         } else {
                             // An empty or unlistable folder gets no cover and a count of 0.
                             mImageFilelists.add(new ImageFile("", dirName, dirPath, 0, false));
@@ -362,7 +366,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && mCameraTempUrl != null) {
             Intent intent;
             // The scan broadcast makes the new photo visible to later MediaStore queries. The 200
             // ms delay gives the scanner time before reloading.
@@ -461,8 +465,8 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
         File[] files = dir.listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.getPath().endsWith(".jpg") || f.getPath().endsWith(".jpeg") ||
-                        f.getPath().endsWith(".png") || f.getPath().endsWith(".gif")) {
+                if (f.getPath().toLowerCase(Locale.ROOT).endsWith(".jpg") || f.getPath().toLowerCase(Locale.ROOT).endsWith(".jpeg") ||
+                        f.getPath().toLowerCase(Locale.ROOT).endsWith(".png") || f.getPath().toLowerCase(Locale.ROOT).endsWith(".gif")) {
                     fileArrayList.add(f);
                 }
             }
@@ -642,10 +646,18 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
             // ahead.
             if (lhs.lastModified() < rhs.lastModified()) {
                 return 1;
+            } else if (lhs.lastModified() == rhs.lastModified()) {
+                return 0;
             } else {
                 return -1;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_temp_url", mCameraTempUrl);
     }
 
     @Override
