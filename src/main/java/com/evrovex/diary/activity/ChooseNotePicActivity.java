@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -99,6 +100,15 @@ public class ChooseNotePicActivity extends BaseFragmentActivity {
             @Override
             public int getCount() {
                 return mTagStr.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof ChooseNotePicFragment) {
+                    chooseNotePicFragment = (ChooseNotePicFragment) item;
+                }
+                return item;
             }
         };
         mViewPager.setAdapter(pagerAdapter);
