@@ -105,6 +105,7 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
         // would duplicate every label.
         mRefreshLayout.setOnRefreshListener(refreshlayout -> {
             mDatas.clear();
+            mTasteListAdapter.notifyDataSetChanged();
             mLabelUtils.requestData(mCate);
         }).setOnLoadMoreListener(refreshlayout -> mRefreshLayout.finishLoadMoreWithNoMoreData());
         mLabelUtils.setCallbackListener(new LabelUtils.RequestCallbackListener() {
@@ -194,6 +195,9 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                 // from the fetched list are therefore dropped. At least one label is required;
                 // otherwise a tip shows and the screen stays open.
                 boolean isSelected = false;
+                if (null == mSelectDatas) {
+                    mSelectDatas = new ArrayList<>();
+                }
                 mSelectDatas.clear();
                 for (LabelListEntity.LabelBean taste : mDatas) {
                     if (taste.isSelected()) {
