@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -111,6 +112,9 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 		setContentView(R.layout.choose_multi_image);
 		mContext = this;
 		mActivity = this;
+		if (savedInstanceState != null) {
+			mCameraTempUrl = savedInstanceState.getString("camera_temp_url");
+		}
 		ButterKnife.bind(this);
 		// The adapter is built with this same list instance, so the adds and removes in the click
 		// handler are what it sees; assign it before creating the adapter.
@@ -253,7 +257,8 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 						// Walks from the end, so the cover is the last matching file in listFiles
 						// order. For [a.txt, b.jpg, c.png] the cover is c.png and num is 2.
 						for (int i = paths.length - 1; i >= 0; i--) {
-							if (paths[i].getPath().endsWith(".jpg") || paths[i].getPath().endsWith(".jpeg") || paths[i].getPath().endsWith(".png") || paths[i].getPath().endsWith(".gif")) {
+							String name = paths[i].getPath().toLowerCase(Locale.ROOT);
+							if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
 								if (!isFirst) {
 									isFirst = true;
 									first = i;// 第一张图片
@@ -262,8 +267,8 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 							}
 						}
 
-						// If no file matches, first stays 0 and paths[0] is used as the cover.
-						mImageFilelists.add(new ImageFile(paths[first].getPath(), parentName, parentPath, num, false));
+						// If no file matches, the image MediaStore gave is used as the cover.
+						mImageFilelists.add(new ImageFile(isFirst ? paths[first].getPath() : path, parentName, parentPath, num, false));
 					} else {
 						mGroupMap.get(parentPath).add(path);
 					}
@@ -328,9 +333,14 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 		}, Manifest.permission.CAMERA);
 	}
 
+	@Override protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_temp_url", mCameraTempUrl);
+	}
+
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && mCameraTempUrl != null) {
 			//通知系统扫描新的图片资源
 			Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intentBc.setData(Uri.fromFile(new File(mCameraTempUrl)));
@@ -353,10 +363,7 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 	 * 利用ContentProvider扫描手机中的图片，此方法在运行在子线程中 完成图片的扫描
 	 */
 	private void getAllImages() {
-		// Cleared on the calling thread before the background thread refills them.
-		mAllPicList.clear();
-		fileArrayList.clear();
-
+		// Filled on the background thread, then copied into the shared lists on the UI thread.
 		new Thread(new Runnable() {
 			@Override public void run() {
 				Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -373,33 +380,41 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 
 				// Folder groups are not rebuilt here; mImageFilelists keeps what getImages()
 				// built.
+				ArrayList<File> files = new ArrayList<File>();
+				ArrayList<ImageItem> items = new ArrayList<>();
 				while (mCursor.moveToNext()) {
 					// 获取图片的路径
 					String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					File file = new File(path);
-					fileArrayList.add(file);
+					files.add(file);
 				}
 				// 图片根据修改时间排序
-				if (fileArrayList != null && fileArrayList.size() > 0) {
+				if (files.size() > 0) {
 					try {
-						Collections.sort(fileArrayList, new FileComparator());
+						Collections.sort(files, new FileComparator());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					mAllPicList.add(new ImageItem("", false));
-					for (File f : fileArrayList) {
+					items.add(new ImageItem("", false));
+					for (File f : files) {
 						boolean isChecked = false;
 						for (int i = 0; i < mSelectImgList.size(); i++) {
 							if (!TextUtils.isEmpty(f.getPath()) && f.getPath().equals(mSelectImgList.get(i))) {
 								isChecked = true;
 							}
 						}
-						mAllPicList.add(new ImageItem(f.getPath(), isChecked));
+						items.add(new ImageItem(f.getPath(), isChecked));
 					}
-
-					//更新UI
-					runOnUiThread(() -> { if (mChooseMultiPictureAdapter != null) mChooseMultiPictureAdapter.notifyDataSetChanged();});
 				}
+
+				//更新UI
+				runOnUiThread(() -> {
+					mAllPicList.clear();
+					mAllPicList.addAll(items);
+					fileArrayList.clear();
+					fileArrayList.addAll(files);
+					if (mChooseMultiPictureAdapter != null) mChooseMultiPictureAdapter.notifyDataSetChanged();
+				});
 				mCursor.close();
 			}
 		}).start();
@@ -410,14 +425,15 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 	 */
 	private void getImages(String filePath) {
 		// Runs on the calling thread and lists the folder directly instead of querying MediaStore.
-		// endsWith is case-sensitive, so a name like x.JPG is left out.
+		// The extension match ignores case, as the folder count does, so x.JPG is listed.
 		mAllPicList.clear();
 		fileArrayList.clear();
 		File mFile = new File(filePath);
 		File[] fs = mFile.listFiles();
 		if (fs != null) {
 			for (File f : fs) {
-				if (f.getPath().endsWith(".jpg") || f.getPath().endsWith(".jpeg") || f.getPath().endsWith(".png") || f.getPath().endsWith(".gif")) {
+				String name = f.getPath().toLowerCase(Locale.ROOT);
+				if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
 					fileArrayList.add(f);
 				}
 			}
