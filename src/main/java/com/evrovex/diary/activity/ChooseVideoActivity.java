@@ -69,8 +69,8 @@ import rx.schedulers.Schedulers;
 public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnClickListener {
 
     /**
-     * These lists are static, so they are shared by every instance and by ImageTask, which fills
-     * them on a pool thread. The grid adapter holds mVideoArray itself, so the lists are cleared
+     * These lists are static, so they are shared by every instance and by ImageTask, which refills
+     * them on the main thread once its scan finishes. The grid adapter holds mVideoArray itself, so the lists are cleared
      * and refilled in place and never reassigned.
      */
     private static ArrayList<ImageItem> mVideoArray = new ArrayList<>();
@@ -284,7 +284,7 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
         if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             String filePath;
 
-            Uri mImageCaptureUri = data.getData();
+            Uri mImageCaptureUri = data != null ? data.getData() : null;
             Cursor cursor = null;
             if (mImageCaptureUri != null){
                 cursor = getContentResolver().query(mImageCaptureUri, null, null, null, null);
@@ -296,6 +296,8 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
                 filePath = cursor.getString(dataIndex);
                Bitmap first = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -419,20 +421,24 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
     //降序排序
     private static class FileComparator implements Comparator<File> {
         /**
-         * Returns 1 when the first file is older, so newer files come first; equal times give -1.
+         * Returns 1 when the first file is older, so newer files come first; equal times give 0.
          */
         @Override
         public int compare(File file, File file2) {
-            if (file.lastModified() < file2.lastModified()) {
+            long time = file.lastModified();
+            long time2 = file2.lastModified();
+            if (time < time2) {
                 return 1;
-            } else {
+            } else if (time > time2) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
     /**
-     * Static so it holds the activity only weakly. It refills the shared static lists on a pool
-     * thread and posts message 1 through the handler.
+     * Static so it holds the activity only weakly. It scans on a pool thread, then refills the
+     * shared static lists on the main thread and posts message 1 through the handler.
      */
     static class ImageTask extends AsyncTask<Void, Integer, Void> {
 
@@ -440,6 +446,12 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
         @SuppressLint("StaticFieldLeak")
         private Context context;
         private WeakHandler handler;
+        // Filled on the pool thread and copied into the shared lists in onPostExecute.
+        private final ArrayList<ImageItem> mVideoArray = new ArrayList<>();
+        private final ArrayList<VideoFile> mVideoFileList = new ArrayList<>();
+        private final HashMap<String, List<String>> mGroupMap = new HashMap<String, List<String>>();
+        private final ArrayList<FilePic> fileArrayList = new ArrayList<>();
+        private boolean mFound;
 
         public ImageTask(ChooseVideoActivity activity, Context context, WeakHandler handler) {
             mActivity = new WeakReference<ChooseVideoActivity>(activity);
@@ -455,8 +467,8 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
             if (activity == null) {
                 return null;
             }
-            // All shared lists are emptied before the query, so the grid briefly shows nothing
-            // until message 1 arrives.
+            // The task's own lists are emptied before the query; the shared lists were emptied in
+            // onPreExecute and get the results in onPostExecute.
             mVideoArray.clear();
             fileArrayList.clear();
             mVideoFileList.clear();
@@ -543,11 +555,40 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
                     // videos.
                     mVideoFileList.get(0).firstImage = fileArrayList.get(0).getPath();
                     mVideoFileList.get(0).totalSize = fileArrayList.size();
-                    handler.sendEmptyMessage(1);
+                    mFound = true;
                 }
             }
             cursor.close();
             return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // All shared lists are emptied on the main thread before the query, so the grid
+            // briefly shows nothing until message 1 arrives.
+            ChooseVideoActivity.mVideoArray.clear();
+            ChooseVideoActivity.fileArrayList.clear();
+            ChooseVideoActivity.mVideoFileList.clear();
+            ChooseVideoActivity.mGroupMap.clear();
+            ChooseVideoActivity activity = mActivity.get();
+            if (activity != null && activity.mChooseMultiPictureAdapter != null) {
+                activity.mChooseMultiPictureAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if (mFound) {
+                ChooseVideoActivity.mVideoArray.clear();
+                ChooseVideoActivity.mVideoArray.addAll(mVideoArray);
+                ChooseVideoActivity.fileArrayList.clear();
+                ChooseVideoActivity.fileArrayList.addAll(fileArrayList);
+                ChooseVideoActivity.mVideoFileList.clear();
+                ChooseVideoActivity.mVideoFileList.addAll(mVideoFileList);
+                ChooseVideoActivity.mGroupMap.clear();
+                ChooseVideoActivity.mGroupMap.putAll(mGroupMap);
+                handler.sendEmptyMessage(1);
+            }
         }
     }
 
