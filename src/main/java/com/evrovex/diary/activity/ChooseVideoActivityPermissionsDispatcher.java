@@ -52,7 +52,7 @@ final class ChooseVideoActivityPermissionsDispatcher {
 
   private static final int REQUEST_REQUESTCONTENT = 1;
 
-  private static final String[] PERMISSION_REQUESTCONTENT = new String[] {"android.permission.READ_CONTACTS"};
+  private static final String[] PERMISSION_REQUESTCONTENT = new String[] {"android.permission.READ_EXTERNAL_STORAGE"};
 
   static void requestContentWithCheck(ChooseVideoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTCONTENT)) {
