@@ -371,10 +371,13 @@ public class CommitTempActivity extends SwipeBackActivity {
                                         for (int j = 0; j < styles.length; j++) {
                                             if (mBean.styleTag.get(i).tagCode.equals(styles[j])) {
                                                 mBean.styleTag.get(i).isSelected = true;
+                                                mStyleSelectedData.add(mBean.styleTag.get(i));
+                                                break;
                                             }
                                         }
                                     }
                                     mStyleAdapter.notifyDataSetChanged();
+                                    changeUI();
                                 }
                             }
                         }
@@ -655,7 +658,9 @@ public class CommitTempActivity extends SwipeBackActivity {
             map.put("pageheight", mDiaryHeight + "");
             // Rebuilds the last image's key from its index. With 3 images, that is MD5(pic_name +
             // "2") plus its extension.
-            map.put("renderimg", MD5Utils.encode(pic_name + (mImagePaths.size() - 1)) + (mImagePaths.get(mImagePaths.size() - 1).imagepath.endsWith(".png") ? ".png" : ".jpg"));
+            if (!mImagePaths.isEmpty()) {
+                map.put("renderimg", MD5Utils.encode(pic_name + (mImagePaths.size() - 1)) + (mImagePaths.get(mImagePaths.size() - 1).imagepath.endsWith(".png") ? ".png" : ".jpg"));
+            }
             map.put("totalheight", String.valueOf(mTotalHeight));
             map.put("content", mContent);
             map.put("price", mPrice);
@@ -676,7 +681,7 @@ public class CommitTempActivity extends SwipeBackActivity {
      */
     private void saveDiary() {
         String time = new SimpleDateFormat("yyyyMMddHHmm").format(System.currentTimeMillis());
-        ArtistDiaryTable table = new ArtistDiaryTable(mDiaryid, mTitle.getText().toString(), time,
+        ArtistDiaryTable table = new ArtistDiaryTable(mDiaryid, mTitleEt.getText().toString(), time,
                 mImagePaths.get(mImagePaths.size() - 1).imagepath, userId, mContent, 1, 1, mDiaryWidth, mDiaryHeight, 0);
 
         // A new diary or a draft (type 7) uses the table's own id. Otherwise mDiaryid must parse
