@@ -104,7 +104,7 @@ public class CoverEditActivity extends SwipeBaseActivity implements View.OnClick
                 // The pixel offset becomes a share of the duration, cut to long, then scaled by
                 // percent. With x 400, duration 10000 and list width 984: 4065, then about 4784.
                 // The result can pass the end; fetcheThumbnail clamps it.
-                long time = (long) ((long) (x * duration / mThumbnailList.getWidth()) * percent);
+                long time = (long) ((long) ((x - left) * duration / mThumbnailList.getWidth()) * percent);
                 fetcheThumbnail(time);
                 // A tap moves the slider only on ACTION_UP. The listener returns true for every
                 // event, since without consuming ACTION_DOWN it would not get ACTION_UP.
@@ -309,6 +309,12 @@ public class CoverEditActivity extends SwipeBaseActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -345,15 +351,26 @@ public class CoverEditActivity extends SwipeBaseActivity implements View.OnClick
                 break;
             case R.id.finish://完成封面选择操作
                 Bitmap bitmap = (Bitmap) mCoverImage.getTag();
+                if (bitmap == null) {
+                    break;
+                }
 
                 ShareableBitmap bitmap1 = new ShareableBitmap(bitmap);
                 String path = getExternalFilesDir(null) + "video_cover.jpeg";
                 try {
                     //要存储的图片重新缩放和压缩
                     Bitmap newCover = ImageCompressUtils.createBitmapThumbnail(bitmap1.getData(), 720, 1280);
-                    newCover.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+                    FileOutputStream out = new FileOutputStream(path);
+                    try {
+                        if (!newCover.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                            throw new IOException();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 Intent intent = new Intent();
