@@ -168,6 +168,7 @@ public class CreateSharingDiaryBookActivity extends SwipeBackActivity {
         mDiaryCountTV.setText(String.format(getString(R.string.mulu_num), 0));
 
         setPermission(0);
+        setPermissionUI();
 
     }
 
