@@ -122,7 +122,7 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
         @Override
         public void run() {
             try {
-                if (mStartTime != 0) {
+                if (mEndTime > mStartTime) {
                     JZMediaManager.seekTo(mStartTime);
                     mPlayHandler.postDelayed(mRunnable, mEndTime - mStartTime);
                 }
@@ -171,6 +171,12 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
 
     @Override
     public void onSeekEnd() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
     }
 
     @Override
