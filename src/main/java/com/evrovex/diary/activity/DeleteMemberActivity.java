@@ -200,6 +200,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                             //更新我的共享页面
                             RxBus.getInstance().post(new DelMemberEvent());
                             //更新当前页面
+                            mPageNum = 1;
                             requestData();
                         } else {
                             //业务错误
@@ -241,8 +242,13 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     ThrowableExtension.printStackTrace(throwable);
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mPageNum == 1) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                 });
     }
 
@@ -257,6 +263,10 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                 if (result.data != null && TextUtils.equals("0", result.data.busCode) && CommonUtils.isNotEmptyCollection(result.data.memberList)) {
                     if (mPageNum == 1) {
                         mListData.clear();
+                        mSelectNum = 0;
+                        mFinish.setText(getString(R.string.finish));
+                        mFinish.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
+                        mFinish.setClickable(false);
                     }
 
                     mListData.addAll(result.data.memberList);
