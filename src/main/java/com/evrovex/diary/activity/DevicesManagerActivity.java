@@ -157,8 +157,8 @@ public class DevicesManagerActivity extends SwipeBackActivity {
                                      .subscribe(new Action1<LoginEntity>() {
                                          @Override
                                          public void call(LoginEntity loginEntity) {
-                                             // Only busCode "0" reloads the list. Other codes and
-                                             // errors give no message.
+                                             // Only busCode "0" reloads the list. Other codes give
+                                             // no message.
                                              if ("0".equals(loginEntity.busCode)) {
                                                  CustomToask.showToast("下线成功");
                                                  getData();
@@ -167,6 +167,7 @@ public class DevicesManagerActivity extends SwipeBackActivity {
                                      }, new Action1<Throwable>() {
                                          @Override
                                          public void call(Throwable throwable) {
+                                             CustomToask.showToast("下线失败");
                                          }
                                      });
 
