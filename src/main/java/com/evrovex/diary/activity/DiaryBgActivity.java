@@ -76,6 +76,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -128,6 +129,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 	private boolean mIsCroped = false;
 	private File mCropFile;
 	private boolean isClickHaoPing = false;
+	private Subscription mTagSubscription;
 	private static final int REQUEST_CODE_CHOOSE_SINGLE_COMMON = 0;
 	private static final int REQUEST_CODE_CHOOSE_SINGLE_ARTIST = 1;
 	private static final int REQUEST_SEARCH = 2;
@@ -367,7 +369,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 		if (mIsArtist) {
 			map.put("type", "art");
 		}
-		RetrofitHelper.getDiaryResApi()
+		mTagSubscription = RetrofitHelper.getDiaryResApi()
 				.getMoreBgRes(map)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -673,6 +675,14 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 		MobclickAgent.onPageEnd(this.getClass().getName());
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if (mTagSubscription != null && !mTagSubscription.isUnsubscribed()) {
+			mTagSubscription.unsubscribe();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onResume() {
