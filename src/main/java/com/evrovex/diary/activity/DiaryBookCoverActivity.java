@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     private String mSharingDiaryBookId;
     private String mDiaryBookCoverId;
     private String score;
+    private Subscription mCoverSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +132,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     private void requestData() {
         // The pending dialog is dismissed on both the success and the error path.
         AlertDialog alertDialog = DialogShower.showPending(this);
-        RetrofitHelper.getDiaryApi().getDiaryCover(page, count)
+        mCoverSubscription = RetrofitHelper.getDiaryApi().getDiaryCover(page, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -309,6 +311,14 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCoverSubscription != null && !mCoverSubscription.isUnsubscribed()) {
+            mCoverSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
