@@ -472,7 +472,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
     private void selectCover() {
         Intent intent = new Intent(this, DiaryBookCoverActivity.class);
         intent.putExtra("diary_book_cover_id", mDiaryBook.coverCode);
-        intent.putExtra("diary_book_cover_name", mDiaryBook.albumName);
+        intent.putExtra("diary_book_cover_name", mDiaryBook.albumImgName);
         startActivityForResult(intent, COVER_REQUEST_CODE);
     }
 
