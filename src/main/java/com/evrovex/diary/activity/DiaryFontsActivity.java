@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
 
     private SharedPreferences mPrefs;
     private SharedPreferences.Editor mEditor;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +132,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
     private void getData() {
         // The request runs on the io scheduler and results are delivered on the main thread,
         // because the callbacks update views and the adapter.
-        RetrofitHelper.getStringApi(DiaryResService.class)
+        mSubscription = RetrofitHelper.getStringApi(DiaryResService.class)
                 .getDiaryFontList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,6 +147,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                         else
                             mEmptyLayout.setErrorType(4);
 
+                        mFontList.clear();
                         for (int i = 0 ; i < array.length() ; i++) {
                             JSONObject oo = array.getJSONObject(i);
                             // Missing fields default to an empty string instead of failing the
@@ -197,5 +200,12 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null)
+            mSubscription.unsubscribe();
+        super.onDestroy();
     }
 }
