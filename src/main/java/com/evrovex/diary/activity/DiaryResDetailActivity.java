@@ -79,7 +79,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -282,9 +281,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                 switch (mType) {
                     case 0:
                         mTvIndex.setText((position + 1) + "/" + mDiaryTemplateList.size());
-                        // Leaving a page cancels a running download. The completion callbacks
-                        // index the lists with mPosition as it is when they run, and mPosition has
-                        // just changed above.
+                        // Leaving a page cancels a running download.
                         if (mTemplateDownloadTask != null && mTemplateDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                             mTemplateDownloadTask.cancel(true);
                         }
@@ -631,7 +628,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
      */
     private void downloadTemp(final DiaryTemplateCache item) {
 
-        RetrofitHelper.getDiaryApi()
+        Subscription subscription = RetrofitHelper.getDiaryApi()
                 .downloadRes("temp", item.id, "template")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -651,6 +648,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                         ThrowableExtension.printStackTrace(throwable);
                     }
                 });
+        mSubscriptionList.add(subscription);
     }
 
     /**
@@ -658,7 +656,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
      * @param item 模板元素
      */
     private void getData(final DiaryTemplateCache item) {
-        RetrofitHelper.getDiaryApi()
+        Subscription subscription = RetrofitHelper.getDiaryApi()
                 .downTemp(item.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -668,13 +666,15 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                         if ("0".equals(entity.reCode) && entity.data != null) {
                             if ("0".equals(entity.data.busCode)) {
                                 // A compressFlag of "1" marks gzip data. If uncompressing throws,
-                                // contentJson keeps whatever it held and the flow still goes on to
+                                // the button is re-enabled and the flow stops before
                                 // addDownloadFile.
                                 if ("1".equals(entity.data.tempData.getCompressFlag())) {
                                     try {
                                         item.contentJson = GZipUtil.uncompress(entity.data.tempData.data);
                                     } catch (IOException e) {
                                         ThrowableExtension.printStackTrace(e);
+                                        mDownload.setClickable(true);
+                                        return;
                                     }
                                 } else {
                                     item.contentJson = entity.data.tempData.data;
@@ -696,6 +696,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                         ThrowableExtension.printStackTrace(throwable);
                     }
                 });
+        mSubscriptionList.add(subscription);
     }
 
     /**
@@ -888,12 +889,10 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                 mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
                 mDownload.setTextColor(mContext.getResources().getColor(R.color.white));
                 mProgressBar.setVisibility(View.GONE);
-                if (mPosition < mDiaryTemplateList.size()) {
-                    mDiaryTemplateList.get(mPosition).isDownload = true;
-                }
+                item.isDownload = true;
                 Utils.updateOrCreateRes(item.imageSign, 1);
                 Utils.parseTemplateJson(item.contentJson, 1);
-                Utils.downloadRes("temp", mDiaryTemplateList.get(mPosition).id, "");
+                Utils.downloadRes("temp", item.id, "");
                 DiaryTemplateTable diaryTemplateTable = new DiaryTemplateTable(item, 1);
                 DatabaseBusiness.updateOrCreateDiaryTemplateItem(diaryTemplateTable, "id", item.id);
                 // These notices go out only after the database row above is written.
@@ -959,9 +958,9 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            // Each file gets a new single-thread executor. The one-at-a-time order comes from
-            // chaining in onComplete, not from a shared executor.
-            mTemplateDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            // Each file runs on the shared thread pool. The one-at-a-time order comes from
+            // chaining in onComplete, not from the executor.
+            mTemplateDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             downloadItem.currentDownloadIndex++;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
@@ -999,15 +998,8 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            if (mPosition < mDiaryTemplateList.size()) {
-                mDiaryTemplateList.get(mPosition).isDownload = true;
-            }
-            // The finalize steps below are skipped when mPosition no longer indexes the template
-            // list.
-            if (mPosition >= mDiaryTemplateList.size()) {
-                return;
-            }
-            Utils.downloadRes("temp", mDiaryTemplateList.get(mPosition).id, "template");
+            diaryTemplateCache.isDownload = true;
+            Utils.downloadRes("temp", diaryTemplateCache.id, "template");
             Utils.updateOrCreateRes(diaryTemplateCache.imageSign, 1);
             Utils.parseTemplateJson(diaryTemplateCache.contentJson, 1);
             DiaryTemplateTable diaryTemplateTable = new DiaryTemplateTable(diaryTemplateCache, 1);
