@@ -341,16 +341,16 @@ public class DiaryShareNewActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Decodes oldPath, adds the watermark, compresses to newPath and asks the media scanner to
-     * index the result. Runs on a plain thread. Any exception is printed and dropped, and a null
-     * watermark result writes nothing.
+     * Decodes oldPath on the calling thread, then adds the watermark, compresses to newPath and
+     * asks the media scanner to index the result on a plain thread. Any exception is printed and
+     * dropped, and a null watermark result writes nothing.
      */
     private void saveWatermarkDiaryToAlbum(final String oldPath, final String newPath) {
+        final Bitmap src = BitmapFactory.decodeFile(oldPath);
         new Thread() {
             @Override
             public void run() {
                 try {
-                    Bitmap src = BitmapFactory.decodeFile(oldPath);
                     Bitmap result = BitmapUtils.createWatermarkBitmap(src);
                     if (result != null) {
                         int page = mDiaryPage;
