@@ -43,6 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,12 +74,12 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
     EmptyLayout mEmptyLayout;
 
     private MyAdapter mMyAdapter;
+    private Subscription mSubscription;
     /**
-     * Static, so the list is shared by every instance of this activity and outlives each one.
-     * MyAdapter, a static class, reads it directly, so a load in one instance replaces the tags
-     * all instances see.
+     * Held per instance, so a load in one instance does not change the tags another instance sees.
+     * MyAdapter, a static class, reads it through its activity reference.
      */
-    private static ArrayList<DiaryStarTagEntity.DataBean> mTagList = new ArrayList();
+    private ArrayList<DiaryStarTagEntity.DataBean> mTagList = new ArrayList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,8 +137,11 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
 
     private void getTags() {
         mEmptyLayout.setErrorType(2);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         // Results are delivered on the main thread because both callbacks change views.
-        RetrofitHelper.getCenterServiceApi().getStarTag()
+        mSubscription = RetrofitHelper.getCenterServiceApi().getStarTag()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -250,6 +254,14 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
         MobclickAgent.onPageEnd(getClass().getName());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The adapter is static and holds the activity weakly, so it does not keep the activity alive.
      * Once the reference is cleared, it reports zero pages.
@@ -268,19 +280,19 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
             Activity activity = mActivity.get();
             // getItem runs only when FragmentPagerAdapter has no fragment yet for that position.
             // After the list is replaced, an existing page can keep its old key.
-            return activity != null ? DiaryStarFragment.newInstance(mTagList.get(i).key) : null;
+            return activity != null ? DiaryStarFragment.newInstance(((DiaryStarActivity) activity).mTagList.get(i).key) : null;
         }
 
         @Override
         public int getCount() {
             Activity activity = mActivity.get();
-            return activity != null ? mTagList.size() : 0;
+            return activity != null ? ((DiaryStarActivity) activity).mTagList.size() : 0;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
             Activity activity = mActivity.get();
-            return activity != null ? mTagList.get(position).value : null;
+            return activity != null ? ((DiaryStarActivity) activity).mTagList.get(position).value : null;
         }
     }
 }
