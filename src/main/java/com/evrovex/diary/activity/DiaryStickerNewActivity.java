@@ -129,6 +129,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
     private int REQUEST_ADD_STICKER = 1;
     private boolean isClickHaoPing, mIsArtist;
     private Subscription subscription;
+    private Subscription refreshSubscription;
     private String mStickerId, mType, mStatus;
     private int mPosition;
     private Fragment mCollectStcikerChildFragment;
@@ -284,8 +285,10 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
                     fragment = MoreStickerChildFragment.newInstance(mTabList.get(position), null, mIsArtist, mStickerId, mType);
                 }
             }
-            transaction.replace(R.id.frame_sticker, fragment);//替换
-            transaction.commit();
+            if (fragment != null) {
+                transaction.replace(R.id.frame_sticker, fragment);//替换
+                transaction.commit();
+            }
         }
     }
 
@@ -295,7 +298,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onItemSelectEvent);
         // A refresh event reloads the tag list from the server.
-        subscription = RxBus.getInstance().toObserverable(RefreshPayBranchEvent.class)
+        refreshSubscription = RxBus.getInstance().toObserverable(RefreshPayBranchEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataChange);
     }
@@ -384,13 +387,14 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
 
                         RxBus.getInstance().post(new UpdateEditorTagEvent(1, mTabList));//向编辑界面发射标签已经获取到
                         //缓存到数据库
+                        final List<BrandDetailBean> tabs = new ArrayList<>(mTabList);
                         ThreadPoolUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 List<DiaryResPageCache> diaryResPageCacheList = new ArrayList<>();
-                                for (int i = 0; i < mTabList.size(); i++) {
+                                for (int i = 0; i < tabs.size(); i++) {
                                     diaryResPageCacheList.add(
-                                            new DiaryResPageCache("sticker_" + mTabList.get(i).getResCode(), mTabList.get(i).getResCode(), 1));
+                                            new DiaryResPageCache("sticker_" + tabs.get(i).getResCode(), tabs.get(i).getResCode(), 1));
                                 }
                                 DatabaseBusiness.insertDiaryResPageCacheList(diaryResPageCacheList);
                             }
@@ -677,6 +681,9 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
         super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
         }
     }
 }
