@@ -302,7 +302,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
             paramsMap.put("type", "art");
         }
 
-        RetrofitHelper.getDiaryApi()
+        Subscription fontSubscription = RetrofitHelper.getDiaryApi()
                 .getMyFontList(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -368,6 +368,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                     ThrowableExtension.printStackTrace(throwable);
                     CustomToask.showNotNetworkToast();
                 });
+        mSubList.add(fontSubscription);
     }
 
     /**
@@ -707,6 +708,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
         // colour, so changing colour keeps the chosen transparency.
         mtextcolorstr = mtextcolorstr.substring(mtextcolorstr.length() - 6);
         mContent.setTextColor(Color.parseColor(hexColor + mtextcolorstr));
+        mText.setTextColor(Color.parseColor(hexColor + mtextcolorstr));
         mContent.setTextSize(mTextSize);
         mText.setTextSize(mTextSize);
 
@@ -841,10 +843,11 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
      * 设置字间距
      */
     private void setLetterValue() {
-        // setLetterSpacing exists from API 21; older devices only update the label. Only the edit
-        // field is updated here.
+        // setLetterSpacing exists from API 21; older devices only update the label. Both the edit
+        // field and the preview are updated here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mContent.setLetterSpacing(mLetterValue - 1);
+            mText.setLetterSpacing(mLetterValue - 1);
         }
         mLetterValue = Math.round(mLetterValue * 100) / (float) 100;
         mLetterValueTv.setText(mLetterValue + "x");
@@ -868,9 +871,11 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
      */
     private static void showKeyboard(final EditText et) {
         et.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) et.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
@@ -1194,6 +1199,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                     mAddTransparency.setImageResource(R.mipmap.diary_text_transparency_add);
                 }
                 break;
+            case R.id.tv_bottom_error_hint:
             case R.id.rl_bottom_font_download_error:
                 Intent intentFontDownloadHo = new Intent(this, X5WebViewActivity.class);
                 intentFontDownloadHo.putExtra("html", "https://h5.notes.example/app/xiazaishibai.html");
@@ -1621,7 +1627,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("limit", "font");
         RequestBody jsonBody = JSONUtils.getEncryptRequestBody(requestMap);
-        RetrofitHelperNew.getVipApi()
+        Subscription vipSubscription = RetrofitHelperNew.getVipApi()
                 .getVipColorByOptions(jsonBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1690,5 +1696,6 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                         });
                     }
                 }, throwable -> ThrowableExtension.printStackTrace(throwable));
+        mSubList.add(vipSubscription);
     }
 }
