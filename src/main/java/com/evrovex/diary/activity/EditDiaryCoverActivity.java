@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
     private int mWdith;
     private DiaryCoverEntity.DataBean mSelectBean;
     private int mType;
+    private Subscription mCoverSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,13 +165,15 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
 
     private void setCoverData() {
         if (mSelectBean == null) return;
+        final DiaryCoverEntity.DataBean bean = mSelectBean;
         // mSelectBean is read when the image arrives. If another item is tapped before loading
-        // finishes, the newer template is laid out.
+        // finishes, the older image is skipped and the newer template is laid out by its own load.
         Glide.with(EditDiaryCoverActivity.this)
                 .load(mSelectBean.imgurl)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        if (bean != mSelectBean) return;
                         // Width and height are both scaled by mWdith. imgx and imgy mark the image
                         // centre. With mWdith 980, imgwidth 0.5 and imgx 0.5, the width is 490 and
                         // leftMargin is 245.
@@ -211,7 +215,7 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
 
     private void requestData() {
         final AlertDialog dialog = DialogShower.showPending(this);
-        RetrofitHelper.getDiaryApi()
+        mCoverSubscription = RetrofitHelper.getDiaryApi()
                 .getCoverList(mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,6 +226,7 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
                     // appended, so another successful load adds to the existing items.
                     if ("0".equals(entity.reCode)) {
                         mListData.addAll(entity.data);
+                        if (mListData.isEmpty()) return;
                         // Highlights and previews the first template by default.
                         mAdapter.mSelectItem = 0;
                         mAdapter.notifyDataSetChanged();
@@ -295,5 +300,11 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCoverSubscription != null) mCoverSubscription.unsubscribe();
+        super.onDestroy();
     }
 }
