@@ -82,8 +82,8 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
         setContentView(R.layout.activity_edit_diary_info);
         ButterKnife.bind(this);
         mContext = this;
-        initView();
         defaultDate = getResources().getString(R.string.default_birth);
+        initView();
     }
 
     /**
@@ -118,7 +118,7 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
 
         // The interest chooser's reply is accepted on result code 0, the value of RESULT_CANCELED,
         // unlike request 0, which needs RESULT_OK. Only the first chosen label is shown.
-        if (requestCode == 1 && resultCode == 0) {
+        if (requestCode == 1 && resultCode == 0 && data != null) {
             List<LabelListEntity.LabelBean> tasteList = (List<LabelListEntity.LabelBean>) data.getSerializableExtra("tastelist");
             if (tasteList != null && tasteList.size() > 0) {
                 mInterestTv.setText(tasteList.get(0).getTitle());
@@ -189,7 +189,9 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
                 selectedDate.setTime(DateUtils.str2Date1(mDate));
             }
         } else {
-            if (defaultDate != null) {
+            if (mDiaryTable != null && !TextUtils.isEmpty(mDate)) {
+                selectedDate.setTime(new Date(DateUtils.date2MS2(mDate)));
+            } else if (defaultDate != null) {
                 //设置默认时间
                 selectedDate.setTime(DateUtils.str2Date(defaultDate));
             }
