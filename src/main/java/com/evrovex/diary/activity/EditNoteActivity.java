@@ -95,6 +95,7 @@ import com.qiniu.android.http.ResponseInfo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -600,7 +601,7 @@ public class EditNoteActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CustomToask.showToast("网络连接失败");
                     }
                 });
             }
@@ -670,7 +671,7 @@ public class EditNoteActivity extends SwipeBackActivity {
                                 } else {
                                     CustomToask.showToast(upperEntity.reMsg);
                                 }
-                            }, e -> e.getMessage());
+                            }, e -> CustomToask.showToast("网络连接失败"));
                 } else {
                     BindMobileNewDialog dialog = new BindMobileNewDialog(this);
                     dialog.setOnConfirmClickListener(new BindMobileNewDialog.OnConfirmClickListener() {
@@ -909,7 +910,8 @@ public class EditNoteActivity extends SwipeBackActivity {
 
             @Override
             public void onFail() {
-
+                CustomToask.showToast("视频上传失败");
+                mUploadGroup.setVisibility(View.GONE);
             }
         });
     }
@@ -1063,6 +1065,7 @@ public class EditNoteActivity extends SwipeBackActivity {
                 @Override
                 public void onFail(ResponseInfo response) {
                     Log.e(TAG, response.toString());
+                    releaseFailed();
                 }
             });
         }
@@ -1131,8 +1134,8 @@ public class EditNoteActivity extends SwipeBackActivity {
                 exitEdit();
                 break;
         }
-        // Every key is reported as handled. Only back has an action, and it asks before leaving.
-        return true;
+        // Back is reported as handled and asks before leaving. Other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1143,12 +1146,13 @@ public class EditNoteActivity extends SwipeBackActivity {
 
                     mThumbnailPath = data.getStringExtra("thumbnail");
 
-                    // The background task shrinks and overwrites the chosen cover file. Meanwhile
-                    // the list shows the file decoded at full size.
-                    new MyAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mThumbnailPath);
+                    // The list shows the file decoded at full size. The background task then
+                    // shrinks and overwrites the chosen cover file.
+                    mCoverPath = mThumbnailPath;
                     mVideoPicList.clear();
                     mVideoPicList.add(BitmapFactory.decodeFile(mThumbnailPath));
                     mVideoAdapter.notifyDataSetChanged();
+                    new MyAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mThumbnailPath);
                 }
                 break;
             }
@@ -1199,6 +1203,12 @@ public class EditNoteActivity extends SwipeBackActivity {
 
     private LoadingDialog loadingDialog = LoadingDialog.newInstance();
 
+    private void releaseFailed() {
+        isFinish = false;
+        loadingDialog.onDismiss(null);
+        CustomToask.showToast(mContext.getString(R.string.upload_fail));
+    }
+
     private void compress(int index) {
         // Pictures are compressed one at a time by recursion. Only local paths containing "/" are
         // compressed, and server keys pass through unchanged. The last index hands over to
@@ -1217,7 +1227,7 @@ public class EditNoteActivity extends SwipeBackActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    releaseFailed();
                 }
             });
         } else {
@@ -1288,6 +1298,7 @@ public class EditNoteActivity extends SwipeBackActivity {
 
                             @Override
                             public void onFail(ResponseInfo response) {
+                                releaseFailed();
                             }
                         });
                     }
@@ -1296,7 +1307,7 @@ public class EditNoteActivity extends SwipeBackActivity {
 
             @Override
             public void onFail() {
-
+                releaseFailed();
             }
         });
     }
@@ -1371,7 +1382,7 @@ public class EditNoteActivity extends SwipeBackActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                releaseFailed();
             }
         });
     }
@@ -1470,6 +1481,9 @@ public class EditNoteActivity extends SwipeBackActivity {
                                     RxBus.getInstance().post(new RefreshHomeAttentionEvent(null));
                                 }
 
+                                if (mLocalId != 0) {
+                                    DatabaseBusiness.deleteNoteDraftItem(mLocalId);
+                                }
                                 finish();
                             } else {
                                 ReleaseNoteEvent event = new ReleaseNoteEvent(false);
@@ -1492,11 +1506,6 @@ public class EditNoteActivity extends SwipeBackActivity {
                         CustomToask.showToast("服务器发生了错误");
                     }
                 }, e -> e.printStackTrace());
-        // This runs right after the request is subscribed, before any response arrives. A local
-        // draft is deleted whatever the server later answers.
-        if (mLocalId != 0) {
-            DatabaseBusiness.deleteNoteDraftItem(mLocalId);
-        }
     }
 
     /**
@@ -1576,9 +1585,6 @@ public class EditNoteActivity extends SwipeBackActivity {
 
         @Override
         protected Bitmap doInBackground(String... path) {
-            // mCoverPath is set even when the path is empty or missing, before any of the checks
-            // below.
-            mCoverPath = path[0];
             if (TextUtils.isEmpty(path[0])) {
                 return null;
             }
@@ -1625,8 +1631,10 @@ public class EditNoteActivity extends SwipeBackActivity {
             try {
                 // The scaled JPEG overwrites the source file at quality 100. Later reads of
                 // mCoverPath therefore see the reduced image.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path[0]));
-            } catch (FileNotFoundException e) {
+                FileOutputStream out = new FileOutputStream(path[0]);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return bitmap;
