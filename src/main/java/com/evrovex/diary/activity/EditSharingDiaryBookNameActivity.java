@@ -28,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class EditSharingDiaryBookNameActivity extends SwipeBackActivity {
 
     private SharingDiaryBookEntity.DataBean.ComAlbumBean mDiaryBean;
     private String mName;//名字
+    private Subscription mUpdateSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,7 @@ public class EditSharingDiaryBookNameActivity extends SwipeBackActivity {
         map.put("albumid", mDiaryBean.albumId);
         map.put("userid", SPUtils.getUserId());
         map.put("albumname", mName);
-        RetrofitHelper.getSharingDiaryBookApi().updateDiaryBookName(map)
+        mUpdateSubscription = RetrofitHelper.getSharingDiaryBookApi().updateDiaryBookName(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(een -> {
@@ -207,5 +209,13 @@ public class EditSharingDiaryBookNameActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUpdateSubscription != null && !mUpdateSubscription.isUnsubscribed()) {
+            mUpdateSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
