@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,6 +51,7 @@ public class FontsLibActivity extends BaseFragmentActivity implements View.OnCli
     private Context mContext;
     private int mIntentType;
     private boolean mIsArtist;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -174,7 +176,7 @@ public class FontsLibActivity extends BaseFragmentActivity implements View.OnCli
      * runs.
      */
     private void getTab() {
-        RetrofitHelper.getDiaryApi()
+        mSubscription = RetrofitHelper.getDiaryApi()
                 .getFontCate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,5 +253,13 @@ public class FontsLibActivity extends BaseFragmentActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
