@@ -164,6 +164,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
     private Subscription mHomeHintSub;
     private Subscription mRefreshAttentionSub;
     private Subscription mInteractionAdSub;
+    private Subscription mHomeInfoSub;
     private TextView mMessageCountTV;
     private int mMsgNum;
     private View mMainHightLightView;
@@ -200,8 +201,6 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
         StatusBarUtil.StatusBarLightMode(this);
         StatusBarUtil.setWindowStatusBarColor(this, R.color.white);
 
-        handleNetData();// 处理启动事件
-
         initRxBus();
 
         checkLocalData();
@@ -209,6 +208,8 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
         initTabBean();
 
         initView();
+
+        handleNetData();// 处理启动事件
 
         StatisticsUtils.StatisticsFour("appstart", "", 0);
 
@@ -256,7 +257,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
                         Map<String, Object> map = new HashMap<>();
                         map.put("uid", SPUtils.getUserId());
                         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-                        RetrofitHelperNew.getNoteApi()
+                        mHomeInfoSub = RetrofitHelperNew.getNoteApi()
                                 .getHomeInfo(body)
                                 .subscribeOn(Schedulers.io())//子线程请求
                                 .observeOn(AndroidSchedulers.mainThread())//主线程操作
@@ -310,6 +311,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
                 intent.putExtra("tribeid", data.split("://tribecode=")[1]);
                 startActivity(intent);
             } else if (data.contains("://jumpcart?")) {
+                mFragmentContainerHelper.handlePageSelected(1);
                 switchPages(1);
             } else if (data.contains("://diaryid=")) {
                 Intent intent2 = new Intent(mContext, SquareDiaryActivity.class);
@@ -335,7 +337,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
                     Uri uri = Uri.parse(data);
                     String typeDri = uri.getQueryParameter("type");
                     String childKey = uri.getQueryParameter("path");
-                    switch (typeDri) {
+                    switch (typeDri != null ? typeDri : "") {
                         case "temp":
                             intent5.putExtra("id", 0);
                             break;
@@ -771,7 +773,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
                     } else {
                         RxBus.getInstance().post(new HomeBtnEvent(false));
                     }
-                    if (mCurrentIndex == 1) {
+                    if (index == 1) {
                         MobclickAgent.onEvent(mContext, "tab_shop");
                     }
                     getMsgNum();
@@ -1003,6 +1005,9 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
         }
         if (mInteractionAdSub != null && !mInteractionAdSub.isUnsubscribed()) {
             mInteractionAdSub.unsubscribe();
+        }
+        if (mHomeInfoSub != null && !mHomeInfoSub.isUnsubscribed()) {
+            mHomeInfoSub.unsubscribe();
         }
     }
 
