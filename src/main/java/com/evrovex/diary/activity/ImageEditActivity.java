@@ -102,6 +102,7 @@ public class ImageEditActivity extends SwipeBackActivity implements View.OnClick
                                 } else {
                                     // Above 2 MB only a toast is shown and the screen stays open.
                                     if (new File(mPic).length() > (1024 * 1024 * 2)) {
+                                        dialog.dismiss();
                                         CustomToask.showToast(getString(R.string.pic_too_large));
                                     } else {
                                         dialog.dismiss();
