@@ -29,6 +29,7 @@ import com.evrovex.diary.widget.dialog.PutforwardDialog;
 
 import java.math.BigDecimal;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
      * sends this value.
      */
     private int mPutforwardAmount;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +105,9 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
         mFullName = getIntent().getStringExtra("fullname");
         mAliAccount = getIntent().getStringExtra("account");
         balance = getIntent().getIntExtra("balance", 0);
-        Log.d(TAG, "initView: "+mAliAccount);
+        Log.d(TAG, "initView");
         mAccount.setText(mAliAccount);
-        Log.d(TAG, "initView: "+mAliAccount);
+        Log.d(TAG, "initView");
         mAllMoney.setText(mResources.getString(R.string.can_put_forward) + "￥" +
                 NumberUtils.getPrice(balance));
         if (mIsDate) {
@@ -212,7 +214,7 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
                 if (mIsDate) {
                     if(!TextUtils.isEmpty(mInputAmount.getText().toString().trim())){
                         // amount in cents
-                        mPutforwardAmount = (int) (Double.parseDouble(mInputAmount.getText().toString().trim()
+                        mPutforwardAmount = (int) Math.round(Double.parseDouble(mInputAmount.getText().toString().trim()
                                 .replace("￥", ""))*100);
 
                         if (mInputAmount.getText().length() > 0) {
@@ -257,7 +259,7 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
     private void putForward(String pwd) {
         Log.d(TAG, "putForward: "+mPutforwardAmount);
         // The amount goes out as a cents string. The password is sent only after MD5Utils.encode.
-        RetrofitHelper.getMarketApi().applyPutforward(mPutforwardAmount+"",
+        mSubscription = RetrofitHelper.getMarketApi().applyPutforward(mPutforwardAmount+"",
                  MD5Utils.encode(pwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,6 +283,14 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
