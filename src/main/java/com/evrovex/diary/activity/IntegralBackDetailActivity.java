@@ -45,6 +45,7 @@ import com.evrovex.diary.widget.dialog.VipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -322,7 +323,8 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
      * Downloads the shown background's images, then records it locally as downloaded.
      */
     private void downLoad() {
-        MarketBackgroundEntity.DataBean dataBean = dataBeanList.get(mCurrentItem);
+        final int index = mCurrentItem;
+        final MarketBackgroundEntity.DataBean dataBean = dataBeanList.get(index);
         final DiaryBgItem diaryBgItem = new DiaryBgItem("", "", dataBean.getBodyimg(), ""
                 , dataBean.getDownload(), dataBean.getFootimg(), "",
                 dataBean.getHeadimg(), "", dataBean.getResid(),
@@ -346,6 +348,7 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
             @Override
             public void onComplete() {
                 diaryBgItem.isDownload = true;
+                dataBean.isDownload = true;
                 mProgressBar.setVisibility(View.GONE);
                 // Each of the four image signs is registered before the background row is written.
                 Utils.updateOrCreateRes(diaryBgItem.headImageSign, 1);
@@ -353,13 +356,15 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
                 Utils.updateOrCreateRes(diaryBgItem.footImageSign, 1);
                 Utils.updateOrCreateRes(diaryBgItem.imageSign, 1);
 
-                mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
-                mDownload.setText(mResources.getString(R.string.immediately_use));
+                if (mCurrentItem == index) {
+                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    mDownload.setText(mResources.getString(R.string.immediately_use));
+                }
                 // Row is matched on the id column, so a repeat download updates that row instead
                 // of adding another.
                 DatabaseBusiness.updateOrCreateDiaryBgItem(new DiaryBgTable(diaryBgItem, 1), "id", diaryBgItem.id);
                 // Tells other screens which page and type finished downloading.
-                RxBus.getInstance().post(new BgDownLoadEvent(mCurrentItem, mType));
+                RxBus.getInstance().post(new BgDownLoadEvent(index, mType));
             }
 
             @Override
@@ -374,6 +379,8 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
         });
         // A fresh single-thread executor per download, so this task does not wait behind others on
         // a shared executor.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 }
