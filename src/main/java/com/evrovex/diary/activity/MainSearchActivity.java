@@ -61,6 +61,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -103,6 +104,7 @@ public class MainSearchActivity extends SwipeBackActivity {
      * it is cleared there.
      */
     private boolean isSearch;
+    private Subscription mRelativeSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,17 +187,17 @@ public class MainSearchActivity extends SwipeBackActivity {
 
                 if (TextUtils.isEmpty(s.toString())) {
                     //搜索框为空时
+                    cancelRelativeLookup();
                     mDeleteAllView.setVisibility(View.GONE);
                     mRelativeRecycler.setVisibility(View.GONE);
                 } else {
+                    mDeleteAllView.setVisibility(View.VISIBLE);
                     // Consumes the flag from a programmatic setText, so an injected or chosen term
-                    // does not reopen the related list. The delete button is left unchanged in
-                    // that case.
+                    // does not reopen the related list.
                     if (isSearch) {
                         isSearch = false;
                         return;
                     }
-                    mDeleteAllView.setVisibility(View.VISIBLE);
                     // Related groups are only looked up while the interest group tab is current:
                     // index 0 in discover order, 2 otherwise.
                     if (FROM_DISCOVER.equals(mType)) {
@@ -221,6 +223,7 @@ public class MainSearchActivity extends SwipeBackActivity {
                 mRelativeRecycler.setVisibility(View.GONE);
                 if (mSearchText.length() == 0) {
                     CustomToask.showToast(getString(R.string.please_input_search_content));
+                    return true;
                 }
                 if (FROM_DISCOVER.equals(mType)) {
                     // Maps discover page order to the default event index: page 0 (interest) gives
@@ -231,8 +234,8 @@ public class MainSearchActivity extends SwipeBackActivity {
                     RxBus.getInstance().post(new SearchEvent(mCurrItem));
                 }
 
-                // Keys off the raw page index, not the mapped event index; page 2 logs nothing.
-                switch (mCurrItem) {
+                // Keys off the default-order index; the interest group tab logs nothing.
+                switch (FROM_DISCOVER.equals(mType) ? (mCurrItem + 2) % 3 : mCurrItem) {
                     case 0:
                         MobclickAgent.onEvent(mContext, "search_words_diary", mSearchText);
                         break;
@@ -265,6 +268,7 @@ public class MainSearchActivity extends SwipeBackActivity {
             @Override
             public void onPageSelected(int position) {
                 mCurrItem = position;
+                cancelRelativeLookup();
                 // Switching tabs re-posts the current query so the newly shown tab searches it.
                 // Nothing is posted while the box is blank.
                 if (!mSearchEt.getText().toString().trim().isEmpty()) {
@@ -461,6 +465,7 @@ public class MainSearchActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRelativeLookup();
         // After this, any callback still running must not touch mSearchEt.
         mSearchEt.clearFocus();
         mSearchEt = null;
@@ -496,6 +501,13 @@ public class MainSearchActivity extends SwipeBackActivity {
         });
     }
 
+    private void cancelRelativeLookup() {
+        if (mRelativeSubscription != null) {
+            mRelativeSubscription.unsubscribe();
+            mRelativeSubscription = null;
+        }
+    }
+
     private void getRelativeData(String content) {
         Map<String, Object> params = new HashMap<>();
         params.put("content", content);
@@ -504,7 +516,8 @@ public class MainSearchActivity extends SwipeBackActivity {
 
         // The request runs on the IO thread and the result is handled on the main thread, since it
         // touches views.
-        RetrofitHelperNew.getDiscoverApi().getRelativenterestGroup(requestBody)
+        cancelRelativeLookup();
+        mRelativeSubscription = RetrofitHelperNew.getDiscoverApi().getRelativenterestGroup(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(requestEntity -> {
