@@ -32,6 +32,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class MarketBrandDetailActivity extends SwipeBackActivity {
     private ArrayList<BrandDetailBean> mMarketBrandList = new ArrayList<>();
 
     private String mType = null;
+    private Subscription mBrandListSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,7 +104,7 @@ public class MarketBrandDetailActivity extends SwipeBackActivity {
                 requestMap.put("page", 1);
                 requestMap.put("pageSize", 100);
                 RequestBody body = JSONUtils.getEncryptRequestBody(requestMap);
-                RetrofitHelperNew.getDiaryApi().getBrandList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                mBrandListSubscription = RetrofitHelperNew.getDiaryApi().getBrandList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(entity -> {
                             // Only busCode "0" fills the cache and the list. Any other code leaves
                             // the pager empty, and a failed request only shows the no-network
@@ -114,6 +116,8 @@ public class MarketBrandDetailActivity extends SwipeBackActivity {
                                 // This callback is delivered through the main-thread scheduler, so
                                 // it runs after initView has assigned mAdapter.
                                 mAdapter.notifyDataSetChanged();
+                                mViewPager.setCurrentItem(mCurrentPosition);
+                                setArrowUI();
                             }
                         }, throwable -> {
                             CustomToask.showNotNetworkToast();
@@ -215,6 +219,9 @@ public class MarketBrandDetailActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        if (mBrandListSubscription != null && !mBrandListSubscription.isUnsubscribed()) {
+            mBrandListSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
