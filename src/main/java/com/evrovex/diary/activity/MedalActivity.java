@@ -113,7 +113,7 @@ public class MedalActivity extends SwipeBackActivity implements View.OnClickList
         // setMixedContentMode is only called on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
             //5.0版本以上
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebview.loadUrl(url);
@@ -156,10 +156,11 @@ public class MedalActivity extends SwipeBackActivity implements View.OnClickList
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // Nothing makes the bar visible again, so later navigations show no progress.
+            // The bar is shown again while any later navigation is in progress.
             if (newProgress == 100) {
                 mProgressBar.setVisibility(View.GONE);
             } else {
+                mProgressBar.setVisibility(View.VISIBLE);
                 mProgressBar.setProgress(newProgress);
             }
         }
