@@ -398,8 +398,8 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
                             mDatas.addAll(messageListEntity.data);
                             onLoadSuccess();
                         } else {
-                            // An empty first page shows the empty view. An empty later page is
-                            // handled as a load failure.
+                            // An empty first page shows the empty view. An empty later page ends
+                            // the list.
                             if (page == 1) {
                                 mXRecyclerView.refreshComplete();
                                 mXRecyclerView.loadMoreComplete();
@@ -409,7 +409,10 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
                                 mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
 
                             } else {
-                                onLoadFailure();
+                                mXRecyclerView.loadMoreComplete();
+                                mXRecyclerView.setLoadingMoreEnabled(false);
+                                mNewFansAdapter.setFootViewVisible(true);
+                                mNewFansAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -442,6 +445,9 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
      * 加载失败
      */
     private void onLoadFailure() {
+        if (page > 1) {
+            page--;
+        }
         // 网络错误
         mEmptyLayout.setErrorType(1);
         mXRecyclerView.refreshComplete();
@@ -491,6 +497,7 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
                             mRepuserMsg = "";
                             mReplyUserId = "";
                             mReplyUserName = "";
+                            mAtList.clear();
                             CustomToask.showToast(getString(R.string.reply_success));
                             mSendCommentLayout.setVisibility(View.GONE);
                             mEditText.setText("");
@@ -514,6 +521,7 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
 
                     // Every @ entry is written keyed by user id, so two entries with the same id
                     // leave one pair.
+                    atuser = new JSONObject();
                     for (int i = 0; i < mAtList.size(); i++) {
                         try {
                             atuser.put(mAtList.get(i).userId, mAtList.get(i).userName);
@@ -538,7 +546,8 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
         RetrofitHelper.getUserApi().readMessage(mType, "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, e -> e.printStackTrace());
     }
 
     @Override
