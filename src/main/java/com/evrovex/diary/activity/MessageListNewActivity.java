@@ -64,7 +64,7 @@ public class MessageListNewActivity extends SwipeBackActivity {
     //最新的聊天列表
     private List<ChatContactTable> mDatas = new ArrayList<>();
     /**
-     * Makes the local contacts load once, after the first "0" reply or the first failure.
+     * Makes the local contacts load at most once, after the first "0" reply or the first failure.
      */
     private boolean isFirst;
 
@@ -141,9 +141,11 @@ public class MessageListNewActivity extends SwipeBackActivity {
 
             @Override
             public void onDeleteClick(ChatContactTable chatContactTable) {
-                // Only the shown list changes. mDatas keeps the contact, so the next poll with
-                // data shows it again.
+                // The contact leaves the shown list and mDatas, so a later poll only shows it
+                // again if the server returns it.
                 mItems.remove(chatContactTable);
+                mDatas.remove(chatContactTable);
+                mLocalDatas.remove(chatContactTable);
                 mMultiTypeAdapter.notifyDataSetChanged();
             }
         }));
@@ -239,7 +241,9 @@ public class MessageListNewActivity extends SwipeBackActivity {
                         // A reply with a code other than "0" leaves isFirst set for a later poll.
                         if (isFirst) {
                             isFirst = false;
-                            getLocalData();
+                            if (mDatas.isEmpty()) {
+                                getLocalData();
+                            }
                         }
                     }
                 }, throwable -> {
