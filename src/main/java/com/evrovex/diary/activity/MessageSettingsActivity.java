@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
     private MessageSettingAdapter mAdapter;
 
     private List<MessageSwitchListEntity.DataBean> mListData = new ArrayList<>();
+
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +78,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
 
 
     private void getMessageSwitch() {
-        RetrofitHelper.getCenterServiceApi()
+        mSubscription = RetrofitHelper.getCenterServiceApi()
                 .getMessageSwitchList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,5 +132,13 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
