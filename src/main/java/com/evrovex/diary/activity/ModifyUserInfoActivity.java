@@ -167,7 +167,7 @@ public class ModifyUserInfoActivity extends SwipeBackActivity implements View.On
 
     private void modifyNickName() {
         // The request runs on the io scheduler and the result is handled on the main thread. On
-        // error nothing happens and the page stays open.
+        // error a failure message is shown and the page stays open.
         RetrofitHelper.getUserApi().modifyNickName(mInfo.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,6 +198,8 @@ public class ModifyUserInfoActivity extends SwipeBackActivity implements View.On
                         finish();
                     }
                 }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showToast(getString(R.string.update_fail));
                 });
     }
 
@@ -229,6 +231,8 @@ public class ModifyUserInfoActivity extends SwipeBackActivity implements View.On
                         finish();
                     }
                 }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showToast(getString(R.string.update_fail));
                 });
     }
 
