@@ -160,7 +160,8 @@ public class ModifyUserSignActivity extends BaseFragmentActivity implements View
                         finish();
                     }
                 }, e -> {
-
+                    e.printStackTrace();
+                    CustomToask.showToast(getString(R.string.update_fail));
                 });
     }
 
