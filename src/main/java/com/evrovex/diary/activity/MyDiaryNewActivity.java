@@ -175,7 +175,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
     private void requestDiaryBook(){
         Map<String,String> params = new HashMap<>();
         params.put("queryuser", SPUtils.getUserId());
-        RetrofitHelper.getDiaryApi().getDiaryBook(params)
+        mSubList.add(RetrofitHelper.getDiaryApi().getDiaryBook(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryBookEntity -> {
@@ -185,7 +185,11 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                         mEmptyLayout.setVisibility(View.GONE);
                         if (diaryBookEntity.data != null){
                             mDiaryBookList.clear();
-                            mDiaryBookList.addAll(diaryBookEntity.data);
+                            for (DiaryBookEntity.DataBean bean : diaryBookEntity.data){
+                                if (bean == null || !"0".equals(bean.isPublic)){//不显示私有的
+                                    mDiaryBookList.add(bean);
+                                }
+                            }
                             if (mDiaryBookList.size() == 0){//日记本为空
                                 mEmptyLayout.setErrorType(5);
                             } else {
@@ -208,7 +212,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                     ThrowableExtension.printStackTrace(throwable);
                     mEmptyLayout.setErrorType(1);
                     Utils.sendUmengError(throwable);
-                });
+                }));
     }
 
     private void initDiaryBookRecyclerView(){
