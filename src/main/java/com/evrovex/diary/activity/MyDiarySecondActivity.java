@@ -171,6 +171,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
 
     private int mType;
     private MyDiaryEntity.DataBean mDiaryBean;
+    private MyDiaryEntity.DataBean mCopyDiaryBean;
     private String mDiaryBookId;
     public EffectEntity.DataBean.DynamicEffectBean mEffectBean;
     @Override
@@ -258,6 +259,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
                     mList.get(event.position).brief = event.content;
                     mList.get(event.position).showDate = event.date;
                     adapter.notifyDataSetChanged();
+                    setCurrentDiary();
                 }, Throwable::printStackTrace);
     }
 
@@ -373,13 +375,17 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
         mType = getIntent().getIntExtra("type", 0);
         mCurrentPosition = getIntent().getIntExtra("position", 0);
         if(mType == 0){
-            mLocalList.addAll(DraftDiaryBean.getInstance().getData());
+            if(DraftDiaryBean.getInstance().getData() != null){
+                mLocalList.addAll(DraftDiaryBean.getInstance().getData());
+            }
             mMore.setVisibility(View.GONE);
             mBottomLayout.setVisibility(View.GONE);
             mLocalBottomLayout.setVisibility(View.VISIBLE);
             mLocalDivider.setVisibility(View.VISIBLE);
         }else if(mType == 1){
-            mList.addAll(OnlineDiaryBean.getInstance().getData());
+            if(OnlineDiaryBean.getInstance().getData() != null){
+                mList.addAll(OnlineDiaryBean.getInstance().getData());
+            }
             mDiaryBookId = getIntent().getStringExtra("diary_book_id");
         }
         mLoadingDialog = new LoadingDialog();
@@ -529,16 +535,14 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
                     mSaveTemplateImg.setImageDrawable(getResources().getDrawable(R.mipmap.copy_draft));
                     mSaveTemplateText.setText(getString(R.string.copy));
                     mSaveTemplateText.setTextColor(getResources().getColor(R.color.diary_text59));
-                    mSaveTemplateLL.setClickable(true);
-                    // Both branches re-enable copying, so any earlier isCopy lock is lifted
-                    // whenever the page changes.
-                    isCopy = false;
+                    mSaveTemplateLL.setClickable(!isCopy);
+                    // Both branches keep a running copy locked; the button is enabled only when
+                    // no copy is in progress.
                 }else{
                     mSaveTemplateImg.setImageDrawable(getResources().getDrawable(R.mipmap.copy_draft));
                     mSaveTemplateText.setText(getString(R.string.copy));
                     mSaveTemplateText.setTextColor(getResources().getColor(R.color.diary_text59));
-                    mSaveTemplateLL.setClickable(true);
-                    isCopy = false;
+                    mSaveTemplateLL.setClickable(!isCopy);
                 }
             }else{
                 CustomToask.showToast("列表不存在");
@@ -721,27 +725,40 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
         }
     }
 
+    private void copyFailed() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        if (mSaveTemplateLL != null) {
+            mSaveTemplateLL.setClickable(true);
+        }
+        isCopy = false;
+    }
+
     /**
      * Fetches the full diary JSON. When the compress flag is "1" the payload is gzip and is
      * uncompressed; otherwise it is used as is.
      */
     private void saveToTemplate() {
         if (mDiaryBean != null) {
+            mCopyDiaryBean = mDiaryBean;
             RetrofitHelper.getDiaryApi().getOnlineDiaryData(mDiaryBean.diaryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
                         if ("0".equals(entity.reCode)) {
                             if(entity.data == null){
+                                copyFailed();
                                 return;
                             }
                             if("1".equals(entity.data.getCompressFlag())){
                                 try {
                                     mContentJson = GZipUtil.uncompress(entity.data.datas);
                                 } catch (IOException e) {
-                                    // A failed uncompress leaves mContentJson at its previous
-                                    // value.
+                                    // A failed uncompress ends the copy.
                                     e.printStackTrace();
+                                    copyFailed();
+                                    return;
                                 }
                             }else if("0".equals(entity.data.getCompressFlag())){
                                 mContentJson = entity.data.datas;
@@ -749,8 +766,14 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
                                 mContentJson = entity.data.datas;
                             }
                             addDownloadFile();
+                        } else {
+                            copyFailed();
                         }
-                    }, e -> e.printStackTrace());
+                    }, e -> {
+                        e.printStackTrace();
+                        copyFailed();
+                        CustomToask.showNotNetworkToast();
+                    });
         } else {
             CustomToask.showToast("手帖不存在");
         }
@@ -762,8 +785,11 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
      */
     private void addDownloadFile() {
         try {
-            mNeedDownloadList.add(Utils.getAbsoluteUrl(mDiaryBean.renderimg));
-            mNameList.add(mDiaryBean.renderimg);
+            mNeedDownloadList.clear();
+            mNameList.clear();
+            mCurrentDownloadIndex = 0;
+            mNeedDownloadList.add(Utils.getAbsoluteUrl(mCopyDiaryBean.renderimg));
+            mNameList.add(mCopyDiaryBean.renderimg);
 
             String assetStr = mContentJson;
             JSONObject assetJson = new JSONObject(assetStr);
@@ -880,8 +906,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
                 mLoadingDialog.dismiss();
             }
         } catch (Exception e) {
-            mSaveTemplateLL.setClickable(true);
-            isCopy = false;
+            copyFailed();
             e.printStackTrace();
         }
     }
@@ -920,11 +945,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
             });
             mDownLoaderFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            ++mCurrentDownloadIndex;
-            if (mCurrentDownloadIndex < mNeedDownloadList.size()) {
-                downFile(mNeedDownloadList.get(mCurrentDownloadIndex),
-                        mNameList.get(mCurrentDownloadIndex));
-            }
+            download();
         }
     }
 
@@ -955,10 +976,10 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
             // The draft date is a 12-digit stamp at minute precision.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
             String dateString = formatter.format(date);
-            DiaryTable table = new DiaryTable("", mDiaryBean.title, dateString,
-                    Utils.getAbsoluteUrl(mDiaryBean.renderimg),
-                    SPUtils.getUserId(), mContentJson, 0, 0, "", mDiaryBean.page_width, mDiaryBean.page_height, 0,
-                    TextUtils.isEmpty(mDiaryBean.tempid) ? mDiaryBean.diaryId : mDiaryBean.tempid);
+            DiaryTable table = new DiaryTable("", mCopyDiaryBean.title, dateString,
+                    Utils.getAbsoluteUrl(mCopyDiaryBean.renderimg),
+                    SPUtils.getUserId(), mContentJson, 0, 0, "", mCopyDiaryBean.page_width, mCopyDiaryBean.page_height, 0,
+                    TextUtils.isEmpty(mCopyDiaryBean.tempid) ? mCopyDiaryBean.diaryId : mCopyDiaryBean.tempid);
             DatabaseBusiness.updateOrCreateDiary(table, "table_id", 0L);
             Utils.parseTemplateJson(mContentJson, 1);
             CustomToask.showToast(mContext.getString(R.string.save_to_hang_in_the_air));
