@@ -91,6 +91,10 @@ public class MyTimeCoinActivity extends SwipeBaseActivity {
      * RxBus subscription for RefreshEvent. Released in onDestroy.
      */
     private Subscription mSubscription;
+    /**
+     * Latest task list request. Released in onDestroy.
+     */
+    private Subscription mCoinTaskSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +164,9 @@ public class MyTimeCoinActivity extends SwipeBaseActivity {
         super.onDestroy();
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (mCoinTaskSubscription != null && !mCoinTaskSubscription.isUnsubscribed()) {
+            mCoinTaskSubscription.unsubscribe();
         }
     }
 
@@ -308,7 +315,8 @@ public class MyTimeCoinActivity extends SwipeBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        throwable.getMessage();
+                        ThrowableExtension.printStackTrace(throwable);
+                        CustomToask.showNotNetworkToast();
                     }
                 });
     }
@@ -324,7 +332,7 @@ public class MyTimeCoinActivity extends SwipeBaseActivity {
         // The task request carries no fields; the body is still built through the encrypting
         // helper.
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getShopApi().getCoinTask(body)
+        mCoinTaskSubscription = RetrofitHelperNew.getShopApi().getCoinTask(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(coinTaskEntity -> {
