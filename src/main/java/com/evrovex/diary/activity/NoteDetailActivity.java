@@ -508,6 +508,9 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                         // the "@". If two mentions share a name, this always matches the earlier
                         // one.
                         int starIndex = mEditText.getText().toString().indexOf(mAtList.get(k).userName) - 1;
+                        if (starIndex < 0) {
+                            continue;
+                        }
                         int endIndex = starIndex + mAtList.get(k).userName.length() + 1;
                         // When a deletion reaches into a mention from its right edge, the whole
                         // "@name" is removed at once and the caret moves to the end of the text.
@@ -959,7 +962,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
             public void onSuccess(NoteDetailEntity data) {
                 mNoteDetailEntity = data;
 
-                isVip = data.getNote().getUser().isVip();
+                isVip = data.getNote() != null && data.getNote().getUser() != null && data.getNote().getUser().isVip();
                 if (isVip) {
                     mVipIdentifyImg.setVisibility(View.VISIBLE);
                 } else {
@@ -1330,6 +1333,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                     mSendCommentLayout.setVisibility(View.GONE);
                     mBottomLayout.setVisibility(View.VISIBLE);
                     mTvEmptyComment.setVisibility(View.GONE);
+                    mAtList.clear();
                     mEditText.setText("");
                     mReplyUserid = "";
                     mReplyUserName = "";
@@ -1437,6 +1441,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                         mAdapter.setCurrentNum(mCurrentCommentList.size());
                     }
                     mAdapter.notifyDataSetChanged();
+                    mAtList.clear();
                     mEditText.setText("");
                     mReplyUserid = "";
                     mReplyUserName = "";
@@ -1468,6 +1473,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
 
             // The mention map is filled from mAtList only at send time. The success callback later
             // embeds it in the locally built comment.
+            atuser = new JSONObject();
             for (AtEntity mAtEntity : mAtList) {
                 try {
                     atuser.put(mAtEntity.userId, mAtEntity.userName);
@@ -1546,10 +1552,16 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                                 .subscribe(serverResponseEntity -> {
                                     if ("0".equals(serverResponseEntity.reCode)) {
                                         CustomToask.showToast(getString(R.string.delete_success));
+                                        if ("hot".equals(mCommentList.get(position).listtype)) {
+                                            mHotNum--;
+                                            mAdapter.setHotNum(mHotNum);
+                                        }
                                         mCommentList.remove(position);
-                                        if (mCommentList != null) {
-                                            mCurrentNum = mCommentList.size();
-                                            mAdapter.setCurrentNum(mCommentList.size());
+                                        mTotalNum--;
+                                        mAdapter.setTotalNum(mTotalNum);
+                                        if (mCurrentCommentList != null && mCurrentCommentList.size() > 0) {
+                                            mCurrentNum = mCurrentCommentList.size();
+                                            mAdapter.setCurrentNum(mCurrentCommentList.size());
                                         }
                                         mAdapter.notifyDataSetChanged();
                                     } else {
@@ -2375,7 +2387,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                         }
                     }));
                 }
-                int random = new Random().nextInt(placeholders.length - 1);
+                int random = new Random().nextInt(placeholders.length);
                 Glide.with(context).load(picUrl).placeholder(placeholders[random])
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(ivPic);
             } else if(TextUtils.equals("local", mVideoId)){
