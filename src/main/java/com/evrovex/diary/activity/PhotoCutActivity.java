@@ -489,7 +489,7 @@ public class PhotoCutActivity extends BaseFragmentActivity
                         + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()))
                         + ".png";
                 File f = new File(pic);
-                FileOutputStream fos;
+                FileOutputStream fos = null;
 
                 //这里开始压缩
                 try {
@@ -508,6 +508,13 @@ public class PhotoCutActivity extends BaseFragmentActivity
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else {
                 CustomToask.showToast(getString(R.string.please_cut_normal_image));
@@ -634,6 +641,8 @@ public class PhotoCutActivity extends BaseFragmentActivity
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            mLoadingDialog.dismiss();
+                            CustomToask.showToast(getResources().getString(R.string.load_fail));
                         }
                     }).launch();
         } else {
@@ -752,10 +761,13 @@ public class PhotoCutActivity extends BaseFragmentActivity
                                                 }
                                             }
                                     );
+                                } else {
+                                    CustomToask.showToast(getResources().getString(R.string.load_fail));
+                                    mLoadingDialog.dismiss();
                                 }
                             } else {
-                                // This branch also dismisses the loading dialog; the busCode-only
-                                // failure above does not.
+                                // This branch also dismisses the loading dialog, as does the
+                                // busCode-only failure above.
                                 CustomToask.showToast(result.getBusMsg());
                                 mLoadingDialog.dismiss();
                             }
