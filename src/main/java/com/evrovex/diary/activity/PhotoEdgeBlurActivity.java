@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -369,6 +370,7 @@ public class PhotoEdgeBlurActivity extends BaseFragmentActivity implements View.
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, R.string.save_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }
