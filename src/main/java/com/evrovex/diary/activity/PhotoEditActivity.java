@@ -225,6 +225,7 @@ public class PhotoEditActivity extends FragmentActivity implements View.OnClickL
                 mDialog = DialogShower.showPending(this, getString(R.string.compressing));
                 // Pictures are compressed one at a time; each success starts the next from its
                 // callback.
+                mPosition = 0;
                 compress(mPosition);
                 break;
             case R.id.img_layout:
@@ -262,8 +263,8 @@ public class PhotoEditActivity extends FragmentActivity implements View.OnClickL
                     }
                 }
 
-                // The run ends when the current path equals the last path in the list.
-                if (TextUtils.equals(mSelectImgList.get(pos), mSelectImgList.get(mSelectImgList.size() - 1))) {
+                // The run ends when the current index is the last index in the list.
+                if (pos == mSelectImgList.size() - 1) {
                     mDialog.dismiss();
                     mCompressImgList.clear();
                     // The event is built from mCompress, so paths keep list order; slots skipped
@@ -297,7 +298,7 @@ public class PhotoEditActivity extends FragmentActivity implements View.OnClickL
                         Log.d(TAG, "文件压缩错误:" + mSelectImgList.get(pos));
                         mCompressImgList.add(mSelectImgList.get(pos));
                         mCompress[pos] = mSelectImgList.get(pos);
-                        if (TextUtils.equals(mSelectImgList.get(pos), mSelectImgList.get(mSelectImgList.size() - 1))) {
+                        if (pos == mSelectImgList.size() - 1) {
                             mDialog.dismiss();
                             mCompressImgList.clear();
                             mCompressImgList.addAll(Arrays.asList(mCompress));
