@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -83,6 +84,7 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
 
     private FrameTagAdapter mFrameTagAdapter;
     private FrameImageAdapter mFrameImageAdapter;
+    private Subscription mFrameSubscription;
 
     private DisplayMetrics mDisplayMetrics;
     private float density;
@@ -134,14 +136,18 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
                 File file = new File(newPath);
                 try {
                     FileOutputStream ost = new FileOutputStream(file);
-                    // PNG is lossless, so the quality value 90 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, ost);
-                    ost.flush();
-                    ost.close();
+                    try {
+                        // PNG is lossless, so the quality value 90 is ignored.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, ost);
+                        ost.flush();
+                    } finally {
+                        ost.close();
+                    }
                     Intent intent = getIntent();
                     intent.putExtra("pic", newPath);
                     setResult(0, intent);
-                    StatisticsUtils.StatisticsFour("phframeuse", mFrameImageAdapter.id, 0);
+                    if (mFrameImageAdapter != null)
+                        StatisticsUtils.StatisticsFour("phframeuse", mFrameImageAdapter.id, 0);
                     PhotoFrameActivity.this.finish();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -282,12 +288,26 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
                 mFrameImageAdapter.notifyDataSetChanged();
             }
         });
-        // The initial row always uses the portrait sizes (61x95dp), whatever the first tag's rate
-        // is.
+        // The initial row uses the thumbnail sizes for the first tag's rate, as getView does.
         mFrameItems.addAll(mTags.get(0).items);
-        int width = (int) ((mFrameItems.size() * 61 + (mFrameItems.size() - 1) * 26 + 20) * density);
-        int column = (int) (61 * density);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, (int) (95 * density));
+        int itemWidth = 61;
+        int itemHeight = 95;
+        try {
+            int l = Integer.parseInt(mCurrentRate.split(":")[0]);
+            int h = Integer.parseInt(mCurrentRate.split(":")[1]);
+            if (l == h) {
+                itemWidth = 80;
+                itemHeight = 80;
+            } else if (l > h) {
+                itemWidth = 122;
+                itemHeight = 80;
+            }
+        } catch (Exception e) {
+            MobclickAgent.reportError(mContext, e);
+        }
+        int width = (int) ((mFrameItems.size() * itemWidth + (mFrameItems.size() - 1) * 26 + 20) * density);
+        int column = (int) (itemWidth * density);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, (int) (itemHeight * density));
         mFrameGridView.setLayoutParams(linearLayoutParams);
         mFrameGridView.setColumnWidth(column);
         mFrameGridView.setStretchMode(GridView.NO_STRETCH);
@@ -303,7 +323,7 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
 
     private void getDatas() {
         // 获取相框
-        RetrofitHelper.getDiaryResApi()
+        mFrameSubscription = RetrofitHelper.getDiaryResApi()
                 .getDiaryFrame()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -333,6 +353,14 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFrameSubscription != null) {
+            mFrameSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
