@@ -118,9 +118,9 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                             mCurrentDiary = mList.get(mPotition);
                             showDiary();
                         }
-                        if (mLoadingDialog != null) {
-                            mLoadingDialog.dismiss();
-                        }
+                    }
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
                     }
                 }, throwable -> {
                     if (mLoadingDialog != null) {
@@ -212,8 +212,7 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                         // The timestamp always has 14 digits, so indexes cannot run into it.
                         String filePath = FileUtils.getDiaryAlbumPath() + i + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".png";
                         File f = new File(filePath);
-                        try {
-                            FileOutputStream fOut = new FileOutputStream(f);
+                        try (FileOutputStream fOut = new FileOutputStream(f)) {
                             // PNG is lossless, so the quality value 90 has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                             fOut.flush();
