@@ -70,8 +70,8 @@ public class PutforwardInfoActivity extends SwipeBackActivity implements View.On
         settings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // always allow mixed content
-            settings.setMixedContentMode(0);
+            // never allow mixed content
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebview.loadUrl(mUrl);
