@@ -131,6 +131,9 @@ public class PutforwardPwdActivity extends SwipeBackActivity implements View.OnC
                 //绑定支付宝账号
                 pwd = input_pwd.getText().toString().trim();
                 String cpwd = confirm_pwd.getText().toString().trim();
+                if (pwd.length() != 6) {
+                    break;
+                }
                 if (pwd.equals(cpwd)) {
                     bindAlipay();
                 } else {
