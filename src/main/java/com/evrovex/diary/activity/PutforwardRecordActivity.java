@@ -22,6 +22,7 @@ import com.evrovex.diary.utils.Utils;
 import com.evrovex.diary.widget.EmptyLayout;
 import com.evrovex.diary.widget.WrapContentLinearLayoutManager;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class PutforwardRecordActivity extends SwipeBackActivity implements View.
     @Bind(R.id.empty_layout)
     EmptyLayout mEmptyLayout;
     private PutforwardRecordAdapter mAdapter;
+    private Subscription mSubscription;
 
     /**
      * mTitle is assigned by ButterKnife.bind, so the font call must stay after it.
@@ -51,6 +53,14 @@ public class PutforwardRecordActivity extends SwipeBackActivity implements View.
         mContext = this;
         Utils.setZHFont(mContext, mTitle);
         initRecyclerView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -90,7 +100,7 @@ public class PutforwardRecordActivity extends SwipeBackActivity implements View.
      * than "0" leaves the screen unchanged.
      */
     private void requestData() {
-        RetrofitHelper.getMarketApi()
+        mSubscription = RetrofitHelper.getMarketApi()
                 .getPutforwardRecord()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
