@@ -314,6 +314,10 @@ public class RechargeActivity extends SwipeBackActivity {
      * 支付宝支付
      */
     private void aliNewPay(String coinId) {
+        if (TextUtils.isEmpty(coinId)) {
+            CustomToask.showToast("商品错误");
+            return;
+        }
         final AlertDialog dialog = DialogShower.showPending(this);
         Map<String, Object> params = new HashMap<>();
         params.put("gid", coinId);
@@ -324,13 +328,15 @@ public class RechargeActivity extends SwipeBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aliPayEntity -> {
                     dialog.dismiss();
-                    // A non-"0" reCode only closes the dialog; no message is shown.
+                    // A non-"0" reCode closes the dialog and shows a failure message.
                     if ("0".equals(aliPayEntity.reCode)) {
                         if (aliPayEntity.data == null || TextUtils.isEmpty(aliPayEntity.data.param)) {
                             CustomToask.showToast(mContext.getString(R.string.get_pay_param_fail));
                             return;
                         }
                         gotoAliPay(aliPayEntity.data.param, coinId);
+                    } else {
+                        CustomToask.showToast(mContext.getString(R.string.get_pay_param_fail));
                     }
                 }, throwable -> {
                     dialog.dismiss();
