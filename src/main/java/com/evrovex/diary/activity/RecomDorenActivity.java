@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,6 +68,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
      */
     private HashMap<Integer, String> map = new HashMap<>();
     private CareUtils mCareUtils;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +147,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
     }
 
     private void getData() {
-        RetrofitHelper.getUserApi().getRecommendDoren()
+        mSubscription = RetrofitHelper.getUserApi().getRecommendDoren()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recommendDorenEntity -> {
@@ -249,5 +251,13 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
