@@ -176,6 +176,7 @@ public class RecycleBinActivity extends SwipeBackActivity implements View.OnClic
 
 
     public void showInfo() {
+        infoLayout.setVisibility(View.GONE);
         recy_list.setVisibility(View.VISIBLE);
         // Copies the diaries into a new list so the adapter gets a fresh list on each load.
         List<RecycleBinEntity.DataBean.DiaryListBean> list = new ArrayList<>();
