@@ -237,6 +237,9 @@ public class RecycleDiaryActivity extends SwipeBackActivity implements View.OnCl
     private void showShiftDialog() {
         // The first book is preselected, so confirming without tapping an item moves the diary
         // into it. This needs the list to hold at least one book.
+        if (mListDiaryBook.isEmpty()) {
+            return;
+        }
         mSelectDiaryBook = mListDiaryBook.get(0);
         final Dialog dialog = new Dialog(mContext, R.style.myDialog);
         View view = View.inflate(mContext, R.layout.dialog_shift_diary, null);
