@@ -489,7 +489,11 @@ public class ReportActivity extends SwipeBackActivity {
             if (!TextUtils.isEmpty(link)) {
                 ((EditText) helper.getView(R.id.link)).setText(link);
             }
-            ((EditText) helper.getView(R.id.link)).addTextChangedListener(new TextWatcher() {
+            EditText linkView = (EditText) helper.getView(R.id.link);
+            if (linkView.getTag(R.id.link) instanceof TextWatcher) {
+                linkView.removeTextChangedListener((TextWatcher) linkView.getTag(R.id.link));
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -504,7 +508,9 @@ public class ReportActivity extends SwipeBackActivity {
                 public void afterTextChanged(Editable s) {
                     link = s.toString();
                 }
-            });
+            };
+            linkView.addTextChangedListener(watcher);
+            linkView.setTag(R.id.link, watcher);
         }
     }
 
