@@ -62,7 +62,7 @@ public class ResetPutforwardPwdActivity extends SwipeBackActivity implements Vie
         ButterKnife.bind(this);
         mFullName = getIntent().getStringExtra("fullname");
         mAliAccount = getIntent().getStringExtra("account");
-        Log.d(TAG, "onCreate: "+mAliAccount);
+        Log.d(TAG, "onCreate");
         mIdNum = getIntent().getStringExtra("idnum");
 
         Utils.setZHFont(this,title);
@@ -103,7 +103,7 @@ public class ResetPutforwardPwdActivity extends SwipeBackActivity implements Vie
     }
 
     private void resetPwd() {
-        Log.d(TAG, "resetPwd: "+mFullName+mIdNum+mAliAccount);
+        Log.d(TAG, "resetPwd");
         RetrofitHelper.getMarketApi().bindAlipay(mFullName,mIdNum,mAliAccount,MD5Utils.encode(pwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
