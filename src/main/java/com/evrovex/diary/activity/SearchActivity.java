@@ -116,6 +116,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                     String str = etSearch.getText().toString().trim();
                     if (str.length() == 0) {
                         CustomToask.showToast(getString(R.string.please_input_search_content));
+                        return true;
                     }
                     // The event carries the current tab index.
                     RxBus.getInstance().post(new SearchEvent(mCurrItem));
