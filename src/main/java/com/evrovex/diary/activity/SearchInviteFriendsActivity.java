@@ -139,16 +139,28 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
                             mDatas.addAll(inviteFriendsListEntity.data.ivtUserList);
                             mInviteFriendsAdapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             mEmptyLayout.setErrorType(1);
                             mXRecyclerView.loadMoreComplete();
                             mXRecyclerView.refreshComplete();
                         }
                     }, throwable -> {
+                        if (page > 1) {
+                            page--;
+                        }
                         mEmptyLayout.setErrorType(1);
                         mXRecyclerView.loadMoreComplete();
                         mXRecyclerView.refreshComplete();
                         throwable.printStackTrace();
                     });
+        } else {
+            if (page > 1) {
+                page--;
+            }
+            mXRecyclerView.loadMoreComplete();
+            mXRecyclerView.refreshComplete();
         }
     }
 
