@@ -335,6 +335,8 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                     mSearchText = mSearchEt.getText().toString().trim();
                     if (mSearchText.length() == 0) {
                         CustomToask.showToast(getString(R.string.please_input_search_content));
+                        mEmptyLayout.setErrorType(4);
+                        return true;
                     }
                     SearchUtils.saveSearchHistory(mContext, mSearchText, mSpName);
                     mSearchTipsView.setVisibility(View.GONE);
@@ -400,7 +402,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
         // Both requests send the parameter map through JSONUtils.getEncryptRequestBody rather than
         // as plain fields.
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getShopApi().getHotList(body)
+        mSubList.add(RetrofitHelperNew.getShopApi().getHotList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotWords -> {
@@ -439,7 +441,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                 }, throwable -> {
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     /**
@@ -454,7 +456,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
         map.put("pageSize", mCount);
 
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getShopApi().getEditSearchList(body)
+        mSubList.add(RetrofitHelperNew.getShopApi().getEditSearchList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchEntity -> {
@@ -491,6 +493,8 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                         // later page leaves earlier results in place.
                         if (mPageNum == 1) {
                             mEmptyLayout.setErrorType(3);
+                        } else {
+                            mPageNum--;
                         }
                     }
                 }, throwable -> {
@@ -499,6 +503,6 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                     mEmptyLayout.setErrorType(1);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
-                });
+                }));
     }
 }
