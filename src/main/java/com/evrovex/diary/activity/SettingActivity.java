@@ -401,7 +401,7 @@ public class SettingActivity extends SwipeBackActivity{
                                 });
                                 loginOut();
                             }
-                        });
+                        }, Throwable::printStackTrace);
             }
 
             @Override
