@@ -102,10 +102,14 @@ public class ShareBookMessageActivity extends SwipeBackActivity{
      * 获取列表
      */
     private void getData() {
+        final int requestPage = page;
         RetrofitHelper.getUserApi().getMessageList(mType,page,COUNT,"diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(messageListEntity -> {
+                    if (requestPage != page) {
+                        return;
+                    }
                     if ("0".equals(messageListEntity.reCode)) {
                         if (messageListEntity.data != null) {
                             if (page == 1) {
@@ -129,6 +133,9 @@ public class ShareBookMessageActivity extends SwipeBackActivity{
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (requestPage != page) {
+                        return;
+                    }
                     onLoadFailure();
                 });
     }
@@ -152,6 +159,9 @@ public class ShareBookMessageActivity extends SwipeBackActivity{
 
     private void onLoadFailure() {
         // Any failure, on any page, switches the empty layout and stops both loading indicators.
+        if (page > 1) {
+            page--;
+        }
         mEmptyLayout.setErrorType(1);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
@@ -181,12 +191,13 @@ public class ShareBookMessageActivity extends SwipeBackActivity{
      * 系统通知阅读
      */
     private void readMessage() {
-        // Fire-and-forget: no result handler is attached, and finish() runs without waiting for
+        // Fire-and-forget: results are ignored, and finish() runs without waiting for
         // the request.
         RetrofitHelper.getUserApi().readMessage("system", "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, Throwable::printStackTrace);
         finish();
     }
 
