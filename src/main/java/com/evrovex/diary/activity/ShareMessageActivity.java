@@ -121,15 +121,18 @@ public class ShareMessageActivity extends SwipeBackActivity {
                             }
                         } else {
                             mEmptyLayout.setErrorType(1);
+                            if (page > 1) page--;
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        if (page > 1) page--;
                     }
                     // Both are called after every reply, so whichever spinner is running stops.
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                 }, (Throwable e) -> {
                     mEmptyLayout.setErrorType(1);
+                    if (page > 1) page--;
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                     e.printStackTrace();
