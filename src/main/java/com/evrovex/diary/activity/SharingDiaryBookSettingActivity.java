@@ -264,7 +264,7 @@ public class SharingDiaryBookSettingActivity extends SwipeBackActivity {
      * non-"0" code or a network error shows operation_fail.
      */
     private void getMyDiaryNum(){
-        RetrofitHelper.getSharingDiaryBookApi().getMyDiaryNum(mDiaryBean.albumId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
+        mSubList.add(RetrofitHelper.getSharingDiaryBookApi().getMyDiaryNum(mDiaryBean.albumId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if("0".equals(entity.reCode) && entity.data!=null && "0".equals(entity.data.busCode)){
                 if(entity.data.diaryNum>0){
                     checkData();
@@ -291,7 +291,7 @@ public class SharingDiaryBookSettingActivity extends SwipeBackActivity {
         },e->{
             CustomToask.showToast(getString(R.string.operation_fail));
             e.printStackTrace();
-        });
+        }));
     }
 
 
