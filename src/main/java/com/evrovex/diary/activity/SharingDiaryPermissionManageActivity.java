@@ -186,7 +186,7 @@ public class SharingDiaryPermissionManageActivity extends SwipeBackActivity {
         map.put("userid", SPUtils.getUserId());
         map.put("ivtauthority", "" + ivtAuthority);
 
-        RetrofitHelper.getSharingDiaryBookApi().updateInvitePermission(map)
+        mSubList.add(RetrofitHelper.getSharingDiaryBookApi().updateInvitePermission(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emptyEntityNew -> {
@@ -220,7 +220,7 @@ public class SharingDiaryPermissionManageActivity extends SwipeBackActivity {
                     restoreInviteUI(ivtAuthority);
 
                     CustomToask.showNotNetworkToast();
-                });
+                }));
     }
 
     // Reverts the switch to its previous state without firing the listener again
