@@ -132,13 +132,14 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
                         mAdapter.getDataList().clear();
                     }
 
+                    int receivedCount = sharingDiaryBookMemberListEntity.data.memberList.size();
                     mAdapter.getDataList().addAll(deleteManage(sharingDiaryBookMemberListEntity.data.memberList));
                     mAdapter.notifyDataSetChanged();
 
                     // deleteManage removes entries from this same list in place, so the size is
-                    // counted after the admin is dropped. A page shorter than mPageSize ends
+                    // counted before the admin is dropped. A page shorter than mPageSize ends
                     // paging.
-                    if (sharingDiaryBookMemberListEntity.data.memberList.size() < mPageSize) {
+                    if (receivedCount < mPageSize) {
                         mRecyclerView.setNoMore(true);
                     }
                 } else {
