@@ -211,7 +211,7 @@ public class ShowPicActivity extends BaseFragmentActivity {
                                 ImageViewState imageViewState = new ImageViewState(initScale, new PointF(0, 0), 0);
                                 scaleImageView.setImage(ImageSource.cachedBitmap(resource), imageViewState);
                                 progressView.setVisibility(View.GONE);
-                                // The listener is removed on both success and failure, so each URL
+                                // The listener is removed on success, failure and clear, so each URL
                                 // keeps it for one load only.
                                 ProgressInterceptor.removeListener(imgUrl);
                             }
@@ -220,6 +220,13 @@ public class ShowPicActivity extends BaseFragmentActivity {
                             public void onLoadStarted(Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
                                 progressView.setVisibility(View.VISIBLE);
+                                ProgressInterceptor.addListener(imgUrl, progress -> mActivity.runOnUiThread(() -> progressView.setProgress(progress)));
+                            }
+
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
+                                super.onLoadCleared(placeholder);
+                                ProgressInterceptor.removeListener(imgUrl);
                             }
 
                             @Override
