@@ -451,7 +451,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                         for (int i = 0; i < mAtList.size(); i++) {
                             int start1 = (mEditText.getText().toString().indexOf(mAtList.get(i).userName)) - 1;
                             int end1 = start1 + mAtList.get(i).userName.length() + 1;
-                            if (start >= end1 && (start - before) < end1) {
+                            if (start1 >= 0 && start >= end1 && (start - before) < end1) {
                                 SpannableStringBuilder builder = new SpannableStringBuilder(s);
                                 builder.replace(start1, end1, "");
                                 mEditText.setText(builder);
@@ -1477,6 +1477,10 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
      */
     private void addDownloadFile() {
         try {
+            num = 0;
+            mCurrentDownloadIndex = 0;
+            mNeedDownloadList.clear();
+            mNameList.clear();
             mNeedDownloadList.add(Utils.getAbsoluteUrl(mDiaryBean.renderimg));
             mNameList.add(mDiaryBean.renderimg);
 
@@ -1592,6 +1596,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
             }
         } catch (Exception e) {
             mDownloadLayout.setClickable(true);
+            dismissLoadingDialog();
             e.printStackTrace();
         }
     }
@@ -1637,6 +1642,9 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
             mCurrentDownloadIndex++;
             if (mCurrentDownloadIndex < mNeedDownloadList.size()) {
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
+            } else {
+                mCurrentDownloadIndex--;
+                download();
             }
         }
     }
@@ -1968,7 +1976,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
             jsonObject2.put("xRate", (float) DensityUtil.dip2px(73) / DiaryApplication.getWidth());
             jsonObject2.put("yRate", totalHeight - ((float) DensityUtil.dip2px(40) / DiaryApplication.getWidth()));
             jsonObject2.put("fontSize", 10);
-            jsonObject2.put("fontSizeScale", DensityUtil.sp2px(mContext, 10) / DiaryApplication.getWidth());
+            jsonObject2.put("fontSizeScale", (float) DensityUtil.sp2px(mContext, 10) / DiaryApplication.getWidth());
             jsonObject2.put("fontColor", 0xffffffff);
 
             dataArray.put(jsonObject2);
@@ -2097,6 +2105,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                                 mSendCommentLayout.setVisibility(View.GONE);
                                 mBottomLayout.setVisibility(View.VISIBLE);
                                 mEditText.setText("");
+                                mAtList.clear();
                                 mReplyUserid = "";
                                 mReplyUserName = "";
                                 mReplyCommentid = "";
@@ -2209,6 +2218,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                                 }
                                 mDiaryBurstAdapter.notifyDataSetChanged();
                                 mEditText.setText("");
+                                mAtList.clear();
                                 mReplyUserid = "";
                                 mReplyUserName = "";
                                 mReplyCommentid = "";
@@ -2239,6 +2249,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
 
                         // Every mention still in mAtList is written into atuser as a user id to
                         // name pair before the comment or reply is sent.
+                        atuser = new JSONObject();
                         for (int i = 0; i < mAtList.size(); i++) {
                             try {
                                 atuser.put(mAtList.get(i).userId, mAtList.get(i).userName);
@@ -2295,6 +2306,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
     }
 
     private void delDiary() {
+        if (mDiaryBean == null) return;
         mSubscriptionList.add(RetrofitHelper.getSharingDiaryBookApi().delDiary(mAlbumId, mDiaryBean.userId, mDiaryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2354,7 +2366,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                 for (AtEntity entity : mAtList) {
                     if (appendtext.contains(entity.userName)) { // 只有当前文本框中含有昵称 才给昵称染色
                         spanStr.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.diary_text68)),
-                                entity.getStart(), atEntity.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                entity.getStart(), entity.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
                 mEditText.setText(spanStr);
@@ -2377,7 +2389,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
             LoginUtils loginUtils = new LoginUtils(mContext);
             loginUtils.login(mContext);
         } else {
-            StaticForUtil.addAction(StaticForUtil.SCENE_DETAIL_DIARY, StaticForUtil.CATE_DIARY, mDiaryId, mDiaryBean.iszan ? StaticForUtil.ACTION_DISLIKE : StaticForUtil.ACTION_LIKE);
+            StaticForUtil.addAction(StaticForUtil.SCENE_DETAIL_DIARY, StaticForUtil.CATE_DIARY, mDiaryId, mIsZan ? StaticForUtil.ACTION_DISLIKE : StaticForUtil.ACTION_LIKE);
             // "4" is sent when the diary is already liked and "0" when it is not. The local state,
             // icon and count flip only after reCode "0".
             mSubscriptionList.add(RetrofitHelper.getHomeApi().zan(diaryId, mIsZan ? "4" : "0", "diary")
