@@ -158,7 +158,7 @@ public class StickerPackSortActivity extends SwipeBackActivity {
                 finish();
                 break;
             // Both requests are asynchronous. They run in parallel, and the screen closes without
-            // waiting, so their outcome is never shown to the user.
+            // waiting, so only a failure is shown to the user, as a toast.
             case R.id.tv_complete:
                 deletePack();
 
@@ -190,10 +190,12 @@ public class StickerPackSortActivity extends SwipeBackActivity {
 
                         @Override
                         public void call(BaseEntity entity) {
-                            // Only busCode "0" counts as success. Other codes and errors are just
-                            // logged and not retried.
+                            // Only busCode "0" counts as success. Other codes and errors are
+                            // shown in a toast and not retried.
                             if (entity.getBusCode().equals("0")) {
                                 Log.d(TAG, "删除成功");
+                            } else {
+                                CustomToask.showToast(getString(R.string.delete_fail));
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -201,6 +203,7 @@ public class StickerPackSortActivity extends SwipeBackActivity {
                         @Override
                         public void call(Throwable e) {
                             e.printStackTrace();
+                            CustomToask.showToast(getString(R.string.delete_fail));
                         }
                     });
         }
@@ -227,6 +230,8 @@ public class StickerPackSortActivity extends SwipeBackActivity {
                         public void call(BaseEntity entity) {
                             if (entity.getBusCode().equals("0")) {
                                 Log.d(TAG, "排序成功");
+                            } else {
+                                CustomToask.showToast(getString(R.string.edit_fail));
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -234,6 +239,7 @@ public class StickerPackSortActivity extends SwipeBackActivity {
                         @Override
                         public void call(Throwable e) {
                             e.printStackTrace();
+                            CustomToask.showToast(getString(R.string.edit_fail));
                         }
                     });
         }
