@@ -255,7 +255,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
         // The parameters are wrapped by JSONUtils into an encrypted body rather than sent as plain
         // fields.
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getDiscoverApi()
+        mSubscriptionList.add(RetrofitHelperNew.getDiscoverApi()
                 .getInterestGroupDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -292,7 +292,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
                     addTopic.setVisibility(View.GONE);
                     mEmptyLayout.setErrorType(1);
                     exception.getMessage();
-                });
+                }));
     }
 
     /**
@@ -700,7 +700,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
         // Clears the static TasteInfo so later screens do not see this group's tid and title.
         TasteInfo.setTitle("");
         TasteInfo.setTid("");
-        // Releases the RxBus subscriptions. Otherwise their handlers would keep touching this
+        // Releases the RxBus and request subscriptions. Otherwise their handlers would keep touching this
         // activity's views after destruction.
         if (mSubscriptionList != null) {
             for (Subscription subscription : mSubscriptionList) {
