@@ -194,7 +194,8 @@ public class TexiaoActivity extends BaseFragmentActivity {
     /**
      * Fetches the current page. If this is page 1 and it has items, the list is cleared first. An
      * empty or rejected page 1 shows state 3. An empty later page keeps the loaded items and stops
-     * load-more. A failed call shows state 1.
+     * load-more. A failed page 1 shows state 1. A failed later page keeps the loaded items and
+     * steps the page counter back.
      */
     private void getData() {
         RetrofitHelper.getDiaryApi().getEffectList(page, count)
@@ -238,10 +239,15 @@ public class TexiaoActivity extends BaseFragmentActivity {
                                 }
                             } else {
                                 mEmptyLayout.setErrorType(1);
+                                mRefreshLayout.finishLoadMore();
                             }
                         },
                         throwable -> {
-                            mEmptyLayout.setErrorType(1);
+                            if (page > 1) {
+                                page--;
+                            } else {
+                                mEmptyLayout.setErrorType(1);
+                            }
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
                             ThrowableExtension.printStackTrace(throwable);
