@@ -33,6 +33,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
      */
     private String mType = "all";
     public static final String TYPE = "type";
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +129,7 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
         params.put("page", page);
         params.put("pageSize", count);
         RequestBody jsonBody = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getDiscoverApi()
+        mSubscription = RetrofitHelperNew.getDiscoverApi()
                 .getTribeList(jsonBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,20 +151,24 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
                                 }
                                 onLoadSuccess();
                             } else if (page == 1) {
+                                mDatas.clear();
+                                mTopicAdapter.notifyDataSetChanged();
+                                mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                                 mEmptyLayout.setErrorType(5);
                             } else {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            // A non-"0" busCode and a thrown error both lead to error type 1.
-                            mEmptyLayout.setErrorType(1);
+                            // A non-"0" busCode and a thrown error both end the indicators and lead
+                            // to error type 1 when the list is empty.
+                            onLoadFailed();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mEmptyLayout.setErrorType(1);
+                        onLoadFailed();
                         throwable.printStackTrace();
                     }
                 });
@@ -180,6 +186,14 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
             mEmptyLayout.setErrorType(4);
         } else {
             mEmptyLayout.setErrorType(3);
+        }
+    }
+
+    private void onLoadFailed() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (mDatas.isEmpty()) {
+            mEmptyLayout.setErrorType(1);
         }
     }
 
@@ -207,5 +221,13 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
