@@ -115,6 +115,7 @@ public class TopicDetailActivity extends SwipeBaseActivity {
 
     private Context mContext;
     private Subscription mLikeAnimSub;
+    private Subscription mDetailSub;
 
     private String tribeid;
     private String title;
@@ -183,7 +184,10 @@ public class TopicDetailActivity extends SwipeBaseActivity {
         map.put("tribeCode", tribeid);
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(map);
         Observable<TribeDetailNewEntity> observable = RetrofitHelperNew.getDiscoverApi().getTribeDetail(requestBody);
-        observable.subscribeOn(Schedulers.io())
+        if (mDetailSub != null && !mDetailSub.isUnsubscribed()) {
+            mDetailSub.unsubscribe();
+        }
+        mDetailSub = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if ("0".equals(entity.getBusCode())) {
@@ -480,6 +484,9 @@ public class TopicDetailActivity extends SwipeBaseActivity {
         // After destroy, like events no longer reach the views.
         if (mLikeAnimSub != null && !mLikeAnimSub.isUnsubscribed()) {
             mLikeAnimSub.unsubscribe();
+        }
+        if (mDetailSub != null && !mDetailSub.isUnsubscribed()) {
+            mDetailSub.unsubscribe();
         }
     }
 
