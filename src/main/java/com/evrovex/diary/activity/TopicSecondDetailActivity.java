@@ -155,6 +155,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
     private String mtitle;
 
     private boolean mHasMore = false;//是否有更多评论
+    private boolean mLoading = false;
     private ArrayList<DiaryCommentEntity.DataBean> mHotList = new ArrayList<>();//热门评论数据
     /**
      * Number of leading hot comments. A new comment is inserted right after them.
@@ -199,7 +200,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
     private void refreshCare(CareEvent event) {
         // Only events for this topic's author update iscare. The list is redrawn to show the new
         // state.
-        if (!TextUtils.isEmpty(bean.userid) && bean.userid.equals(event.userid)) {
+        if (bean != null && !TextUtils.isEmpty(bean.userid) && bean.userid.equals(event.userid)) {
             bean.iscare = event.isCared;
             mAdapter.notifyDataSetChanged();
         }
@@ -323,7 +324,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //判断是否滚动到底部
-                if (layoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && mHasMore) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && mHasMore && !mLoading) {
                     page++;
                     getComment();
                 }
@@ -359,6 +360,10 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                     com.evrovex.diary.utils.Utils.showKeyboard(mEdittext);
                     mSendCommentLayout.setVisibility(View.VISIBLE);
                     mReplyCommentid = mCommentList.get(position).commentid;
+                    mReplyUserName = "";
+                    mReplyUserid = "";
+                    mReplyUserMsgId = "";
+                    mReplyUserMsg = "";
                     mEdittext.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 }
             }
@@ -690,6 +695,10 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                 mSendCommentLayout.setVisibility(View.VISIBLE);
                 com.evrovex.diary.utils.Utils.showKeyboard(mEdittext);
                 mReplyCommentid = mCommentList.get(position).commentid;
+                mReplyUserName = "";
+                mReplyUserid = "";
+                mReplyUserMsgId = "";
+                mReplyUserMsg = "";
                 mEdittext.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 dismissPopupWindow();
             }
@@ -733,13 +742,15 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
      * 获取评论列表
      */
     private void getComment() {
-        // mHotNum is reset on every load. Hot entries, those with listtype "hot", are counted only
+        // mHotNum is set from mHotList on every load. Hot entries, those with listtype "hot", are counted only
         // while mHotList is still empty, which is the first load that returns data.
-        mHotNum = 0;
+        mHotNum = mHotList.size();
+        mLoading = true;
         RetrofitHelper.getDiaryApi().getDiaryComment(bean.topicid, "topic", "needhot", page, COUNT, SON_REPLY_COUNT, "diary", HOT_COUNT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    mLoading = false;
                     if ("0".equals(entity.reCode)) {
                         mTotal = entity.total;
                         if (entity.data != null && entity.data.size() > 0) {
@@ -771,7 +782,14 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                             }
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, (Throwable e) -> {
+                    mLoading = false;
+                    if (page > 1) {
+                        page--;
+                    }
+                    CustomToask.showNotNetworkToast();
+                    e.printStackTrace();
+                });
     }
 
     @Override
@@ -811,6 +829,9 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
      * 分享
      */
     private void share() {
+        if (bean == null) {
+            return;
+        }
         // The publisher's avatar is the share thumbnail.
         UMImage image = new UMImage(mContext, bean.userimg);//网络图片
         // Without a "title" extra the publisher's nickname is used. It is stored in mtitle and
@@ -964,7 +985,9 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
             });
             // Sends the state from before the toggle. bean.ispraise flips only in the success
             // callbacks.
-            mCommentUtils.zanTopic(bean.topicid, bean.ispraise ? 1 : 0);
+            if (bean != null) {
+                mCommentUtils.zanTopic(bean.topicid, bean.ispraise ? 1 : 0);
+            }
         }
     }
 
@@ -993,6 +1016,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                 public void addSuccess(String topicId, String diaryId) {
                     mSend.setClickable(true);
                     CustomToask.showToast(getString(R.string.comment_success));
+                    mAtList.clear();
                     mEdittext.setText("");
                     mReplyUserid = "";
                     mReplyUserName = "";
@@ -1050,7 +1074,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                     mCommentList.clear();
                     mCommentList.addAll(dataBeans);
                     mAdapter.setCommentList(mCommentList);
-                    mAdapter.setmTotal(mCommentList.size());
+                    mAdapter.setmTotal(mTotal);
                     // Same rule as in getComment. Example: page 2 and mTotal 39 is below 40, so
                     // the footer shows.
                     if (mTotal < page * COUNT) {
@@ -1078,6 +1102,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                     mAdapter.notifyDataSetChanged();
                     mSendCommentLayout.setVisibility(View.GONE);
                     com.evrovex.diary.utils.Utils.hideKeybord((Activity) mContext);
+                    mAtList.clear();
                     mEdittext.setText("");
                     mReplyUserid = "";
                     mReplyUserName = "";
@@ -1108,6 +1133,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
             });
             // atuser is filled before the request and is also read by the success callbacks above.
             // It maps user id to user name, so a repeated id overwrites its entry.
+            atuser = new JSONObject();
             for (AtEntity entity : mAtList) {
                 try {
                     atuser.put(entity.userId, entity.userName);
