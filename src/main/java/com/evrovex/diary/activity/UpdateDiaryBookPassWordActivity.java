@@ -152,10 +152,12 @@ public class UpdateDiaryBookPassWordActivity extends SwipeBackActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 try {
                     if (keyCode == KeyEvent.KEYCODE_DEL && KeyEvent.ACTION_UP == event.getAction()) {
-                        // On key-up the character is already deleted, so the new length is the
-                        // index of the dot to hide. For example, 3 characters become 2, which
-                        // hides index 2, the third dot.
-                        mPwdTextList.get(etPwd.getText().length()).setVisibility(View.GONE);
+                        // On key-up the characters are already deleted, so the new length is the
+                        // index of the first dot to hide. For example, 3 characters become 2, which
+                        // hides index 2 onward, from the third dot.
+                        for (int j = etPwd.getText().length(); j < mPwdTextList.size(); j++) {
+                            mPwdTextList.get(j).setVisibility(View.GONE);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
