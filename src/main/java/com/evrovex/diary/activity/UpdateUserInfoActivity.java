@@ -427,7 +427,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
     }
 
     /**
-     * The stored address is split on "·" to preselect the selector: "A·B·C" gives province A, city
+     * The stored address is split on "·" or "." to preselect the selector: "A·B·C" gives province A, city
      * B, county C; parts past the third are ignored and missing parts stay empty. The new address
      * is built from province and city only; the district is not sent.
      */
@@ -438,7 +438,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         String county = "";
         String address = SPUtils.getString("user_address", "");
         if (!TextUtils.isEmpty(address)) {
-            String[] arr = address.split("·");
+            String[] arr = address.split("[·.]");
             for (int i = 0; i < arr.length; i++) {
                 switch (i) {
                     case 0:
@@ -512,6 +512,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
      */
     private void backupPicture(String photoPath) {
         FileInputStream fis = null;
+        FileOutputStream fos = null;
         File file = null;
 
         try {
@@ -522,7 +523,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
 
             sPath = FileUtils.getDiaryAlbumTempPath() + file.getName();
             fis = new FileInputStream(photoPath);
-            FileOutputStream fos = new FileOutputStream(sPath);
+            fos = new FileOutputStream(sPath);
             byte buffer[] = new byte[1024];
             int count = 0;
             while ((count = fis.read(buffer)) != -1) {
@@ -532,6 +533,21 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
             fos.close();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
         }
     }
 
@@ -672,6 +688,10 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                     uploadToQiniuHttp(path);
                     mRetryCount++;
                 } else {
+                    mRetryCount = 0;
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
+                    }
                     CustomToask.showToast("该图片无法加载");
                 }
             }
@@ -690,6 +710,13 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    if (mLoadingDialog != null) {
+                        try {
+                            mLoadingDialog.dismissAllowingStateLoss();
+                        } catch (Exception e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                    }
                     if ("0".equals(entity.reCode)) {
                         SPUtils.put("user_icon", data);
                         CustomToask.showToast(getString(R.string.set_head_success));
@@ -700,13 +727,8 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                                 SPUtils.get("user_nickname", "").toString(), SPUtils.get("user_icon", "").toString(),
                                 SPUtils.get("mobile", "").toString(), SPUtils.get("user_sign", "").toString(),
                                 SPUtils.get("userid", "").toString(), true));
-                        if (mLoadingDialog != null) {
-                            try {
-                                mLoadingDialog.dismissAllowingStateLoss();
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                        }
+                    } else {
+                        CustomToask.showToast(entity.reMsg);
                     }
                 }, e -> {
                     if (mLoadingDialog != null) {
