@@ -220,7 +220,9 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
         if (isArt) {
             mScrollLayout.setVisibility(View.GONE);
             mArtistScrollLayout.setVisibility(View.VISIBLE);
-            mTvArtistScore.setText(String.format(getString(R.string.ta_store), "Ta"));
+            if (mUserData == null) {
+                mTvArtistScore.setText(String.format(getString(R.string.ta_store), "Ta"));
+            }
         } else {
             mArtistScrollLayout.setVisibility(View.GONE);
             mScrollLayout.setVisibility(View.VISIBLE);
@@ -391,14 +393,16 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
 
     /**
      * care() posts to this same bus, so this screen's own event also arrives here and sets the
-     * same value again. Events with an empty userid or the signed-in user's id are ignored.
+     * same value again. Events with an empty userid, the signed-in user's id or another user's id
+     * are ignored.
      */
     private void initRxBus() {
         // RxBus注册被关注用户事件
         mCareSubscription = RxBus.getInstance().toObserverable(CareEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(careEvent -> {
-                    if (!TextUtils.isEmpty(careEvent.userid) && !SPUtils.getUserId().equals(careEvent.userid)) {
+                    if (!TextUtils.isEmpty(careEvent.userid) && !SPUtils.getUserId().equals(careEvent.userid)
+                            && TextUtils.equals(mQueryUserId, careEvent.userid)) {
                         mIsCared = careEvent.isCared;
                         setCaredUI();
                     }
