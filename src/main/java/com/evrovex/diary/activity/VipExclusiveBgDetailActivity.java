@@ -38,6 +38,7 @@ import com.evrovex.diary.widget.webview.X5WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -259,6 +260,7 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
 
     private void downLoad() {
         MarketBackgroundEntity.DataBean bean = dataBeanList.get(mCurrentItem);
+        final int index = mCurrentItem;
         DiaryBgItem item = new DiaryBgItem("", "", bean.getBodyimg(),
                 "vip", bean.getDownload(), bean.getFootimg(), "",
                 bean.getHeadimg(), "", bean.getResid(), bean.getResimg(), "", "",
@@ -282,9 +284,10 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
 
             @Override
             public void onComplete() {
-                // Only this local item is flagged. The entry in dataBeanList keeps its old
-                // isDownload, which onPageSelected reads when the page is shown again.
+                // Both this local item and its entry in dataBeanList are flagged, since
+                // onPageSelected reads the entry when the page is shown again.
                 item.isDownload = true;
+                bean.isDownload = true;
                 mProgressBar.setVisibility(View.GONE);
                 // Each of the four image signs is recorded with value 1, matching the DiaryBgTable
                 // row written below.
@@ -292,11 +295,13 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
                 Utils.updateOrCreateRes(item.bodyImageSign, 1);
                 Utils.updateOrCreateRes(item.footImageSign, 1);
                 Utils.updateOrCreateRes(item.imageSign, 1);
-                mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
-                mDownload.setText(mResources.getString(R.string.immediately_use));
+                if (mCurrentItem == index) {
+                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    mDownload.setText(mResources.getString(R.string.immediately_use));
+                }
                 DatabaseBusiness.updateOrCreateDiaryBgItem(new DiaryBgTable(item, 1), "id", item.id);
-                // The event carries the page index at completion time together with mType.
-                RxBus.getInstance().post(new BgDownLoadEvent(mCurrentItem, mType));
+                // The event carries the page index the download started on, together with mType.
+                RxBus.getInstance().post(new BgDownLoadEvent(index, mType));
             }
 
             @Override
@@ -311,6 +316,8 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
         });
         // Every call makes its own single-thread executor, so repeated taps start separate
         // downloads.
-        bgDownloader.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        bgDownloader.executeOnExecutor(executor);
+        executor.shutdown();
     }
 }
