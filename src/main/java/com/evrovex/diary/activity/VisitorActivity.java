@@ -62,6 +62,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
     private ArrayList<UserVisitorEntity.DataBean> mDatas = new ArrayList<>();
     private VisitorAdapter mVisitorAdapter;
     private Subscription mLoginSub;
+    private Subscription mVisitorSub;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 
             @Override
             public void onLoadMore() {
-                page++;
+                page = mDatas.size() / COUNT + 1;
                 getVisitor();
             }
         });
@@ -143,7 +144,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     private void getVisitor() {
-        RetrofitHelper.getUserApi().getVisitor(mUserid, page, COUNT, "diary")
+        mVisitorSub = RetrofitHelper.getUserApi().getVisitor(mUserid, page, COUNT, "diary")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(entity -> {
@@ -210,6 +211,9 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
         // activity.
         if (mLoginSub != null && !mLoginSub.isUnsubscribed()) {
             mLoginSub.unsubscribe();
+        }
+        if (mVisitorSub != null && !mVisitorSub.isUnsubscribed()) {
+            mVisitorSub.unsubscribe();
         }
     }
 
