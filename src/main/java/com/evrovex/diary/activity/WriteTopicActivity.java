@@ -95,7 +95,7 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
     private String mImgStr = "";
     /**
      * Each retry counter allows three attempts in total before giving up. Each is reset to 0 after
-     * a success.
+     * a success or after giving up.
      */
     private int mRetryTimes = 0;
     private int mRetryCompressTimes = 0;
@@ -286,9 +286,13 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
                         mProgressDialog.show();
                         mDialogText.setText(getString(R.string.saving));
 
-                        // The upload chain is started from the token callback, not from here.
+                        mImgStr = "";
+                        mCurrentUploadPic = 0;
+                        // Without a token, the upload chain is started from the token callback.
                         if (TextUtils.isEmpty(mToken)) {
                             getToken();
+                        } else {
+                            uploadQiniu();
                         }
                     } else {
                         sendTopic();
@@ -362,7 +366,9 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
                                 if (mRetryCompressTimes < 3) {
                                     uploadQiniu();
                                 } else {
+                                    mRetryCompressTimes = 0;
                                     MobclickAgent.reportError(mContext, e);
+                                    dismissDialog();
                                 }
                             }
                         });
@@ -401,6 +407,7 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
                 if (mRetryUploadPicTimes < 3) {
                     uploadQiniuHttp(data, index);
                 } else {
+                    mRetryUploadPicTimes = 0;
                     dismissDialog();
                     CustomToask.showToast("上传图片失败");
                 }
@@ -428,6 +435,7 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sendTopicNewEntity -> {
+                            dismissDialog();
                             // Only busCode "0" counts as success; any other busCode takes neither
                             // branch.
                             if ("0".equals(sendTopicNewEntity.getBusCode())) {
@@ -445,6 +453,8 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
                             if (mRetryTimes < 3) {
                                 sendTopic();
                             } else {
+                                mRetryTimes = 0;
+                                dismissDialog();
                                 CustomToask.showToast(getString(R.string.post_topic_fail));
                             }
                         });
