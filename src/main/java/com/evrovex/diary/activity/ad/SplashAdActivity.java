@@ -210,7 +210,7 @@ public abstract class SplashAdActivity extends BaseFragmentActivity {
                 if (mErrorCount < NUMBER_TRY) {
                     mErrorCount++;
                     mTouTianErrorCount++;
-                    if (mTouTianErrorCount < 1) {
+                    if (mTouTianErrorCount <= 1) {
                         loadToutianAd();
                     } else {
                         loadGDTAd();
