@@ -89,6 +89,9 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
             super.onPageStarted(webView, s, bitmap);
             // The exchange button stays hidden while a page loads, so the user cannot confirm
             // before the page is shown. onPageFinished shows it again and dismisses this dialog.
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
             mDialog = DialogShower.showPending(ExchangePrintVolumeH5Activity.this);
             mImmediatelyExchange.setVisibility(View.GONE);
         }
@@ -148,7 +151,7 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
         // 开启 DOM storage API 功能
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(mWebViewClient);
