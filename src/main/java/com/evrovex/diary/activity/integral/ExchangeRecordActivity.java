@@ -98,6 +98,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                     // An empty page keeps the rows already shown. The no-data layout appears only
                     // if nothing has been loaded at all.
                     if (entity.data != null && entity.data.size() > 0) {
+                        mNoDataLayoutRL.setVisibility(View.GONE);
                         fillData(entity);
                     } else if (mListData.size() == 0) {
                         mNoDataLayoutRL.setVisibility(View.VISIBLE);
@@ -148,9 +149,9 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is incremented before the request, so requestData sends the next
-                // page.
-                mPageNum++;
+                // The page number is set to the one after the full pages already loaded, so
+                // requestData sends the next page.
+                mPageNum = mListData.size() / mPageSize + 1;
                 requestData();
             }
         });
