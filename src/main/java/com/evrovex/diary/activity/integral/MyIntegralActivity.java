@@ -71,8 +71,8 @@ import rx.schedulers.Schedulers;
 /**
  * Screen for the user's points: a weekly sign-in strip, point-exchange items and daily tasks. The
  * total lives both in mScore and in the text of mTvIntegralCount. Task and video rewards add to
- * the shown text, while bus events add to mScore and then overwrite the text, so both must hold a
- * plain integer.
+ * the shown text and set mScore to it, while bus events add to mScore and then overwrite the text,
+ * so both must hold a plain integer.
  */
 public class MyIntegralActivity extends SwipeBaseActivity {
     @Bind(R.id.content_layout)
@@ -330,7 +330,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
     private void getTaskScore(TasksAndIntegralExchangeEntity.DataBean.DailyTaskBean data, int position) {
         // Claims the score of a task in state "1". On success the shown total is raised from its
         // own text plus data.score; both must parse as integers, so 120 and "10" show 130. mScore
-        // is not updated. Tasks are then reloaded, so the button reflects the server's new state.
+        // is set to the same total. Tasks are then reloaded, so the button reflects the server's new state.
         RetrofitHelper.getCenterServiceApi().getTasksScore(data.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -339,6 +339,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                         if (resp.data != null) {
                             if ("0".equals(resp.data.busCode)) {
                                 int score = Integer.parseInt(mTvIntegralCount.getText().toString()) + Integer.parseInt(data.score);
+                                mScore = score;
                                 mTvIntegralCount.setText(String.valueOf(score));
                                 showRewardView(Integer.parseInt(data.score));
                                 requestTasksAndExchange();
@@ -349,7 +350,11 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                     } else {
                         CustomToask.showToast(resp.reMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    CustomToask.showNotNetworkToast();
+                    Utils.sendUmengError(e);
+                    e.printStackTrace();
+                });
     }
 
     /**
@@ -370,6 +375,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                             if ("0".equals(resp.busCode)) {
                                 mRewardScore = Integer.parseInt(resp.getMsg());
                                 int score = Integer.parseInt(mTvIntegralCount.getText().toString()) + mRewardScore;
+                                mScore = score;
                                 mTvIntegralCount.setText(String.valueOf(score));
                                 // ad_get_time stores when the video reward was granted.
                                 SPUtils.put("ad_get_time", System.currentTimeMillis());
@@ -389,7 +395,8 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                         CustomToask.showToast(resp.retMsg);
                     }
                 }, e -> {
-                    e.getMessage();
+                    CustomToask.showNotNetworkToast();
+                    Utils.sendUmengError(e);
                 });
     }
 
