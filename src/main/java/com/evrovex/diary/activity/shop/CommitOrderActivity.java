@@ -344,6 +344,8 @@ public class CommitOrderActivity extends SwipeBackActivity {
             mAddressBean.phone = addressTable.phone;
             mAddressBean.area = addressTable.area;
             mAddressBean.address = addressTable.address;
+        } else {
+            mAddressBean = null;
         }
         if (null == mAddressBean) {
             mFullAddress.setVisibility(View.GONE);
@@ -1087,7 +1089,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
             if (goodsNum < 1) {
                 goodsNum = 1;
             }
-            mIvAdd.setSelected(goodsNum > 1);
+            mIvRemove.setSelected(goodsNum > 1);
             mCommitOrder.getCarList().get(0).setGoodsNum(goodsNum);
 
             mLastClickBtnTime = System.currentTimeMillis();
@@ -1102,7 +1104,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
             if (goodsNum < 1) {
                 goodsNum = 1;
             }
-            mIvAdd.setSelected(goodsNum > 1);
+            mIvRemove.setSelected(goodsNum > 1);
             mCommitOrder.getGoodsList().get(0).setGoodsNum(goodsNum);
 
             mLastClickBtnTime = System.currentTimeMillis();
