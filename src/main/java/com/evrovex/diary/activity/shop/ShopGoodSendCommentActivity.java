@@ -263,8 +263,8 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
 
         String name = mTempPicList.get(mTempIndex);
         Bitmap srcBitmap = BitmapFactory.decodeFile(name);
-        NativeUtil.saveBitmap(srcBitmap, 50, name, false);
-        final File imgFile = new File(name);
+        final File imgFile = new File(getCacheDir(), "good_comment_" + mTempIndex + ".jpg");
+        NativeUtil.saveBitmap(srcBitmap, 50, imgFile.getAbsolutePath(), false);
         QiniuUtils.uploadPic(imgFile,
                 -1,
                 token,
