@@ -96,6 +96,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
     private LoginUtils mLoginUtils;
     private List<RecommendDorenEntity.DataBean> mData = new ArrayList<>();
     private Subscription mLoginSub;
+    private TimeCount mTimeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,9 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
         // after it is destroyed.
         if (mLoginSub != null && !mLoginSub.isUnsubscribed()) {
             mLoginSub.unsubscribe();
+        }
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
         }
     }
 
@@ -182,8 +186,8 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The get-code button's clickability follows the mobile field alone.
-                if (Utils.isLegalCellphone(s.toString())) {
+                // Get-code follows the mobile field, but stays locked while a countdown runs.
+                if (mTimeCount == null && Utils.isLegalCellphone(s.toString())) {
                     mGetCode.setClickable(true);
                 } else {
                     mGetCode.setClickable(false);
@@ -298,8 +302,8 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                     getMobileCode();
                     // This is a 60 000 ms countdown ticking every 1 000 ms. The button stays
                     // locked until onFinish, and the lock applies even if the code request fails.
-                    TimeCount timeCount = new TimeCount(60 * 1000, 1000);
-                    timeCount.start();
+                    mTimeCount = new TimeCount(60 * 1000, 1000);
+                    mTimeCount.start();
                     mGetCode.setClickable(false);
                 } else {
                     CustomToask.showToast(getResources().getString(R.string.input_effective_phone));
@@ -334,6 +338,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
 
         @Override
         public void onFinish() {// 计时完毕时触发
+            mTimeCount = null;
             mGetCode.setText(getString(R.string.get_again));
             mGetCode.setClickable(true);
             mGetCode.setTextColor(ContextCompat.getColor(mContext, R.color.white));
