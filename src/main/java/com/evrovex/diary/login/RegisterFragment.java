@@ -182,6 +182,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     // The code request is only sent here. The countdown starts straight away,
                     // whether or not the request later succeeds.
                     getMobileCode();
+                    if (mCountTime != null) {
+                        mCountTime.cancel();
+                    }
+                    getcode.setClickable(false);
                     // 60000 ms counted in 1000 ms steps gives about 60 ticks. The label shows
                     // whole seconds, so 42300 ms remaining reads "42s".
                     mCountTime = new TimeCount(60000, 1000);
