@@ -122,6 +122,22 @@ public class AddMusicTest {
     }
 
     @Test
+    public void aTrackThatCannotPlayStopsTheOnePlayingBefore() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900001504", "secret1");
+        book(server, uid, "Spring");
+        String rainy = server.baseUrl() + "music/rainy_window.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rainy), new ShadowMediaPlayer.MediaInfo(95_000, 50));
+        AddMusicActivity picker = fromBook(uid);
+
+        AppRun.tap(row(picker, "Rainy Window"), R.id.music);
+        assertTrue(player(picker).isPlaying());
+        AppRun.tap(row(picker, "Old Radio"), R.id.music);
+        assertEquals(picker.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(player(picker).isPlaying());
+    }
+
+    @Test
     public void keepsTheBooksTrackChosenAndReportsATrackThatCannotPlay() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900001502", "secret1");
