@@ -100,6 +100,31 @@ public class MedalTest {
     }
 
     @Test
+    public void wearingAnotherAchievementLetsTheOneWornBeforeBeChosenAgain() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800000084", "secret84");
+        synchronized (server.store) {
+            for (int i = 0; i < 30; i++) {
+                server.store.user(me).signDays.add(LocalDate.now().minusDays(i).toString());
+            }
+            server.store.user(me).grade = "sign7";
+        }
+        UpdateUserInfoActivity info = profile();
+        AppRun.tap(info.getWindow().getDecorView(), R.id.info_achievement_layout);
+        Activity mine = AppRun.follow(info);
+        AppRun.tap(((RecyclerView) mine.findViewById(R.id.recycler_view)).getChildAt(0), R.id.achievement_layout);
+        Activity detail = AppRun.follow(mine);
+        // it opens at the month, the highest one reached
+        assertEquals(detail.getString(R.string.choose), text(detail, R.id.tv_select));
+        AppRun.tap(detail.getWindow().getDecorView(), R.id.tv_select);
+        assertEquals("sign30", server.store.user(me).grade);
+
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(0);
+        AppRun.settle();
+        assertEquals(detail.getString(R.string.choose), text(detail, R.id.tv_select));
+    }
+
+    @Test
     public void likedPagesGiveTheWorksAchievementAndNothingElse() throws Exception {
         DiaryServer server = AppRun.backend();
         AppRun.signIn("13800000082", "secret82");
