@@ -129,6 +129,18 @@ public class CropVideoTest {
     }
 
     @Test
+    public void replaysARangeThatStartsAtTheBeginning() throws Exception {
+        CropVideoActivity crop = cropScreen(new String[1]);
+        // The range 0 s .. 5 s: only the end thumb moves.
+        drag(crop.findViewById(R.id.slice_seek_bar), 1, 0.25f);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4_900));
+        assertTrue("at " + position(), position() > 4_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("at " + position(), position() < 500);
+    }
+
+    @Test
     public void keepsTheRangeAtLeastThreeSecondsLong() throws Exception {
         CropVideoActivity crop = cropScreen(new String[1]);
         View bar = crop.findViewById(R.id.slice_seek_bar);
