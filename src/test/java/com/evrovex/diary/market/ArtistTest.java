@@ -26,6 +26,7 @@ import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.activity.MyArtistActivity;
 import com.evrovex.diary.activity.UpdateUserInfoActivity;
 import com.evrovex.diary.adapter.UploadImageItem;
+import com.evrovex.diary.network.entity.ArtistDiaryDetailEntity;
 import com.evrovex.diary.network.entity.DiaryContentEntity;
 import com.evrovex.diary.utils.rx.CreateDiaryEvent;
 import com.evrovex.diary.utils.rx.RxBus;
@@ -274,6 +275,39 @@ public class ArtistTest {
         List<String> review = tab(1);
         assertTrue(review.toString(), review.contains("Beach days"));
         assertFalse(tab(0).contains("Beach days"));
+    }
+
+    @Test
+    public void aReopenedDraftSubmitsWithItsStyle() throws Exception {
+        String uid = AppRun.signIn("13800001365", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        synchronized (AppRun.backend().store) {
+            me.artist = true;
+            me.matters.put("draft1", new java.util.HashMap<>(Map.of("status", "2")));
+        }
+        ArtistDiaryDetailEntity.DataBean.MatterBean draft = new ArtistDiaryDetailEntity.DataBean.MatterBean();
+        draft.title = "Beach days";
+        draft.desc = "Sand, shells and a sunset";
+        draft.price = "300";
+        draft.type = "travel";
+        draft.style = "simple";
+        ArrayList<UploadImageItem> images = new ArrayList<>();
+        images.add(new UploadImageItem(picture("draft.png", Color.BLUE), 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitTempActivity.class);
+        intent.putExtra("imagePaths", images);
+        intent.putExtra("diaryid", "draft1");
+        intent.putExtra("content", new DiaryContentEntity("{\"data\":[]}"));
+        intent.putExtra("type", 7);
+        intent.putExtra("artistBean", draft);
+        Activity submit = AppRun.launch(CommitTempActivity.class, intent);
+        View root = submit.getWindow().getDecorView();
+        AppRun.tap(root, R.id.select);
+        // the draft's style counts as picked, so submit opens and sends it
+        assertTrue(submit.findViewById(R.id.submit).isClickable());
+        RxBus.getInstance().post(new CreateDiaryEvent(1, images, 1, 750, 1000));
+        AppRun.settle();
+        AppRun.tap(root, R.id.submit);
+        assertEquals("simple", me.matters.get("draft1").get("style"));
     }
 
     @Test
