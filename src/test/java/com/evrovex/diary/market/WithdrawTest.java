@@ -155,6 +155,17 @@ public class WithdrawTest {
         assertTrue(shown.toString(), shown.contains("Under review"));
     }
 
+    @Test
+    public void aSumWithCentsIsWithdrawnInFull() throws Exception {
+        Store.User me = artist("13800001346");
+        Activity money = withdrawal(me);
+        ((EditText) money.findViewById(R.id.input_amount)).setText("140.70");
+        AppRun.tap(money.getWindow().getDecorView(), R.id.not_putforward_time);
+        type(AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.psw_text), "654321");
+        assertEquals(PutforwardApplyActivity.class, AppRun.follow(money).getClass());
+        assertEquals(Integer.valueOf(14070), me.withdrawals.get(0));
+    }
+
     /** An artist whose Alipay account and withdrawal password are set, on the withdrawal screen. */
     private static Activity withdrawal(Store.User me) throws Exception {
         synchronized (AppRun.backend().store) {
