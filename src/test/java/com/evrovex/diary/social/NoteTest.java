@@ -174,4 +174,35 @@ public class NoteTest {
         assertEquals(LekuRegisterActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("release_bind", bind.getStringExtra("type"));
     }
+
+    @Test
+    public void theAuthorDeletesACommentAndTheOtherStaysUnderAllComments() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.signIn("13800000065", "secret65");
+        Store.Diary note = DiaryPageTest.diaryOf("13800000065", "Rainy walk");
+        note.showCate = "note";
+        synchronized (server.store) {
+            for (String text : new String[] {"Puddles everywhere", "Lovely colours"}) {
+                Store.Comment c = new Store.Comment();
+                c.id = server.store.nextId();
+                c.relaCode = note.id;
+                c.userId = note.userId;
+                c.text = text;
+                server.store.comments.add(c);
+            }
+        }
+        SPUtils.put("like_guide", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class);
+        open.putExtra("nid", note.id);
+        NoteDetailActivity page = AppRun.launch(NoteDetailActivity.class, open);
+        RecyclerView comments = page.findViewById(R.id.rv_comment);
+        AppRun.row(comments, "Lovely colours").findViewById(R.id.item_layout).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.tap(menu.getContentView(), R.id.delete);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+        // the one left is still listed under all comments, now one of one
+        List<String> left = AppRun.texts(comments.getChildAt(0));
+        assertEquals(1, comments.getChildCount());
+        assertTrue(left.toString(), left.contains(page.getString(R.string.all_comment)) && left.contains("·1"));
+    }
 }
