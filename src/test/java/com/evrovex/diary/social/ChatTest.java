@@ -164,4 +164,35 @@ public class ChatTest {
         assertEquals("reply", list.getIntent().getStringExtra("type"));
         assertTrue(shown(list).toString(), shown(list).contains("Lovely snow"));
     }
+
+    @Test
+    public void aDeletedChatStaysGoneWhenTheCentreLooksAgain() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String ann = AppRun.signIn("13800000084", "secret84");
+        String bob = AppRun.signIn("13800000085", "secret85");
+        String me = AppRun.signIn("13800000086", "secret86");
+        synchronized (server.store) {
+            for (String from : Arrays.asList(ann, bob)) {
+                Store.Message m = new Store.Message();
+                m.id = "1";
+                m.from = from;
+                m.to = me;
+                m.relaCode = from.compareTo(me) < 0 ? "room" + from + "_" + me : "room" + me + "_" + from;
+                m.text = "Hi";
+                server.store.chats.add(m);
+            }
+        }
+        ActivityController<MessageListNewActivity> centre = Robolectric.buildActivity(MessageListNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageListNewActivity.class)).setup();
+        AppRun.settle();
+        RecyclerView list = centre.get().findViewById(R.id.recycler_message);
+        AppRun.row(list, "user0084").findViewById(R.id.item_delete).performClick();
+        AppRun.settle();
+        // back to the centre: it asks for the chats again
+        centre.pause().resume();
+        AppRun.settle();
+        List<String> shown = AppRun.texts(list);
+        assertTrue(shown.toString(), shown.contains("user0085") && !shown.contains("user0084"));
+        centre.pause().stop().destroy();
+    }
 }
