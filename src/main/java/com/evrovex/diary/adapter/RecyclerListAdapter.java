@@ -366,8 +366,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     }
 
     private void showShiftDialog() {
-        // The first book is preselected. The list must not be empty, because get(0) throws
-        // otherwise.
+        // The first book is preselected, so the list must not be empty.
+        if (mListDiaryBook.isEmpty()) {
+            return;
+        }
         mSelectDiaryBook = mListDiaryBook.get(0);   // 默认选择第一个
 
         final Dialog finalDialog = new Dialog(mContext, R.style.myDialog);
