@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +185,34 @@ public class SharedDiaryBookTest {
         assertEquals(ann, b.userId);
         assertTrue(b.members.contains(uid));
         assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void membersPastAFullFirstPageLoadWhenTheAdminScrollsDown() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000408", "secret1");
+        String[] members = new String[10];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = user(server, "Member " + i);
+        }
+        Store.Book b = shared(server, uid, "0", members);
+        Activity manage = AppRun.launch(SharingDiaryPermissionManageActivity.class, withBook(SharingDiaryPermissionManageActivity.class, b));
+        AppRun.tap(manage.getWindow().getDecorView(), R.id.rl_shift_manage);
+        Activity shift = AppRun.follow(manage);
+
+        // the first page holds the admin and nine members; a drag up at the list's end asks for more
+        ViewGroup list = shift.findViewById(R.id.mRecyclerView);
+        assertTrue(!AppRun.texts(list).contains("Member 9"));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int step = 1; step <= 5; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        AppRun.settle();
+
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Member 9"));
     }
 
     @Test
