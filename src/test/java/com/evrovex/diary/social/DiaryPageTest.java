@@ -231,6 +231,33 @@ public class DiaryPageTest {
     }
 
     @Test
+    public void aCommentAfterAMentionNamesNoOne() throws Exception {
+        Store.Diary d = diaryOf("13900000010", "Harbour");
+        Store.Diary other = diaryOf("13900000012", "Boats");
+        String me = AppRun.signIn("13800000010", "secret10");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            s.store.user(me).cares.add(other.userId);
+        }
+        SquareDiaryActivity page = openFromFeed(d.id);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.text);
+        ((EditText) page.findViewById(R.id.edittext)).setText("See this @");
+        AppRun.settle();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        MyAttentionActivity picker = AppRun.launch(MyAttentionActivity.class, asked.intent);
+        AppRun.tap(picker.getWindow().getDecorView(), R.id.bg_layout);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.settle();
+        AppRun.tap(page.getWindow().getDecorView(), R.id.send);
+
+        comment(page, "Lovely light");
+
+        Store.Comment said = s.store.comments.get(s.store.comments.size() - 1);
+        assertEquals("Lovely light", said.text);
+        assertFalse(said.atUser, said.atUser.contains(other.userId));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         Store.Diary d = diaryOf("13900000006", "Blank page");
         AppRun.signIn("13800000006", "secret6");
