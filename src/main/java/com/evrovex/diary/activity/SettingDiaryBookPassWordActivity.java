@@ -132,11 +132,13 @@ public class SettingDiaryBookPassWordActivity extends SwipeBackActivity {
                 try {
                     if(keyCode==KeyEvent.KEYCODE_DEL){
                         if(KeyEvent.ACTION_UP==event.getAction()){
-                            // On key-up the deleted character is already gone, so the text length
-                            // equals the index of its dot. For example, with 3 digits typed,
-                            // delete leaves length 2 and hides dot index 2, the third dot.
+                            // On key-up the deleted characters are already gone, so the text length
+                            // equals the index of the first dot to hide. For example, with 3 digits
+                            // typed, delete leaves length 2 and hides from dot index 2, the third dot.
                             // Returning false lets the field still handle the key.
-                            mPwdTextList.get(etPwd.getText().length()).setVisibility(View.GONE);
+                            for (int j = etPwd.getText().length(); j < mPwdTextList.size(); j++) {
+                                mPwdTextList.get(j).setVisibility(View.GONE);
+                            }
                         }
                     }
                 }catch (Exception e){
