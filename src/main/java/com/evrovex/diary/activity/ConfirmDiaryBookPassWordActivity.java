@@ -147,7 +147,9 @@ public class ConfirmDiaryBookPassWordActivity extends SwipeBackActivity {
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 try {
                     if (i == KeyEvent.KEYCODE_DEL && KeyEvent.ACTION_UP == keyEvent.getAction()) {
-                        mPwdTextList.get(etPwd.getText().length()).setVisibility(View.GONE);
+                        for (int j = etPwd.getText().length(); j < mPwdTextList.size(); j++) {
+                            mPwdTextList.get(j).setVisibility(View.GONE);
+                        }
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
