@@ -235,7 +235,9 @@ public class DialogInputDiaryBookPwd {
                 try {
                     if (keyCode == KeyEvent.KEYCODE_DEL && KeyEvent.ACTION_UP == event.getAction()) {
                         //删除最后一个字符
-                        pwdTextList.get(etPwd.getText().length()).setVisibility(View.GONE);
+                        for (int j = etPwd.getText().length(); j < pwdTextList.size(); j++) {
+                            pwdTextList.get(j).setVisibility(View.GONE);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
