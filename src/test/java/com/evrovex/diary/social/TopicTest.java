@@ -165,6 +165,36 @@ public class TopicTest {
     }
 
     @Test
+    public void likingAPostThatIsGoneMeanwhileKeepsTheScreen() throws Exception {
+        DiaryServer s = AppRun.backend();
+        Store.Topic t = new Store.Topic();
+        synchronized (s.store) {
+            Store.User author = new Store.User();
+            author.userId = s.store.nextId();
+            author.mobile = "13700012135";
+            author.userName = "cook2135";
+            s.store.users.put(author.userId, author);
+            t.id = s.store.nextId();
+            t.tribeCode = "tribe1";
+            t.userId = author.userId;
+            t.content = "Soup of the day";
+            s.store.topics.put(t.id, t);
+        }
+        AppRun.signIn("13700012035", "secret35");
+        TopicDetailActivity topic = openFirstTopic();
+        View pager = topic.findViewById(R.id.viewpager);
+        assertTrue(AppRun.texts(pager).toString(), AppRun.texts(pager).contains("Soup of the day"));
+        synchronized (s.store) {
+            s.store.topics.remove(t.id);
+        }
+        AppRun.tap(pager, R.id.root_layout);
+        TopicSecondDetailActivity post = (TopicSecondDetailActivity) AppRun.follow(topic);
+        AppRun.tap(post.getWindow().getDecorView(), R.id.like_layout);
+        assertTrue(!post.isFinishing());
+        assertTrue(t.likes.isEmpty());
+    }
+
+    @Test
     public void aPostNeedsText() throws Exception {
         AppRun.signIn("13700012033", "secret33");
         WriteTopicActivity write = writer(openFirstTopic());
