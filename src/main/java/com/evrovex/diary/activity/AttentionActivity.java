@@ -183,6 +183,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable throwable) {
+                            CustomToask.showToast(mDatas.get(position).iscare ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
 
                         }
                     });
