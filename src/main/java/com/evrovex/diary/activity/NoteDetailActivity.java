@@ -1847,6 +1847,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    CustomToask.showToast(mIsCare ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
 
                 }
             });
