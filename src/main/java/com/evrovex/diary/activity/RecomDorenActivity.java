@@ -209,8 +209,8 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
                     // counts differ, and then nothing is sent.
                     if (careIds.split(",").length == map.size()) {
                         if (mCareUtils != null) {
-                            // Only a failure message reaches the user. Success and error results
-                            // are ignored.
+                            // Only a failure or an error reaches the user. Success results are
+                            // ignored.
                             mCareUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
                                 @Override
                                 public void onSuccess(boolean isCared) {
@@ -224,6 +224,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    CustomToask.showToast(getString(R.string.care_fail));
 
                                 }
                             });
