@@ -519,6 +519,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
+                CustomToask.showToast(mIsCare ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
 
             }
 
