@@ -905,7 +905,6 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                 public void onFail(String reason) {
                     if (TextUtils.isEmpty(reason)) {
                         // mIsCared has not changed yet, so true here means an unfollow failed.
-                        // onError shows nothing.
                         CustomToask.showToast(mIsCared ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
                     } else {
                         CustomToask.showToast(reason);
@@ -914,6 +913,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
 
                 @Override
                 public void onError(Throwable e) {
+                    CustomToask.showToast(mIsCared ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
 
                 }
             });
