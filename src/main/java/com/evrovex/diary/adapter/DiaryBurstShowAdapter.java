@@ -609,6 +609,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 @Override
                                 public void onError(Throwable throwable) {
+                                    CustomToask.showToast(mIsCare ? mActivity.getString(R.string.cancel_care_fail) : mActivity.getString(R.string.care_fail));
                                 }
                             });
                             // Sends the state before the change; onSuccess flips it.
