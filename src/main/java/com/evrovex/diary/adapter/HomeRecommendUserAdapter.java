@@ -163,9 +163,10 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                             }
 
-                            // An error shows no message and leaves iscare unchanged.
+                            // An error leaves iscare unchanged.
                             @Override
                             public void onError(Throwable e) {
+                                CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
                             }
                         });
                     }
