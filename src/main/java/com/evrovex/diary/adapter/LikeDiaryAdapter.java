@@ -135,9 +135,10 @@ public class LikeDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
 
-                            // Errors show nothing and leave the state unchanged.
+                            // Errors leave the state unchanged.
                             @Override
                             public void onError(Throwable throwable) {
+                                CustomToask.showToast(item.iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
 
                             }
                         });
