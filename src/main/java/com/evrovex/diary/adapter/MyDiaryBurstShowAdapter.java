@@ -389,6 +389,7 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             @Override
                             public void onError(Throwable e) {
+                                CustomToask.showToast(mIsCare ? mActivity.getString(R.string.cancel_care_fail) : mActivity.getString(R.string.care_fail));
                             }
                         });
                         // Sends the current state. The toggle is applied only in onSuccess.
