@@ -318,6 +318,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    CustomToask.showToast(mBean.iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
                                 }
 
                             });
