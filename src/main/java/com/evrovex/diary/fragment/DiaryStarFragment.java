@@ -150,6 +150,7 @@ public class DiaryStarFragment extends LazyFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    CustomToask.showToast(item.iscare ? getString(R.string.cancel_care_fail) : getString(R.string.care_fail));
 
                                 }
                             });
