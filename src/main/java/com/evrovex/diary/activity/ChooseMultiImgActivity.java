@@ -39,6 +39,7 @@ import com.evrovex.diary.lib.app.SwipeBackActivity;
 import com.evrovex.diary.utils.CommonUtils;
 import com.evrovex.diary.utils.CustomToask;
 import com.evrovex.diary.utils.FileUtils;
+import com.evrovex.diary.utils.MediaFile;
 import com.evrovex.diary.utils.image.ImageUtils;
 import com.evrovex.diary.utils.permissions.PermissionsUtils;
 import com.evrovex.diary.utils.rx.MultiDiaryEvent;
@@ -51,7 +52,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -267,9 +267,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                             //遍历获得文件夹中的图片个数
                             for (int i = files.length - 1; i >= 0; i--) {
                                 //计算文件夹中的jpg png图片
-                                if (files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".jpg") || files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".jpeg")
-                                        || files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".png") || files[i].getPath().toLowerCase(Locale.ROOT).endsWith(".gif")
-                                        ) {
+                                if (MediaFile.isPictureFileType(files[i].getPath())) {
                                     //去第一个图片
                                     if(!isFirst) {
                                         isFirst = true;
@@ -465,8 +463,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
         File[] files = dir.listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.getPath().toLowerCase(Locale.ROOT).endsWith(".jpg") || f.getPath().toLowerCase(Locale.ROOT).endsWith(".jpeg") ||
-                        f.getPath().toLowerCase(Locale.ROOT).endsWith(".png") || f.getPath().toLowerCase(Locale.ROOT).endsWith(".gif")) {
+                if (MediaFile.isPictureFileType(f.getPath())) {
                     fileArrayList.add(f);
                 }
             }

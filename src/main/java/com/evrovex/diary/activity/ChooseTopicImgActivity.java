@@ -38,6 +38,7 @@ import com.evrovex.diary.lib.app.SwipeBackActivity;
 import com.evrovex.diary.utils.CommonUtils;
 import com.evrovex.diary.utils.CustomToask;
 import com.evrovex.diary.utils.FileUtils;
+import com.evrovex.diary.utils.MediaFile;
 import com.evrovex.diary.utils.image.ImageUtils;
 import com.evrovex.diary.utils.permissions.PermissionsUtils;
 import com.evrovex.diary.utils.rx.MultiDiaryEvent;
@@ -50,7 +51,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -257,8 +257,7 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 						// Walks from the end, so the cover is the last matching file in listFiles
 						// order. For [a.txt, b.jpg, c.png] the cover is c.png and num is 2.
 						for (int i = paths.length - 1; i >= 0; i--) {
-							String name = paths[i].getPath().toLowerCase(Locale.ROOT);
-							if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
+							if (MediaFile.isPictureFileType(paths[i].getPath())) {
 								if (!isFirst) {
 									isFirst = true;
 									first = i;// 第一张图片
@@ -432,8 +431,7 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 		File[] fs = mFile.listFiles();
 		if (fs != null) {
 			for (File f : fs) {
-				String name = f.getPath().toLowerCase(Locale.ROOT);
-				if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif")) {
+				if (MediaFile.isPictureFileType(f.getPath())) {
 					fileArrayList.add(f);
 				}
 			}

@@ -27,4 +27,10 @@ public class MediaFile {
         }
         return false;
     }
+
+    /** True when the path ends in .jpg, .jpeg, .png or .gif, in any letter case. */
+    public static boolean isPictureFileType(String path) {
+        String name = path.toLowerCase(Locale.ROOT);
+        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif");
+    }
 }
