@@ -455,8 +455,7 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
                     files.add(file);
 
                 }
-                if (files != null
-                        && files.size() > 0) {
+                if (files.size() > 0) {
                     try {
                         Collections.sort(files, new FileComparator());
                     } catch (Exception e) {
@@ -468,17 +467,7 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
                             mAllPicList.clear();
                             fileArrayList.clear();
                             fileArrayList.addAll(files);
-                            // Images whose path is already in mSelectImgList are re-marked checked, so
-                            // picks survive switching between folders.
-                            for (File file : fileArrayList) {
-                                boolean isSelect = false;
-                                for (int i = 0; i < mSelectImgList.size(); i++) {
-                                    if (!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(i))) {
-                                        isSelect = true;
-                                    }
-                                }
-                                mAllPicList.add(new ImageItem(file.getPath(), isSelect));
-                            }
+                            addPicItems();
                             mChooseImageAdapter.notifyDataSetChanged();
                         }
                     });
@@ -513,16 +502,24 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            for (File file : fileArrayList) {
-                boolean isSelect = false;
-                for (int i = 0; i < mSelectImgList.size(); i++) {
-                    if (!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(i))) {
-                        isSelect = true;
-                    }
-                }
-                mAllPicList.add(new ImageItem(file.getPath(), isSelect));
-            }
+            addPicItems();
             mHandler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Adds an item to mAllPicList for each file in fileArrayList. Images whose path is already in
+     * mSelectImgList are re-marked checked, so picks survive switching between folders.
+     */
+    private void addPicItems() {
+        for (File file : fileArrayList) {
+            boolean isSelect = false;
+            for (int i = 0; i < mSelectImgList.size(); i++) {
+                if (!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(i))) {
+                    isSelect = true;
+                }
+            }
+            mAllPicList.add(new ImageItem(file.getPath(), isSelect));
         }
     }
 
