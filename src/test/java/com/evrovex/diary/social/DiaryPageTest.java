@@ -82,6 +82,17 @@ public class DiaryPageTest {
         return (SquareDiaryActivity) AppRun.follow(feed);
     }
 
+    /** The "@" typed on the page opens the followed users; picking the first hands it back. */
+    static void pickFollowedUser(SquareDiaryActivity page) {
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MyAttentionActivity.class.getName(), asked.intent.getComponent().getClassName());
+        MyAttentionActivity picker = AppRun.launch(MyAttentionActivity.class, asked.intent);
+        AppRun.tap(picker.getWindow().getDecorView(), R.id.bg_layout);
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.settle();
+    }
+
     /** Writes a comment on the open diary page as a person does: tap the box, type, send. */
     static void comment(SquareDiaryActivity page, String text) {
         View root = page.getWindow().getDecorView();
@@ -213,14 +224,7 @@ public class DiaryPageTest {
         box.setText("Come along @");
         AppRun.settle();
 
-        // the "@" opens the followed users; picking one hands it back
-        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(MyAttentionActivity.class.getName(), asked.intent.getComponent().getClassName());
-        MyAttentionActivity picker = AppRun.launch(MyAttentionActivity.class, asked.intent);
-        AppRun.tap(picker.getWindow().getDecorView(), R.id.bg_layout);
-        assertTrue(picker.isFinishing());
-        shadowOf(page).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.settle();
+        pickFollowedUser(page);
         assertEquals("Come along @writer0008 ", box.getText().toString());
 
         AppRun.tap(page.getWindow().getDecorView(), R.id.send);
@@ -243,11 +247,7 @@ public class DiaryPageTest {
         AppRun.tap(page.getWindow().getDecorView(), R.id.text);
         ((EditText) page.findViewById(R.id.edittext)).setText("See this @");
         AppRun.settle();
-        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
-        MyAttentionActivity picker = AppRun.launch(MyAttentionActivity.class, asked.intent);
-        AppRun.tap(picker.getWindow().getDecorView(), R.id.bg_layout);
-        shadowOf(page).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.settle();
+        pickFollowedUser(page);
         AppRun.tap(page.getWindow().getDecorView(), R.id.send);
 
         comment(page, "Lovely light");

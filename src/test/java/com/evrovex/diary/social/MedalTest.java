@@ -48,6 +48,15 @@ public class MedalTest {
                 new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class));
     }
 
+    /** Daily sign-ins on each of the given number of days in a row, ending today. */
+    private static void signInsUpToToday(DiaryServer server, String me, int days) {
+        synchronized (server.store) {
+            for (int i = 0; i < days; i++) {
+                server.store.user(me).signDays.add(LocalDate.now().minusDays(i).toString());
+            }
+        }
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -56,11 +65,7 @@ public class MedalTest {
     public void aWeekOfSignInsGivesAMedalAnAchievementToWear() throws Exception {
         DiaryServer server = AppRun.backend();
         String me = AppRun.signIn("13800000081", "secret81");
-        synchronized (server.store) {
-            for (int i = 0; i < 7; i++) {
-                server.store.user(me).signDays.add(LocalDate.now().minusDays(i).toString());
-            }
-        }
+        signInsUpToToday(server, me, 7);
         UpdateUserInfoActivity info = profile();
         assertEquals("Seven days", text(info, R.id.info_medal));
 
@@ -103,10 +108,8 @@ public class MedalTest {
     public void wearingAnotherAchievementLetsTheOneWornBeforeBeChosenAgain() throws Exception {
         DiaryServer server = AppRun.backend();
         String me = AppRun.signIn("13800000084", "secret84");
+        signInsUpToToday(server, me, 30);
         synchronized (server.store) {
-            for (int i = 0; i < 30; i++) {
-                server.store.user(me).signDays.add(LocalDate.now().minusDays(i).toString());
-            }
             server.store.user(me).grade = "sign7";
         }
         UpdateUserInfoActivity info = profile();

@@ -79,6 +79,24 @@ public class TopicTest {
         return (TopicDetailActivity) AppRun.follow(all);
     }
 
+    /** A post by another user in topic tribe1, the one openFirstTopic opens. */
+    private static Store.Topic post(DiaryServer s, String mobile, String userName, String content) {
+        Store.Topic t = new Store.Topic();
+        synchronized (s.store) {
+            Store.User author = new Store.User();
+            author.userId = s.store.nextId();
+            author.mobile = mobile;
+            author.userName = userName;
+            s.store.users.put(author.userId, author);
+            t.id = s.store.nextId();
+            t.tribeCode = "tribe1";
+            t.userId = author.userId;
+            t.content = content;
+            s.store.topics.put(t.id, t);
+        }
+        return t;
+    }
+
     /** The writing screen, opened with the topic page's add button. */
     private static WriteTopicActivity writer(TopicDetailActivity topic) throws Exception {
         AppRun.tap(topic.getWindow().getDecorView(), R.id.add_topic);
@@ -131,19 +149,7 @@ public class TopicTest {
     @Test
     public void commentOnAPostOfATopic() throws Exception {
         DiaryServer s = AppRun.backend();
-        Store.Topic t = new Store.Topic();
-        synchronized (s.store) {
-            Store.User author = new Store.User();
-            author.userId = s.store.nextId();
-            author.mobile = "13700012132";
-            author.userName = "cook2132";
-            s.store.users.put(author.userId, author);
-            t.id = s.store.nextId();
-            t.tribeCode = "tribe1";
-            t.userId = author.userId;
-            t.content = "Rice and beans";
-            s.store.topics.put(t.id, t);
-        }
+        Store.Topic t = post(s, "13700012132", "cook2132", "Rice and beans");
         String me = AppRun.signIn("13700012032", "secret32");
         TopicDetailActivity topic = openFirstTopic();
         View pager = topic.findViewById(R.id.viewpager);
@@ -167,19 +173,7 @@ public class TopicTest {
     @Test
     public void likingAPostThatIsGoneMeanwhileKeepsTheScreen() throws Exception {
         DiaryServer s = AppRun.backend();
-        Store.Topic t = new Store.Topic();
-        synchronized (s.store) {
-            Store.User author = new Store.User();
-            author.userId = s.store.nextId();
-            author.mobile = "13700012135";
-            author.userName = "cook2135";
-            s.store.users.put(author.userId, author);
-            t.id = s.store.nextId();
-            t.tribeCode = "tribe1";
-            t.userId = author.userId;
-            t.content = "Soup of the day";
-            s.store.topics.put(t.id, t);
-        }
+        Store.Topic t = post(s, "13700012135", "cook2135", "Soup of the day");
         AppRun.signIn("13700012035", "secret35");
         TopicDetailActivity topic = openFirstTopic();
         View pager = topic.findViewById(R.id.viewpager);
