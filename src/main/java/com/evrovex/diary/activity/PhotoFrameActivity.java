@@ -255,31 +255,7 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
                 mFrameItems.clear();
                 mFrameItems.addAll(mTags.get(position).items);
                 try {
-                    int l = Integer.parseInt(mCurrentRate.split(":")[0]);
-                    int h = Integer.parseInt(mCurrentRate.split(":")[1]);
-                    // 缩略图尺寸(dp)随比例变化
-                    int itemWidth;
-                    int itemHeight;
-                    if (l < h) {
-                        itemWidth = 61;
-                        itemHeight = 95;
-                    } else if (l == h) {
-                        itemWidth = 80;
-                        itemHeight = 80;
-                    } else {
-                        itemWidth = 122;
-                        itemHeight = 80;
-                    }
-                    // Row width is n thumbnails plus (n-1) gaps of 26dp plus 20dp. For example, 3
-                    // portrait items give 3*61 + 2*26 + 20 = 255dp.
-                    int width = (int) ((mFrameItems.size() * itemWidth + (mFrameItems.size() - 1) * 26 + 20) * density);
-                    int column = (int) (itemWidth * density);
-                    LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, (int) (itemHeight * density));
-                    mFrameGridView.setLayoutParams(linearLayoutParams);
-                    mFrameGridView.setColumnWidth(column);
-                    mFrameGridView.setStretchMode(GridView.NO_STRETCH);
-                    // One column per item keeps the grid to a single horizontal row.
-                    mFrameGridView.setNumColumns(mFrameItems.size());
+                    layOutFrameRow(thumbnailDp());
                 } catch (Exception e) {
                     MobclickAgent.reportError(mContext, e);
                 }
@@ -290,28 +266,13 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
         });
         // The initial row uses the thumbnail sizes for the first tag's rate, as getView does.
         mFrameItems.addAll(mTags.get(0).items);
-        int itemWidth = 61;
-        int itemHeight = 95;
+        int[] size = {61, 95};
         try {
-            int l = Integer.parseInt(mCurrentRate.split(":")[0]);
-            int h = Integer.parseInt(mCurrentRate.split(":")[1]);
-            if (l == h) {
-                itemWidth = 80;
-                itemHeight = 80;
-            } else if (l > h) {
-                itemWidth = 122;
-                itemHeight = 80;
-            }
+            size = thumbnailDp();
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
         }
-        int width = (int) ((mFrameItems.size() * itemWidth + (mFrameItems.size() - 1) * 26 + 20) * density);
-        int column = (int) (itemWidth * density);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, (int) (itemHeight * density));
-        mFrameGridView.setLayoutParams(linearLayoutParams);
-        mFrameGridView.setColumnWidth(column);
-        mFrameGridView.setStretchMode(GridView.NO_STRETCH);
-        mFrameGridView.setNumColumns(mFrameItems.size());
+        layOutFrameRow(size);
         mFrameImageAdapter = new PhotoFrameActivity.FrameImageAdapter(mContext, mFrameItems);
         // The first frame is only marked as selected here. Its overlay is not shown until it is
         // clicked.
@@ -319,6 +280,35 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
             mFrameImageAdapter.setId(mFrameItems.get(0).id);
         }
         mFrameGridView.setAdapter(mFrameImageAdapter);
+    }
+
+    /**
+     * 缩略图尺寸(dp)随比例变化: 61x95 for a portrait mCurrentRate, 80x80 for a square one and
+     * 122x80 for a landscape one. Throws when the rate can't be read.
+     */
+    private int[] thumbnailDp() {
+        int l = Integer.parseInt(mCurrentRate.split(":")[0]);
+        int h = Integer.parseInt(mCurrentRate.split(":")[1]);
+        if (l < h) {
+            return new int[]{61, 95};
+        } else if (l == h) {
+            return new int[]{80, 80};
+        }
+        return new int[]{122, 80};
+    }
+
+    /** Lays mFrameItems out as one row of thumbnails of the given size in dp. */
+    private void layOutFrameRow(int[] size) {
+        // Row width is n thumbnails plus (n-1) gaps of 26dp plus 20dp. For example, 3
+        // portrait items give 3*61 + 2*26 + 20 = 255dp.
+        int width = (int) ((mFrameItems.size() * size[0] + (mFrameItems.size() - 1) * 26 + 20) * density);
+        int column = (int) (size[0] * density);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, (int) (size[1] * density));
+        mFrameGridView.setLayoutParams(linearLayoutParams);
+        mFrameGridView.setColumnWidth(column);
+        mFrameGridView.setStretchMode(GridView.NO_STRETCH);
+        // One column per item keeps the grid to a single horizontal row.
+        mFrameGridView.setNumColumns(mFrameItems.size());
     }
 
     private void getDatas() {
@@ -407,23 +397,12 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
                 mViewHolder = (ViewHolder) convertView.getTag();
             }
             ImageUtils.showVerticalRound(mContext, datas.get(position).thumbImageSign, mViewHolder.pic, 4);
-            // These sizes must match itemWidth/itemHeight in setAdapter so each thumbnail fills
-            // its grid column.
+            // The same sizes as the grid's columns (thumbnailDp), so each thumbnail fills its
+            // column.
             try {
-                int l = Integer.parseInt(mCurrentRate.split(":")[0]);
-                int h = Integer.parseInt(mCurrentRate.split(":")[1]);
-                int w = 0;
-                int heigh = 0;
-                if (l < h) {
-                    w = DensityUtil.dip2px(61);
-                    heigh = DensityUtil.dip2px(95);
-                } else if (l == h) {
-                    w = DensityUtil.dip2px(80);
-                    heigh = DensityUtil.dip2px(80);
-                } else {
-                    w = DensityUtil.dip2px(122);
-                    heigh = DensityUtil.dip2px(80);
-                }
+                int[] size = thumbnailDp();
+                int w = DensityUtil.dip2px(size[0]);
+                int heigh = DensityUtil.dip2px(size[1]);
                 // The cast needs pic and frame_select to sit in a RelativeLayout. Otherwise the
                 // error is reported and the default size is kept.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewHolder.pic.getLayoutParams();
