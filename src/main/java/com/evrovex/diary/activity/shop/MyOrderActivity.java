@@ -193,7 +193,7 @@ public class MyOrderActivity extends SwipeBackActivity {
     private void requestDiaryList(MyOrderItem item) {
         Map<String, String> maps = new HashMap<>();
         maps.put("orderid", item.getReviewId());
-        RetrofitHelper.getShopApi().getOrderDiaryList(maps)
+        mSubList.add(RetrofitHelper.getShopApi().getOrderDiaryList(maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -211,7 +211,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                 }, e -> {
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
-                });
+                }));
     }
 
     /**
@@ -300,7 +300,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                                 //取消订单
                                 Map<String, String> maps = new HashMap<>();
                                 maps.put("orderid", item.getOrderId());
-                                RetrofitHelper.getShopApi().cancelOrder(maps)
+                                mSubList.add(RetrofitHelper.getShopApi().cancelOrder(maps)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(entity -> {
@@ -313,13 +313,13 @@ public class MyOrderActivity extends SwipeBackActivity {
                                         }, e -> {
                                             CustomToask.showNotNetworkToast();
                                             Utils.sendUmengError(e);
-                                        });
+                                        }));
                                 break;
                             case ORDER_ACCEPT:
                                 //确认收货,修改item的状态为交易成功
                                 Map<String, String> maps1 = new HashMap<>();
                                 maps1.put("orderid", item.getOrderId());
-                                RetrofitHelper.getShopApi().acceptOrder(maps1)
+                                mSubList.add(RetrofitHelper.getShopApi().acceptOrder(maps1)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(entity -> {
@@ -333,12 +333,12 @@ public class MyOrderActivity extends SwipeBackActivity {
                                         }, e -> {
                                             CustomToask.showNotNetworkToast();
                                             Utils.sendUmengError(e);
-                                        });
+                                        }));
                                 break;
                             case ORDER_DELETE :
                                 Map<String, String> maps2 = new HashMap<>();
                                 maps2.put("orderid", item.getOrderId());
-                                RetrofitHelper.getShopApi().deleteOrder(maps2)
+                                mSubList.add(RetrofitHelper.getShopApi().deleteOrder(maps2)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(entity -> {
@@ -352,7 +352,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                                         }, e -> {
                                             CustomToask.showNotNetworkToast();
                                             Utils.sendUmengError(e);
-                                        });
+                                        }));
                                 break;
                         }
                         dialog.dismiss();
@@ -404,7 +404,7 @@ public class MyOrderActivity extends SwipeBackActivity {
         params.put("pageSize", mPageSize + "");
         params.put("type", "all");
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getShopApi().getMyOrderList(body)
+        mSubList.add(RetrofitHelperNew.getShopApi().getMyOrderList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -417,6 +417,11 @@ public class MyOrderActivity extends SwipeBackActivity {
                             onLoadSuccess(entity);
                         } else {
                             mRefreshLayout.finishLoadMore();
+                            if (mPageNum == 1) {
+                                mEmptyLayout.setErrorType(1);
+                            } else if(mPageNum > 1) {
+                                mPageNum --;
+                            }
                         }
 
                     } else {
@@ -439,7 +444,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                     mEmptyLayout.setErrorType(1);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
-                });
+                }));
     }
 
     /**
@@ -535,8 +540,7 @@ public class MyOrderActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the RxBus subscription is stored here. The network subscriptions are not tracked in
-        // mSubList.
+        // The RxBus subscription and the network subscriptions are all stored in mSubList.
         if (mSubList != null && mSubList.size() > 0) {
             for(Subscription subscription : mSubList) {
                 if(subscription != null && !subscription.isUnsubscribed()) {
