@@ -77,6 +77,7 @@ public class PayActivity extends SwipeBackActivity {
     private int mTotalMoney;
 
     private Subscription mSubscription;
+    private Subscription mPaySubscription;
     @Bind(R.id.title)
     TextView mTitleTV;
 
@@ -293,7 +294,7 @@ public class PayActivity extends SwipeBackActivity {
 
         AlertDialog dialog = DialogShower.showPending(PayActivity.this);
 
-        RetrofitHelper.getShopApi().alipayPay(map)
+        mPaySubscription = RetrofitHelper.getShopApi().alipayPay(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -357,7 +358,7 @@ public class PayActivity extends SwipeBackActivity {
         map.put("orderid", mOrderId);
 
         AlertDialog dialog = DialogShower.showPending(PayActivity.this);
-        RetrofitHelper.getShopApi().WeiXinPay(map)
+        mPaySubscription = RetrofitHelper.getShopApi().WeiXinPay(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -449,6 +450,10 @@ public class PayActivity extends SwipeBackActivity {
 
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+
+        if (mPaySubscription != null && !mPaySubscription.isUnsubscribed()) {
+            mPaySubscription.unsubscribe();
         }
     }
 
