@@ -102,6 +102,11 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
 
     private Subscription mSubscription;
 
+    /**
+     * Incremented for every new pager adapter so its page fragments get fresh ids.
+     */
+    private long mPagerGeneration;
+
     private BottomConfirmDialog mConfirmDialog;
 
     /**
@@ -238,6 +243,9 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
      * Closes this screen once an order is completed. The subscription is released in onDestroy.
      */
     private void initRxBus() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // 下订单完成事件监听
         mSubscription = RxBus.getInstance().toObserverable(CompleteOrderEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -250,10 +258,16 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
     }
 
     private void initViewPager() {
+        final long pagerGeneration = ++mPagerGeneration;
         FragmentPagerAdapter adapterViewPager = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return mPreviewUrlList.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return (pagerGeneration << 32) + position;
             }
 
             @Override
