@@ -164,7 +164,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
     private void requestGoodsDetails() {
 
         Observable<GoodsDetailEntity> observable = RetrofitHelper.getShopApi().getGoodsDetail(mGoodsId);
-        observable.subscribeOn(Schedulers.io())
+        mSubList.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(goodsDetails -> {
                             // A reCode other than "0" leaves the screen as it is; only a "0" reply
@@ -182,7 +182,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                         e -> {
                             CustomToask.showNotNetworkToast();
                             Utils.sendUmengError(e);
-                        });
+                        }));
     }
 
     /**
@@ -761,7 +761,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                 break;
             }
 
-            if (checkDiaryPageCount(data)) {
+            if (isContainsData(data) == -1 && checkDiaryPageCount(data)) {
                 CustomToask.showToastInThread(getResources().getString(R.string.out_print_range));
                 break;
             }
