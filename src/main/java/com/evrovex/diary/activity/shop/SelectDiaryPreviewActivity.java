@@ -100,11 +100,14 @@ public class SelectDiaryPreviewActivity extends SwipeBaseActivity {
      */
     private boolean getExtras() {
         mListData = (List) getIntent().getSerializableExtra("all_diary");
-        mSelectList.addAll((List<ShopBgItemDetailBean.DiaryBean>) getIntent().getSerializableExtra("select_diary"));
+        List<ShopBgItemDetailBean.DiaryBean> selectDiary = (List<ShopBgItemDetailBean.DiaryBean>) getIntent().getSerializableExtra("select_diary");
+        if (selectDiary != null) {
+            mSelectList.addAll(selectDiary);
+        }
         mCurrDiary = (DiaryListEntity.DataBean) getIntent().getSerializableExtra("curr_diary");
         mGoodsDetails = (GoodsDetailEntity) getIntent().getSerializableExtra("goodsDetails");
         // The goods details may be absent; checkDiaryPageCount then applies no page limit.
-        return (mListData != null && mSelectList != null && mCurrDiary != null) ? false : true;
+        return (mListData != null && selectDiary != null && mCurrDiary != null) ? false : true;
     }
 
     private void initView() {
