@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -141,6 +142,9 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
     private int mPosition;
     private int picHeight;
     private int picWidth;
+    private Drawable mTitleRLBg;
+    private Drawable mAuthorRLBg;
+    private Drawable mCoverLayoutBg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,7 +331,7 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                             public void call(PrintDiaryCoverEntity entity) {
                                 tvReload.setVisibility(View.GONE);
                                 dialog.dismiss();
-                                // A reCode other than "0" is ignored silently. On success the
+                                // A reCode other than "0" shows the reload text. On success the
                                 // first cover is highlighted and previewed automatically.
                                 if ("0".equals(entity.reCode)) {
                                     // New pages are appended, not replacing what is already in the
@@ -339,6 +343,9 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                                         mSelectBean = mListData.get(0);
                                         setCoverData();
                                     }
+                                } else {
+                                    tvReload.setVisibility(View.VISIBLE);
+                                    CustomToask.showNotNetworkToast();
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -425,6 +432,9 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
         redCover1.setVisibility(View.GONE);
         resCover2.setVisibility(View.GONE);
         redCover3.setVisibility(View.GONE);
+        mTitleRLBg = mTitleRL.getBackground();
+        mAuthorRLBg = mAuthorRL.getBackground();
+        mCoverLayoutBg = mCoverLayoutRL.getBackground();
         mTitleRL.setBackgroundResource(R.color.transparent);
         mAuthorRL.setBackgroundResource(R.color.transparent);
 
@@ -459,6 +469,7 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
             @Override
             public void onFail() {
                 dialog.dismiss();
+                restoreEditAids();
                 // Tells the user whether the token failure came from having no network or from the
                 // token request itself.
                 if (!com.evrovex.diary.lib.Utils.isNetworkAvailable()) {
@@ -496,6 +507,7 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
             @Override
             public void onFail(ResponseInfo responseInfo) {
                 dialog.dismiss();
+                restoreEditAids();
                 CustomToask.showNotNetworkToast();
             }
         });
@@ -518,6 +530,15 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
             setCoverData();
             mAdapter.notifyDataSetChanged();
         }
+    }
+
+    private void restoreEditAids() {
+        redCover1.setVisibility(View.VISIBLE);
+        resCover2.setVisibility(View.VISIBLE);
+        redCover3.setVisibility(View.VISIBLE);
+        mTitleRL.setBackgroundDrawable(mTitleRLBg);
+        mAuthorRL.setBackgroundDrawable(mAuthorRLBg);
+        mCoverLayoutRL.setBackgroundDrawable(mCoverLayoutBg);
     }
 
     private void showAnim(ImageView mImageView) {
