@@ -174,6 +174,10 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
                     if ("0".equals(entity.reCode)) {
                         // A success with null data returns here and leaves the list unchanged.
                         if (entity.data == null) {
+                            mRefreshLayout.finishLoadMore();
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                             return;
                         }
                         // A page shorter than mPageSize is taken as the last one. For example, 7
@@ -223,6 +227,7 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
         if (mPageNum > 1) {
             mPageNum--;
         }
+        mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         CustomToask.showNotNetworkToast();
         mEmptyLayout.setErrorType(1);
