@@ -97,6 +97,12 @@ public class ShopBagActivity extends SwipeBackActivity {
      */
     private static final int INTERVAL_TIME = 300;
     private int mChangeNum;
+    private ShopCarEntity.DataBean mChangeBean;
+    /**
+     * Goes up each time mChangeBean changes, so a late reply to a count sent before leaves
+     * mChangeNum alone.
+     */
+    private int mChangeRound;
     private String mPrintFlag;
     private static final int REQUEST_CODE_PREVIEW = 100;
     private Handler mHandler;
@@ -181,11 +187,11 @@ public class ShopBagActivity extends SwipeBackActivity {
                         }
                     }
 
-                    // The header check box is on only when every loaded row is in the selection
-                    // list or in the delete list. Only the list sizes are compared, so both lists
+                    // The header check box is on only when every loaded row is in the list of the
+                    // current mode. Only the list sizes are compared, so both lists
                     // must hold each bean at most once.
-                    if ((mSelectBeanList.size() > 0 && mSelectBeanList.size() == mCarList.size())
-                            || (mDeleteBeanList.size() > 0 && mDeleteBeanList.size() == mCarList.size())) {
+                    if ((mEditMode == MODE_COMMON && mSelectBeanList.size() > 0 && mSelectBeanList.size() == mCarList.size())
+                            || (mEditMode == MODE_EDIT && mDeleteBeanList.size() > 0 && mDeleteBeanList.size() == mCarList.size())) {
                         mIvChecked.setSelected(true);
                     } else {
                         mIvChecked.setSelected(false);
@@ -193,9 +199,10 @@ public class ShopBagActivity extends SwipeBackActivity {
                     mShopCarAdapter.setEditMode(mEditMode);
                     break;
                 case R.id.iv_add://每次只增加一次
-                    // Counts are capped at 999; a tap at the cap only redraws the row.
-                    if (item.goodnum >= 999) {
-                        item.goodnum = 999;
+                    // Counts are capped at 999, pending taps included; a tap at the cap only redraws the row.
+                    switchChangeBean(item);
+                    if (item.goodnum + mChangeNum >= 999) {
+                        item.goodnum = 999 - mChangeNum;
                         mShopCarAdapter.notifyItemChanged(i);
                     } else {
                         // Each tap adds to mChangeNum and restarts the 300 ms quiet period, so a
@@ -204,27 +211,28 @@ public class ShopBagActivity extends SwipeBackActivity {
                         mChangeNum++;
                         mLastClickBtnTime = System.currentTimeMillis();
                         mHandler.postDelayed(() -> {
-                            // Only a callback that finds no newer tap in the last INTERVAL_TIME
-                            // sends the request; earlier callbacks do nothing.
-                            if (System.currentTimeMillis() - mLastClickBtnTime >= INTERVAL_TIME) {//断定为最后且唯一一次点击
+                            // Only a callback that finds no newer tap in the last INTERVAL_TIME, on
+                            // a row still being tapped, sends the request; others do nothing.
+                            if (mChangeBean == item && System.currentTimeMillis() - mLastClickBtnTime >= INTERVAL_TIME) {//断定为最后且唯一一次点击
                                 //网络请求数据
-                                goodsNumCalculate(item, true);
+                                goodsNumCalculate(item);
                             }
                         }, INTERVAL_TIME);
                     }
                     break;
                 case R.id.iv_remove:
-                    // Counts never go below 1; a tap at 1 sends nothing.
-                    if (item.goodnum <= 1) {
-                        item.goodnum = 1;
+                    // Counts never go below 1, pending taps included; a tap at 1 sends nothing.
+                    switchChangeBean(item);
+                    if (item.goodnum + mChangeNum <= 1) {
+                        item.goodnum = 1 - mChangeNum;
                     } else {
-                        mChangeNum++;
+                        mChangeNum--;
                         mShopCarAdapter.notifyItemChanged(i);
                         mLastClickBtnTime = System.currentTimeMillis();
                         mHandler.postDelayed(() -> {
-                            if (System.currentTimeMillis() - mLastClickBtnTime >= INTERVAL_TIME) {//断定为最后且唯一一次点击
+                            if (mChangeBean == item && System.currentTimeMillis() - mLastClickBtnTime >= INTERVAL_TIME) {//断定为最后且唯一一次点击
                                 //网络请求
-                                goodsNumCalculate(item, false);
+                                goodsNumCalculate(item);
                             }
                         }, INTERVAL_TIME);
                     }
@@ -282,35 +290,45 @@ public class ShopBagActivity extends SwipeBackActivity {
     }
 
     /**
+     * Taps on another row first send the pending taps of the previous row.
+     */
+    private void switchChangeBean(ShopCarEntity.DataBean item) {
+        if (mChangeBean != item) {
+            if (mChangeBean != null && mChangeNum != 0) {
+                goodsNumCalculate(mChangeBean);
+            }
+            mChangeNum = 0;
+            mChangeRound++;
+            mChangeBean = item;
+        }
+    }
+
+    /**
      * 商品数量调整
      */
-    private void goodsNumCalculate(ShopCarEntity.DataBean dataBean, boolean isAdd) {
+    private void goodsNumCalculate(ShopCarEntity.DataBean dataBean) {
         Map<String, Object> params = new HashMap<>();
         params.put("carCode", dataBean.carid);
         // The server gets the absolute target count, not a delta. goodnum stays unchanged until
         // the server confirms (see below), so the pending taps are applied on top of the last
         // confirmed value.
-        params.put("num", isAdd ? (dataBean.goodnum + mChangeNum) : (dataBean.goodnum - mChangeNum));
+        // mChangeNum is signed (plus taps minus minus taps).
+        final int num = dataBean.goodnum + mChangeNum;
+        final int round = mChangeRound;
+        params.put("num", num);
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
         RetrofitHelperNew.getShopApi().updateGoodsNum(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    dropSentTaps(dataBean, num, round);
                     if (Utils.isServerAvailable(entity.getReCode())) {
                         if ("0".equals(entity.getBusCode())) {
-                            if (isAdd) {
-                                // The local count changes only after success, and mChangeNum is
-                                // reset to 0 only here. mChangeNum is one counter shared by every
-                                // row and by both buttons.
-                                dataBean.goodnum += mChangeNum;
-                            } else {
-                                dataBean.goodnum -= mChangeNum;
-                            }
+                            // The local count changes only after success, to the count that was
+                            // sent.
+                            dataBean.goodnum = num;
                             //重新计算价格
                             calculatePrice(getUploadPriceData());
-                            // Reset after calculatePrice reads goodnum, so the price request uses
-                            // the new count.
-                            mChangeNum = 0;
                             mShopCarAdapter.notifyDataSetChanged();
                         } else {
                             CustomToask.showToast(entity.getBusMsg());
@@ -319,22 +337,29 @@ public class ShopBagActivity extends SwipeBackActivity {
                         CustomToask.showToast(entity.getReMsg());
                     }
                 }, (Throwable error) -> {
-                    if (mPageNum > 1) {
-                        mPageNum--;
-                    }
+                    dropSentTaps(dataBean, num, round);
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(error);
                 });
+    }
+
+    /**
+     * The taps that the count sent for this row covers stop being pending, whether the server
+     * took it or not; taps made while it was on its way stay pending.
+     */
+    private void dropSentTaps(ShopCarEntity.DataBean dataBean, int num, int round) {
+        if (round == mChangeRound) {
+            mChangeNum -= num - dataBean.goodnum;
+        }
     }
 
     private void requestDelete(String deleteDataId) {
         Map<String, String> params = new HashMap<>();
         params.put("carid", deleteDataId);
         AlertDialog pendingDialog = DialogShower.showPending(this);
-        RetrofitHelper.getShopApi().deleteShopBag(params)
+        mSubList.add(RetrofitHelper.getShopApi().deleteShopBag(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((EmptyEntity base) -> {
@@ -343,6 +368,8 @@ public class ShopBagActivity extends SwipeBackActivity {
                         // Local rows are removed only when the server answers "0". removeAll drops
                         // the same beans that were collected for the request.
                         mCarList.removeAll(mDeleteBeanList);
+                        mSelectBeanList.removeAll(mDeleteBeanList);
+                        calculatePrice(getUploadPriceData());
                         mDeleteBeanList.clear();
                         checkData();
                         CustomToask.showToast(getString(R.string.delete_success));
@@ -351,7 +378,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                     pendingDialog.dismiss();
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
-                });
+                }));
     }
 
     private void initView() {
@@ -378,7 +405,7 @@ public class ShopBagActivity extends SwipeBackActivity {
      * 获取数据
      */
     private void getData() {
-        RetrofitHelper.getShopApi().getCarList(mPageNum, mPageSize)
+        mSubList.add(RetrofitHelper.getShopApi().getCarList(mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ShopCarEntity entity) -> {
@@ -396,7 +423,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                 }, (Throwable e) -> {
                     loadFail();
                     Utils.sendUmengError(e);
-                });
+                }));
     }
 
     /**
@@ -418,6 +445,9 @@ public class ShopBagActivity extends SwipeBackActivity {
                 mIvChecked.setSelected(false);
             }
         } else {
+            if (mPageNum == 1) {
+                mCarList.clear();
+            }
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         checkData();
@@ -446,7 +476,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                 e.printStackTrace();
             }
             RequestBody commitOrderBody = JSONUtils.getEncryptRequestBody(params);
-            RetrofitHelperNew.getShopApi().calculateOrderPrice(commitOrderBody)
+            mSubList.add(RetrofitHelperNew.getShopApi().calculateOrderPrice(commitOrderBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
@@ -460,15 +490,11 @@ public class ShopBagActivity extends SwipeBackActivity {
                             CustomToask.showToast(entity.getReMsg());
                         }
                     }, (Throwable error) -> {
-                        if (mPageNum > 1) {
-                            mPageNum--;
-                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
                         CustomToask.showNotNetworkToast();
                         Utils.sendUmengError(error);
-                    });
+                    }));
         } else {
             setDefaultPrice();
         }
@@ -632,7 +658,7 @@ public class ShopBagActivity extends SwipeBackActivity {
         Map<String, String> params = new HashMap<>();
         params.put("carid", dataBean.carid);
         AlertDialog pendingDialog = DialogShower.showPending(this);
-        RetrofitHelper.getShopApi().getCarDiaryList(params)
+        mSubList.add(RetrofitHelper.getShopApi().getCarDiaryList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ShopCarDiaryListEntity entity) -> {
@@ -650,7 +676,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                     pendingDialog.dismiss();
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
-                });
+                }));
     }
 
     /**
@@ -694,7 +720,7 @@ public class ShopBagActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the bus subscription and drops pending count callbacks, so neither runs after
+        // Releases the bus and network subscriptions and drops pending count callbacks, so none runs after
         // the screen is gone.
         for (Subscription sub : mSubList) {
             if (sub != null && !sub.isUnsubscribed()) {
