@@ -94,10 +94,20 @@ public class ShopBagNewActivity extends SwipeBackActivity {
     private int mPageNum = 1;
     private int mPageSize = 20;
     /**
-     * Taps not yet confirmed by the server. Goes up by one per tap and is reset to 0 only after a
-     * successful quantity update.
+     * Taps not yet confirmed by the server for the row in mChangeBean. Goes up by one per "+" tap
+     * and down by one per "-" tap; the reply to a quantity update, success or failure, takes off
+     * the taps it sent.
      */
     private int mChangeNum;
+    /**
+     * The row whose taps mChangeNum counts.
+     */
+    private ShopBgItemDetailBean mChangeBean;
+    /**
+     * Goes up each time mChangeBean changes, so a late reply to a count sent before leaves
+     * mChangeNum alone.
+     */
+    private int mChangeRound;
     private ArrayList<ShopBgItemDetailBean> mCarList = new ArrayList<>();
     /**
      * Holds the beans whose isSelected flag is set; the two must be changed together.
@@ -115,6 +125,10 @@ public class ShopBagNewActivity extends SwipeBackActivity {
     private List<ShopBgItemDetailBean> mDeleteBeanList = new ArrayList<>();
     private long mLastClickBtnTime = 0;
     private String mPrintFlag;
+    /**
+     * Print flag fetched with each cached diary list, keyed by cart code.
+     */
+    private Map<String, String> mPrintFlagMap = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,11 +148,15 @@ public class ShopBagNewActivity extends SwipeBackActivity {
     private void initRxBus() {
         // An order placed from this cart closes the screen.
         mSubList.add(RxBus.getInstance().toObserverable(CompleteOrderEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::completeOrder));
-        // A refresh event reloads with the current mPageNum; it does not reset paging.
+        // A refresh event reloads from page 1 and drops the checkout selection, like pull to refresh.
         mSubList.add(RxBus.getInstance().toObserverable(RefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::refresh));
     }
 
     private void refresh(RefreshEvent event) {
+        mSelectBeanList.clear();
+        mIvChecked.setSelected(false);
+        setDefaultPrice();
+        mPageNum = 1;
         getData();
     }
 
@@ -215,36 +233,39 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                         }
                         break;
                     case R.id.iv_remove:
-                        // The +/- limits are checked against the confirmed count, which stays
-                        // within 1..999.
-                        if (shopBgItemDetailBean.getGoodsNum() <= 1) {
-                            shopBgItemDetailBean.setGoodsNum(1);
+                        // The +/- limits are checked against the confirmed count plus the pending
+                        // taps, so the sent count stays within 1..999.
+                        switchChangeBean(shopBgItemDetailBean);
+                        if (shopBgItemDetailBean.getGoodsNum() + mChangeNum <= 1) {
+                            shopBgItemDetailBean.setGoodsNum(Math.max(shopBgItemDetailBean.getGoodsNum(), 1));
                         } else {
-                            mChangeNum++;
+                            mChangeNum--;
                             mShopCarAdapter.notifyItemChanged(position);
                             mLastClickBtnTime = System.currentTimeMillis();
                             // Every tap posts its own callback, but only one that finds no newer
-                            // tap within INTERVAL_TIME sends. For example, a count of 3 and three
-                            // quick taps on "+" give mChangeNum 3 and one request with num 6.
+                            // tap within INTERVAL_TIME, on a row still being tapped, sends. For
+                            // example, a count of 3 and three quick taps on "+" give mChangeNum 3
+                            // and one request with num 6.
                             mHandler.postDelayed(() -> {
-                                if (System.currentTimeMillis() -
+                                if (mChangeBean == shopBgItemDetailBean && System.currentTimeMillis() -
                                         mLastClickBtnTime >= INTERVAL_TIME) {
-                                    goodsNumCalculate(shopBgItemDetailBean, false);
+                                    goodsNumCalculate(shopBgItemDetailBean);
                                 }
                             }, INTERVAL_TIME);
                         }
                         break;
                     case R.id.iv_add:
-                        if (shopBgItemDetailBean.getGoodsNum() >= 999) {
-                            shopBgItemDetailBean.setGoodsNum(999);
+                        switchChangeBean(shopBgItemDetailBean);
+                        if (shopBgItemDetailBean.getGoodsNum() + mChangeNum >= 999) {
+                            shopBgItemDetailBean.setGoodsNum(Math.min(shopBgItemDetailBean.getGoodsNum(), 999));
                             mShopCarAdapter.notifyItemChanged(position);
                         } else {
                             mChangeNum++;
                             mLastClickBtnTime = System.currentTimeMillis();
                             mHandler.postDelayed(() -> {
-                                if (System.currentTimeMillis() -
+                                if (mChangeBean == shopBgItemDetailBean && System.currentTimeMillis() -
                                         mLastClickBtnTime >= INTERVAL_TIME) {
-                                    goodsNumCalculate(shopBgItemDetailBean, true);
+                                    goodsNumCalculate(shopBgItemDetailBean);
                                 }
                             }, INTERVAL_TIME);
                         }
@@ -325,31 +346,33 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                         mShopCarAdapter.setEditMode(mEditMode);
                         break;
                     case R.id.iv_remove:
-                        if (shopBgItemDetailBean.getGoodsNum() <= 1) {
-                            shopBgItemDetailBean.setGoodsNum(1);
+                        switchChangeBean(shopBgItemDetailBean);
+                        if (shopBgItemDetailBean.getGoodsNum() + mChangeNum <= 1) {
+                            shopBgItemDetailBean.setGoodsNum(Math.max(shopBgItemDetailBean.getGoodsNum(), 1));
                         } else {
-                            mChangeNum++;
+                            mChangeNum--;
                             mShopCarAdapter.notifyItemChanged(position);
                             mLastClickBtnTime = System.currentTimeMillis();
                             mHandler.postDelayed(() -> {
-                                if (System.currentTimeMillis() -
+                                if (mChangeBean == shopBgItemDetailBean && System.currentTimeMillis() -
                                         mLastClickBtnTime >= INTERVAL_TIME) {
-                                    goodsNumCalculate(shopBgItemDetailBean, false);
+                                    goodsNumCalculate(shopBgItemDetailBean);
                                 }
                             }, INTERVAL_TIME);
                         }
                         break;
                     case R.id.iv_add:
-                        if (shopBgItemDetailBean.getGoodsNum() >= 999) {
-                            shopBgItemDetailBean.setGoodsNum(999);
+                        switchChangeBean(shopBgItemDetailBean);
+                        if (shopBgItemDetailBean.getGoodsNum() + mChangeNum >= 999) {
+                            shopBgItemDetailBean.setGoodsNum(Math.min(shopBgItemDetailBean.getGoodsNum(), 999));
                             mShopCarAdapter.notifyItemChanged(position);
                         } else {
                             mChangeNum++;
                             mLastClickBtnTime = System.currentTimeMillis();
                             mHandler.postDelayed(() -> {
-                                if (System.currentTimeMillis() -
+                                if (mChangeBean == shopBgItemDetailBean && System.currentTimeMillis() -
                                         mLastClickBtnTime >= INTERVAL_TIME) {
-                                    goodsNumCalculate(shopBgItemDetailBean, true);
+                                    goodsNumCalculate(shopBgItemDetailBean);
                                 }
                             }, INTERVAL_TIME);
                         }
@@ -381,6 +404,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         if (shopBgItemDetailBean.diarylist == null) {
             requestDiaryList(shopBgItemDetailBean);
         } else {
+            mPrintFlag = mPrintFlagMap.get(shopBgItemDetailBean.getCartCode());
             intentDiaryReview(shopBgItemDetailBean);
         }
     }
@@ -400,6 +424,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                         if(baseEntity.data != null){
                             shopBgItemDetailBean.diarylist = baseEntity.data;
                             mPrintFlag = baseEntity.printFlag;
+                            mPrintFlagMap.put(shopBgItemDetailBean.getCartCode(), baseEntity.printFlag);
                             intentDiaryReview(shopBgItemDetailBean);
                         } else {
                             CustomToask.showToast(getString(R.string.no_data));
@@ -439,35 +464,44 @@ public class ShopBagNewActivity extends SwipeBackActivity {
     }
 
     /**
-     * Sends the accumulated quantity change of a cart item to the server.
-     *
-     * @param isPlus true to add mChangeNum, false to subtract it
+     * Sends the pending taps of another row before the counter is used for this one.
      */
-    private void goodsNumCalculate(ShopBgItemDetailBean shopBgItemDetailBean, boolean isPlus) {
+    private void switchChangeBean(ShopBgItemDetailBean shopBgItemDetailBean) {
+        if (mChangeBean != shopBgItemDetailBean) {
+            if (mChangeBean != null && mChangeNum != 0) {
+                goodsNumCalculate(mChangeBean);
+            }
+            mChangeNum = 0;
+            mChangeRound++;
+            mChangeBean = shopBgItemDetailBean;
+        }
+    }
+
+    /**
+     * Sends the accumulated quantity change of a cart item to the server.
+     */
+    private void goodsNumCalculate(ShopBgItemDetailBean shopBgItemDetailBean) {
         Map<String, Object> params = new HashMap<>();
         params.put("carCode", shopBgItemDetailBean.getCartCode());
-        // The sent count is the confirmed count plus or minus the pending taps. For example, 5
-        // with two "-" taps sends 3.
-        params.put("num", isPlus ? shopBgItemDetailBean.getGoodsNum() + mChangeNum :
-                shopBgItemDetailBean.getGoodsNum() - mChangeNum);
+        // The sent count is the confirmed count plus the pending taps. For example, 5 with two
+        // "-" taps sends 3.
+        final int num = shopBgItemDetailBean.getGoodsNum() + mChangeNum;
+        final int round = mChangeRound;
+        params.put("num", num);
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
         RetrofitHelperNew.getShopApi().updateGoodsNum(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    dropSentTaps(shopBgItemDetailBean, num, round);
                     // Success needs both an available reCode and busCode "0". Only then does the
-                    // local count change, by the same mChangeNum that was sent.
+                    // local count change, to the count that was sent.
                     if (com.evrovex.diary.utils.Utils.isServerAvailable(result.getReCode())) {
                         if ("0".equals(result.getBusCode())) {
-                            if (isPlus) {
-                                shopBgItemDetailBean.setGoodsNum(shopBgItemDetailBean.getGoodsNum() + mChangeNum);
-                            } else {
-                                shopBgItemDetailBean.setGoodsNum(shopBgItemDetailBean.getGoodsNum() - mChangeNum);
-                            }
+                            shopBgItemDetailBean.setGoodsNum(num);
                             // The selected rows' quantities may have changed, so the total is
-                            // requested again before the pending count is cleared.
+                            // requested again.
                             calculatePrice(getUploadPriceData());
-                            mChangeNum = 0;
                             mShopCarAdapter.notifyDataSetChanged();
                         } else {
                             CustomToask.showToast(result.getBusMsg());
@@ -476,15 +510,22 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                         CustomToask.showToast(result.getReMsg());
                     }
                 }, throwable -> {
-                    if (mPageNum > 1) {
-                        mPageNum--;
-                    }
+                    dropSentTaps(shopBgItemDetailBean, num, round);
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
                     CustomToask.showNotNetworkToast();
                     com.evrovex.diary.utils.Utils.sendUmengError(throwable);
                 });
+    }
+
+    /**
+     * The taps that the count sent for this row covers stop being pending, whether the server
+     * took it or not; taps made while it was on its way stay pending.
+     */
+    private void dropSentTaps(ShopBgItemDetailBean shopBgItemDetailBean, int num, int round) {
+        if (round == mChangeRound) {
+            mChangeNum -= num - shopBgItemDetailBean.getGoodsNum();
+        }
     }
 
     /**
@@ -505,12 +546,15 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                     // collected in mDeleteBeanList.
                     if ("0".equals(result.getBusCode())) {
                         mCarList.removeAll(mDeleteBeanList);
+                        mSelectBeanList.removeAll(mDeleteBeanList);
                         mDeleteBeanList.clear();
+                        calculatePrice(getUploadPriceData());
                         checkData();
                         CustomToask.showToast(getString(R.string.delete_success));
                     }
                 }, throwable -> {
                     pendingDialog.dismiss();
+                    CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
                 });
     }
@@ -565,7 +609,11 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                 mIvChecked.setSelected(false);
             }
         } else {
-            // An empty page leaves the rows already loaded in place.
+            // An empty first page empties the list; an empty later page leaves the rows already
+            // loaded in place.
+            if (mPageNum == 1) {
+                mCarList.clear();
+            }
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         checkData();
@@ -612,12 +660,8 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                             CustomToask.showToast(result.getReMsg());
                         }
                     }, throwable -> {
-                        if (mPageNum > 1) {
-                            mPageNum--;
-                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
                         CustomToask.showNotNetworkToast();
                         com.evrovex.diary.utils.Utils.sendUmengError(throwable);
                     });
