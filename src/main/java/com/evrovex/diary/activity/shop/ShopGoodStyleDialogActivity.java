@@ -21,11 +21,13 @@ import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.base.BaseFragmentActivity;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.entity.ShopGoodStyleEntity;
+import com.evrovex.diary.utils.CustomToask;
 import com.evrovex.diary.widget.EmptyLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +47,7 @@ public class ShopGoodStyleDialogActivity extends BaseFragmentActivity implements
   private Context mContext;
   private String mGoodid;
   private int mPosition;
+  private Subscription mGoodStyleSubscription;
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -82,7 +85,7 @@ public class ShopGoodStyleDialogActivity extends BaseFragmentActivity implements
   }
 
   private void getGoodStyle() {
-    RetrofitHelper.getShopApi()
+    mGoodStyleSubscription = RetrofitHelper.getShopApi()
         .getGoodStyle()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +99,7 @@ public class ShopGoodStyleDialogActivity extends BaseFragmentActivity implements
               mShopGoodStyleAdapter.notifyDataSetChanged();
             }
           }
-        });
+        }, throwable -> CustomToask.showNotNetworkToast());
   }
 
   @Override public void onClick(View v) {
@@ -109,6 +112,9 @@ public class ShopGoodStyleDialogActivity extends BaseFragmentActivity implements
         Bundle bundle = new Bundle();
         // The selected DataBean goes under "goodStyle" inside a Bundle, together with the original
         // position.
+        if (mGoodStyleList.isEmpty()) {
+          break;
+        }
         ShopGoodStyleEntity.DataBean data = mGoodStyleList.get(mShopGoodStyleAdapter.getSelectedPosition());
         bundle.putSerializable("goodStyle", data);
         intent.putExtra("bundle", bundle);
@@ -130,5 +136,13 @@ public class ShopGoodStyleDialogActivity extends BaseFragmentActivity implements
   protected void onPause() {
     super.onPause();
     MobclickAgent.onPageEnd(this.getClass().getName());
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mGoodStyleSubscription != null) {
+      mGoodStyleSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 }
