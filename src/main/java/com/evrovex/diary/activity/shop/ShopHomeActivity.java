@@ -34,6 +34,10 @@ public class ShopHomeActivity extends SwipeBackActivity {
 
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof LazyFragment) {
+            currentFragment = (LazyFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         String type = getIntent().getStringExtra("type");
         boolean isShopToPrint = getIntent().getBooleanExtra("shop_to_print", false);
