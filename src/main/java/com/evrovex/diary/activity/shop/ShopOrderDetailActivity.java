@@ -293,7 +293,9 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
         }
         // This appends to the list. Callers that reload must clear it first, or the goods appear
         // twice.
-        mGoodsList.addAll(orderDetailEntity.getGoodsList());
+        if (orderDetailEntity.getGoodsList() != null) {
+            mGoodsList.addAll(orderDetailEntity.getGoodsList());
+        }
         mAdapter.setStatus(orderDetailEntity.getStatus());
         mAdapter.notifyDataSetChanged();
         setOrderStatus(orderDetailEntity);
