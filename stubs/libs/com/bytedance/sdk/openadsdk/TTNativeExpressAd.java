@@ -33,4 +33,6 @@ public interface TTNativeExpressAd {
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 
     void showInteractionExpressAd(Activity activity);
+
+    void destroy();
 }

@@ -74,6 +74,9 @@ public class BannerAdManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // The loaded ad rotates every 30 * 1000 = 30000 ms.
                 mTTAd.setSlideIntervalTime(30 * 1000);
@@ -89,7 +92,7 @@ public class BannerAdManager {
         Map<String, String> map = new HashMap<String, String>();
         map.put("tag_b1", "value_b1");
         map.put("tag_b2", "value_b2");
-        UnifiedBannerView bv = new UnifiedBannerView(activity, "GDT_APP_ID", "5050382986343624",
+        UnifiedBannerView bv = new UnifiedBannerView(activity, "GDT_APP_ID", code_id,
                 new UnifiedBannerADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
