@@ -195,8 +195,10 @@ public class TTAdUtils {
         //广告图标
         Bitmap adIcon = ad.getAdLogo();
         if (adIcon != null) {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            adIcon.compress(Bitmap.CompressFormat.PNG, 100, baos);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-            Glide.with(context).load(adIcon).into(imageView);
+            Glide.with(context).load(baos.toByteArray()).into(imageView);
         }
         //标题
         ((TextView) convertView.findViewById(R.id.tv_listitem_ad_title)).setText(ad.getTitle());
@@ -233,12 +235,12 @@ public class TTAdUtils {
                     ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
                     ImageUtils.showImage(DiaryApplication.getContext(), image.getImageUrl(), imageView);
                 }
-                TTImage image1 = ad.getImageList().get(1);
+                TTImage image1 = ad.getImageList().size() > 1 ? ad.getImageList().get(1) : null;
                 if (image1 != null && image1.isValid()) {
                     ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_listitem_image2);
                     ImageUtils.showImage(DiaryApplication.getContext(), image1.getImageUrl(), imageView);
                 }
-                TTImage image2 = ad.getImageList().get(2);
+                TTImage image2 = ad.getImageList().size() > 2 ? ad.getImageList().get(2) : null;
                 if (image2 != null && image2.isValid()) {
                     ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_listitem_image3);
                     ImageUtils.showImage(DiaryApplication.getContext(), image2.getImageUrl(), imageView);
