@@ -1,6 +1,8 @@
 package com.evrovex.diary.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +84,7 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // The type is recomputed here, which also refreshes index before the device title check
-        // below.
+        // The type is recomputed here, which also refreshes index.
         switch (getItemViewType(position)) {
             case 0:
                 AccountManagerHolder holder0 = (AccountManagerHolder) holder;
@@ -126,7 +127,7 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final AccountManagerHolder3 holder2 = (AccountManagerHolder3) holder;
                 // The first device row, which comes right after the last account row, shows the
                 // devices title.
-                if (position == 1 + index) {
+                if (position == 1 || !mDatas.get(position - 1).isLoginDevice) {
                     holder2.white_top_bg.setVisibility(View.GONE);
                     holder2.title.setVisibility(View.VISIBLE);
                     holder2.title.setText(mContext.getString(R.string.devices));
@@ -156,7 +157,8 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
 
-                // Logged-in rows get the pink button, except this device, which stays grey.
+                // Logged-in rows get the pink button, except this device, which stays grey. Offline
+                // rows get back the layout's original style.
                 if (mDatas.get(position).status == 0) {
                     holder2.status.setBackground(mContext.getResources().getDrawable(R.drawable.round_5_pink_bg));
                     holder2.status.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -164,6 +166,9 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         holder2.status.setBackground(mContext.getResources().getDrawable(R.drawable.round_5_gray4_bg));
                         holder2.status.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor));
                     }
+                } else {
+                    holder2.status.setBackground(holder2.defaultStatusBg);
+                    holder2.status.setTextColor(holder2.defaultStatusColors);
                 }
                 break;
 
@@ -277,10 +282,14 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView name;
         @Bind(R.id.manager_user_loginstatus)
         TextView status;
+        Drawable defaultStatusBg;
+        ColorStateList defaultStatusColors;
 
         public AccountManagerHolder3(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStatusBg = status.getBackground();
+            defaultStatusColors = status.getTextColors();
         }
     }
 
