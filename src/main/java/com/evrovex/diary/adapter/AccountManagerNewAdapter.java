@@ -1,6 +1,8 @@
 package com.evrovex.diary.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,8 +86,8 @@ public class AccountManagerNewAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         });
-        // Only logged-in rows are styled here: pink by default, but gray for this device, so the
-        // pink is set first and then replaced.
+        // Logged-in rows are pink by default, but gray for this device, so the pink is set first
+        // and then replaced. Offline rows get back the layout's original style.
         if (mDatas.get(position).status == 0) {
             accountManagerHolder3.status.setBackground(mContext.getResources().getDrawable(R.drawable.round_5_pink_bg));
             accountManagerHolder3.status.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -93,6 +95,9 @@ public class AccountManagerNewAdapter extends RecyclerView.Adapter<RecyclerView.
                 accountManagerHolder3.status.setBackground(mContext.getResources().getDrawable(R.drawable.round_5_gray4_bg));
                 accountManagerHolder3.status.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor));
             }
+        } else {
+            accountManagerHolder3.status.setBackground(accountManagerHolder3.defaultStatusBg);
+            accountManagerHolder3.status.setTextColor(accountManagerHolder3.defaultStatusColors);
         }
     }
 
@@ -115,10 +120,14 @@ public class AccountManagerNewAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView status;
         @Bind(R.id.ll_item)
         View item;
+        Drawable defaultStatusBg;
+        ColorStateList defaultStatusColors;
 
         public AccountManagerHolder3(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultStatusBg = status.getBackground();
+            defaultStatusColors = status.getTextColors();
         }
     }
 
