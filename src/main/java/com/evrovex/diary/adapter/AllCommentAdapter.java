@@ -57,7 +57,6 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Read only when the footer is bound, so a change appears once that row is rebound.
      */
     private boolean isFooterVisible = false;
-    private CommentUtils mCommentUtils;
     private ArrayList<DiaryCommentEntity.DataBean> mDiaryComments;
     /**
      * Reply count above which the full reply screen opens instead of loading inline. It is also
@@ -83,7 +82,6 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public AllCommentAdapter(Context context, ArrayList<DiaryCommentEntity.DataBean> diaryComments) {
         mContext = context;
         mDiaryComments = diaryComments;
-        mCommentUtils = new CommentUtils(mContext);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -186,11 +184,11 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // indexOf gives 4, so startPosition is 3 and curIndex is 3 + 3 + 1
                                 // = 7. The span is then [3, 7), which is "@Tom".
                                 int startPosition = content.indexOf(valueList.get(i), curIndex) - 1;
+                                if (startPosition < 0) {
+                                    continue;
+                                }
                                 curIndex = startPosition + valueList.get(i).length() + 1;
 
-                                if (startPosition < 0) {
-                                    return;
-                                }
 
                                 spannableString.setSpan(new ClickableSpan() {
                                     @Override
@@ -231,9 +229,10 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             new LoginUtils(mContext).login(mContext);
                         } else {
-                            // mCommentUtils is one instance shared by all rows. The listener is
-                            // replaced on every tap, so results reach the row tapped last.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap uses its own CommentUtils, so results reach the row that
+                            // was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void addSuccess(String content, String commentId) {
 
@@ -273,7 +272,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             });
                             // Sends the current state, 1 when already praised and 0 otherwise. The
                             // callbacks below flip ispraise and move the count by one.
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
                     }
                 });
@@ -370,10 +369,14 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                             diaryReplyEntity.data.get(i).username,
                                                             diaryReplyEntity.data.get(i).atuser));
                                                 }
-                                                diaryCommentReplyAdapter.setShowNum(dataBean.childcomment.size());
-                                                diaryCommentReplyAdapter.notifyDataSetChanged();
-                                                diaryCommentViewHolder.more_reply_layout.setVisibility(View.GONE);
-                                                diaryCommentViewHolder.pake_up_layout.setVisibility(View.VISIBLE);
+                                                int adapterPosition = diaryCommentViewHolder.getAdapterPosition();
+                                                if (adapterPosition >= 0 && adapterPosition < mDiaryComments.size()
+                                                        && mDiaryComments.get(adapterPosition) == dataBean) {
+                                                    diaryCommentReplyAdapter.setShowNum(dataBean.childcomment.size());
+                                                    diaryCommentReplyAdapter.notifyDataSetChanged();
+                                                    diaryCommentViewHolder.more_reply_layout.setVisibility(View.GONE);
+                                                    diaryCommentViewHolder.pake_up_layout.setVisibility(View.VISIBLE);
+                                                }
                                                 dataBean.childCommentStatus = 1;
                                             }
                                         }, e -> {
