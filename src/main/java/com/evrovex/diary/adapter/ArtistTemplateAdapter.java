@@ -160,7 +160,7 @@ public class ArtistTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case FOOTER:
                 FootViewHolder footHolder = (FootViewHolder) holder;
-                footHolder.tvFooter.setVisibility(View.VISIBLE);
+                footHolder.tvFooter.setVisibility(isFooterVisible ? View.VISIBLE : View.GONE);
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class ArtistTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isHeader(position) || isFooter(position)
+                    return isFooter(position)
                             ? gridManager.getSpanCount() : 1;
                 }
             });
@@ -210,7 +210,7 @@ public class ArtistTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private boolean isFooter(int position) {
-        return position == dataBeanList.size() + 1 || position == dataBeanList.size() + 2;
+        return position == dataBeanList.size();
     }
 
     private boolean isHeader(int position) {
