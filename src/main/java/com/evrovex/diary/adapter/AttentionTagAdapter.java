@@ -48,8 +48,7 @@ public class AttentionTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         AttentionTagHolder tagHolder = (AttentionTagHolder) holder;
 
-        // A null entry leaves the recycled row's text and click listener as an earlier bind set
-        // them.
+        // A null entry clears the recycled row's text and click listener.
         TasteBean tasteBean = mDataList.get(position);
         if (tasteBean != null) {
             tagHolder.tvTag.setText(tasteBean.getTitle());
@@ -66,6 +65,9 @@ public class AttentionTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 jumpItem.setTitle(mDataList.get(position).getTitle());
                 Utils.jumpActivity(mContext, jumpItem);
             });
+        } else {
+            tagHolder.tvTag.setText(null);
+            tagHolder.tvTag.setOnClickListener(null);
         }
     }
 
