@@ -43,12 +43,12 @@ public class ByDataAdapter extends RecyclerView.Adapter<ByDataAdapter.DateHolder
             holder.mDate.setText(data.getInfo());
         }
 
-        // Income must parse as an int; a failure is only logged and leaves mProfit with the text
-        // from the row's previous bind.
+        // Income must parse as an int; a failure is logged and leaves mProfit empty.
         try {
             holder.mProfit.setText(NumberUtils.getPrice(Integer.parseInt(data.getIncome())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mProfit.setText("");
         }
         holder.mSales.setText(data.getCount());
     }
