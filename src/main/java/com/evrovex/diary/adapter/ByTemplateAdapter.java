@@ -38,12 +38,12 @@ public class ByTemplateAdapter extends RecyclerView.Adapter<ByTemplateAdapter.Te
     public void onBindViewHolder(TemplateHolder holder, int position) {
         ProfitDetailEntity.DataBean.IncomeListBean data = dataBeanList.get(position);
         holder.mTemplateName.setText(data.getInfo());
-        // A non-integer or null income is only logged; mProfit then keeps the text from the row's
-        // previous bind.
+        // A non-integer or null income is only logged; mProfit is then left empty.
         try {
             holder.mProfit.setText(NumberUtils.getPrice(Integer.parseInt(data.getIncome())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mProfit.setText("");
         }
 
         holder.mSales.setText(data.getCount());
