@@ -102,6 +102,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (mDatas.get(position).state == 1) {
                     myChatholder.state.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(R.mipmap.loading).asGif().into(myChatholder.state);
+                    myChatholder.state.setOnClickListener(null);
                     myChatholder.tips.setVisibility(View.GONE);
                 } else if (mDatas.get(position).state == 2) {
                     myChatholder.state.setVisibility(View.VISIBLE);
@@ -122,6 +123,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     myChatholder.state.setVisibility(View.VISIBLE);
                     myChatholder.state.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.send_fail));
+                    myChatholder.state.setOnClickListener(null);
                     myChatholder.tips.setVisibility(View.VISIBLE);
                     myChatholder.tips.setText(mDatas.get(position).msg);
                 }
