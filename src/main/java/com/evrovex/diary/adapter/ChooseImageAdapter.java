@@ -54,7 +54,7 @@ public class ChooseImageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mImageList.get(i);
+        return i == 0 ? null : mImageList.get(i - 1);
     }
 
     @Override
