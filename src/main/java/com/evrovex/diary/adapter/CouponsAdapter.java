@@ -145,6 +145,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!TextUtils.isEmpty(mDatas.get(position).validday)) {
                     if ("0".equals(mDatas.get(position).validday)){  //有效期为“0”，则表示“长期有效”
                         holder.time.setText(mContext.getString(R.string.always_open));
+                        holder.time.setTextColor(ContextCompat.getColor(mContext, R.color.diary_text59));
                     }else{
                         // validday is parsed as a yyyyMMdd string, and date is its distance from
                         // today as DateUtils reports it.
@@ -159,6 +160,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 holder.item.setBackgroundResource(R.mipmap.coupon_no_use);
                                 holder.image.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.expire1));
                                 holder.tvUse.setVisibility(View.GONE);
+                                holder.time.setText(mContext.getString(R.string.validity_date) + mContext.getString(R.string.until) + "：" + DateUtils.ms2YMD_DOT(ms));
+                                holder.time.setTextColor(ContextCompat.getColor(mContext, R.color.diary_text59));
                             } else if (date > 0 && date <= 1) {
                                 holder.time.setText(mContext.getString(R.string.today_deadline));
                                 holder.time.setTextColor(ContextCompat.getColor(mContext, R.color.price_red));
