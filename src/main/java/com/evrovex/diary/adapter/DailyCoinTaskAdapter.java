@@ -57,6 +57,9 @@ public class DailyCoinTaskAdapter extends BaseQuickAdapter<CoinTaskBean, BaseVie
                         int i = (int) ((currentTime - goTime) / 1000);
                         if (i < cdTime) {
                             //说明还在cd时间以内，按钮要定是进行倒计时，不可点击
+                            if (mTimeCount != null) {
+                                mTimeCount.cancel();
+                            }
                             mTimeCount = new TimeCount((cdTime - i) * 1000L, 1000L);
                             mTimeCount.setTimeCountListener(new TimeCountListener() {
                                 @Override
