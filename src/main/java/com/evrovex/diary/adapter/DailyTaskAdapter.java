@@ -75,6 +75,7 @@ public class DailyTaskAdapter extends BaseQuickAdapter<TasksAndIntegralExchangeE
                         // DailyCoinTaskAdapter reads. With cdTime 30 and an ad 12 s ago, the
                         // countdown runs 18000 ms.
                         int i = (int) ((currentTime - goTime) / 1000);
+                        cancelTime();
                         if (i < cdTime) {
                             //说明还在cd时间以内，按钮要定是进行倒计时，不可点击
                             mTimeCount = new TimeCount((cdTime - i) * 1000L, 1000L);
