@@ -28,9 +28,8 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
     private String mTodayDate;
     private int mSignNum;
     /**
-     * Running streak number for past signed days. setSignNum resets it and past signed rows
-     * decrement it as they bind, so the labels follow bind order. A rebind without a reset keeps
-     * counting down.
+     * Streak number that past signed days count down from. setSignNum sets it, and each past
+     * signed row subtracts the signed past days between it and today, so labels follow date order.
      */
     private int mBeforeDay = 0;
 
@@ -65,24 +64,24 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
         if (itemDate < todayDate) {
             //之前的日期
             if (mTodayIsSign) {
-                // Signed today: decrement first, so with mSignNum 5 the first signed past row
-                // shows 4, the next 3. The label is clamped at 0.
+                // Signed today: with mSignNum 5 the latest signed past row shows 4, the one
+                // before it 3. The label is clamped at 0.
                 if (item.issign) {
                     //今天已经签到
-                    mBeforeDay--;
+                    int day = mBeforeDay - 1 - signedDaysAfter(itemDate, todayDate);
                     helper.setText(R.id.tv_day, String.format(mContext.getString(R.string.the_day),
-                            mBeforeDay >= 0 ? mBeforeDay : 0));
+                            day >= 0 ? day : 0));
                 } else {
                     helper.setText(R.id.tv_day, mContext.getString(R.string.no_sign));
                 }
             } else {
-                // Not signed today: show first, then decrement, so with mSignNum 5 the rows show
-                // 5, then 4.
+                // Not signed today: with mSignNum 5 the latest signed past row shows 5, the one
+                // before it 4.
                 if (item.issign) {
                     //今天没有签到
+                    int day = mBeforeDay - signedDaysAfter(itemDate, todayDate);
                     helper.setText(R.id.tv_day, String.format(mContext.getString(R.string.the_day),
-                            mBeforeDay >= 0 ? mBeforeDay : 0));
-                    mBeforeDay--;
+                            day >= 0 ? day : 0));
                 } else {
                     helper.setText(R.id.tv_day, mContext.getString(R.string.no_sign));
                 }
@@ -205,8 +204,7 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
     }
 
     /**
-     * Also resets mBeforeDay, so call this before each full refresh to restart the past-day
-     * numbering.
+     * Also sets mBeforeDay, the number that past signed days count down from.
      */
     public void setSignNum(int signNum) {
         this.mSignNum = signNum;
@@ -215,5 +213,16 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
 
     public void setTodayIsSign(boolean todayIsSign) {
         this.mTodayIsSign = todayIsSign;
+    }
+
+    private int signedDaysAfter(int itemDate, int todayDate) {
+        int count = 0;
+        for (WeekSignEntity.DataBean.SignlistBean bean : getData()) {
+            int day = Integer.parseInt(bean.day);
+            if (bean.issign && day > itemDate && day < todayDate) {
+                count++;
+            }
+        }
+        return count;
     }
 }
