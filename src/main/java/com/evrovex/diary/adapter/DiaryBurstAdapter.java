@@ -66,6 +66,7 @@ public class DiaryBurstAdapter extends RecyclerView.Adapter<DiaryBurstAdapter.Di
             }
 
             count = mDiaryHeight % PIC_ITEM_HEIGHT;
+            mEndItemHeight = PIC_ITEM_HEIGHT;
             if (count > 0) {
                 String picParams = QiniuUtils.getNewCorpParams(mDiaryWidth, count, 0, mDiaryHeight - count, DiaryApplication.mImgParam);
                 String url = mDiaryUrl + picParams;
@@ -114,11 +115,11 @@ public class DiaryBurstAdapter extends RecyclerView.Adapter<DiaryBurstAdapter.Di
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // The height is recomputed from the decoded image's aspect ratio. Example:
                         // a 750x375 slice shown 1080 wide becomes 540 tall.
-                        float ratio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
-                        params.height = (int) (params.width / ratio);
-                        holder.imageView.setLayoutParams(params);
                         if (url.equals(holder.imageView.getTag())) {
+                            float ratio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
+                            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
+                            params.height = (int) (params.width / ratio);
+                            holder.imageView.setLayoutParams(params);
                             holder.imageView.setImageDrawable(resource);
                         }
                     }
