@@ -276,7 +276,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mCurrentCommentList.addAll(data);
             totalSize = noCommentSize + mDiaryComments.size() + 1;
         } else {
-            totalSize = noCommentSize + mDiaryComments.size();
+            totalSize = noCommentSize + Math.max(mDiaryComments.size(), 1);
         }
     }
 
@@ -478,9 +478,9 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     lp.height = mItemHeight;
                 }
 
-                // An image with both sizes 0 shows at its natural height, replacing the sizes set
-                // above.
-                if (mDiaryHeight == 0 && mDiaryWidth == 0) {
+                // An image without a usable size shows at its natural height, replacing the sizes
+                // set above.
+                if (mDiaryHeight <= 0 || mDiaryWidth <= 0) {
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
@@ -901,7 +901,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Index into mDiaryComments: skip the slices, the three fixed rows, and the
                 // current-comment row if present. Example: two slices plus a current comment put
                 // comment 0 at position 6.
-                int commentPosition = position - mDiaryUrlList.size() - 3 - mCurrentCommentList.size();
+                int commentPosition = position - mDiaryUrlList.size() - 3 - Math.min(mCurrentCommentList.size(), 1);
                 final DiaryCommentViewHolder diaryCommentViewHolder = (DiaryCommentViewHolder) holder;
                 final DiaryCommentEntity.DataBean dataBean = mDiaryComments.get(commentPosition);
                 ImageUtils.showAvatar(mActivity,dataBean.userimg, diaryCommentViewHolder.user_img);// 联网加载网络图片
@@ -997,14 +997,14 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // current comment, mHotNum 2: rows 5 and 6 are hot with the header on 5, and row 7
                 // opens all comments. With mHotNum 0, the first comment gets the all-comments
                 // header.
-                if (position == mDiaryUrlList.size() + 3 + mCurrentCommentList.size() && mHotNum > 0) {
+                if (position == mDiaryUrlList.size() + 3 + Math.min(mCurrentCommentList.size(), 1) && mHotNum > 0) {
                     diaryCommentViewHolder.title_layout.setVisibility(View.VISIBLE);
                     diaryCommentViewHolder.title.setText(mActivity.getString(R.string.hot_comment));
                     diaryCommentViewHolder.hot_num.setText("·" + mHotNum);
                     diaryCommentViewHolder.hot_num.setVisibility(View.VISIBLE);
                     diaryCommentViewHolder.total_layout.setVisibility(View.GONE);
                     diaryCommentViewHolder.divider.setVisibility(View.VISIBLE);
-                } else if (position == mDiaryUrlList.size() + 3 + mCurrentCommentList.size() + mHotNum) {
+                } else if (position == mDiaryUrlList.size() + 3 + Math.min(mCurrentCommentList.size(), 1) + mHotNum) {
                     diaryCommentViewHolder.title_layout.setVisibility(View.VISIBLE);
                     diaryCommentViewHolder.title.setText(mActivity.getString(R.string.all_comment));
                     diaryCommentViewHolder.total.setText(mActivity.getString(R.string.total) +
@@ -1019,7 +1019,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // This decides the divider for every row. Only the last hot comment, just before
                 // the all-comments header, shows it; in the example above that is row 6.
-                if (position == mDiaryUrlList.size() + 3 + mCurrentCommentList.size() + mHotNum - 1) {
+                if (position == mDiaryUrlList.size() + 3 + Math.min(mCurrentCommentList.size(), 1) + mHotNum - 1) {
                     diaryCommentViewHolder.divider.setVisibility(View.VISIBLE);
                 } else {
                     diaryCommentViewHolder.divider.setVisibility(View.GONE);
