@@ -109,8 +109,8 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                     ds.setUnderlineText(false); // 去掉下划线
                 }
             }, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.content.setText(ss);
         }
+        viewHolder.content.setText(ss);
 
         // Row shapes: with no repusername the row reads "name: content". Otherwise it reads "name
         // reply  repusername", then the content.
@@ -134,8 +134,8 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                         keyList.add(key);
                         valueList.add(obj.getString(key));
                     }
-                    // The search only moves forward, so mentions are found only if they appear in
-                    // content in the order obj.keys() yields them.
+                    // Each mention is searched from the start of content, so the order in which
+                    // obj.keys() yields them does not matter.
                     int lastIndex = 0;
                     for (int index = 0; index < keyList.size(); index++) {
                         if (temp.contains(valueList.get(index))) {
@@ -143,13 +143,13 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                             // character in front of it. Example: content "hi @Tom ok" with value
                             // "Tom": indexOf gives 4, startIndex is 3, lastIndex is 3+3+1=7, and
                             // the span covers "@Tom".
-                            int startIndex = (temp.indexOf(valueList.get(index), lastIndex) - 1);
+                            int startIndex = (temp.indexOf(valueList.get(index)) - 1);
                             int finalIndex = index;
                             lastIndex = startIndex + valueList.get(index).length()+1;
-                            // Gives -2 when the name isn't found after lastIndex, and -1 when it
-                            // sits at index 0. Either case stops all remaining mentions.
+                            // Gives -1 when the name sits at index 0. That mention is skipped and
+                            // the remaining ones are still handled.
                             if (startIndex < 0) {
-                                break;
+                                continue;
                             }
                             sp.setSpan(new ClickableSpan() {
                                 @Override
@@ -169,8 +169,8 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                                     ds.setUnderlineText(false); // 去掉下划线
                                 }
                             }, startIndex, lastIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            // The next search starts one past the span end. In the example above
-                            // it resumes at index 8.
+                            // lastIndex is recomputed for the next mention, so this does not
+                            // affect the search.
                             lastIndex++;
                         }
                     }
@@ -224,11 +224,11 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                     int lastIndex = 0;
                     for (int index = 0; index < keyList.size(); index++) {
                         if (temp.contains(valueList.get(index))) {
-                            int startIndex = (temp.indexOf(valueList.get(index), lastIndex) - 1);
+                            int startIndex = (temp.indexOf(valueList.get(index)) - 1);
                             int finalIndex = index;
                             lastIndex = startIndex + valueList.get(index).length()+1;
                             if (startIndex < 0) {
-                                break;
+                                continue;
                             }
                             sp.setSpan(new ClickableSpan() {
                                 @Override
