@@ -19,6 +19,9 @@ import com.evrovex.diary.utils.image.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DiaryFontAdapter extends BaseAdapter {
@@ -26,6 +29,8 @@ public class DiaryFontAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<FontItem> mFontList;
 	private OnFontClickListener mOnFontClickListener;
+	private final Set<Integer> mDownloading = new HashSet<>();
+	private static final ExecutorService sDownloadExecutor = Executors.newCachedThreadPool();
 
 	public DiaryFontAdapter(Context context,ArrayList<FontItem> mFontList) {
 		this.mContext = context;
@@ -69,6 +74,11 @@ public class DiaryFontAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		viewHolder.position = position;
+		boolean downloading = mDownloading.contains(position);
+		viewHolder.progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
+		viewHolder.imageview.setClickable(!downloading);
+
 		ImageUtils.showHorizontalRadius(mContext, mFontList.get(position).imageSign,viewHolder.imageview );
 
 		if (mFontList.get(position).isDownload) {
@@ -95,6 +105,7 @@ public class DiaryFontAdapter extends BaseAdapter {
 			} else {
 
 				viewHolder.imageview.setClickable(false);
+				mDownloading.add(position);
                 StatisticsUtils.StatisticsFour("fontdown",mFontList.get(position).id, 0);
 				DownLoaderTask downLoaderTask = new DownLoaderTask(
 						mFontList.get(position), mContext);
@@ -102,20 +113,29 @@ public class DiaryFontAdapter extends BaseAdapter {
 						.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
 							@Override
 							public void onStart() {
-								viewHolder.progressBar.setVisibility(View.VISIBLE);
+								if (viewHolder.position == position) {
+									viewHolder.progressBar.setVisibility(View.VISIBLE);
+								}
 							}
 
 							@Override
 							public void setProgress(int progress) {
-								viewHolder.progressBar.setProgress(progress);
+								if (viewHolder.position == position) {
+									viewHolder.progressBar.setProgress(progress);
+								}
 							}
 
 							@Override
 							public void onComplete() {
-								viewHolder.progressBar.setVisibility(View.GONE);
-								viewHolder.imageview.setClickable(true);
+								mDownloading.remove(position);
+								if (viewHolder.position == position) {
+									viewHolder.progressBar.setVisibility(View.GONE);
+									viewHolder.imageview.setClickable(true);
+								}
 								if(new File(FileConstants.DIARY_SD_DOWNLOAD+mFontList.get(position).name+".ttf").exists() && new File(FileConstants.DIARY_SD_DOWNLOAD+mFontList.get(position).name+".ttf").length()>0) {
-									viewHolder.download.setBackground(null);
+									if (viewHolder.position == position) {
+										viewHolder.download.setBackground(null);
+									}
 									mFontList.get(position).isDownload = true;
 									notifyDataSetChanged();
 								}
@@ -123,17 +143,22 @@ public class DiaryFontAdapter extends BaseAdapter {
 
 							@Override
 							public void setMaxProgress(int max) {
-								viewHolder.progressBar.setMax(max);
+								if (viewHolder.position == position) {
+									viewHolder.progressBar.setMax(max);
+								}
 							}
 
 							@Override
 							public void onError() {
-								viewHolder.progressBar.setVisibility(View.GONE);
-								viewHolder.imageview.setClickable(true);
+								mDownloading.remove(position);
+								if (viewHolder.position == position) {
+									viewHolder.progressBar.setVisibility(View.GONE);
+									viewHolder.imageview.setClickable(true);
+								}
 							}
 						});
 
-				downLoaderTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+				downLoaderTask.executeOnExecutor(sDownloadExecutor);
 			}
 		});
 
@@ -154,6 +179,8 @@ public class DiaryFontAdapter extends BaseAdapter {
 
 		@Bind(R.id.download)
 		ImageView download;
+
+		int position = -1;
 
 		public ViewHolder(View view){
 			ButterKnife.bind(this,view);
