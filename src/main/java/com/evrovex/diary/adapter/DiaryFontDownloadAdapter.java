@@ -125,6 +125,8 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
         RelativeLayout rlDownload = holder.getView(R.id.rl_download);
         DiaryFontListEntity.DataBean dataBean = mDataList.get(position);
         ImageUtils.showSquare(mContext, dataBean.img, ivFontImg);
+        rlDownload.setTag(dataBean);
+        rlDownload.setEnabled(!dataBean.isDownloading);
         setBuyUI(tvFontDesc, tvDownload, dataBean, progressBar);
         setDownloadClickListener(rlDownload, tvDownload, progressBar, dataBean);
     }
@@ -370,6 +372,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
             @Override
             public void onStart() {
                 dataBean.isDownloading = true;
+                if (rlDownload.getTag() != dataBean) return;
                 rlDownload.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
                 tvDownload.setText(mContext.getString(R.string.prepare_download));
@@ -380,11 +383,13 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
                 DiaryApplication.mApplication.post(() -> {
                     try {
                         dataBean.isDownloading = false;
-                        rlDownload.setEnabled(true);
-                        progressBar.setProgress(0);
-                        progressBar.setVisibility(View.GONE);
                         dataBean.isDownload = true;
-                        tvDownload.setText(mContext.getString(R.string.downloaded));
+                        if (rlDownload.getTag() == dataBean) {
+                            rlDownload.setEnabled(true);
+                            progressBar.setProgress(0);
+                            progressBar.setVisibility(View.GONE);
+                            tvDownload.setText(mContext.getString(R.string.downloaded));
+                        }
                         CustomToask.showToast(mContext.getString(R.string.download_success));
 
                         if (mDownloadSuccessListener != null) {
@@ -398,20 +403,24 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
 
             @Override
             public void setProgress(int progress) {
+                if (rlDownload.getTag() != dataBean) return;
                 progressBar.setProgress(progress);
                 tvDownload.setText(mContext.getString(R.string.downloading_));
             }
 
             @Override
             public void setMaxProgress(int max) {
+                if (rlDownload.getTag() != dataBean) return;
                 progressBar.setMax(max);
             }
 
             @Override
             public void onError() {
                 dataBean.isDownloading = false;
-                rlDownload.setEnabled(true);
-                progressBar.setVisibility(View.GONE);
+                if (rlDownload.getTag() == dataBean) {
+                    rlDownload.setEnabled(true);
+                    progressBar.setVisibility(View.GONE);
+                }
                 if (mDownloadFailListener != null) {
                     mDownloadFailListener.onFail();
                 }
@@ -450,6 +459,11 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
             tvFontDesc.setTextColor(ContextCompat.getColor(mContext, R.color.diary_text81));
             tvFontDesc.setText(mContext.getString(R.string.free));
             tvDownload.setText(mContext.getString(R.string.free));
+        }
+        if (dataBean.isDownload) {
+            tvDownload.setText(mContext.getString(R.string.downloaded));
+        } else if (dataBean.isDownloading) {
+            tvDownload.setText(mContext.getString(R.string.downloading_));
         }
     }
 
