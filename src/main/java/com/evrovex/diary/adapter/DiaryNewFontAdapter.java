@@ -19,6 +19,7 @@ import com.evrovex.diary.utils.image.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,6 +49,7 @@ public class DiaryNewFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.progressBar.setVisibility(View.GONE);
         ImageUtils.showHorizontalRadius(mContext, mFontList.get(position).imageSign, viewHolder.imageview);
         // Three states: downloaded and in use shows the used mark, downloaded but unused shows
         // nothing, and not downloaded shows the download mark.
@@ -77,21 +79,30 @@ public class DiaryNewFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     DownLoaderTask task = new DownLoaderTask(mFontList.get(position), mContext);
                     task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
                         @Override public void onStart() {
-                            viewHolder.progressBar.setVisibility(View.VISIBLE);
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.progressBar.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override public void setProgress(int progress) {
-                            viewHolder.progressBar.setProgress(progress);
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.progressBar.setVisibility(View.VISIBLE);
+                                viewHolder.progressBar.setProgress(progress);
+                            }
                         }
 
                         @Override public void onComplete() {
-                            viewHolder.progressBar.setVisibility(View.GONE);
-                            v.setClickable(true);
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                                v.setClickable(true);
+                            }
                             // Success is judged by a non-empty file at DIARY_SD_DOWNLOAD + name +
                             // ".ttf". A missing or empty file leaves the item marked not
                             // downloaded, so the next tap downloads again.
                             if (new File(FileConstants.DIARY_SD_DOWNLOAD + mFontList.get(position).name + ".ttf").exists() && new File(FileConstants.DIARY_SD_DOWNLOAD + mFontList.get(position).name + ".ttf").length() > 0) {
-                                viewHolder.download.setBackground(null);
+                                if (viewHolder.getAdapterPosition() == position) {
+                                    viewHolder.download.setBackground(null);
+                                }
                                 mFontList.get(position).isDownload = true;
                                 // A full refresh redraws every row, so the state switch from
                                 // download mark to downloadable-use shows at once.
@@ -100,17 +111,23 @@ public class DiaryNewFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
                         @Override public void setMaxProgress(int maxProgress) {
-                            viewHolder.progressBar.setMax(maxProgress);
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.progressBar.setMax(maxProgress);
+                            }
                         }
 
                         @Override public void onError() {
-                            viewHolder.progressBar.setVisibility(View.GONE);
-                            v.setClickable(true);
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                                v.setClickable(true);
+                            }
                         }
                     });
                     // Each download gets its own single-thread executor, so downloads of different
                     // fonts run side by side.
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    task.executeOnExecutor(executor);
+                    executor.shutdown();
                 }
             }
         });
