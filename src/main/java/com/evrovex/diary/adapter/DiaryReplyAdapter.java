@@ -120,10 +120,14 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // well. Example: "hi @Tom ok" with "Tom" gives indexOf 4, beginIndex 3 and
                         // endIndex 3+3+1=7, so the span covers "@Tom".
                         if (content.contains(spanList.get(i))) {
-                            beginIndex = content.indexOf(spanList.get(i), end) - 1;
+                            beginIndex = content.indexOf(spanList.get(i), end);
+                            if (beginIndex < 0) {
+                                beginIndex = content.indexOf(spanList.get(i));
+                            }
+                            beginIndex--;
                             endIndex = beginIndex + spanList.get(i).length() + 1;
-                            // indexOf searches from end, not from the start like contains. If the
-                            // name is not found after end, or sits at index 0, beginIndex is
+                            // indexOf searches from end first, and from the start if the name is
+                            // not found after end. If the name sits at index 0, beginIndex is
                             // negative and the loop stops. No later mentions get linked.
                             if (beginIndex < 0) {
                                 break;
@@ -210,7 +214,11 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int beginIndex, endIndex;
                     for (int i = 0; i < keyList.size(); i++) {
                         if (content.contains(spanList.get(i))) {
-                            beginIndex = content.indexOf(spanList.get(i), end) - 1;
+                            beginIndex = content.indexOf(spanList.get(i), end);
+                            if (beginIndex < 0) {
+                                beginIndex = content.indexOf(spanList.get(i));
+                            }
+                            beginIndex--;
                             endIndex = beginIndex + spanList.get(i).length() + 1;
                             if (beginIndex < 0) {
                                 break;
@@ -249,7 +257,12 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         viewHolder.content.setMovementMethod(LinkMovementMethod.getInstance());
         // mOnItemClickListener must be set before the content is tapped or long-pressed.
-        viewHolder.content.setOnClickListener(view -> mOnItemClickListener.onClick(position));
+        viewHolder.content.setOnClickListener(view -> {
+            // A tap on a name or mention selects its span; that tap belongs to the span alone.
+            if (viewHolder.content.getSelectionStart() == -1) {
+                mOnItemClickListener.onClick(position);
+            }
+        });
 
         viewHolder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
