@@ -41,6 +41,7 @@ public class DiscoverCardImageAdapter extends BaseQuickAdapter<TastenEntity.Tast
         if (bean.getShowType().equals("H5")) {
             // setGone with false hides the bottom bar, so H5 cards show no author or like row.
             helper.setGone(R.id.square_item_bottom, false);
+            helper.getView(R.id.video_img).setVisibility(View.GONE);
             ImageView imageView = (ImageView) helper.getView(R.id.square_item_image);
             // H5 cards get a fixed full-width, 150dp-tall image regardless of the picture's own
             // ratio.
@@ -78,6 +79,9 @@ public class DiscoverCardImageAdapter extends BaseQuickAdapter<TastenEntity.Tast
                         });
             });
         } else {
+            helper.setGone(R.id.square_item_bottom, true);
+            helper.getView(R.id.square_item_image).setOnClickListener(null);
+            helper.getView(R.id.square_item_image).setClickable(false);
             ImageUtils.showCircleAvatar(mContext, bean.getHeader(), (ImageView) helper.getView(R.id.square_item_avatar));
             helper.setText(R.id.square_item_title, bean.getTitle())
                     .setText(R.id.square_item_zan, String.format(mContext.getString(R.string.blank), bean.getZan()));
