@@ -249,7 +249,9 @@ public class DraftAdapter extends BaseQuickAdapter<CollectionBean, BaseViewHolde
                                     holder.getView(R.id.tv_cancel).setOnClickListener(v -> dialog.dismiss());
                                     holder.getView(R.id.tv_confirm).setOnClickListener(v -> {
                                         DatabaseBusiness.deleteNoteDraftItem(bean.noteDraftTable.table_id);
-                                        getData().remove(helper.getAdapterPosition());
+                                        if (helper.getAdapterPosition() < getData().size() && helper.getAdapterPosition() > -1) {
+                                            getData().remove(helper.getAdapterPosition());
+                                        }
                                         notifyDataSetChanged();
                                         RxBus.getInstance().post(new DeleteNoteDraftEvent(bean.noteDraftTable.table_id));
                                         dialog.dismiss();
