@@ -31,6 +31,7 @@ import com.evrovex.diary.utils.rx.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,22 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<MyZanListEntity.DataBean> mDatas = new ArrayList<>();
     private RecyTempleteAdapter.OnItemClickListener mOnItemClickListener;
     private String mUserid;
+    private Subscription mRxSubscription;
+
+    /**
+     * Drops the bus subscription while the list is off the window and takes it again on return.
+     */
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            ensureRxBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            releaseRxBus();
+        }
+    };
 
     /**
      * Placeholder and error colours cycle by position, so neighbouring cards get different colours
@@ -70,10 +87,36 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void initRxBus() {
-        RxBus.getInstance()
+        mRxSubscription = RxBus.getInstance()
                 .toObserverable(CommonEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::refresh);
+    }
+
+    private void ensureRxBus() {
+        if (mRxSubscription == null || mRxSubscription.isUnsubscribed()) {
+            initRxBus();
+        }
+    }
+
+    private void releaseRxBus() {
+        if (mRxSubscription != null && !mRxSubscription.isUnsubscribed()) {
+            mRxSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mAttachListener);
+        ensureRxBus();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mAttachListener);
+        releaseRxBus();
     }
 
     /**
