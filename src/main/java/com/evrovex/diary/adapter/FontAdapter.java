@@ -80,7 +80,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (fontItem.isbuy) {
                 // setFlags replaces all paint flags, which clears any strike-through left by a
                 // recycled row.
-                fontHolder.tv_font_desc.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
+                fontHolder.tv_font_desc.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
                 fontHolder.mPayPriceTv.setVisibility(View.GONE);
                 fontHolder.tv_font_desc.setText(mContext.getString(R.string.buy_out));
                 fontHolder.tv_font_desc.setTextColor(Color.parseColor("#2FCBC2"));
@@ -100,10 +100,10 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // payPrice is positive and differs from price.
                     if (!Objects.equals(fontItem.payPrice, fontItem.price) && fontItem.payPrice > 0) {
                         fontHolder.mPayPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(fontItem.payPrice)));
-                        fontHolder.tv_font_desc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        fontHolder.tv_font_desc.getPaint().setFlags(fontHolder.tv_font_desc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         fontHolder.mPayPriceTv.setVisibility(View.VISIBLE);
                     } else {
-                        fontHolder.tv_font_desc.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
+                        fontHolder.tv_font_desc.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
                         fontHolder.mPayPriceTv.setVisibility(View.GONE);
                     }
                 }
