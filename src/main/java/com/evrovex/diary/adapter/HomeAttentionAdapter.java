@@ -168,6 +168,11 @@ public class HomeAttentionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 intent.putExtra("userid", bean.getUser().getUid());
                 mContext.startActivity(intent);
             });
+        } else {
+            ImageUtils.showAvatar(mContext, null, holder.avatar);
+            holder.userName.setText("");
+            holder.vip.setVisibility(View.GONE);
+            holder.avatar.setOnClickListener(null);
         }
         if (bean.getGrade() != null && !TextUtils.isEmpty(bean.getGrade().getImg())) {
             holder.medal.setVisibility(View.VISIBLE);
