@@ -43,7 +43,6 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
     private OnItemClickListener mOnItemClickListener;
     private List<DataBean> mDatas = new ArrayList<>();
     private Context mContext;
-    private CareUtils mCareUtils;
 
     /**
      * The list is kept by reference, not copied, so the removals below also change the caller's
@@ -52,7 +51,6 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
     public HomeRecommendUserAdapter(Context context, List<DataBean> datas) {
         this.mContext = context;
         this.mDatas = datas;
-        mCareUtils = new CareUtils(mContext);
     }
 
     @Override
@@ -101,7 +99,6 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 UIUtils.setCareUI(bean.iscare, attentionHolder.tvCare);
-                setCareListener(attentionHolder.tvCare, bean);
 
                 //onclick listener
                 attentionHolder.root_layout.setOnClickListener(new View.OnClickListener() {
@@ -132,18 +129,19 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View view) {
                         // The current iscare value is sent, and the flag is only flipped once the
                         // request succeeds.
-                        mCareUtils.requestCare(mContext, mDatas.get(position).userid, mDatas.get(position).iscare);
-                        mCareUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
+                        final CareUtils careUtils = new CareUtils(mContext);
+                        careUtils.requestCare(mContext, bean.userid, bean.iscare);
+                        careUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
                             @Override
                             public void onSuccess(boolean iscare) {
-                                mDatas.get(position).iscare = !mDatas.get(position).iscare;
+                                bean.iscare = !bean.iscare;
 
-                                CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.care_success) :
+                                CustomToask.showToast(bean.iscare ? mContext.getString(R.string.care_success) :
                                         mContext.getString(R.string.cancel_care_success));
                                 // Only a newly followed user leaves the recommendations. After an
                                 // unfollow the card stays.
-                                if (mDatas.get(position).iscare) {
-                                    mDatas.remove(position);
+                                if (bean.iscare) {
+                                    mDatas.remove(bean);
                                     if (mDatas.size() < 5)
                                         RxBus.getInstance().post(new DeleteRecommendUserEvent(1));
                                 }
@@ -156,7 +154,7 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // The flag has not been flipped yet, so iscare true here means an
                                 // unfollow failed.
                                 if (TextUtils.isEmpty(msg)) {
-                                    CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.cancel_care_fail) :
+                                    CustomToask.showToast(bean.iscare ? mContext.getString(R.string.cancel_care_fail) :
                                             mContext.getString(R.string.care_fail));
                                 } else {
                                     CustomToask.showToast(msg);
@@ -166,11 +164,12 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                             // An error leaves iscare unchanged.
                             @Override
                             public void onError(Throwable e) {
-                                CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
+                                CustomToask.showToast(bean.iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
                             }
                         });
                     }
                 });
+                setCareListener(attentionHolder.tvCare, bean);
                 break;
             case 2:
                 AttentionMoreHolder moreHolder = (AttentionMoreHolder) holder;
@@ -237,9 +236,10 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                             }, e -> {
                                 tvCare.setEnabled(true);
-                                // A network error reverts the same way but shows no toast.
+                                // A network error reverts the same way and tells which step failed.
                                 bean.iscare = !bean.iscare;
                                 UIUtils.setCareUI(bean.iscare, tvCare);
+                                CustomToask.showToast(bean.iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
                                 e.printStackTrace();
                             });
                 }
