@@ -2,6 +2,7 @@ package com.evrovex.diary.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,9 +116,10 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
             public boolean onLongClick(View view) {
                 if (mLongClickListener != null) {
                     mLongClickListener.onItemLongClick(view, position);
+                    // The listener's own result is ignored. The long press is reported handled,
+                    // so the tap listener does not fire when the finger lifts.
+                    return true;
                 }
-                // The listener's own result is ignored. Returning false leaves the long press
-                // unhandled, so the tap listener can still fire when the finger lifts.
                 return false;
             }
         });
@@ -245,9 +247,9 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                                 holder.progressBar.setVisibility(View.GONE);
                             }
                         });
-                // Each download gets its own new single-thread executor, so several downloads run
+                // Each download runs on AsyncTask's shared thread pool, so several downloads run
                 // side by side instead of queuing on AsyncTask's default serial executor.
-                download.executeOnExecutor(Executors.newSingleThreadExecutor());
+                download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
     }
