@@ -40,7 +40,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +67,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     private ExchangeListener exchangeListener;
     /**
      * pos and mProgressBar belong to the row whose download button was tapped last. The download
-     * chain reads them only when it ends, so there is a single tracked download at a time.
+     * chain reads mProgressBar, so there is a single tracked progress bar at a time.
      */
     private int pos;
     /**
@@ -73,6 +76,8 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     private MarketTempDetailEntity.DataBeanX mBean;
     ProgressBar mProgressBar;
     private static final String TAG = "IntergralTemplateAdapte";
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
+    private final Map<String, Integer> rowByTempId = new HashMap<>();
 
     public IntergralTemplateAdapter(Context context, List<MarketTemplateEntity.DataBean.TempListBean> list, ExchangeListener exchangeListener) {
         this.mContext = context;
@@ -164,6 +169,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                     if ("0".equals(entity.reCode)) {
                         MarketTempDetailEntity.DataBeanX data = entity.data;
                         mBean=data;
+                        rowByTempId.put(data.tempId, position);
                         downLoad(data);
 
 
@@ -185,9 +191,11 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 				.subscribe(entity2 -> {
                     if ("0".equals(entity2.reCode)) {
                         // 下载成功
+                        mBean = data;
                         getData();
                     }
                 }, e->{
+                    CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 });
     }
@@ -197,7 +205,8 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
      */
     private void getData() {
         // Relies on mBean, which downLoadTemplate set before this call.
-        RetrofitHelper.getDiaryApi().downTemp(mBean.tempId)
+        final MarketTempDetailEntity.DataBeanX bean = mBean;
+        RetrofitHelper.getDiaryApi().downTemp(bean.tempId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -221,12 +230,13 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                                     ToastUtil.showToast(mContext,"模版下载失败");
                                     return;
                                 }
-                                addDownloadFile(Utils.getImage(mBean.imageSign), mBean, contentJson);
+                                addDownloadFile(Utils.getImage(bean.imageSign), bean, contentJson);
                             }
                         }
 
                     }
                 }, e->{
+                    CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 });
     }
@@ -373,6 +383,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 // Nothing is missing, so the template is marked downloaded and saved right away,
                 // without a download.
                 templateItem.isDownload = true;
+                markRowDownloaded(templateItem.id);
                 notifyDataSetChanged();
                 Utils.updateOrCreateRes(templateItem.imageSign, 1);
                 Utils.parseTemplateJson(templateItem.contentJson, 1);
@@ -391,12 +402,9 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
         final int currentIndex = downloadItem.currentDownloadIndex;
         // An empty URL entry is skipped and the next one is tried.
         if (TextUtils.isEmpty(downloadItem.needDownloadList.get(currentIndex))) {
-            downloadItem.currentDownloadIndex++;
-            if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
-                downFile(downloadItem, diaryTemplateItem);
-            }
+            download(downloadItem, diaryTemplateItem);
         } else {
-            // Each file gets its own task on a new single-thread executor. Files go one after
+            // Each file gets its own task on a shared executor. Files go one after
             // another only because the next one starts from onComplete.
             DownLoaderFileTask downLoadFileTask = new DownLoaderFileTask(downloadItem.needDownloadList.get(currentIndex), mContext, downloadItem.nameList.get(currentIndex));
             downLoadFileTask.setOnDownloadCompleteListener(new DownLoaderFileTask.OnDownloadCompleteListener() {
@@ -412,7 +420,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
                 @Override
                 public void setProgress(int progress) {
-                    mProgressBar.setProgress(currentIndex);
+                    mProgressBar.setProgress(progress);
                 }
 
                 @Override
@@ -428,7 +436,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            downLoadFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            downLoadFileTask.executeOnExecutor(DOWNLOAD_EXECUTOR);
         }
     }
 
@@ -455,8 +463,8 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 }
             });
             templateItem.isDownload = true;
-            // Marks the row at pos, the row tapped last, so rebinding hides its download button.
-            data.get(pos).isDownload=true;
+            // Marks the row whose template finished, so rebinding hides its download button.
+            markRowDownloaded(templateItem.id);
             notifyDataSetChanged();
             Utils.downloadRes("temp", templateItem.id, "template");
             Utils.updateOrCreateRes(templateItem.imageSign, 1);
@@ -467,6 +475,13 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
             RxBus.getInstance().post(new UpdateResEvent(templateItem,"temp"));
         }
     }
+    private void markRowDownloaded(String tempId) {
+        Integer row = rowByTempId.remove(tempId);
+        if (row != null) {
+            data.get(row).isDownload = true;
+        }
+    }
+
     @Override
     public int getItemCount() {
         return data.size();
