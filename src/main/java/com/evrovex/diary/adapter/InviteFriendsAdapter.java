@@ -188,10 +188,11 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                               CustomToask.showToast(entity.reMsg);
                           }
                       }, throwable -> {
-                          // A network failure is only logged. The status stays 0, so the user can
-                          // tap again.
+                          // A network failure is logged and shown to the user. The status stays 0,
+                          // so the user can tap again.
                           Throwable e = throwable;
                           e.printStackTrace();
+                          CustomToask.showToast(mContext.getString(R.string.invite_fail));
                       });
     }
 
