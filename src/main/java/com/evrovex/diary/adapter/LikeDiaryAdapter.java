@@ -34,13 +34,11 @@ public class LikeDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private List<DiaryLikeEntity.DataBean> mDatas = new ArrayList<>();
     private Context mContext;
-    private CareUtils mCareUtils;
     private boolean isFooterVisible = false;
 
     public LikeDiaryAdapter(Context context, List<DiaryLikeEntity.DataBean> datas) {
         mDatas = datas;
         mContext = context;
-        mCareUtils = new CareUtils(mContext);
     }
 
     /**
@@ -108,10 +106,11 @@ public class LikeDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 likeDiaryHolder.tvAttention.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // mCareUtils is shared by all rows. Each tap replaces its listener, so a
-                        // result goes to whichever row was tapped last.
-                        mCareUtils.requestCare(mContext, item.userid, item.iscare);
-                        mCareUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
+                        // Each tap uses its own CareUtils and listener, so a result goes to the
+                        // row that was tapped.
+                        final CareUtils careUtils = new CareUtils(mContext);
+                        careUtils.requestCare(mContext, item.userid, item.iscare);
+                        careUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
                             @Override
                             public void onSuccess(boolean result) {
                                 // The local state flips only after the server reports success.
