@@ -101,6 +101,8 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
         // Binds nothing for a null or empty list.
         if (dataBeanList != null && dataBeanList.size() > 0) {
             final StickerDataBean bean = dataBeanList.get(position);
+            holder.ivSticker.setTag(R.id.iv_sticker, bean);
+            holder.ivSticker.setEnabled(true);
             ImageUtils.showSquare(mContext, bean.resimg, holder.ivSticker);
             downloadTextUI(holder.tvDownload, bean);
             downloadClickListener(holder, bean);
@@ -249,6 +251,7 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
                 // onComplete and onError.
                 DiaryApplication.mApplication.post(new Runnable() {
                     public void run() {
+                        if (ivSticker.getTag(R.id.iv_sticker) != bean) return;
                         tvDownload.setVisibility(View.GONE);
                         ivSticker.setEnabled(false);
                     }
@@ -259,6 +262,7 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
             public void setProgress(int progress) {
                 DiaryApplication.mApplication.post(new Runnable() {
                     public void run() {
+                        if (ivSticker.getTag(R.id.iv_sticker) != bean) return;
                         progressbar.setProgress(progress);
                     }
                 });
@@ -268,12 +272,14 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
             public void onComplete() {
                 DiaryApplication.mApplication.post(new Runnable() {
                     public void run() {
-                        ivSticker.setEnabled(true);
                         // isDownload is set before saving, so a later tap skips the download even
                         // if saveDataBase fails.
                         bean.isDownload = true;
-                        progressbar.setVisibility(View.GONE);
-                        tvDownload.setVisibility(View.GONE);
+                        if (ivSticker.getTag(R.id.iv_sticker) == bean) {
+                            ivSticker.setEnabled(true);
+                            progressbar.setVisibility(View.GONE);
+                            tvDownload.setVisibility(View.GONE);
+                        }
                         saveDataBase(bean);
                     }
                 });
@@ -283,6 +289,7 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
             public void setMaxProgress(int maxProgress) {
                 DiaryApplication.mApplication.post(new Runnable() {
                     public void run() {
+                        if (ivSticker.getTag(R.id.iv_sticker) != bean) return;
                         progressbar.setMax(maxProgress);
                     }
                 });
@@ -292,6 +299,7 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
             public void onError() {
                 DiaryApplication.mApplication.post(new Runnable() {
                     public void run() {
+                        if (ivSticker.getTag(R.id.iv_sticker) != bean) return;
                         ivSticker.setEnabled(true);
                         // isDownload stays false and the icon becomes a retry button, so tapping
                         // it runs downloadTask again.
