@@ -127,6 +127,8 @@ public class MarketTemplateContentAdapter extends RecyclerView.Adapter<RecyclerV
             if (ALREADY_BUY.equals(bean.getStatus())) {
                 holder.price.setTextColor(Color.parseColor("#2FCBC2"));
                 holder.price.setText(mContext.getResources().getString(R.string.buy_out));
+                holder.mPayPrice.setVisibility(View.GONE);
+                holder.price.setPaintFlags(holder.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.price.setTextColor(Color.parseColor("#999999"));
                 // A price of zero or less is shown as free.
@@ -140,9 +142,10 @@ public class MarketTemplateContentAdapter extends RecyclerView.Adapter<RecyclerV
                 if (!Objects.equals(bean.getPayPrice(), bean.getPrice()) && bean.getPayPrice() > 0) {
                     holder.mPayPrice.setVisibility(View.VISIBLE);
                     holder.mPayPrice.setText(String.format("￥%s", NumberUtils.getPrice(bean.getPayPrice())));
-                    holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder.mPayPrice.setVisibility(View.GONE);
+                    holder.price.setPaintFlags(holder.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
 
