@@ -63,7 +63,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String mType;
     /**
      * Number of leading rows treated as new; a row whose index is below mNum gets the red point.
-     * It drops by one each time an invite row is removed.
+     * It drops by one each time an invite row below it is removed.
      */
     private int mNum;
     /**
@@ -474,6 +474,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             nrHolder.desc.setText(mContext.getString(R.string.reply) + mContext.getString(R.string.me1));
                             mySpannable = new SpannableStringBuilder(mContext.getString(R.string.my_comment) + ": ");
                         }
+                        nrHolder.reply.setText(mDatas.get(position).msg);
                     } else if ("note".equals(mDatas.get(position).messtype)) {
                         if ("note".equals(mDatas.get(position).msgtype)) {
                             nrHolder.desc.setText(mContext.getString(R.string.reply_my));
@@ -890,7 +891,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
                 // Same new-row rule for invite rows; acceptInvite and acceptJoin lower mNum when
-                // they remove one.
+                // they remove a new one.
                 if (position < mNum) {
                     map.put(dataBean.id, dataBean.id);
                     messageHolder.red_point.setVisibility(View.VISIBLE);
@@ -1083,12 +1084,32 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * Removes item from mDatas if it is still there, looked up by identity, and lowers mNum when
+     * the row was among the new rows.
+     */
+    private void removeRow(DataBean item) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i) == item) {
+                if (i < mNum) {
+                    mNum -= 1;
+                }
+                mDatas.remove(i);
+                // A full rebind refreshes the positions captured by every row's listeners after
+                // the shift.
+                notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    /**
      * 点击接受或拒绝通用接口
      */
     private void acceptInvite(final int position, int confirm) {
         // Sends the row's id and parentid with confirm. The row is removed only when reCode and
         // busCode are both "0". Another busCode shows busMsg, null data does nothing, and a
         // network error is only logged.
+        final DataBean item = mDatas.get(position);
         RetrofitHelper.getUserApi().acceptOrRefuseInvite(mDatas.get(position).id,
                 mDatas.get(position).parentid, confirm)
                 .subscribeOn(Schedulers.io())
@@ -1098,15 +1119,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if ("0".equals(response.reCode)) {
                         if (response.data != null) {
                             if ("0".equals(response.data.busCode)) {
-                                // mNum drops along with the removed row so the new rows after it
+                                // mNum drops when the removed row was new so the new rows after it
                                 // stay new at their shifted positions. Example: with mNum 3,
                                 // removing row 1 leaves the other two new rows at 0 and 1, still
                                 // below 2.
-                                mNum -= 1;
-                                mDatas.remove(position);
-                                // A full rebind refreshes the positions captured by every row's
-                                // listeners after the shift.
-                                notifyDataSetChanged();
+                                removeRow(item);
                             } else {
                                 CustomToask.showToast(response.data.busMsg);
                             }
@@ -1125,6 +1142,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void acceptJoin(final int position, int confirm) {
         // Same contract as acceptInvite, for join requests. busCode "1001" also removes the row
         // but still shows busMsg.
+        final DataBean item = mDatas.get(position);
         RetrofitHelper.getUserApi().acceptOrRefuseJoin(mDatas.get(position).id,
                 mDatas.get(position).parentid, confirm)
                 .subscribeOn(Schedulers.io())
@@ -1133,13 +1151,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if ("0".equals(response.reCode)) {
                         if (response.data != null) {
                             if ("0".equals(response.data.busCode)) {
-                                mNum -= 1;
-                                mDatas.remove(position);
-                                notifyDataSetChanged();
+                                removeRow(item);
                             } else if ("1001".equals(response.data.busCode)) {
-                                mNum -= 1;
-                                mDatas.remove(position);
-                                notifyDataSetChanged();
+                                removeRow(item);
                                 CustomToask.showToast(response.data.busMsg);
                             } else {
                                 CustomToask.showToast(response.data.busMsg);
