@@ -88,7 +88,7 @@ public class MoreStickerAdapter extends BaseQuickAdapter<DiaryStickerCache, Base
         // that button reports clicks.
         if("keep".equals(item.key) && TextUtils.isEmpty(item.resimg)){
             helper.setGone(R.id.img_delete,true).setGone(R.id.iv_new,false).setGone(R.id.iv_sticker,false)
-                .setGone(R.id.img_collect,false).setGone(R.id.download,false)
+                .setGone(R.id.img_collect,false).setGone(R.id.download,false).setGone(R.id.slantedTextview,false)
                 .addOnClickListener(R.id.img_delete);
         }else {
             ImageUtils.showSquare(mContext, item.resimg, (ImageView) helper.getView(R.id.iv_sticker));
@@ -99,7 +99,7 @@ public class MoreStickerAdapter extends BaseQuickAdapter<DiaryStickerCache, Base
                 .addOnClickListener(R.id.iv_sticker)
                 .addOnLongClickListener(R.id.iv_sticker);
             if (!SPUtils.getBoolean("is_vip", false) && mExclusive) {
-                helper.setGone(R.id.download, false);
+                helper.setGone(R.id.download, true);
             }
 
             // A non-empty tip replaces the new badge, so iv_new is hidden even when isnew is "1".
