@@ -176,6 +176,7 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 mDiaryUrlList.add(url);
             }
             int mod = mDiaryHeight % PIC_ITEM_HEIGHT;
+            mEndItemHeight = PIC_ITEM_HEIGHT;
             // The tail slice is added only when the height is not an exact multiple of 375.
             if (mod > 0) {
                 String url = mDiaryUrl + QiniuUtils.getNewCorpParams(mDiaryWidth, mod, 0,
