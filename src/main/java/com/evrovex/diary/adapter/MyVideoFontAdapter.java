@@ -23,6 +23,7 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -33,6 +34,8 @@ import rx.schedulers.Schedulers;
  * of the font preferences.
  */
 public class MyVideoFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
+
+    private static final ExecutorService FONT_DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 
     private Context mContext;
     private DownloadFailListener mDownloadFailListener;
@@ -64,6 +67,8 @@ public class MyVideoFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBea
         // them.
         MyFontListEntity.DataBean mBean = mDataList.get(position);
         ImageUtils.showSquareRadius(mContext, mBean.img, ivFont, 10);
+        progressBar.setTag(mBean);
+        ivFont.setEnabled(!mBean.isDownloading);
         setDownloadUI(download, select, mBean, progressBar);
         // Reattached on every bind, so a recycled view acts on the bean now at its position.
         setOnClickListener(ivFont, progressBar, mBean);
@@ -118,20 +123,26 @@ public class MyVideoFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBea
         task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
             @Override
             public void onStart() {
-                progressBar.setVisibility(View.VISIBLE);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
                 bean.isDownloading = true;
             }
 
             @Override
             public void setProgress(int progress) {
-                progressBar.setProgress(progress);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setProgress(progress);
+                }
             }
 
             @Override
             public void onComplete() {
                 DiaryApplication.mApplication.post(() -> {
-                    progressBar.setVisibility(View.GONE);
-                    ivFont.setEnabled(true);
+                    if (progressBar.getTag() == bean) {
+                        progressBar.setVisibility(View.GONE);
+                        ivFont.setEnabled(true);
+                    }
                     bean.isDownloading = false;
                     // The file name must match bean.name plus ".ttf". Otherwise nothing is
                     // verified and the row keeps its download icon.
@@ -152,28 +163,35 @@ public class MyVideoFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBea
                             file.delete();
                         }
                         notifyDataSetChanged();
+                    } else {
+                        notifyDataSetChanged();
                     }
                 });
             }
 
             @Override
             public void setMaxProgress(int max) {
-                progressBar.setMax(max);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setMax(max);
+                }
             }
 
             @Override
             public void onError() {
                 // Only the listener learns of the failure; isDownload keeps its previous value.
-                progressBar.setVisibility(View.GONE);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setVisibility(View.GONE);
+                    ivFont.setEnabled(true);
+                }
                 bean.isDownloading = false;
-                ivFont.setEnabled(true);
+                notifyDataSetChanged();
                 if (mDownloadFailListener != null) {
                     mDownloadFailListener.onDownloadFail();
                 }
             }
         });
-        // A new executor per download lets several fonts download in parallel.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        // A shared cached pool lets several fonts download in parallel; idle threads end on their own.
+        task.executeOnExecutor(FONT_DOWNLOAD_EXECUTOR);
     }
 
     private void setDownloadUI(final ImageView download, final ImageView select,
