@@ -24,6 +24,7 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import com.evrovex.diary.widget.dialog.VipDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -190,7 +191,9 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
             }
         });
         // Each call gets its own executor, so repeated taps start parallel downloads.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor, new Void[0]);
+        executor.shutdown();
     }
 
 }
