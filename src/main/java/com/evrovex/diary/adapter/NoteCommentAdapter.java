@@ -206,6 +206,7 @@ public class NoteCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.Data
                 helper.setText(R.id.comment, spannable);
             } catch (JSONException e) {
                 e.printStackTrace();
+                helper.setText(R.id.comment, comment.content);
             }
 
         } else {
