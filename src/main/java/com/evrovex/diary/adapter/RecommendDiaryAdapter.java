@@ -23,7 +23,9 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import com.evrovex.diary.widget.special_anim.FallObject;
 import com.evrovex.diary.widget.special_anim.FallingView;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -43,7 +45,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
      * Effect bitmaps decoded from each URL. With weak String keys, an entry can disappear once the
      * key is no longer referenced, and a miss triggers a fresh download.
      */
-    private WeakHashMap<String, Bitmap> mBitmaps = new WeakHashMap<>();
+    private Map<String, Bitmap> mBitmaps = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
     /**
      * Lets pool threads hand view updates back to the main thread.
      */
@@ -110,12 +112,15 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
 
             // Keeps the dislike overlay as wide as the card and 16dp shorter whenever the root
             // layout changes size.
-            holder.getView(R.id.root_layout).addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                ViewGroup.LayoutParams params = holder.getView(R.id.disLike_layout).getLayoutParams();
-                params.width = holder.getView(R.id.root_layout).getMeasuredWidth();
-                params.height = holder.getView(R.id.root_layout).getMeasuredHeight() - DensityUtil.dip2px(16);
-                holder.getView(R.id.disLike_layout).setLayoutParams(params);
-            });
+            if (holder.getView(R.id.root_layout).getTag(R.id.root_layout) == null) {
+                holder.getView(R.id.root_layout).setTag(R.id.root_layout, Boolean.TRUE);
+                holder.getView(R.id.root_layout).addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                    ViewGroup.LayoutParams params = holder.getView(R.id.disLike_layout).getLayoutParams();
+                    params.width = holder.getView(R.id.root_layout).getMeasuredWidth();
+                    params.height = holder.getView(R.id.root_layout).getMeasuredHeight() - DensityUtil.dip2px(16);
+                    holder.getView(R.id.disLike_layout).setLayoutParams(params);
+                });
+            }
             // Long press and the dislike button get listeners here only while the "home_dislike"
             // preference is true.
             if (SPUtils.getBoolean("home_dislike", false)) {
@@ -141,6 +146,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
                 holder.getView(R.id.disLike_layout).setVisibility(View.GONE);
             }
         } else {
+            holder.getView(R.id.disLike_layout).setVisibility(View.GONE);
             if ("H5".equals(diaryBean.showType)) {
                 // For this one jumpId the width is divided by 1.8 instead of 2, which gives 972 /
                 // 1.8 = 540 instead of 486 before scaling.
