@@ -83,6 +83,8 @@ public class RecommendHorizontalAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(printTips)) {
                         holder.reduce.setVisibility(View.VISIBLE);
                         holder.reduce.setText(printTips);
+                    } else {
+                        holder.reduce.setVisibility(View.GONE);
                     }
                 } else {
                     holder.reduce.setVisibility(View.GONE);
@@ -97,6 +99,8 @@ public class RecommendHorizontalAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(printTips)) {
                     holder.reduce.setVisibility(View.VISIBLE);
                     holder.reduce.setText(printTips);
+                } else {
+                    holder.reduce.setVisibility(View.GONE);
                 }
             } else {
                 holder.reduce.setVisibility(View.GONE);
@@ -110,6 +114,8 @@ public class RecommendHorizontalAdapter extends BaseAdapter {
         } else if ("res".equals(homeCateBean.getIconType())) {
             holder.reduce.setVisibility(View.GONE);
         } else if ("play".equals(homeCateBean.getIconType())) {
+            holder.reduce.setVisibility(View.GONE);
+        } else {
             holder.reduce.setVisibility(View.GONE);
         }
 
