@@ -103,6 +103,7 @@ public class RecyTempleteAdapter extends RecyclerView.Adapter<RecyTempleteAdapte
             return;
         }
 
+        final boolean praise = !item.ispraise;
         //点赞，0:点赞 4:取消点赞
         RetrofitHelper.getHomeApi()
                 .zan(item.id, item.ispraise ? "4" : "0", "diary")
@@ -112,17 +113,22 @@ public class RecyTempleteAdapter extends RecyclerView.Adapter<RecyTempleteAdapte
                     // Local state changes only when the server returns reCode "0"; any other code
                     // or an error leaves the item as it was.
                     if ("0".equals(entity.reCode)) {
-                        item.ispraise = !item.ispraise;
-                        if (item.ispraise) {
-                            item.zan++;
-                        } else {
-                            item.zan--;
+                        if (item.ispraise != praise) {
+                            item.ispraise = praise;
+                            if (item.ispraise) {
+                                item.zan++;
+                            } else {
+                                item.zan--;
+                            }
                         }
 
                         // The views are updated directly instead of through a notify call, so only
                         // this holder redraws.
-                        holder.squareAixin.setImageResource(item.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                        holder.squareItemZan.setText(String.valueOf(item.zan));
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION && pos < mDatas.size() && mDatas.get(pos) == item) {
+                            holder.squareAixin.setImageResource(item.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+                            holder.squareItemZan.setText(String.valueOf(item.zan));
+                        }
 
                         CustomToask.showToast(item.ispraise ? mContext.getString(R.string.already_like) : mContext.getString(R.string.cancel_like));
                     } else {
