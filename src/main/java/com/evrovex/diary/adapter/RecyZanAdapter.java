@@ -31,6 +31,7 @@ import com.evrovex.diary.utils.rx.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,20 +53,56 @@ public class RecyZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private RecyTempleteAdapter.OnItemClickListener mOnItemClickListener;
     private boolean isFooterVisible = false;
+    private Subscription mRxSubscription;
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            initRxBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            releaseRxBus();
+        }
+    };
 
     public RecyZanAdapter(Context context, List<MyZanListEntity.DataBean> list, String userId) {
         this.mContext = context;
         this.mDatas = list;
         this.mUserid = userId;
-        // Rows are subscribed to bus events from construction onward, so changes made on other
-        // screens update this list.
+        // Rows are subscribed to bus events from construction while the list is shown, so changes
+        // made on other screens update this list.
         initRxBus();
     }
 
     private void initRxBus() {
-        RxBus.getInstance().toObserverable(CommonEvent.class)
+        if (mRxSubscription != null && !mRxSubscription.isUnsubscribed()) {
+            return;
+        }
+        mRxSubscription = RxBus.getInstance().toObserverable(CommonEvent.class)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(this::refresh);
+    }
+
+    private void releaseRxBus() {
+        if (mRxSubscription != null) {
+            mRxSubscription.unsubscribe();
+            mRxSubscription = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        initRxBus();
+        recyclerView.addOnAttachStateChangeListener(mAttachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mAttachListener);
+        releaseRxBus();
     }
 
     /**
