@@ -66,6 +66,7 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<SearchDiaryAdapter.
     @Override
     public void onBindViewHolder(SeacchDiaryHolder holder, final int position) {
         final SearchDiaryEntity.DataBean item = mDatas.get(position);
+        holder.zanLayout.setTag(item);
 
         // A pagewidth of 0 requests the image with no size. Otherwise the height is pagewidth *
         // 1.23, truncated, e.g. 400 gives 492.
@@ -156,8 +157,11 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<SearchDiaryAdapter.
                         } else {
                             bean.praisenum -= 1;
                         }
-                        viewHolder.squareAixin.setImageResource(bean.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                        viewHolder.squareItemZan.setText(String.valueOf(bean.praisenum));
+                        // The holder may have been rebound to another diary meanwhile.
+                        if (viewHolder.zanLayout.getTag() == bean) {
+                            viewHolder.squareAixin.setImageResource(bean.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+                            viewHolder.squareItemZan.setText(String.valueOf(bean.praisenum));
+                        }
                         CustomToask.showToast(bean.ispraise ? mContext.getString(R.string.already_like) : mContext.getString(R.string.cancel_like));
                     }
                 }, e -> {
