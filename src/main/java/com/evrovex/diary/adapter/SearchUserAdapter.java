@@ -149,6 +149,10 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .dontAnimate()
                                 .into(imgList.get(i));
                     }
+                    for (int i = bean.diarylist.size(); i < diaryUri.length; i++) {
+                        Glide.clear(imgList.get(i));
+                        imgList.get(i).setImageDrawable(null);
+                    }
                 }
 
                 userHolder.interest_one.setOnClickListener(new View.OnClickListener() {
@@ -229,6 +233,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void careListener(final SearchUserViewHolder holder, final InterestUserEntity.DataBean bean) {
         if (!com.evrovex.diary.lib.Utils.isNetworkAvailable(mActivity)) {
             CustomToask.showToast(mActivity.getString(R.string.net_useless));
+            holder.tvCare.setOnClickListener(null);
         } else {
             holder.tvCare.setOnClickListener(new View.OnClickListener() {
                 @Override
