@@ -45,7 +45,7 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
     private OnItemClickListener mOnItemClickListener;
     /**
      * Number of leading rows that show the red point. It is decremented each time accept or refuse
-     * removes a row, so the same rows stay marked after the shift.
+     * removes one of those rows, so the same rows stay marked after the shift.
      */
     private int mNum;
     /**
@@ -213,6 +213,7 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The result is observed on the main thread so the list and adapter can be changed. The
         // row is removed only when both reCode and busCode are "0". A failed request only prints
         // the stack trace and leaves the row in place.
+        final MessageListEntity.DataBean item = mDatas.get(position);
         RetrofitHelper.getUserApi().acceptOrRefuseInvite(mDatas.get(position).id
                 , mDatas.get(position).parentid
                 , state)
@@ -222,11 +223,9 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if ("0".equals(entity.reCode)) {
                         if (entity.data != null) {
                             if ("0".equals(entity.data.busCode)) {
-                                mNum--;
-                                mDatas.remove(position);
                                 // A full refresh rebinds every row, so the positions captured by
                                 // the click listeners match the shortened list.
-                                notifyDataSetChanged();
+                                removeItem(item);
                             } else {
                                 CustomToask.showToast(entity.data.busMsg);
                             }
@@ -250,6 +249,7 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Sends the row's id and parentid with state 1 or 0. The network call runs on the io
         // scheduler and the result is handled on the main thread.
+        final MessageListEntity.DataBean item = mDatas.get(position);
         RetrofitHelper.getUserApi().acceptOrRefuseJoin(mDatas.get(position).id
                 , mDatas.get(position).parentid
                 , state)
@@ -260,15 +260,11 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // busCode "0" removes the row silently. "1001" removes it and shows
                         // busMsg. Any other code only shows busMsg.
                         if (entity.data != null && "0".equals(entity.data.busCode)) {
-                            mNum--;
-                            mDatas.remove(position);
-                            notifyDataSetChanged();
-                        } else if ("1001".equals(entity.data.busCode)) {
-                            mNum--;
-                            mDatas.remove(position);
-                            notifyDataSetChanged();
+                            removeItem(item);
+                        } else if (entity.data != null && "1001".equals(entity.data.busCode)) {
+                            removeItem(item);
                             CustomToask.showToast(entity.data.busMsg);
-                        } else {
+                        } else if (entity.data != null) {
                             CustomToask.showToast(entity.data.busMsg);
                         }
                     } else {
@@ -278,6 +274,18 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
                     throwable.printStackTrace();
                 });
 
+    }
+
+    private void removeItem(MessageListEntity.DataBean item) {
+        int index = mDatas.indexOf(item);
+        if (index < 0) {
+            return;
+        }
+        if (index < mNum) {
+            mNum--;
+        }
+        mDatas.remove(index);
+        notifyDataSetChanged();
     }
 
     @Override
