@@ -1,6 +1,7 @@
 package com.evrovex.diary.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
@@ -85,10 +86,12 @@ public class ShopGoodsAdapter extends BaseAdapter
         ImageUtils.showSquare(mContext, shopGoodsDetailBean.getImg(), holder.image);
 
         holder.name.setText(shopGoodsDetailBean.getName());
-        // An empty colour leaves the current text colour as it is. A malformed one makes
+        // An empty colour restores the layout's text colour. A malformed one makes
         // Color.parseColor throw IllegalArgumentException.
         if (!TextUtils.isEmpty(shopGoodsDetailBean.getBriefColor())) {
             holder.dec.setTextColor(Color.parseColor(shopGoodsDetailBean.getBriefColor()));
+        } else {
+            holder.dec.setTextColor(holder.decDefaultColors);
         }
         holder.dec.setText(shopGoodsDetailBean.getBrief());
         holder.price.setText(shopGoodsDetailBean.getPrice());
@@ -99,8 +102,8 @@ public class ShopGoodsAdapter extends BaseAdapter
         if (!TextUtils.isEmpty(shopGoodsDetailBean.getOriginalPrice())) {
             holder.tvOriginPrice.setVisibility(View.VISIBLE);
             holder.tvOriginPrice.setText(shopGoodsDetailBean.getOriginalPrice());
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            holder.tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.tvOriginPrice.getPaint().setFlags(holder.tvOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.tvOriginPrice.setVisibility(View.GONE);
         }
@@ -125,9 +128,11 @@ public class ShopGoodsAdapter extends BaseAdapter
         TextView tvSaleNum;
         @Bind(R.id.tv_origin_price)
         TextView tvOriginPrice;
+        ColorStateList decDefaultColors;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            decDefaultColors = dec.getTextColors();
         }
     }
 
