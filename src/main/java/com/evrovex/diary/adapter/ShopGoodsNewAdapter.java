@@ -1,5 +1,6 @@
 package com.evrovex.diary.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
@@ -25,6 +26,8 @@ import java.util.List;
 
 public class ShopGoodsNewAdapter extends BaseQuickAdapter<ShopGoodsDetailBean,BaseViewHolder> {
 
+    private ColorStateList mDefaultBriefColors;
+
     /**
      * The layout must hold image inside a RelativeLayout, plus name, dec, price, tv_sale_num and
      * tv_origin_price.
@@ -41,10 +44,15 @@ public class ShopGoodsNewAdapter extends BaseQuickAdapter<ShopGoodsDetailBean,Ba
         ImageUtils.showVerticalRound(mContext, item.getImg(), (ImageView) helper.getView(R.id.image),
                 15);
         ((TextView) helper.getView(R.id.name)).setText(item.getName());
-        // An empty colour leaves dec's current colour in place. A malformed one makes
+        // An empty colour restores dec's layout colour. A malformed one makes
         // Color.parseColor throw.
+        if (mDefaultBriefColors == null) {
+            mDefaultBriefColors = ((TextView) helper.getView(R.id.dec)).getTextColors();
+        }
         if (!TextUtils.isEmpty(item.getBriefColor())) {
             ((TextView) helper.getView(R.id.dec)).setTextColor(Color.parseColor(item.getBriefColor()));
+        } else {
+            ((TextView) helper.getView(R.id.dec)).setTextColor(mDefaultBriefColors);
         }
         ((TextView) helper.getView(R.id.dec)).setText(item.getBrief());
         ((TextView) helper.getView(R.id.price)).setText(item.getPrice());
@@ -55,7 +63,8 @@ public class ShopGoodsNewAdapter extends BaseQuickAdapter<ShopGoodsDetailBean,Ba
         if (!TextUtils.isEmpty(item.getOriginalPrice())) {
             ((TextView) helper.getView(R.id.tv_origin_price)).setVisibility(View.VISIBLE);
             ((TextView) helper.getView(R.id.tv_origin_price)).setText(item.getOriginalPrice());
-            ((TextView) helper.getView(R.id.tv_origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) helper.getView(R.id.tv_origin_price)).getPaint().setFlags(
+                    ((TextView) helper.getView(R.id.tv_origin_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             ((TextView) helper.getView(R.id.tv_origin_price)).setVisibility(View.GONE);
         }
