@@ -95,13 +95,15 @@ public class ShopOrderAdapter extends BaseQuickAdapter<MyOrderItem, BaseViewHold
             helper.setText(R.id.tv_total_desc,builder);
 
             //设置状态的UI
-            setStatusUI(helper,item);
-            // This runs after setStatusUI, so for invalid items it replaces the pay button
+            // For valid items the pay button style is set before setStatusUI, so the status style
+            // wins. For invalid items it runs after setStatusUI and replaces the pay button
             // background and text colour that the status set.
             if (item.isValid()){
                 helper.setBackgroundRes(R.id.tv_pay_order,R.drawable.round_15_pink);
                 helper.setTextColor(R.id.tv_pay_order,Color.parseColor("#ffffff"));
+                setStatusUI(helper,item);
             } else {
+                setStatusUI(helper,item);
                 helper.setBackgroundRes(R.id.tv_pay_order,R.drawable.round_18_ebebeb);
                 helper.setTextColor(R.id.tv_pay_order,Color.parseColor("#999999"));
             }
