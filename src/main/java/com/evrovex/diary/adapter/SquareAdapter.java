@@ -107,6 +107,7 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 1:
                 final SquareHolder squareHolder = (SquareHolder) holder;
                 final HotListEntity.DataBean item = mDatas.get(position);
+                squareHolder.zanLayout.setTag(item);
                 ImageUtils.showCircleAvatar(mContext, item.userImage, squareHolder.squareItemAvatar);
                 squareHolder.squareItemTitle.setText(item.title);
                 squareHolder.squareItemUsername.setText(item.userName);
@@ -210,10 +211,13 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             item.zan -= 1;
                         }
 
-                        int resId = item.iszan ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin;
-                        holder.squareAixin.setImageResource(resId);
+                        // The holder may have been rebound to another post meanwhile.
+                        if (holder.zanLayout.getTag() == item) {
+                            int resId = item.iszan ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin;
+                            holder.squareAixin.setImageResource(resId);
 
-                        holder.squareItemZan.setText(String.valueOf(item.zan));
+                            holder.squareItemZan.setText(String.valueOf(item.zan));
+                        }
                     } else {
                         // On any other reCode or an error, a toast is shown and the item is left
                         // unchanged.
