@@ -90,6 +90,7 @@ public class TasteDetailImageAdapter extends BaseQuickAdapter<InterestRankWorkBe
                 .addOnClickListener(R.id.zan_layout)
                 .addOnClickListener(R.id.square_item_avatar);
 
+        helper.itemView.setTag(R.id.fallingview, item);
         if (item.dynamicEffect != null && !TextUtils.isEmpty(item.dynamicEffect.effectCode)) {
             // The effect image is fetched on a pool thread. Views are only touched in the block
             // posted to the main looper.
@@ -109,6 +110,9 @@ public class TasteDetailImageAdapter extends BaseQuickAdapter<InterestRankWorkBe
                             .setWind(0, false, false)
                             .build();
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (helper.itemView.getTag(R.id.fallingview) != item) {
+                            return;
+                        }
                         ((FallingView) helper.getView(R.id.fallingview)).addFallObject(fallObject, 15);
                         helper.getView(R.id.fallingview).setVisibility(View.VISIBLE);
                     });
