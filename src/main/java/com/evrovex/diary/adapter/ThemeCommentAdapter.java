@@ -433,7 +433,7 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 break;
-            case 4:
+            case 3:
                 FootViewHolder viewHolder = (FootViewHolder) holder;
                 if (isFooterVisible) {
                     viewHolder.no_more.setVisibility(View.VISIBLE);
