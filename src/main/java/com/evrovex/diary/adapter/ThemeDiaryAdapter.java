@@ -165,9 +165,7 @@ public class ThemeDiaryAdapter extends BaseAdapter {
                        } else {
                            item.praisenum--;
                        }
-                       holder.squareAixin.setImageResource(item.ispraise ?
-                               R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                       holder.squareItemZan.setText(String.valueOf(item.praisenum));
+                       notifyDataSetChanged();
                        CustomToask.showToast(item.ispraise ? mContext.getString(R.string.already_like)
                                : mContext.getString(R.string.cancel_like));
                    } else {
