@@ -93,13 +93,11 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mTotal = total;
     }
 
-    private CommentUtils mCommentUtils;
     private CareUtils mCareUtils;
 
     public TopicCommentAdapter(Context context,DetailTopicEntity.DataBean bean) {
         mContext = context;
         mBean = bean;
-        mCommentUtils = new CommentUtils(mContext);
         mCareUtils = new CareUtils(mContext);
         isFooterVisible = false;
         // Starts at 2 rows (header plus the empty placeholder), so the topic shows before any
@@ -475,7 +473,8 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             new LoginUtils(mContext).login(mContext);
                         } else {
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void addSuccess(String type, String commentid) {
 
@@ -513,7 +512,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             });
                             // Passes 1 when the comment is already praised and 0 otherwise. The
                             // bean changes only in the success callbacks.
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
                     }
                 });
