@@ -34,11 +34,9 @@ import java.util.List;
  */
 public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHolder> {
 
-    private CommentUtils mCommentUtils;
 
     public TopicsAdapter(int layoutResId, @Nullable List<TopicDetailBean> data) {
         super(layoutResId, data);
-        mCommentUtils = new CommentUtils(mContext);
     }
 
     @Override
@@ -74,10 +72,12 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
                     images.add(item.getImg().split(";")[i]);
                 }
 
-                for (String str : images) {
+                for (int i = 0; i < images.size(); i++) {
+                    String str = images.get(i);
                     if (!str.contains("http")) {
                         str = Constants.LEKU_REFERER + "/" + str;
                         tmpList.add(str);
+                        images.set(i, str);
                     }
                 }
             } else {
@@ -131,9 +131,10 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
             if (TextUtils.isEmpty(SPUtils.getUserId())) {
                 new LoginUtils(mContext).login(mContext);
             } else {
-                // mCommentUtils is shared by all rows, so each tap replaces the listener and only
-                // the last tapped item gets callbacks.
-                mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                // Each tap uses its own CommentUtils so every reply reaches the item that was
+                // tapped.
+                CommentUtils commentUtils = new CommentUtils(mContext);
+                commentUtils.setUserCommentListener(new OnUserCommentListener() {
                     @Override
                     public void zanSuccess() {
                         RxBus.getInstance().post(new LikeAnimEvent());
@@ -171,7 +172,7 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
                 });
                 // Passes 1 when the item is currently liked and 0 when it is not; the callbacks
                 // flip the flag afterwards.
-                mCommentUtils.zanTopic(item.getTopicCode(), item.isIspraise() ? 1 : 0);
+                commentUtils.zanTopic(item.getTopicCode(), item.isIspraise() ? 1 : 0);
             }
         });
     }
