@@ -65,6 +65,8 @@ public class VipRightsAdapter extends PagerAdapter {
         // getImg is a drawable resource id. Zero means no image, and Glide is not called.
         if (mList.get(position).getImg() != 0) {
             Glide.with(mContext).load(mList.get(position).getImg()).into(holder.mImageView);
+        } else {
+            holder.mImageView.setImageDrawable(null);
         }
         container.addView(convertView);
         return convertView;
