@@ -135,9 +135,9 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
                         startIndex = start + valueList.get(i).length() + 1;
                         final int end = startIndex;
                         // A negative start means the name was not found from startIndex, or sat at
-                        // offset 0 with no prefix character. Binding of this row stops here.
+                        // offset 0 with no prefix character. Linking of further mentions stops here.
                         if (start < 0) {
-                            return;
+                            break;
                         }
 
                         // Copied to a final local because the anonymous span captures it.
@@ -167,6 +167,7 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
                 helper.setText(R.id.comment, sp);
             } catch (JSONException e) {
                 e.printStackTrace();
+                helper.setText(R.id.comment, item.content);
             }
         } else {
             helper.setText(R.id.comment, item.content);
