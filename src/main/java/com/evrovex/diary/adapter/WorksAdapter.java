@@ -61,7 +61,7 @@ public class WorksAdapter extends BaseQuickAdapter<WorksListEntity.DiaryBean, co
                 // A null or empty brief becomes "", so the text is just the title followed by a
                 // space.
                 String briefTemp = TextUtils.isEmpty(item.getBrief()) ? "" : item.getBrief();
-                String textTemp = item.getTitle() + " " + briefTemp;
+                String textTemp = (item.getTitle() == null ? "" : item.getTitle()) + " " + briefTemp;
                 helper.setGone(R.id.square_item_title, true)
                         .setText(R.id.square_item_title, textTemp);
                 Utils.setZHFont(mContext, (TextView) helper.getView(R.id.square_item_title));
