@@ -58,6 +58,7 @@ public class HandpickBgAdapter extends BaseListAdapter<HandpickDetailBean> {
         public void onBind(HandpickDetailBean data, int position) {
             mTitleTv.setText(data.getName());
             ImageUtils.showSquareWithRound(getContext(), data.getImage(), mImageView, 16);
+            mPaintPriceTv.setVisibility(View.GONE);
             if ("vip".equals(data.getType())) {
                 mStatusTv.setText("vip专享");
                 mStatusTv.setTextColor(Color.parseColor("#FF77B4"));
