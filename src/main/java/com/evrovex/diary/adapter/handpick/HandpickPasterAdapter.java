@@ -65,6 +65,7 @@ public class HandpickPasterAdapter extends BaseListAdapter<HandpickDetailBean> {
             }
 
             ImageUtils.showSquareWithRound(getContext(), data.getImage(), mImageView, 16);
+            mPaintPriceTv.setVisibility(View.GONE);
             // "vip" always shows the vip label and ignores price and status.
             if ("vip".equals(data.getType())) {
                 mStatusTv.setText("vip专享");
@@ -123,8 +124,8 @@ public class HandpickPasterAdapter extends BaseListAdapter<HandpickDetailBean> {
                 mStatusTv.setText(String.format("￥%s", NumberUtils.getPrice(data.getPayPrice())));
                 mPaintPriceTv.setVisibility(View.VISIBLE);
                 mPaintPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(data.getPrice())));
-                // setFlags replaces all paint flags with strike-through alone.
-                mPaintPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds strike-through to the existing paint flags.
+                mPaintPriceTv.getPaint().setFlags(mPaintPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 mStatusTv.setTextColor(Color.parseColor("#B3B3B3"));
                 mStatusTv.setText(String.format("￥%s", NumberUtils.getPrice(data.getPrice())));
