@@ -47,8 +47,8 @@ public class ShopPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Activity activity = mActivity.get();
         if (activity != null) {
-            // The page type comes from cate, not from position. A cate not listed below, or a
-            // cleared activity, falls through to the null return at the end.
+            // The page type comes from cate, not from position. A cate not listed below gets an
+            // empty page; a cleared activity falls through to the null return at the end.
             switch (tabList.get(position).getCate()) {
                 case "choice":
                     HandPickFragment fragment = HandPickFragment.newInstance();
@@ -118,7 +118,7 @@ public class ShopPageAdapter extends FragmentPagerAdapter {
                     }
                     return exchangeFragment;
                 default:
-
+                    return new Fragment();
             }
         }
         return null;
