@@ -85,7 +85,7 @@ public class SearchFontViewBinder extends ItemViewBinder<HandpickDetailBean, Sea
             holder.mPayPriceTv.setVisibility(View.GONE);
             // setFlags replaces all paint flags. This clears any strike-through left by a
             // discounted font bound earlier to this holder.
-            holder.tv_font_desc.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
+            holder.tv_font_desc.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
             holder.tv_font_desc.setText(mContext.getString(R.string.buy_out));
             holder.tv_font_desc.setTextColor(Color.parseColor("#2FCBC2"));
             holder.mNotExchangeView.setVisibility(View.GONE);
@@ -114,10 +114,10 @@ public class SearchFontViewBinder extends ItemViewBinder<HandpickDetailBean, Sea
                 // case the original price is struck through and payPrice is shown next to it.
                 if (!Objects.equals(font.payPrice, font.price) && font.payPrice > 0) {
                     holder.mPayPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(font.payPrice)));
-                    holder.tv_font_desc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tv_font_desc.getPaint().setFlags(holder.tv_font_desc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     holder.mPayPriceTv.setVisibility(View.VISIBLE);
                 } else {
-                    holder.tv_font_desc.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
+                    holder.tv_font_desc.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
                     holder.mPayPriceTv.setVisibility(View.GONE);
                 }
             }
