@@ -89,9 +89,9 @@ public class SearchStickerViewBinder extends ItemViewBinder<HandpickDetailBean, 
             holder.mTypeView.setVisibility(View.GONE);
         }
         holder.mStickerImg.setOnClickListener(view -> {
-            // getType() must be non-null here, because switching on a null String throws
-            // NullPointerException.
-            switch (data.getType()) {
+            // A null type is switched as an empty String, because switching on a null String
+            // throws NullPointerException.
+            switch (data.getType() == null ? "" : data.getType()) {
                 case "normal":
                     downloadTask(holder.mStickerImg, data);
                     break;
@@ -130,7 +130,7 @@ public class SearchStickerViewBinder extends ItemViewBinder<HandpickDetailBean, 
                     // Status "0" requires a score exchange before downloading. Any other status
                     // downloads directly.
                     if ("0".equals(data.getStatus())) {
-                        exchange(holder.mSelectImg, data);
+                        exchange(holder.mStickerImg, data);
                     } else {
                         downloadTask(holder.mStickerImg, data);
                     }
