@@ -77,6 +77,7 @@ public class SearchTempViewBinder extends ItemViewBinder<HandpickDetailBean, Sea
         if ("0".equals(handpickDetailBean.getStatus())) {
             holder.tv_font_desc.setTextColor(Color.parseColor("#B3B3B3"));
             holder.mPayPriceTv.setTextColor(Color.parseColor("#B3B3B3"));
+            holder.tv_font_desc.setVisibility(View.VISIBLE);
             if (handpickDetailBean.getPrice() > 0) {
                 // The price is divided by 100 before formatting, so 1990 is passed on as 19.9.
                 holder.tv_font_desc.setText("￥" + Utils.keepTwoRadixPoint(handpickDetailBean.getPrice() / 100f));
