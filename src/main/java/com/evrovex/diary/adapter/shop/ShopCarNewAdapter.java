@@ -1,6 +1,8 @@
 package com.evrovex.diary.adapter.shop;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -47,11 +49,18 @@ public class ShopCarNewAdapter extends BaseQuickAdapter<ShopBgItemDetailBean, Ba
 
         // getGoodsType() must not be null here. Only material items take taps on the content area
         // and show the arrow.
+        View content = helper.getView(R.id.rl_shop_content);
+        if (content.getTag(R.id.rl_shop_content) == null) {
+            content.setTag(R.id.rl_shop_content, new Drawable[]{content.getBackground()});
+        }
         if (item.getGoodsType().equals("material")) {
             helper.addOnClickListener(R.id.rl_shop_content);
+            content.setBackground(((Drawable[]) content.getTag(R.id.rl_shop_content))[0]);
             helper.setGone(R.id.img_arrow_down, true);
         } else {
-            helper.getView(R.id.rl_shop_content).setBackgroundResource(R.color.white);
+            content.setOnClickListener(null);
+            content.setClickable(false);
+            content.setBackgroundResource(R.color.white);
             helper.setGone(R.id.img_arrow_down, false);
         }
         // The selected state marks a button as usable: decrement down to a count of 1, increment
