@@ -87,6 +87,8 @@ public class BrandStickerViewBinder extends ItemViewBinder<DiaryStickerCache, Br
 
                     setSelectUI(holder.mSelectImg, holder.mTransparentBgImg, isSelect);
 
+                } else {
+                    setSelectUI(holder.mSelectImg, holder.mTransparentBgImg, false);
                 }
             } else {
                 holder.mTransparentBgImg.setVisibility(View.GONE);
