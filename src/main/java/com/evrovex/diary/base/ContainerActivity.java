@@ -131,6 +131,7 @@ public class ContainerActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        handleDestroy();
         super.onDestroy();
         clearFullScreen();
     }
