@@ -1726,7 +1726,7 @@ public final class DatabaseBusiness {
      * 创建或者更新字体
      */
     public static void updateOrCreateCustomFont(MyFontTable table) {
-        // A font is identified by fid, and create runs only when no row has that fid. This method
+        // A font is identified by fid; a stored row with that fid is replaced by table. This method
         // catches every Exception, not only SQLException.
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
@@ -1735,7 +1735,8 @@ public final class DatabaseBusiness {
             if (query.size() == 0) {
                 fontDao.create(table);
             } else {
-                fontDao.update(query.get(0));
+                fontDao.delete(query.get(0));
+                fontDao.create(table);
             }
         } catch (Exception e) {
             Log.d("mmm", "updateOrCreateCustomFont: " + e);
