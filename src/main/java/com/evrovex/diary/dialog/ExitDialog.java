@@ -89,6 +89,11 @@ public class ExitDialog extends BaseNewDialog implements NativeExpressAD.NativeE
         // Hides the ad area so the next show starts without the old ad until a new one loads.
         super.dismiss();
         flExitAd.setVisibility(View.GONE);
+        if (nativeExpressADView != null) {
+            flExitAd.removeView(nativeExpressADView);
+            nativeExpressADView.destroy();
+            nativeExpressADView = null;
+        }
     }
 
     private void setUpWindow() {
