@@ -387,6 +387,9 @@ public class ShopSpecificationDialog extends Dialog {
     }
 
     private void intentCommitOrder() {
+        if (mDetailBean == null) {
+            return;
+        }
         // The dialog closes before the order screen opens.
         dismiss();
         String specs = getSpecs(shopSpecCodeOne, shopSpecCodeTwo, shopSpecCodeThree, shopSpecCodeFour, shopSpecCodeFive);
@@ -442,10 +445,13 @@ public class ShopSpecificationDialog extends Dialog {
                         // change.
                         RxBus.getInstance().post(new RefreshEvent(false));
                     } else {
-                        // Network errors are only printed, so the user sees no message.
+                        // A non-"0" bus code shows the server message.
                         CustomToask.showGrayCenterToast(response.getBusMsg());
                     }
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> {
+                    CustomToask.showGrayCenterToast(mContext.getString(R.string.operation_fail));
+                    ThrowableExtension.printStackTrace(throwable);
+                });
     }
 
     private void addCart() {
