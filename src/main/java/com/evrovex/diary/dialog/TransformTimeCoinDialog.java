@@ -37,6 +37,7 @@ public class TransformTimeCoinDialog {
     private TextView tvIntegral;//积分的TextView
     private TextView tvCoinAdd;//加number+时光贝
     private TextView tvIntegralDel;//减积分+number
+    private EditText editText;//兑换数量输入框
     private int mExchangeRate = 10;//金币兑换积分比率 默认1金币=10积分
 
     public TransformTimeCoinDialog(Context context) {
@@ -45,7 +46,7 @@ public class TransformTimeCoinDialog {
             mDialog = new Dialog(context, R.style.myDialog);
         }
         View view = View.inflate(context, R.layout.dialog_transform_time_coin, null);
-        EditText editText = view.findViewById(R.id.et_time_coin);
+        editText = view.findViewById(R.id.et_time_coin);
         editText.setCursorVisible(false);
         tvCoin = view.findViewById(R.id.tv_coin);
         tvIntegral = view.findViewById(R.id.tv_integral);
@@ -76,8 +77,12 @@ public class TransformTimeCoinDialog {
             @Override
             public void onClick(View v) {//兑换
                 // Integer.parseInt throws NumberFormatException if the field is empty or not a
-                // whole number.
-                exchange(Integer.parseInt(editText.getText().toString()));
+                // whole number; such input is ignored.
+                try {
+                    exchange(Integer.parseInt(editText.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         });
 
@@ -86,7 +91,7 @@ public class TransformTimeCoinDialog {
             @Override
             public void onClick(View v) {
                 //所能兑换积分的前提是积分足够
-                int current = Integer.parseInt(editText.getText().toString()) + 10;
+                int current = parseAmount(editText) + 10;
 
                 // An increase is refused once the points needed would exceed mIntegral. At rate 10
                 // with 300 points, 30 coins pass and 31 is refused. mIntegral stays 0 until
@@ -106,7 +111,7 @@ public class TransformTimeCoinDialog {
         view.findViewById(R.id.tv_del_ten).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int current = Integer.parseInt(editText.getText().toString()) - 10;
+                int current = parseAmount(editText) - 10;
 
                 // The amount must stay at least 1 after the step; going from 10 down by 10 gives 0
                 // and is refused.
@@ -126,7 +131,7 @@ public class TransformTimeCoinDialog {
             @Override
             public void onClick(View v) {
                 //所能兑换积分的前提是积分足够
-                int current = Integer.parseInt(editText.getText().toString()) + 1;
+                int current = parseAmount(editText) + 1;
 
                 if (current * mExchangeRate > mIntegral) {
                     CustomToask.showToast("积分不够");
@@ -143,7 +148,7 @@ public class TransformTimeCoinDialog {
         view.findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int current = Integer.parseInt(editText.getText().toString()) - 1;
+                int current = parseAmount(editText) - 1;
 
                 if (current > 0) {
                     editText.setText(String.format("%d", current));
@@ -213,13 +218,22 @@ public class TransformTimeCoinDialog {
                         mIntegral = entity.getMember().getScore();
                         tvCoin.setText(String.format("拥有:%d时光贝", mCoin));
                         tvIntegral.setText(String.format("拥有:%d积分", mIntegral));
-                        // The rate is stored after the balance labels are drawn. The amount labels
-                        // keep their old figures until the next plus or minus press.
+                        // The rate is stored after the balance labels are drawn, and the points-cost
+                        // label is then redrawn with it.
                         mExchangeRate = entity.getExchangeRate();
+                        tvIntegralDel.setText(String.format("-%d", parseAmount(editText) * mExchangeRate));
                     } else {
                         CustomToask.showToast(entity.getBusMsg());
                     }
                 }, e -> e.printStackTrace());
+    }
+
+    private static int parseAmount(EditText et) {
+        try {
+            return Integer.parseInt(et.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void exchange(int coin) {
@@ -240,6 +254,9 @@ public class TransformTimeCoinDialog {
                             ((MyTimeCoinActivity) mContext).getCoinTask();
                         }
                         RxBus.getInstance().post(new RefreshEvent(false));
+                        if (mOnConfirmClickListener != null) {
+                            mOnConfirmClickListener.onConfirmClick();
+                        }
                         dismiss();
                     } else {
                         // The failure text prefers busMsg and falls back to reMsg when busMsg is
@@ -251,6 +268,7 @@ public class TransformTimeCoinDialog {
                         }
                     }
                 }, e -> {
+                    CustomToask.showNotNetworkToast();
                 });
     }
 }
