@@ -82,7 +82,8 @@ public class ActionFragment extends Fragment {
                     }
                 } else {
                     mEmptyLayout.setErrorType(2);
-                    // The retry reloads whatever page value is current.
+                    // The retry reloads the list from page 1.
+                    page = 1;
                     loadData();
                 }
             }
@@ -143,7 +144,7 @@ public class ActionFragment extends Fragment {
     private void onLoadSuccess() {
         mAdapter.notifyDataSetChanged();
         mEmptyLayout.setErrorType(4);
-        if (mDatas.size() > 0) {
+        if (mDatas.size() > 0 && mDatas.get(0) != null) {
             mEmptyLayout.setErrorType(4);
         } else {
             mEmptyLayout.setErrorType(3);
