@@ -134,15 +134,22 @@ public class ByDateFragment extends LazyFragment {
                             // later page appends nothing and keeps the rows already shown.
                             if (profitDetailEntity.getData().getIncomeList().size() == 0 && mPage == 1) {
                                 mEmptyLayout.setErrorType(3);
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 dataBeanList.addAll(profitDetailEntity.getData().getIncomeList());
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (mPage > 1) {
+                                mPage -= 1;
+                            }
                             CustomToask.showToast(profitDetailEntity.getData().getBusMsg());
                         }
                     }
                 }, throwable -> {
+                    if (mPage > 1) {
+                        mPage -= 1;
+                    }
                     if (mRecyclerview != null) {
                         mRecyclerview.loadMoreComplete();
                         mRecyclerview.refreshComplete();
