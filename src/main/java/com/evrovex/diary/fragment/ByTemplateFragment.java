@@ -97,6 +97,7 @@ public class ByTemplateFragment extends LazyFragment {
                         // are discarded first.
                         if (mPage == 1) {
                             dataBeanList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // The empty state is shown only when the first page is empty. An empty
                         // later page leaves the current rows in place.
@@ -107,11 +108,17 @@ public class ByTemplateFragment extends LazyFragment {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (mPage > 1) {
+                            mPage -= 1;
+                        }
                         CustomToask.showToast(profitDetailEntity.getData().getBusMsg());
                     }
                 }, throwable -> {
                     mRecyclerview.loadMoreComplete();
                     mRecyclerview.refreshComplete();
+                    if (mPage > 1) {
+                        mPage -= 1;
+                    }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
                 });
