@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -134,6 +135,7 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
     private PhotosAdapter photosAdapter;
     private AlbumItemsAdapter albumItemsAdapter;
     private File mTempImageFile;
+    private boolean mCameraResultPending;
     private Subscription mReleaseNoteSub;
     private Subscription mCloseSub;
     private int type = 0;
@@ -234,7 +236,7 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
                     // fully collapsed, so it is not left mid-way.
                     case MotionEvent.ACTION_UP:
                         if (event.getRawY() >= mInitBlankViewY) {
-                            if (gridLayoutManager.findFirstVisibleItemPosition() == 0) {
+                            if (gridLayoutManager == null || gridLayoutManager.findFirstVisibleItemPosition() == 0) {
                                 mAppBarLayout.setExpanded(true, true);
                                 ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
                             } else {
@@ -324,6 +326,10 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
             mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setAdapter(photosAdapter);
             initAlbumItems();
+            if (mCameraResultPending) {
+                mCameraResultPending = false;
+                onCameraResult();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -683,6 +689,22 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("temp_image_file") != null) {
+            mTempImageFile = new File(savedInstanceState.getString("temp_image_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempImageFile != null) {
+            outState.putString("temp_image_file", mTempImageFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Without this, a bus event arriving after the view is gone would still finish the
@@ -704,7 +726,12 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
         if (resultCode == Activity.RESULT_OK && 11 == requestCode) {
             // 这里只是针对拍照
             if (mTempImageFile != null && mTempImageFile.exists()) {
-                onCameraResult();
+                // After a recreation the album is still loading; initAlbum() adds the photo then.
+                if (albumItemsAdapter == null) {
+                    mCameraResultPending = true;
+                } else {
+                    onCameraResult();
+                }
             } else {
                 // A reported capture with no saved file throws instead of returning silently.
                 throw new RuntimeException("EasyPhotos拍照保存的图片不存在");
@@ -777,6 +804,9 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
         mRvAlbumItems.scrollToPosition(0);
         // Marks the first album item as the selected one in the list.
         albumItemsAdapter.setSelectedPosition(0);
+        isAll = true;
+        mChooseFile.setText(albumModel.getAlbumItems().get(0).name);
+        updatePhotos(0);
         setCompleteUI();
     }
 }
