@@ -144,8 +144,11 @@ public class CoinDetailFragment extends LazyFragment {
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
 
-                    // The error state is set on every failure, even when rows are already shown.
-                    mEmptyLayout.setErrorType(1);
+                    // The error state is shown only when nothing is displayed, and existing rows
+                    // are kept.
+                    if (mAdapter.getItemCount() == 0) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                 });
     }
 
