@@ -411,10 +411,10 @@ public class CollectBgChildFragment extends LazyFragment {
                                         }
 
                                         DatabaseBusiness.insertDiaryBgList(tempList, false);
-                                        mListData.addAll(tempList);
                                         checkData(tempList);
 
                                         mHandler.post(() -> {
+                                            mListData.addAll(tempList);
                                             mRefreshLayout.finishRefresh();
                                             mEmptyLayout.setErrorType(4);
                                             mAdapter.notifyDataSetChanged();
@@ -430,6 +430,9 @@ public class CollectBgChildFragment extends LazyFragment {
                     // either path.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
 
                     mEmptyLayout.setErrorType(1);
                     e.printStackTrace();
