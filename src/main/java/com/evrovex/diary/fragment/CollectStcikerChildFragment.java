@@ -218,7 +218,7 @@ public class CollectStcikerChildFragment extends LazyFragment {
                         // A page shorter than mPageSize (35) is taken as the last one. For
                         // example, 12 rows end load-more, while exactly 35 rows allow another
                         // request.
-                        if (collectListEntity.getResList().size() < mPageSize)
+                        if (collectListEntity.getResList() == null || collectListEntity.getResList().size() < mPageSize)
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         else
                             mRefreshLayout.finishLoadMore();
@@ -240,9 +240,11 @@ public class CollectStcikerChildFragment extends LazyFragment {
                                     temList.add(0, cache);
                                 }
                                 DatabaseBusiness.insertDiaryStickerCacheList(temList, false);
-                                mListData.addAll(temList);
                                 checkData((ArrayList<DiaryStickerCache>) temList);
-                                mHandler.post(() -> mAdapter.notifyDataSetChanged());
+                                mHandler.post(() -> {
+                                    mListData.addAll(temList);
+                                    mAdapter.notifyDataSetChanged();
+                                });
                             });
                         } else {
                             mHintView.setVisibility(View.VISIBLE);
@@ -254,6 +256,8 @@ public class CollectStcikerChildFragment extends LazyFragment {
                         if (mPage <= 1) {
                             mHintView.setVisibility(View.VISIBLE);
                             mRefreshLayout.setVisibility(View.GONE);
+                        } else {
+                            mPage--;
                         }
                     }
                 }, throwable -> {
@@ -262,6 +266,8 @@ public class CollectStcikerChildFragment extends LazyFragment {
                     if (mPage <= 1) {
                         mHintView.setVisibility(View.VISIBLE);
                         mRefreshLayout.setVisibility(View.GONE);
+                    } else {
+                        mPage--;
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
@@ -399,7 +405,10 @@ public class CollectStcikerChildFragment extends LazyFragment {
                     if (collectPasterEntity.getBusCode().equals("0")) {
                         // This hides the icon on the view still bound at this position, before the
                         // row is removed. It only works while that row is on screen.
-                        mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.GONE);
+                        View collectView = mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect);
+                        if (collectView != null) {
+                            collectView.setVisibility(View.GONE);
+                        }
                         DiaryStickerCache cache=mListData.get(position);
                         // Status "0" marks the sticker as collected and any other status as not
                         // collected. The long-click path sends "4".
@@ -539,7 +548,7 @@ public class CollectStcikerChildFragment extends LazyFragment {
                     DiaryStickerTable temp = allOperation.get(i);
                     // Only the first group with a matching key gets the new item. The loop stops
                     // there.
-                    if (mType.equals(temp.type)) {// 之前有下载过这个类型，需要更新该类型
+                    if (TextUtils.equals(mType, temp.type)) {// 之前有下载过这个类型，需要更新该类型
                         needAdd = false;
                         temp.diaryStickerItemArrayList.add(item);
                         DatabaseBusiness.updateOrCreateDiaryStickerItem(temp, "id", temp.id);
@@ -571,7 +580,7 @@ public class CollectStcikerChildFragment extends LazyFragment {
                 boolean needAdd = true;
                 for (int i = 0; i < allOperation.size(); i++) {
                     ArtistStickerTable temp = allOperation.get(i);
-                    if (mTypeName.equals(temp.name)) {// 之前有下载过这个类型，需要更新该类型
+                    if (TextUtils.equals(mTypeName, temp.name)) {// 之前有下载过这个类型，需要更新该类型
                         needAdd = false;
                         temp.diaryStickerItemArrayList.add(item);
                         DatabaseBusiness.updateOrCreateArtistStickerItem(temp, "id", temp.id);
