@@ -441,12 +441,20 @@ public class DiaryBookChildFragment extends LazyFragment {
                         sortLayout.setVisibility(mListData.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 } else {
+                    mListData.clear();
+                    mAdapter.notifyDataSetChanged();
+                    if (sortLayout != null) {
+                        sortLayout.setVisibility(View.GONE);
+                    }
                     mEmptyLayout.setErrorType(3);
                 }
             } else {
                 mEmptyLayout.setErrorType(1);
             }
-        }, e -> e.printStackTrace());
+        }, e -> {
+            e.printStackTrace();
+            mEmptyLayout.setErrorType(1);
+        });
     }
 
     private void updateDateBase() {
