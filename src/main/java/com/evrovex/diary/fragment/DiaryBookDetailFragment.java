@@ -183,6 +183,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
     private void updateDiaryEvent(DiaryBookPageUpdateEvent event) {
         // The image list is rebuilt from scratch. The fetch adds the cover and all slices again.
         mImgUrls.clear();
+        mDatas.clear();
         getData();
     }
 
@@ -195,6 +196,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
         mDiaryBook = event.bean;
         if (mDiaryBook != null) {
             mImgUrls.clear();
+            mDatas.clear();
             // A player with no music URL is left alone, because it may never have been prepared.
             if (mMediaPlayer != null && !TextUtils.isEmpty(mQiniuUrl)) {
                 try {
@@ -483,8 +485,8 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
             ThreadPoolUtils.execute(() -> {
                 Bitmap mBitmap = Utils.Bytes2Bitmap(
                         Utils.getHttpByteRefer(mImgUrls.get(index)));
-                Bitmap bitmap1 = loadBitmap(mCurlView.getWidth(), mCurlView.getHeight(), mBitmap
-                        , index);
+                Bitmap bitmap1 = mBitmap == null ? null : loadBitmap(mCurlView.getWidth(),
+                        mCurlView.getHeight(), mBitmap, index);
                 // mImgUrls can be cleared by a book or diary update while this runs off the main
                 // thread. The size is checked again before the URL is read.
                 if (bitmap1 != null && index < mImgUrls.size()) {
@@ -644,7 +646,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
         if (bitmap == null) {
             if (mRetryBitmapTimes < 3) {
                 mRetryBitmapTimes++;
-                loadBitmap(index);
+                bitmap = loadBitmap(index);
             }
         } else {
             mRetryBitmapTimes = 0;
@@ -670,6 +672,8 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
                     }
                 }, throwable -> {
                     throwable.getMessage();
+                    mQiniuUrl = "";
+                    name = "";
                 });
     }
 
@@ -842,17 +846,21 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap bitmap = loadBitmap(index);
-                            if (bitmap != null) {
-                                Bitmap mBackground = loadBitmap(width, height,
-                                        index == 0 ? getCoverBitmap(bitmap) : bitmap, index);
-                                page.setTexture(mBackground, CurlPage.SIDE_BOTH);
-                                page.setColor(Color.argb(127, 255, 255, 255), CurlPage.SIDE_BACK);
-                                mHandler.sendEmptyMessage(0);
-                                // The raw download is cached, not the composed page, and is
-                                // recycled once both the texture and the cache have it.
-                                mACache.put(mImgUrls.get(index), bitmap);
-                                bitmap.recycle();
+                            try {
+                                Bitmap bitmap = loadBitmap(index);
+                                if (bitmap != null) {
+                                    Bitmap mBackground = loadBitmap(width, height,
+                                            index == 0 ? getCoverBitmap(bitmap) : bitmap, index);
+                                    page.setTexture(mBackground, CurlPage.SIDE_BOTH);
+                                    page.setColor(Color.argb(127, 255, 255, 255), CurlPage.SIDE_BACK);
+                                    mHandler.sendEmptyMessage(0);
+                                    // The raw download is cached, not the composed page, and is
+                                    // recycled once both the texture and the cache have it.
+                                    mACache.put(mImgUrls.get(index), bitmap);
+                                    bitmap.recycle();
+                                }
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
                             }
                         }
                     }).start();
