@@ -58,7 +58,7 @@ public class DiaryBrandFragment extends LazyFragment {
     private ArrayList<BrandDetailBean> dataBeanList = new ArrayList<BrandDetailBean>();
     private DiaryBrandAdapter mContentAdapter;
     /**
-     * Set by RefreshPayBranchEvent. Once true, every later onResume reloads the brand list.
+     * Set by RefreshPayBranchEvent. The next onResume reloads the brand list and clears it.
      */
     private boolean isDataChange;
     private String mIntentType;
@@ -222,6 +222,7 @@ public class DiaryBrandFragment extends LazyFragment {
         // Reloads only after a RefreshPayBranchEvent. Several events received in the background
         // lead to one request on return.
         if (isDataChange) {
+            isDataChange = false;
             requestPrepare();
         }
     }
@@ -230,6 +231,7 @@ public class DiaryBrandFragment extends LazyFragment {
         subscription = RxBus.getInstance().toObserverable(RefreshPayBranchEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onItemSelectEvent);
+        mSubscriptionList.add(subscription);
     }
 
     /**
