@@ -173,6 +173,7 @@ public class DiaryVipStickerFragment extends LazyFragment {
                                 }
                                 mRefreshLayout.finishRefresh();
 
+                                checkData(bean.getResList());
                                 // The same converted list feeds both the database insert on a pool
                                 // thread and the adapter.
                                 List<DiaryStickerCache> list = TransformDataUtils.transformToDiaryStickerCacheList(bean.getResList(), mValue);
@@ -188,17 +189,26 @@ public class DiaryVipStickerFragment extends LazyFragment {
                                 } else {
                                     mEmptyLayout.setErrorType(3);
                                 }
-                                checkData(bean.getResList());
                             }
                         }
-                    } else {
+                        if (!TextUtils.equals("0", bean.getBusCode()) || bean.getResList() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            mEmptyLayout.setErrorType(dataBeanList.size() != 0 ? 4 : 3);
+                        }
+                    } else if (mRefreshLayout != null) {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
                 }, throwable -> {
-                    mRefreshLayout.finishRefresh();
-                    mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
