@@ -199,18 +199,35 @@ public class DiscoverFragment extends LazyFragment {
                                 transformImageUrl(response.getTasteList());
                                 mTasteData.addAll(response.getTasteList());
                                 onLoadSuccess();
+                            } else {
+                                mAdapter.loadMoreEnd();
+                                onLoadSuccess();
                             }
                         } else {
                             // A bad bus code shows the error layout only on the first page. Later
                             // pages fail just the load-more footer, so cards already loaded stay.
                             if (mPage == 1) {
                                 mEmptyLayout.setErrorType(1);
+                            } else {
+                                mPage--;
                             }
                             mAdapter.loadMoreFail();
                         }
+                    } else {
+                        if (mPage == 1) {
+                            mEmptyLayout.setErrorType(1);
+                        } else {
+                            mPage--;
+                        }
+                        mAdapter.loadMoreFail();
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    if (mPage == 1) {
+                        mEmptyLayout.setErrorType(1);
+                    } else {
+                        mPage--;
+                    }
+                    mAdapter.loadMoreFail();
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
