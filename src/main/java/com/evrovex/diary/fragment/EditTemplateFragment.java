@@ -216,7 +216,8 @@ public class EditTemplateFragment extends LazyFragment {
                                         }
 
                                         // A template that is not in the list yet is added at the
-                                        // front with type "my" and saved on its own.
+                                        // front, after any fixed rows and banners, with type "my"
+                                        // and saved on its own.
                                         if (!hasEqual) {
                                             DiaryTemplateCache templateCache = new DiaryTemplateCache(updateResEvent.diaryTemplateCache.id, updateResEvent.diaryTemplateCache.onlyId, updateResEvent.diaryTemplateCache.sort,
                                                     updateResEvent.diaryTemplateCache.name, updateResEvent.diaryTemplateCache.imageSign, updateResEvent.diaryTemplateCache.diaryWidth,
@@ -228,7 +229,7 @@ public class EditTemplateFragment extends LazyFragment {
                                                     "my", updateResEvent.diaryTemplateCache.contentJson, updateResEvent.diaryTemplateCache.fontList,
                                                     updateResEvent.diaryTemplateCache.category, updateResEvent.diaryTemplateCache.isDownload,
                                                     updateResEvent.diaryTemplateCache.isChecked, updateResEvent.diaryTemplateCache.tempid);
-                                            mData.add(0, templateCache);
+                                            mData.add(mPageType == 1 && mIsShowFreeTemplate ? Math.min(2 + mBanListSize, mData.size()) : 0, templateCache);
 
                                             List<DiaryTemplateCache> list = new ArrayList<>();
                                             list.add(templateCache);
@@ -269,7 +270,7 @@ public class EditTemplateFragment extends LazyFragment {
                                                     "my", updateResEvent.diaryTemplateItem.contentJson, updateResEvent.diaryTemplateItem.fontList,
                                                     updateResEvent.diaryTemplateItem.category, updateResEvent.diaryTemplateItem.isDownload,
                                                     updateResEvent.diaryTemplateItem.isChecked, updateResEvent.diaryTemplateItem.tempid);
-                                            mData.add(0, templateCache);
+                                            mData.add(mPageType == 1 && mIsShowFreeTemplate ? Math.min(2 + mBanListSize, mData.size()) : 0, templateCache);
 
                                             List<DiaryTemplateCache> list = new ArrayList<>();
                                             list.add(templateCache);
@@ -371,7 +372,7 @@ public class EditTemplateFragment extends LazyFragment {
             });
         }
 
-        // ACTION_CANCEL is not handled, so a cancelled touch leaves the label shrunk.
+        // A cancelled touch restores the label the same way a lifted finger does.
         bottomLayout.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -380,6 +381,7 @@ public class EditTemplateFragment extends LazyFragment {
                     setClickScaleAnimation(tvTemplateMarket, true);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     setClickScaleAnimation(tvTemplateMarket, false);
                     break;
             }
@@ -561,7 +563,6 @@ public class EditTemplateFragment extends LazyFragment {
             animator = ObjectAnimator.ofFloat(view, "translationY", 0, TRANSLATION_Y);
         }
         animator.setDuration(ANIMATION_DURATION);
-        animator.start();
         // The listener keeps mHasExecuteAnimation set only while a slide is running, which the
         // scroll handler checks.
         animator.addListener(new AnimatorListenerAdapter() {
@@ -577,6 +578,7 @@ public class EditTemplateFragment extends LazyFragment {
                 mHasExecuteAnimation = true;
             }
         });
+        animator.start();
     }
 
     /**
@@ -637,7 +639,7 @@ public class EditTemplateFragment extends LazyFragment {
 
                         if (page == 1) {
                             // Page 1 replaces the list. Later pages go through templateCache,
-                            // which inserts them at the front for page type 2.
+                            // which appends them for page type 2.
                             mData.clear();
                         }
 
@@ -724,6 +726,7 @@ public class EditTemplateFragment extends LazyFragment {
                     // A failure while the "full" flag is still in the params shows the template
                     // hint instead of the plain error state.
                     if ("full".equals(mParamsArray.get(4))) {
+                        DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", false, 0L, mPage, COUNT));
                         mEmptyLayout.setErrorType(3);
                         mEmptyLayout.setErorText(getString(R.string.template_tip));
                     } else {
@@ -739,6 +742,9 @@ public class EditTemplateFragment extends LazyFragment {
                 } else {
                     mRefreshLayout.finishRefresh();
 
+                    if ("full".equals(mParamsArray.get(4))) {
+                        DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", false, 0L, mPage, COUNT));
+                    }
                     mEmptyLayout.setErrorType(1);
                 }
             }
@@ -795,7 +801,9 @@ public class EditTemplateFragment extends LazyFragment {
                         mData.add(cache);
                     }
                 }
-                addEmptyData();
+                if (mIsShowFreeTemplate) {
+                    addEmptyData();
+                }
                 mAdapter.notifyDataSetChanged();
             } else {
                 List<DiaryTemplateCache> diaryTemplateCacheList = DatabaseBusiness.getDiaryTemplateCacheList("my", true);
@@ -903,6 +911,7 @@ public class EditTemplateFragment extends LazyFragment {
                         mData.addAll(2 + listBanner.size(), list);
                     }
                 } else {
+                    mData.addAll(Math.min(2 + mBanListSize, mData.size()), listBanner);
                     mData.addAll(list);
                 }
             } else {
@@ -911,7 +920,7 @@ public class EditTemplateFragment extends LazyFragment {
                 mData.addAll(0, list);
             }
         } else {
-            mData.addAll(0, list);
+            mData.addAll(list);
         }
         mAdapter.notifyDataSetChanged();
 
@@ -977,7 +986,8 @@ public class EditTemplateFragment extends LazyFragment {
                 lastTime = "";
 
                 // The full-request flag and the current time are saved before the request is sent.
-                // Every later call sends that time with an empty flag instead of "full".
+                // A failed full request clears the flag again; otherwise later calls send that time
+                // with an empty flag instead of "full".
                 requestCache = new DiaryResRequestCache("template", true, System.currentTimeMillis(), mPage, COUNT);
                 DatabaseBusiness.updateDiaryResRequestCache(requestCache);
             } else {
