@@ -89,6 +89,7 @@ public class FavoritesFragment extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         // Inside HomeTabActivity loading depends on the stored user id: with none, the empty view
         // is shown with type 6 and no request is sent. In any other host it always loads.
         if (mContext instanceof HomeTabActivity) {
@@ -135,7 +136,7 @@ public class FavoritesFragment extends Fragment  {
             } else {
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (event.para1.equals(mDatas.get(i).getRelaCode())) {
-                        mDatas.remove(i);
+                        mDatas.remove(i--);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
@@ -154,6 +155,7 @@ public class FavoritesFragment extends Fragment  {
     }
 
     private void getLoginMessage(LoginEvent event) {
+        page = 1;
         if (mContext instanceof HomeTabActivity) {//如果是通过tab切换到该页面
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
@@ -202,7 +204,12 @@ public class FavoritesFragment extends Fragment  {
                         }
                         onLoadSuccess();
                     }
-                }, e -> onLoadFailure());
+                }, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
+                    onLoadFailure();
+                });
     }
 
     /**
