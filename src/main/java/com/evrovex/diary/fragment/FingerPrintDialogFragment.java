@@ -102,6 +102,11 @@ public class FingerPrintDialogFragment extends Dialog implements View.OnClickLis
 
     public void setDialogClickListener(DialogClickListener listener) {
         this.mDialogClickListener = listener;
+        // Without hardware or an enrolled fingerprint, the caller is told now: the listener was
+        // still null when initFingerPrint ran.
+        if (mFingerPrintListener == null && mDialogClickListener != null) {
+            mDialogClickListener.onFailed();
+        }
     }
 
     private void setDesc(String msg) {
