@@ -320,7 +320,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             }
                         },
                         err -> {
-
+                            CustomToask.showNotNetworkToast();
+                            if (RecycleBinActivity.class.isInstance(mContext)) {
+                                ((RecycleBinActivity) mContext).exitChoose();
+                            }
                         });
     }
 
