@@ -135,4 +135,17 @@ public class DatabaseBusinessTest {
         cache.type = type;
         return cache;
     }
+
+    @Test
+    public void aFontSavedAgainKeepsItsNewData() {
+        DatabaseBusiness.clearCustomFont();
+        DatabaseBusiness.updateOrCreateCustomFont(font("f1", "u1", 10));
+        MyFontTable again = font("f1", "u1", 10);
+        again.name = "Kai";
+        DatabaseBusiness.updateOrCreateCustomFont(again);
+
+        List<MyFontTable> fonts = DatabaseBusiness.getMyFontList();
+        assertEquals(1, fonts.size());
+        assertEquals("Kai", fonts.get(0).name);
+    }
 }

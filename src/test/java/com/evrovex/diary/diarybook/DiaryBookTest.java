@@ -374,4 +374,31 @@ public class DiaryBookTest {
         assertFalse(page.isFinishing());
         assertEquals(travel.id, d.albumId);
     }
+
+    @Test
+    public void theContentsOfABookListEachDiaryOnceAfterOneIsDeleted() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000211", "secret1");
+        Store.Book b = book(server, uid, "Travel", "1");
+        diary(server, uid, b, "Beach day");
+        diary(server, uid, b, "Old town");
+        Activity opened = openBook(uid, "Travel");
+        ViewPager pager = opened.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        pager.setCurrentItem(0);
+        AppRun.settle();
+        AppRun.row(opened.findViewById(R.id.recycler_view), "Beach day").performClick();
+        AppRun.settle();
+        Activity page = AppRun.follow(opened);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.del_layout);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        AppRun.tap(opened.getWindow().getDecorView(), R.id.mulu);
+        java.util.List<String> shown = AppRun.texts(AppRun.follow(opened).getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("Beach day"));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Old town"));
+    }
 }
