@@ -25,6 +25,7 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,6 +37,8 @@ import rx.schedulers.Schedulers;
  * the font preferences.
  */
 public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
+
+    private static final ExecutorService FONT_DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 
     private Context mContext;
     private DownloadFailListener mDownloadFailListener;
@@ -66,6 +69,8 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
         // old view.
         MyFontListEntity.DataBean mBean = mDataList.get(position);
         ImageUtils.showSquareRadius(mContext, mBean.img, ivFont, 10);
+        progressBar.setTag(mBean);
+        ivFont.setEnabled(!mBean.isDownloading);
         setDownloadUI(download, select, mBean, progressBar);
         setOnClickListener(ivFont, progressBar, mBean);
         fontName.setText(mBean.desc);
@@ -124,13 +129,17 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
         task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
             @Override
             public void onStart() {
-                progressBar.setVisibility(View.VISIBLE);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
                 bean.isDownloading = true;
             }
 
             @Override
             public void setProgress(int progress) {
-                progressBar.setProgress(progress);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setProgress(progress);
+                }
             }
 
             @Override
@@ -143,7 +152,7 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
                     // DIARY_SD_DOWNLOAD + "kaiti.ttf". A file saved under another name is never
                     // found, and the row stays undownloaded.
                     File file = new File(FileConstants.DIARY_SD_DOWNLOAD + bean.name + ".ttf");
-                    // A missing or empty file leaves isDownload unchanged and skips the refresh.
+                    // A missing or empty file leaves isDownload unchanged.
                     if (file.exists() && file.length() > 0) {
                         try {
                             // A mismatch or a hashing error deletes the file. No unverified font
@@ -159,14 +168,17 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
                             bean.isDownload = false;
                             file.delete();
                         }
-                        notifyDataSetChanged();
                     }
+                    // The refresh redraws the row from the bean, wherever its view now is.
+                    notifyDataSetChanged();
                 });
             }
 
             @Override
             public void setMaxProgress(int max) {
-                progressBar.setMax(max);
+                if (progressBar.getTag() == bean) {
+                    progressBar.setMax(max);
+                }
             }
 
             @Override
@@ -176,14 +188,15 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
                 progressBar.setVisibility(View.GONE);
                 bean.isDownloading = false;
                 ivFont.setEnabled(true);
+                notifyDataSetChanged();
                 if (mDownloadFailListener != null) {
                     mDownloadFailListener.onDownloadFail();
                 }
             }
         });
-        // Each download gets a new single-thread executor, so downloads of different fonts run at
-        // the same time instead of queueing.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        // A shared cached pool lets downloads of different fonts run at the same time instead of
+        // queueing; idle threads end on their own.
+        task.executeOnExecutor(FONT_DOWNLOAD_EXECUTOR);
     }
 
     private void setDownloadUI(final ImageView download, final ImageView select,
