@@ -190,7 +190,7 @@ public class FontDetailFragment extends BaseFragment implements View.OnClickList
                 // original price is shown struck through.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !Objects.equals(mFontBean.payPrice, mFontBean.price)) {
                     mFontPayPriceTv.setText("￥" + Utils.keepTwoRadixPoint(mFontBean.price / 100f));
-                    mFontPayPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mFontPayPriceTv.getPaint().setFlags(mFontPayPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 // payPrice is in cents, so 1200 becomes 12.0 before two-decimal formatting.
                 mFontDescTV.setText("￥" + Utils.keepTwoRadixPoint(mFontBean.payPrice / 100f));
