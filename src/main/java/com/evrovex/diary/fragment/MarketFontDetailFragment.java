@@ -191,7 +191,7 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (!Objects.equals(mFontBean.payPrice, mFontBean.price)) {
                         mFontPayPriceTv.setText("￥" + Utils.keepTwoRadixPoint(mFontBean.price / 100f));
-                        mFontPayPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mFontPayPriceTv.getPaint().setFlags(mFontPayPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 mFontDescTV.setText("￥" + Utils.keepTwoRadixPoint(mFontBean.payPrice / 100f));
