@@ -65,9 +65,10 @@ public class TempDetailFontAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!Objects.equals(mDatas.get(position).payPrice, mDatas.get(position).price) && mDatas.get(position).payPrice > 0) {
                 mHolder.mPayPriceTv.setVisibility(View.VISIBLE);
                 mHolder.mPayPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(mDatas.get(position).payPrice)));
-                mHolder.font_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mHolder.font_price.getPaint().setFlags(mHolder.font_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 mHolder.mPayPriceTv.setVisibility(View.GONE);
+                mHolder.font_price.getPaint().setFlags(mHolder.font_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
         // isbuy switches label, text colour and background together, so all three are set in both
