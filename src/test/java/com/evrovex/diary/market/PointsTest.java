@@ -245,4 +245,28 @@ public class PointsTest {
                 new Intent(RuntimeEnvironment.getApplication(), ExchangeRecordActivity.class));
         assertTrue(AppRun.texts(record.getWindow().getDecorView()).contains("3 off any order"));
     }
+
+    @Test
+    public void anEmptiedCoinAmountIsNotExchangedAndPlusStartsItAtOne() throws Exception {
+        String uid = AppRun.signIn("13800001317", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        synchronized (AppRun.backend().store) {
+            me.score = 25;
+        }
+        Activity coins = AppRun.launch(MyTimeCoinActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTimeCoinActivity.class));
+        View task = MarketGetTest.item(coins.getWindow().getDecorView(), "Points to coins", R.id.tv_name);
+        while (task.findViewById(R.id.rl_btn) == null) {
+            task = (View) task.getParent();
+        }
+        task.findViewById(R.id.rl_btn).performClick();
+        AppRun.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView amount = dialog.findViewById(R.id.et_time_coin);
+        amount.setText("");
+        AppRun.tap(dialog, R.id.tv_exchange_coin);
+        assertEquals(0, me.coins);
+        AppRun.tap(dialog, R.id.tv_add);
+        assertEquals("1", amount.getText().toString());
+    }
 }

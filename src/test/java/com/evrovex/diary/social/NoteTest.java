@@ -1,6 +1,7 @@
 package com.evrovex.diary.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -204,5 +206,16 @@ public class NoteTest {
         List<String> left = AppRun.texts(comments.getChildAt(0));
         assertEquals(1, comments.getChildCount());
         assertTrue(left.toString(), left.contains(page.getString(R.string.all_comment)) && left.contains("·1"));
+    }
+
+    @Test
+    public void aTouchOnThePictureGridBeforeStorageIsAllowedLeavesTheChooserOpen() throws Exception {
+        AppRun.signIn("13800000066", "secret66");
+        Activity chooser = chooserFromHome();
+        RecyclerView grid = chooser.findViewById(R.id.recycler_view);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRun.settle();
+        assertFalse(chooser.isFinishing());
     }
 }
