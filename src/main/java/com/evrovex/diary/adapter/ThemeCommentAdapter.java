@@ -65,7 +65,6 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private int mShowMaxNum = 40;//单楼层显示的子评论数量上限
 
-    private CommentUtils mCommentUtils;
 
     private JumpDetailEntity.DataBean mBean;
     private int mHotNum = 0;//热门评论数量
@@ -78,7 +77,6 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super();
         mContext = context;
         mBean = bean;
-        mCommentUtils = new CommentUtils(mContext);
         totalSize = 2;//默认有表头和空评论项
     }
 
@@ -234,9 +232,10 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {//点击 判断用户是否登录
                             new LoginUtils(mContext).login(mContext);
                         } else {
-                            // The shared CommentUtils holds one listener and each click replaces
-                            // it, so its callbacks update the row clicked last.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each click uses its own CommentUtils, so its callbacks update the
+                            // row clicked.
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
 
                                 @Override
                                 public void addSuccess(String comment, String commentId) {
@@ -278,7 +277,7 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             });
                             // Sends the current flag (1 if already praised). The flag is flipped
                             // only in the success callbacks.
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
                     }
                 });
