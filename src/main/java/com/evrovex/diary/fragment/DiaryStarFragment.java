@@ -229,6 +229,8 @@ public class DiaryStarFragment extends LazyFragment {
                             // Nothing returned: the first page sets type 3 and later pages set 4.
                             // Both stop load-more.
                             if (page == 1) {
+                                mDatas.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mEmptyLayout.setErrorType(3);
                             } else {
                                 mEmptyLayout.setErrorType(4);
@@ -237,8 +239,13 @@ public class DiaryStarFragment extends LazyFragment {
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 }, error -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     mEmptyLayout.setErrorType(1);
                     // getString needs an attached fragment, hence the isAdded check.
                     if (isAdded()) {
