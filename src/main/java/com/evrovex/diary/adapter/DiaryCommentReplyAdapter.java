@@ -264,7 +264,12 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
         viewHolder.content.setMovementMethod(LinkMovementClickMethod.getInstance());
         // setOnItemClickListener must be called before any row is tapped, since the listener is
         // not checked for null.
-        viewHolder.content.setOnClickListener(v -> mOnItemClickListener.onClick(position));
+        viewHolder.content.setOnClickListener(v -> {
+            // A tap on a name or mention selects its span; that tap belongs to the span alone.
+            if (((TextView) v).getSelectionStart() == -1) {
+                mOnItemClickListener.onClick(position);
+            }
+        });
         return convertView;
     }
 
