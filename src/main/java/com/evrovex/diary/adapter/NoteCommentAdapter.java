@@ -161,18 +161,21 @@ public class NoteCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.Data
                     valueList.add(jsonObject.getString(key));
                 }
                 // Mentions are matched in the order the JSON keys come out. Each search starts
-                // just past the previous match. A name that sits earlier in the text than an
-                // already matched one is not found, and the loop stops.
+                // just past the previous match, and from the start of the text when the name
+                // sits earlier than an already matched one.
                 int start = 0, end = 0;
                 for (int i = 0; i < keyList.size(); i++) {
                     if(content.contains(valueList.get(i))){
                         // The span starts one character before the name so it also covers the char
                         // in front of it. Example: "hi @bob" with "bob" gives indexOf 4, start 3
                         // and end 7, spanning "@bob".
-                        start = content.indexOf(valueList.get(i), end) - 1;
+                        start = content.indexOf(valueList.get(i), end);
+                        if (start < 0) {
+                            start = content.indexOf(valueList.get(i));
+                        }
+                        start--;
                         end = start + valueList.get(i).length() + 1;
-                        // A name not found past end gives start -2. A name at index 0 gives -1.
-                        // Both stop styling any further mentions.
+                        // A name at index 0 gives -1, which stops styling any further mentions.
                         if(start >= 0){
                             final int finalI = i;
                             spannable.setSpan(new ClickableSpan() {
