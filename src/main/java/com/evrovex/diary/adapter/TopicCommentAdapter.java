@@ -419,11 +419,14 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         int end = 0;
                         for (int i = 0; i < uids.size(); i ++) {
                             if(datacontent.contains(usernames.get(i))) {
-                                start = datacontent.indexOf(usernames.get(i), end) - 1;
+                                // A name not found after the cursor is searched from the start.
+                                start = datacontent.indexOf(usernames.get(i), end);
+                                if (start < 0) {
+                                    start = datacontent.indexOf(usernames.get(i));
+                                }
+                                start--;
                                 end = start + usernames.get(i).length() + 1;
-                                // All remaining spans stop when a name sits at index 0 or is not
-                                // found after the cursor (indexOf returns -1, so start becomes
-                                // -2).
+                                // All remaining spans stop when a name sits at index 0.
                                 if(start < 0) {
                                     break;
                                 }
