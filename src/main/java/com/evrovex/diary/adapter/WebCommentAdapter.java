@@ -124,18 +124,23 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
                     valueList.add(json_values);
                 }
 
-                // startIndex moves past each handled mention, so the next search starts after it.
+                // startIndex moves past each handled mention, so the next search starts after it;
+                // a name not found there is searched from the start.
                 int startIndex = 0;
                 for (int i = 0; i < keyList.size(); i++) {
                     if (stringSys.contains(valueList.get(i))) {
                         // The span starts one character before the name to cover its prefix. For
                         // content "hi @bob" with name "bob", indexOf is 4, start is 3 and end is
                         // 7, which spans "@bob".
-                        final int start = stringSys.indexOf(valueList.get(i), startIndex) - 1;
+                        int start = stringSys.indexOf(valueList.get(i), startIndex);
+                        if (start < 0) {
+                            start = stringSys.indexOf(valueList.get(i));
+                        }
+                        start--;
                         startIndex = start + valueList.get(i).length() + 1;
                         final int end = startIndex;
-                        // A negative start means the name was not found from startIndex, or sat at
-                        // offset 0 with no prefix character. Linking of further mentions stops here.
+                        // A negative start means the name sat at offset 0 with no prefix
+                        // character. Linking of further mentions stops here.
                         if (start < 0) {
                             break;
                         }
