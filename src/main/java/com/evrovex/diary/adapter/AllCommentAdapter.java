@@ -166,7 +166,8 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
                         JSONObject jsonObject = new JSONObject(dataBean.atuser);
                         // Keys are user ids and values are display names. Names are matched in key
-                        // iteration order, and each search starts after the previous match.
+                        // iteration order, and each search starts after the previous match, or at
+                        // the start when the name sits earlier.
                         Iterator iterator = jsonObject.keys();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
@@ -183,7 +184,11 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // mark in front of it. For "hi @Tom ok" with the name "Tom",
                                 // indexOf gives 4, so startPosition is 3 and curIndex is 3 + 3 + 1
                                 // = 7. The span is then [3, 7), which is "@Tom".
-                                int startPosition = content.indexOf(valueList.get(i), curIndex) - 1;
+                                int startPosition = content.indexOf(valueList.get(i), curIndex);
+                                if (startPosition < 0) {
+                                    startPosition = content.indexOf(valueList.get(i));
+                                }
+                                startPosition--;
                                 if (startPosition < 0) {
                                     continue;
                                 }
