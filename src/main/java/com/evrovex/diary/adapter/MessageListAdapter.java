@@ -281,8 +281,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 at_user_id.add(next);
                                 at_user_name.add(jsObject.getString(next));
                             }
-                            // Search start for the next name, so each name is looked for only
-                            // after the previous match.
+                            // Search start for the next name, so each name is looked for after
+                            // the previous match first, then from the start of the text.
                             int offset = 0;
                             for (int i = 0; i < at_user_id.size(); i++) {
                                 if (parentmsg.contains(at_user_name.get(i))) {
@@ -290,11 +290,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // that character. Example: in "hi @Tom ok", "Tom" is at 4, so
                                     // start is 3 and offset becomes 3 + 3 + 1 = 7, which covers
                                     // "@Tom".
-                                    int start = parentmsg.indexOf(at_user_name.get(i), offset) - 1;
+                                    int start = parentmsg.indexOf(at_user_name.get(i), offset);
+                                    if (start < 0) {
+                                        start = parentmsg.indexOf(at_user_name.get(i));
+                                    }
+                                    start--;
                                     offset = start + at_user_name.get(i).length() + 1;
-                                    // The loop stops at the first name not found after offset
-                                    // (indexOf gives -1, so start is -2) or found at index 0
-                                    // (start is -1). Names after it get no span.
+                                    // The loop stops at the first name found at index 0 (start
+                                    // is -1). Names after it get no span.
                                     if (start < 0) {
                                         break;
                                     }
@@ -357,7 +360,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     int offset1 = 0;
                                     for (int i = 0; i < at_user_id.size(); i++) {
                                         if (msg.contains(at_user_name.get(i))) {
-                                            int start = msg.indexOf(at_user_name.get(i), offset1) - 1;
+                                            int start = msg.indexOf(at_user_name.get(i), offset1);
+                                            if (start < 0) {
+                                                start = msg.indexOf(at_user_name.get(i));
+                                            }
+                                            start--;
                                             offset1 = start + at_user_name.get(i).length() + 1;
                                             if (start < 0) {
                                                 break;
@@ -417,7 +424,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     int offset1 = 0;
                                     for (int i = 0; i < at_user_id.size(); i++) {
                                         if (msg.contains(at_user_name.get(i))) {
-                                            int start = msg.indexOf(at_user_name.get(i), offset1) - 1;
+                                            int start = msg.indexOf(at_user_name.get(i), offset1);
+                                            if (start < 0) {
+                                                start = msg.indexOf(at_user_name.get(i));
+                                            }
+                                            start--;
                                             offset1 = start + at_user_name.get(i).length() + 1;
                                             if (start < 0) {
                                                 break;
@@ -508,7 +519,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     int offset1 = 0;
                                     for (int i = 0; i < at_user_id.size(); i++) {
                                         if (msg.contains(at_user_name.get(i))) {
-                                            int start = msg.indexOf(at_user_name.get(i), offset1) - 1;
+                                            int start = msg.indexOf(at_user_name.get(i), offset1);
+                                            if (start < 0) {
+                                                start = msg.indexOf(at_user_name.get(i));
+                                            }
+                                            start--;
                                             offset1 = start + at_user_name.get(i).length() + 1;
                                             if (start < 0) {
                                                 break;
@@ -567,7 +582,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     int offset1 = 0;
                                     for (int i = 0; i < at_user_id.size(); i++) {
                                         if (msg.contains(at_user_name.get(i))) {
-                                            int start = msg.indexOf(at_user_name.get(i), offset1) - 1;
+                                            int start = msg.indexOf(at_user_name.get(i), offset1);
+                                            if (start < 0) {
+                                                start = msg.indexOf(at_user_name.get(i));
+                                            }
+                                            start--;
                                             offset1 = start + at_user_name.get(i).length() + 1;
                                             if (start < 0) {
                                                 break;
