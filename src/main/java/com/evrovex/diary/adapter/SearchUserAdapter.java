@@ -275,11 +275,12 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         careUI(holder, bean);
                                     }
                                 },e -> {
-                                    // Request errors also restore the previous state, but show no
-                                    // message.
+                                    // Request errors also restore the previous state and say which
+                                    // step failed.
                                     holder.tvCare.setEnabled(true);
                                     bean.iscare = !bean.iscare;
                                     careUI(holder, bean);
+                                    CustomToask.showToast(mActivity.getString(bean.iscare ? R.string.cancel_care_fail : R.string.care_fail));
                                     ThrowableExtension.printStackTrace(e);
                                 });
                     }
