@@ -137,6 +137,7 @@ public class GuessUserAdapter extends RecyclerView.Adapter<GuessUserAdapter.User
                     tvCare.setEnabled(true);
                     bean.iscare = !bean.iscare;
                     UIUtils.setCareUIInterest(bean.iscare, tvCare);
+                    CustomToask.showToast(mContext.getString(bean.iscare ? R.string.cancel_care_fail : R.string.care_fail));
                     e.printStackTrace();
                 });
     }
