@@ -18,6 +18,8 @@ import com.evrovex.diary.application.DiaryApplication;
 import diaryserver.DiaryServer;
 import diaryserver.Store;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,5 +139,39 @@ public class SharedBookInvitationTest {
         assertEquals("the book is no longer there", ShadowToast.getTextOfLatestToast());
         assertTrue(invited(server, uid));
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("Ann"));
+    }
+
+    @Test
+    public void twoInvitationsAcceptedOneRightAfterTheOtherBothJoin() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000504", "secret1");
+        Store.Book ann = invitedBy(server, uid);
+        Store.Book bob;
+        synchronized (server.store) {
+            String from = SharedDiaryBookTest.user(server, "Bob");
+            bob = SharedDiaryBookTest.shared(server, from, "0");
+            Store.Message m = new Store.Message();
+            m.id = server.store.nextId();
+            m.to = uid;
+            m.from = from;
+            m.type = "comalbum";
+            m.text = bob.id;
+            server.store.messages.add(m);
+        }
+        ShareBookMessageActivity list = AppRun.launch(ShareBookMessageActivity.class,
+                new Intent(DiaryApplication.getContext(), ShareBookMessageActivity.class)
+                        .putExtra("type", "comalbum").putExtra("title", "Shared books").putExtra("num", "2"));
+        ViewGroup rows = list.findViewById(R.id.xrecyclerView);
+
+        // Bob's invitation, the newest, is on top; Ann's is accepted while Bob's answer is on its way
+        AppRun.find(AppRun.row(rows, "Bob"), R.id.accept).performClick();
+        Thread.sleep(500);
+        AppRun.find(AppRun.row(rows, "Ann"), R.id.accept).performClick();
+        AppRun.settle();
+
+        assertTrue(bob.members.contains(uid));
+        assertTrue(ann.members.contains(uid));
+        List<String> shown = AppRun.texts(rows);
+        assertFalse(shown.toString(), shown.contains("Bob") || shown.contains("Ann"));
     }
 }

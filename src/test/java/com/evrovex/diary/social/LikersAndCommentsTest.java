@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
@@ -84,5 +86,35 @@ public class LikersAndCommentsTest {
         Store.Comment said = s.store.comments.get(s.store.comments.size() - 1);
         assertEquals(d.id, said.relaCode);
         assertEquals(me, said.userId);
+    }
+
+    @Test
+    public void twoCommentsPraisedOneRightAfterTheOtherCountOneEach() throws Exception {
+        Store.Diary d = DiaryPageTest.diaryOf("13700012155", "Four voices");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            for (int i = 1; i <= 4; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = s.store.nextId();
+                c.relaCode = d.id;
+                c.userId = d.userId;
+                c.text = "Voice " + i;
+                s.store.comments.add(c);
+                d.comments++;
+            }
+        }
+        AppRun.signIn("13700012055", "secret55");
+        SquareDiaryActivity page = DiaryPageTest.openFromFeed(d.id);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.look_total_comment);
+        AllCommentActivity all = (AllCommentActivity) AppRun.follow(page);
+        ViewGroup list = all.findViewById(R.id.recyclerView);
+
+        // the second praise is tapped before the first one's answer is back
+        AppRun.find(AppRun.row(list, "Voice 1"), R.id.zan_layout).performClick();
+        AppRun.find(AppRun.row(list, "Voice 2"), R.id.zan_layout).performClick();
+        AppRun.settle();
+
+        assertEquals("1", ((TextView) AppRun.find(AppRun.row(list, "Voice 1"), R.id.zan_num)).getText().toString());
+        assertEquals("1", ((TextView) AppRun.find(AppRun.row(list, "Voice 2"), R.id.zan_num)).getText().toString());
     }
 }
