@@ -486,13 +486,18 @@ public class CollectBgChildFragment extends LazyFragment {
                     // list by the long-pressed position.
                     if (entity.getBusCode().equals("0")) {
                         DiaryBgCache diaryBgCache = mListData.get(position);
+                        View collectView = mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect);
                         if (remove == "0") {
                             diaryBgCache.keep = true;
-                            mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.VISIBLE);
+                            if (collectView != null) {
+                                collectView.setVisibility(View.VISIBLE);
+                            }
                         } else {
 
                             diaryBgCache.keep = false;
-                            mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.GONE);
+                            if (collectView != null) {
+                                collectView.setVisibility(View.GONE);
+                            }
                         }
                         DatabaseBusiness.updateDiaryBgCache(diaryBgCache);
                         mListData.remove(position);
