@@ -516,11 +516,16 @@ public class MoreStickerChildFragment extends LazyFragment {
                     if (baseEntity.getBusCode().equals("0")) {
                         //操作成功
                         DiaryStickerCache stickerTable = mListData.get(position);
+                        View collectView = mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect);
                         if (status == "0") {
                             stickerTable.keep = true;
-                            mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.VISIBLE);
+                            if (collectView != null) {
+                                collectView.setVisibility(View.VISIBLE);
+                            }
                         } else {
-                            mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.GONE);
+                            if (collectView != null) {
+                                collectView.setVisibility(View.GONE);
+                            }
                             stickerTable.keep = false;
                         }
                         DatabaseBusiness.updateDiaryStickerCache(stickerTable);
