@@ -115,9 +115,8 @@ public class HandpickBgAdapter extends BaseListAdapter<HandpickDetailBean> {
                 mStatusTv.setText(String.format("￥%s", NumberUtils.getPrice(data.getPayPrice())));
                 mPaintPriceTv.setVisibility(View.VISIBLE);
                 mPaintPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(data.getPrice())));
-                // setFlags replaces all paint flags with strike-through alone, so any other flags
-                // on that paint are cleared.
-                mPaintPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds strike-through to the existing paint flags.
+                mPaintPriceTv.getPaint().setFlags(mPaintPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 mStatusTv.setTextColor(Color.parseColor("#B3B3B3"));
                 mStatusTv.setText(String.format("￥%s", NumberUtils.getPrice(data.getPrice())));
