@@ -92,10 +92,10 @@ public class SearchTempViewBinder extends ItemViewBinder<HandpickDetailBean, Sea
                 if (!Objects.equals(handpickDetailBean.getPayPrice(), handpickDetailBean.getPrice()) && handpickDetailBean.getPayPrice() > 0) {
                     holder.mPayPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(handpickDetailBean.getPayPrice())));
                     holder.mPayPriceTv.setTextColor(Color.parseColor("#FF77B4"));
-                    holder.tv_font_desc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+                    holder.tv_font_desc.getPaint().setFlags(holder.tv_font_desc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                     holder.mPayPriceTv.setVisibility(View.VISIBLE);
                 } else {
-                    holder.tv_font_desc.getPaint().setFlags(1280);//去掉中划线
+                    holder.tv_font_desc.getPaint().setFlags(holder.tv_font_desc.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);//去掉中划线
                     holder.mPayPriceTv.setVisibility(View.GONE);
                 }
             }
