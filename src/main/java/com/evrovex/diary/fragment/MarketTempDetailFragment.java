@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -72,7 +73,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -553,7 +553,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             item.currentDownloadIndex++;
             if (item.currentDownloadIndex < item.needDownloadList.size()) {
@@ -737,7 +737,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                                 if (!Objects.equals(mBean.payPrice, mBean.price) && mBean.payPrice > 0) {
                                     mPayPriceTv.setVisibility(View.VISIBLE);
                                     mPayPriceTv.setText(String.format("￥%s", NumberUtils.getPrice(mBean.payPrice)));
-                                    mPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    mPrice.getPaint().setFlags(mPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     mPrice.setTextColor(Color.parseColor("#b3b3b3"));
                                 }
                             }
