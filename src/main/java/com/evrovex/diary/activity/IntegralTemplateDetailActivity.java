@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -54,7 +55,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -561,9 +561,9 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                     download(downloadItem, diaryTemplateItem);
                 }
             });
-            // Each file gets its own new single-thread executor. Ordering comes from the
-            // onComplete chaining, not from a shared executor.
-            downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            // Files go on AsyncTask's shared thread pool. Ordering comes from the onComplete
+            // chaining, not from the executor.
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
             downloadItem.currentDownloadIndex++;
