@@ -3,6 +3,7 @@ package com.evrovex.diary.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 
@@ -420,7 +420,7 @@ public class MoreBgChildFragment extends LazyFragment {
                                         }
                                     }
                                 });
-                                task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }
                     }
