@@ -2,6 +2,7 @@ package com.evrovex.diary.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 
@@ -533,9 +533,9 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        // Each download gets its own single-thread executor, so several downloads can run at once
-        // instead of waiting on each other.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        // Downloads go on AsyncTask's shared thread pool, so several can run at once instead of
+        // waiting on each other.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
