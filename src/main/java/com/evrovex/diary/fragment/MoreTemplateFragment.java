@@ -3,6 +3,7 @@ package com.evrovex.diary.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -542,8 +542,8 @@ public class MoreTemplateFragment extends Fragment {
                 download(downloadItem, diaryTemplateItem, ivDownload, progressBar);
             }
         });
-        // Every file gets its own new single-thread executor.
-        downLoaderFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        // Every file goes on AsyncTask's shared thread pool.
+        downLoaderFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
