@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,7 +34,6 @@ import com.evrovex.diary.widget.dialog.VipDialog;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchMarketBackContentAdapter.ViewHolder> {
 
@@ -289,9 +289,9 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
                     });
-                    // Each tap creates a new single-thread executor, so downloads started from
-                    // different rows run in parallel.
-                    downLoaderTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+                    // AsyncTask's shared thread pool lets downloads started from different rows run
+                    // in parallel.
+                    downLoaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
                 }
