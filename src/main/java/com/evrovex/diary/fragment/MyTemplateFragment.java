@@ -3,6 +3,7 @@ package com.evrovex.diary.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -46,8 +47,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -642,10 +641,8 @@ public class MyTemplateFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
             });
-            // Each file gets its own single-thread executor, so tasks of this chain never share a
-            // thread with AsyncTask's default pool.
-            Executor executor = Executors.newSingleThreadExecutor();
-            downLoaderFileTask.executeOnExecutor(executor);
+            // Files go on AsyncTask's shared thread pool rather than its default serial executor.
+            downLoaderFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             downloadItem.currentDownloadIndex++;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
