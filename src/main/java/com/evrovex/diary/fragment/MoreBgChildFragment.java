@@ -522,9 +522,9 @@ public class MoreBgChildFragment extends LazyFragment {
                             // type reads it from the database at the top of initData and makes no
                             // request.
                             DatabaseBusiness.insertDiaryBgList(dataList, false);
-                            mListData.addAll(dataList);
                             checkData(dataList);
                             mHandler.post(() -> {
+                                mListData.addAll(dataList);
                                 mRefreshLayout.finishRefresh();
                                 mEmptyLayout.setErrorType(4);
                                 mAdapter.notifyDataSetChanged();
