@@ -192,8 +192,8 @@ public class StickerManagerActivity extends SwipeBackActivity {
                         // converting the result runs off the main thread, the UI update goes back to it
                         ThreadPoolUtils.execute(() -> {
                             ArrayList<DiaryStickerItem> newListData = transformData(entity.getResList());
-                            mListData.addAll(newListData);
                             mHandler.post(() -> {
+                                mListData.addAll(newListData);
                                 setNoData();
                             });
                         });
@@ -204,6 +204,9 @@ public class StickerManagerActivity extends SwipeBackActivity {
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, e -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     setNoData();
                     e.printStackTrace();
                     mRecyclerView.loadMoreComplete();
