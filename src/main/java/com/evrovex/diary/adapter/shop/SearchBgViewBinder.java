@@ -84,9 +84,9 @@ public class SearchBgViewBinder extends ItemViewBinder<HandpickDetailBean, Searc
         }
 
         holder.imageView.setOnClickListener(view -> {
-            // A string switch needs a non-null type. The badge checks above use equals and
-            // tolerate null.
-            switch (item.getType()) {
+            // A null type is switched as an empty String, because switching on a null String
+            // throws NullPointerException.
+            switch (item.getType() == null ? "" : item.getType()) {
                 case "vip":
                     // The VIP state is read from preferences at tap time and defaults to false.
                     if (SPUtils.getBoolean("is_vip", false)) {
