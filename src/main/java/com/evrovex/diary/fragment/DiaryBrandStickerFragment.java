@@ -176,6 +176,7 @@ public class DiaryBrandStickerFragment extends LazyFragment {
 
                         mRefreshLayout.finishRefresh();
 
+                        checkData(result.getResList());
                         List<DiaryStickerCache> list = TransformDataUtils.transformToDiaryStickerCacheList(result.getResList(), mValue);
                         // The database insert runs on the thread pool so the main thread is not
                         // blocked. The list is converted from the same results shown in the grid.
@@ -190,8 +191,6 @@ public class DiaryBrandStickerFragment extends LazyFragment {
                         } else {
                             mEmptyLayout.setErrorType(3);
                         }
-
-                        checkData(result.getResList());
                     }
                 }, (throwable) -> {
                     // Both refresh and load-more are finished, because either could have started
