@@ -165,6 +165,11 @@ public class MarketVipStickerFragment extends LazyFragment {
                             }
                             mRefreshLayout.finishRefresh();
 
+                            // Download flags are checked only for the first group's stickers,
+                            // before they are converted into shown items.
+                            if (dataBeanList.size() != 0) {
+                                checkData(dataBeanList.get(0).getResList());
+                            }
                             // Only this reply's groups are appended, since earlier pages are
                             // already in mItems.
                             for (VipExclusivePasterEntity.VipExclusivePasterDetailEntity entity : result.getResList()) {
@@ -178,11 +183,9 @@ public class MarketVipStickerFragment extends LazyFragment {
                             mMultiTypeAdapter.notifyDataSetChanged();
 
                             // The empty state follows whether any group has been loaded across all
-                            // pages, not just this reply. Download flags are checked only for the
-                            // first group's stickers.
+                            // pages, not just this reply.
                             if (dataBeanList.size() != 0) {
                                 mEmptyLayout.setErrorType(4);
-                                checkData(dataBeanList.get(0).getResList());
                             } else {
                                 mEmptyLayout.setErrorType(3);
                             }
