@@ -186,10 +186,16 @@ public class IntegralStickerFragment extends LazyFragment {
                                 }
 
                             } else {
+                                if (mPage > 1) {
+                                    mPage--;
+                                }
                                 CustomToask.showToast(dataBean.getBusMsg());
                             }
                         }
                     }, throwable -> {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         if (isAdded() && mEmptyLayout != null) {
                             mEmptyLayout.setErrorType(1);
                             mRefreshLayout.finishLoadMore();
@@ -231,10 +237,16 @@ public class IntegralStickerFragment extends LazyFragment {
                                 mEmptyLayout.setErrorType(3);
                             }
                         } else {
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                             CustomToask.showToast(stickerResEntity.getReMsg());
                         }
                     }
                 }, throwable -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     if (isAdded() && mEmptyLayout != null) {
                         mEmptyLayout.setErrorType(1);
                         mRefreshLayout.finishLoadMore();
