@@ -187,9 +187,15 @@ public class IntergralBackFragment extends LazyFragment {
                             }
                         }
                     } else {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         CustomToask.showToast(entity.getReMsg());
                     }
                 }, (e) -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     if (!isAdded() || mRecyclerView == null) return;
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
