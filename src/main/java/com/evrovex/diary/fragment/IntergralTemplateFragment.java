@@ -142,11 +142,16 @@ public class IntergralTemplateFragment extends BaseFragment {
 
             @Override
             public void onFailed(int type, String errorMsg) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
             public void onError(int type, Throwable throwableMsg) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
                 mEmptyLayout.setErrorType(1);
