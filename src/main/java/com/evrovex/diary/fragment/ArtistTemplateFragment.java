@@ -373,6 +373,9 @@ public class ArtistTemplateFragment extends LazyFragment {
                         recyclerView.loadMoreComplete();
                     }, (throwable) -> {
                         throwable.printStackTrace();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mEmptyLayout.setErrorType(1);
                         // When offline, fall back to local drafts. mLocalBeanList is non-empty
                         // only on the drafts tab, so other tabs stay in error state 1.
@@ -440,6 +443,9 @@ public class ArtistTemplateFragment extends LazyFragment {
                         recyclerView.loadMoreComplete();
                     }, (throwable) -> {
                         throwable.printStackTrace();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         if (mEmptyLayout != null)
                             mEmptyLayout.setErrorType(1);
                         recyclerView.loadMoreComplete();
