@@ -173,9 +173,15 @@ public class MarketBgChildFragment extends LazyFragment {
                         }
                         mContentAdapter.notifyDataSetChanged();
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         CustomToask.showToast(backgroundListEntity.getReMsg());
                     }
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
                     CustomToask.showNotNetworkToast();
