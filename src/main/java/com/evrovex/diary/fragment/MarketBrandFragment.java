@@ -126,6 +126,9 @@ public class MarketBrandFragment extends LazyFragment {
                     }
                     mContentAdapter.notifyDataSetChanged();
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
                     mEmptyLayout.setErrorType(1);
