@@ -160,6 +160,9 @@ public class MarketStickerChildFragment extends LazyFragment {
                     }
                     mStickerContentAdapter.notifyDataSetChanged();
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
                     mEmptyLayout.setErrorType(1);
