@@ -209,12 +209,18 @@ public class MarketTempChildFragment extends LazyFragment {
 
             @Override
             public void onFailed(int requestCode, String response) {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(int requestCode, Throwable t) {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 mEmptyLayout.setErrorType(1);
