@@ -110,6 +110,9 @@ public class MarketVipColorFragment extends LazyFragment {
                             mVipExclusiveColorAdapter.notifyDataSetChanged();
                         }
                         , throwable -> {
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                             mRecyclerView.loadMoreComplete();
                             mRecyclerView.refreshComplete();
                             mEmptyLayout.setErrorType(1);
