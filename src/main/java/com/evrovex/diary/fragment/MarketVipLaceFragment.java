@@ -111,6 +111,9 @@ public class MarketVipLaceFragment extends LazyFragment {
                             mStickerContentAdapter.notifyDataSetChanged();
                         }
                         , throwable -> {
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                             mRecyclerView.loadMoreComplete();
                             mRecyclerView.refreshComplete();
                             mEmptyLayout.setErrorType(1);
