@@ -210,16 +210,18 @@ public class BgCollectManagerActivity extends SwipeBackActivity {
                         } else {
                             mRecyclerView.setLoadingMoreEnabled(true);
                         }
-                        // Items are converted off the main thread. setNoData is posted back
-                        // through mHandler, which was created on the main thread in onCreate,
-                        // because it touches views. The addAll comes first so that the notify sees
-                        // the new items.
+                        // Items are converted off the main thread. The addAll and setNoData are
+                        // posted back through mHandler, which was created on the main thread in
+                        // onCreate, because they touch the list and views. The addAll comes first
+                        // so that the notify sees the new items.
                         ThreadPoolUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 ArrayList<DiaryBgItem> strings = transformData(entity.getBgList());
-                                mListData.addAll(strings);
-                                mHandler.post(() -> setNoData());
+                                mHandler.post(() -> {
+                                    mListData.addAll(strings);
+                                    setNoData();
+                                });
                             }
                         });
                     } else {
@@ -227,6 +229,9 @@ public class BgCollectManagerActivity extends SwipeBackActivity {
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, e -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     setNoData();
                     e.printStackTrace();
                     mRecyclerView.loadMoreComplete();
