@@ -203,12 +203,12 @@ public class BrandStickerManagerActivity extends SwipeBackActivity {
                         } else {
                             mRecyclerView.setLoadingMoreEnabled(true);
                         }
-                        // Conversion and appending run off the main thread. The adapter refresh is
+                        // Conversion runs off the main thread. Appending and the adapter refresh are
                         // posted back through mHandler, which onCreate created on the main thread.
                         ThreadPoolUtils.execute(() -> {
                             ArrayList<DiaryStickerItem> list = transformData(brandListEntity.getResList());
-                            mListData.addAll(list);
                             mHandler.post(() -> {
+                                mListData.addAll(list);
                                 setNoData();
                             });
                         });
