@@ -320,6 +320,9 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                     }
                     mStickerAdapter.notifyDataSetChanged();
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     isRequestFinished = true;
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
