@@ -350,6 +350,9 @@ public class SearchIntergralBackFragment extends LazyFragment {
                     }
                     mBackAdapter.notifyDataSetChanged();
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     isRequestFinished = true;
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
