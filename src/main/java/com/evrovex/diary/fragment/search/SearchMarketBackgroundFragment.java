@@ -251,12 +251,18 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
                                 }
                             }
                         } else {
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                             mEmptyLayout.setErrorType(1);
                             CustomToask.showToast(entity.getBusMsg());
                         }
                     }
 
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     isRequestFinished = true;
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
