@@ -196,11 +196,17 @@ public class SearchMarketTemplateFragment extends LazyFragment {
                             mEmptyLayout.setErrorType(3);
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         mEmptyLayout.setErrorType(1);
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
                     }
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     isRequestFinished = true;
 
                     mRecyclerView.loadMoreComplete();
