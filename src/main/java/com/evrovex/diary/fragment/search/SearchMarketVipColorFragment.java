@@ -195,6 +195,9 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 					}
 					mVipExclusiveColorAdapter.notifyDataSetChanged();
 				}, throwable -> {
+					if (mPageNum > 1) {
+						mPageNum--;
+					}
 					isRequestFinished = true;
 					mRecyclerView.loadMoreComplete();
 					mRecyclerView.refreshComplete();
