@@ -222,6 +222,9 @@ public class SearchShopLaceFragment extends LazyFragment {
         mEmptyLayout.setErrorType(1);
       }
     }, (Throwable e) -> {
+      if (mPageNum > 1) {
+        mPageNum--;
+      }
       // Resetting the flag lets the next search text start a request again.
       isRequestFinished = true;
       mRecyclerView.loadMoreComplete();
