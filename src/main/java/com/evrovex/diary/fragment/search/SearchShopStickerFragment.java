@@ -217,6 +217,9 @@ public class SearchShopStickerFragment extends LazyFragment {
               // Runs on every successful response, including non-"0" bus codes.
               mContentAdapter.notifyDataSetChanged();
             }, (Throwable e) -> {
+              if (mPageNum > 1) {
+                mPageNum--;
+              }
               // Resetting the flag lets the next search text start a request again.
               isRequestFinished = true;
               mRecyclerView.loadMoreComplete();
