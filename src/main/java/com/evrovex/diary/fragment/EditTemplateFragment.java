@@ -721,6 +721,9 @@ public class EditTemplateFragment extends LazyFragment {
                 if (pageType == 2) {
                     loadError(pageType);
                 } else {
+                    if (mIsShowFreeTemplate && mPage > 1) {
+                        mPage--;
+                    }
                     mRefreshLayout.finishRefresh();
 
                     // A failure while the "full" flag is still in the params shows the template
@@ -740,6 +743,9 @@ public class EditTemplateFragment extends LazyFragment {
                 if (pageType == 2) {
                     loadError(pageType);
                 } else {
+                    if (mIsShowFreeTemplate && mPage > 1) {
+                        mPage--;
+                    }
                     mRefreshLayout.finishRefresh();
 
                     if ("full".equals(mParamsArray.get(4))) {
