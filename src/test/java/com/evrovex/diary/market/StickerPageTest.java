@@ -19,6 +19,8 @@ import com.evrovex.diary.activity.SearchMaterialActivity;
 import com.evrovex.diary.activity.StickerManagerActivity;
 import com.evrovex.diary.activity.StickerPackSortActivity;
 import com.evrovex.diary.bean.HandpickDetailBean;
+import com.evrovex.diary.db.DatabaseBusiness;
+import com.evrovex.diary.db.DiaryStickerTable;
 
 import diaryserver.Store;
 
@@ -136,5 +138,30 @@ public class StickerPageTest {
         Activity again = stickerPage();
         AppRun.tap(again.getWindow().getDecorView(), R.id.img_sticker_settings);
         assertEquals("[Flower stickers, Cat stickers]", packs(AppRun.follow(again)));
+    }
+
+    @Test
+    public void aKeptStickerDownloadedAfterAnotherIsStoredToo() throws Exception {
+        String uid = AppRun.signIn("13800001364", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        // the first pack's sticker is downloaded from the sticker page and stored
+        Activity page = stickerPage();
+        AppRun.tap(page.getWindow().getDecorView(), R.id.iv_sticker);
+        assertTrue(page.isFinishing());
+        synchronized (AppRun.backend().store) {
+            me.keptPasters.add("r33");
+        }
+        // then the kept one is downloaded from the kept stickers
+        Activity again = stickerPage();
+        AppRun.tap(again.getWindow().getDecorView(), R.id.img_sticker_collect);
+        AppRun.tap(again.findViewById(R.id.frame_collect), R.id.iv_sticker);
+        assertTrue(again.isFinishing());
+        List<String> stored = new ArrayList<>();
+        for (DiaryStickerTable pack : DatabaseBusiness.getMyStickerList()) {
+            for (int i = 0; i < pack.diaryStickerItemArrayList.size(); i++) {
+                stored.add(pack.diaryStickerItemArrayList.get(i).id);
+            }
+        }
+        assertTrue(stored.toString(), stored.contains("r1") && stored.contains("r33"));
     }
 }
