@@ -107,6 +107,9 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_good_send_comment);
         ButterKnife.bind(this);
         mContext = this;
+        if (savedInstanceState != null) {
+            mTempUrl = savedInstanceState.getString("camera_temp_url");
+        }
 
         // getExtras returns true on failure, so true means close the screen.
         if (getExtras()) {
@@ -224,6 +227,8 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
         mOnlinePicList.clear();
         if (mDialog == null) {
             mDialog = DialogShower.showPending(this);
+        } else {
+            mDialog.show();
         }
         QiniuUtils.getToken(
                 new QiniuUtils.TokenListener() {
@@ -307,6 +312,8 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
 
         if (mDialog == null) {
             mDialog = DialogShower.showPending(this);
+        } else {
+            mDialog.show();
         }
 
         RetrofitHelper.getShopApi().sendComment(map)
@@ -545,6 +552,12 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_temp_url", mTempUrl);
     }
 
     @Override
