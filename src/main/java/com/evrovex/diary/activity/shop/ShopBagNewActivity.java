@@ -289,9 +289,9 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                                 mDeleteBeanList.remove(shopBgItemDetailBean);
                             }
                         }
-                        // The select-all box is checked only when a selection is non-empty and
-                        // covers every loaded row. An empty cart leaves it unchecked.
-                        if ((mSelectBeanList.size() > 0 && mSelectBeanList.size() == mCarList.size()) || (mDeleteBeanList.size() > 0 && mDeleteBeanList.size() == mCarList.size())) {
+                        // The select-all box is checked only when the selection of the current mode
+                        // is non-empty and covers every loaded row. An empty cart leaves it unchecked.
+                        if ((mEditMode == MODE_COMMON && mSelectBeanList.size() > 0 && mSelectBeanList.size() == mCarList.size()) || (mEditMode == MODE_EDIT && mDeleteBeanList.size() > 0 && mDeleteBeanList.size() == mCarList.size())) {
                             mIvChecked.setSelected(true);
                         } else {
                             mIvChecked.setSelected(false);
@@ -338,7 +338,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                                 mDeleteBeanList.remove(shopBgItemDetailBean);
                             }
                         }
-                        if ((mSelectBeanList.size() > 0 && mSelectBeanList.size() == mCarList.size()) || (mDeleteBeanList.size() > 0 && mDeleteBeanList.size() == mCarList.size())) {
+                        if ((mEditMode == MODE_COMMON && mSelectBeanList.size() > 0 && mSelectBeanList.size() == mCarList.size()) || (mEditMode == MODE_EDIT && mDeleteBeanList.size() > 0 && mDeleteBeanList.size() == mCarList.size())) {
                             mIvChecked.setSelected(true);
                         } else {
                             mIvChecked.setSelected(false);
@@ -413,7 +413,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         Map<String, String> params = new HashMap<>();
         params.put("carid", shopBgItemDetailBean.getCartCode());
         AlertDialog pendingDialog = DialogShower.showPending(this);
-        RetrofitHelper.getShopApi().getCarDiaryList(params)
+        mSubList.add(RetrofitHelper.getShopApi().getCarDiaryList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -434,7 +434,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                     pendingDialog.dismiss();
                     CustomToask.showNotNetworkToast();
                     com.evrovex.diary.utils.Utils.sendUmengError(throwable);
-                });
+                }));
     }
 
 
@@ -537,7 +537,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         params.put("carCode", carID);
 
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getShopApi().removeGoodShopCar(body)
+        mSubList.add(RetrofitHelperNew.getShopApi().removeGoodShopCar(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -556,7 +556,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                     pendingDialog.dismiss();
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
-                });
+                }));
     }
 
     /**
@@ -568,7 +568,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         params.put("page", mPageNum);
         params.put("pageSize", mPageSize);
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getShopApi().getGoodShopBgList(body)
+        mSubList.add(RetrofitHelperNew.getShopApi().getGoodShopBgList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -588,7 +588,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                 }, throwable -> {
                     loadFail();
                     ThrowableExtension.printStackTrace(throwable);
-                });
+                }));
     }
 
 
@@ -646,7 +646,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
 
             RequestBody body = JSONUtils.getEncryptRequestBody(params);
 
-            RetrofitHelperNew.getShopApi().calculateOrderPrice(body)
+            mSubList.add(RetrofitHelperNew.getShopApi().calculateOrderPrice(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -664,7 +664,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                         mRefreshLayout.finishLoadMore();
                         CustomToask.showNotNetworkToast();
                         com.evrovex.diary.utils.Utils.sendUmengError(throwable);
-                    });
+                    }));
         } else {
             setDefaultPrice();
         }
@@ -846,8 +846,8 @@ public class ShopBagNewActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ends the RxBus subscriptions so events no longer reach this screen after it is
-        // destroyed.
+        // Ends the RxBus and network subscriptions so neither events nor replies reach this screen
+        // after it is destroyed.
         for (Subscription sub : mSubList) {
             if (sub != null && !sub.isUnsubscribed()) {
                 sub.unsubscribe();
