@@ -104,6 +104,10 @@ public class ShopBagActivity extends SwipeBackActivity {
      */
     private int mChangeRound;
     private String mPrintFlag;
+    /**
+     * Print flag fetched with each cached diary list, keyed by cart id.
+     */
+    private Map<String, String> mPrintFlagMap = new HashMap<>();
     private static final int REQUEST_CODE_PREVIEW = 100;
     private Handler mHandler;
 
@@ -263,10 +267,11 @@ public class ShopBagActivity extends SwipeBackActivity {
             CustomToask.showToast(getResources().getString(R.string.choose_goods_error_tip));
         } else {
             // diarylist is kept on the bean after the first fetch, so later taps open the preview
-            // directly. mPrintFlag is taken from the most recent fetch.
+            // directly, with the print flag fetched for that row.
             if (entity.diarylist == null) {
                 requestDiaryList(entity);
             } else {
+                mPrintFlag = mPrintFlagMap.get(entity.carid);
                 intentDiaryReview(entity);
             }
         }
@@ -667,6 +672,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                         if (entity.data != null) {
                             dataBean.diarylist = entity.data;
                             mPrintFlag = entity.printFlag;
+                            mPrintFlagMap.put(dataBean.carid, entity.printFlag);
                             intentDiaryReview(dataBean);
                         } else {
                             CustomToask.showToast(getString(R.string.no_data));
