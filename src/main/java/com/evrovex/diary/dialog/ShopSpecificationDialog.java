@@ -366,7 +366,7 @@ public class ShopSpecificationDialog extends Dialog {
                 // When prices differ, mPriceTv shows the summed pay price, and mPayPriceTv shows
                 // the summed original price struck through.
                 mPriceTv.setText(String.format("￥ %s", new DecimalFormat("##0.00").format(payPrice / 100.0)));
-                mPayPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mPayPriceTv.getPaint().setFlags(mPayPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mPayPriceTv.setText(String.format("￥ %s", new DecimalFormat("##0.00").format(price / 100.0)));
             }
         } else {
