@@ -18,6 +18,11 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MarketBrandDetailActivity;
 import com.evrovex.diary.activity.shop.MarketNewActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import diaryserver.DiaryServer;
 import diaryserver.Store;
 
 import org.junit.BeforeClass;
@@ -126,5 +131,30 @@ public class MarketGetTest {
         List<String> shown = AppRun.texts(market.findViewById(R.id.search_mPager));
         assertTrue(shown.toString(), shown.contains("Flower stickers"));
         assertFalse(shown.toString(), shown.contains("Cat stickers"));
+    }
+
+    @Test
+    public void aKindTheAppDoesNotKnowShowsAsAnEmptyTab() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.signIn("13800001304", "secret13");
+        JsonElement kept = server.catalog.get("shopCates");
+        JsonArray cates = new JsonArray();
+        cates.addAll(kept.getAsJsonArray());
+        JsonObject added = new JsonObject();
+        added.addProperty("cate", "washi");
+        added.addProperty("cateName", "Washi");
+        cates.add(added);
+        server.catalog.add("shopCates", cates);
+        try {
+            Activity market = stickers();
+            ViewPager pager = market.findViewById(R.id.mPager);
+            int last = pager.getAdapter().getCount() - 1;
+            assertEquals("Washi", pager.getAdapter().getPageTitle(last));
+            pager.setCurrentItem(last);
+            AppRun.settle();
+            assertEquals(last, pager.getCurrentItem());
+        } finally {
+            server.catalog.add("shopCates", kept);
+        }
     }
 }

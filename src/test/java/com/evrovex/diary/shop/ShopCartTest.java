@@ -157,4 +157,20 @@ public class ShopCartTest {
         assertTrue(server.store.shop.carts.containsKey(tape.code));
         assertNull(row(bag, "Sticker book"));
     }
+
+    @Test
+    public void quickTapsOnTwoRowsAddOneToEach() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13800001414", "secret1");
+        EshopRoutes.Cart tape = inCart(server, me, "g1", "g1-pink,g1-5m", 1);
+        EshopRoutes.Cart stickers = inCart(server, me, "g2", "g2-cats", 1);
+        Activity cart = openCart();
+        // both taps fall within the pause after which the quantities are sent
+        AppRun.find(row(cart, "Washi tape set"), R.id.iv_add).performClick();
+        AppRun.find(row(cart, "Sticker book"), R.id.iv_add).performClick();
+        AppRun.settle();
+        AppRun.settle(); // the quantities are sent once the taps pause
+        assertEquals(2, tape.num);
+        assertEquals(2, stickers.num);
+    }
 }
