@@ -98,7 +98,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
                         .medal_img), false);
             }
             if (!TextUtils.isEmpty(diaryBean.brief)) {
-                holder.setText(R.id.square_item_title, diaryBean.title + " " + diaryBean.brief);
+                holder.setText(R.id.square_item_title, (diaryBean.title == null ? "" : diaryBean.title) + " " + diaryBean.brief);
             } else {
                 holder.setText(R.id.square_item_title, diaryBean.title);
             }
@@ -159,7 +159,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
                 ImageUtils.showCircleHome(mContext, diaryBean.icon, (ImageView) holder.getView(R.id.other_icon), diaryBean
                         .showType, diaryBean.showCate);
                 if (!TextUtils.isEmpty(diaryBean.brief)) {
-                    holder.setText(R.id.other_title, diaryBean.title + " " + diaryBean.brief);
+                    holder.setText(R.id.other_title, (diaryBean.title == null ? "" : diaryBean.title) + " " + diaryBean.brief);
                 } else {
                     holder.setText(R.id.other_title, diaryBean.title);
                 }
@@ -175,7 +175,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
                 ImageUtils.showCircleHome(mContext, diaryBean.icon, (ImageView) holder.getView(R.id.other_icon), diaryBean
                         .showType, diaryBean.showCate);
                 if (!TextUtils.isEmpty(diaryBean.brief)) {
-                    holder.setText(R.id.other_title, diaryBean.title + " " + diaryBean.brief);
+                    holder.setText(R.id.other_title, (diaryBean.title == null ? "" : diaryBean.title) + " " + diaryBean.brief);
                 } else {
                     holder.setText(R.id.other_title, diaryBean.title);
                 }
@@ -201,6 +201,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
 
         // The falling effect runs only when both the item's effectCode and its dynamicEffect's
         // effectCode are non-empty; otherwise the view is hidden.
+        holder.itemView.setTag(R.id.fallingview, diaryBean);
         if (!TextUtils.isEmpty(diaryBean.effectCode) && diaryBean.dynamicEffect != null &&
                 !TextUtils.isEmpty(diaryBean.dynamicEffect.effectCode)) {  // 有配置动效元素
             // Download and decode run on a pool thread; view changes are posted to the main thread
@@ -228,6 +229,9 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
 
                     // 开始掉落动画
                     mHandler.post(() -> {
+                        if (holder.itemView.getTag(R.id.fallingview) != diaryBean) {
+                            return;
+                        }
                         ((FallingView) holder.getView(R.id.fallingview))
                                 .addFallObject(foCloud, 15);
                         holder.getView(R.id.fallingview).setVisibility(View.VISIBLE);
