@@ -47,7 +47,7 @@ public class TasteDetailImageAdapter extends BaseQuickAdapter<InterestRankWorkBe
         if (TextUtils.isEmpty(item.getBrief())) {
             helper.setText(R.id.square_item_title, item.getTitle());
         } else {
-            helper.setText(R.id.square_item_title, item.getTitle() + " " + item.getBrief());
+            helper.setText(R.id.square_item_title, (item.getTitle() == null ? "" : item.getTitle()) + " " + item.getBrief());
         }
         helper.setText(R.id.square_item_zan, "" + item.getZanNum());
         helper.setText(R.id.square_item_username, item.getNickname());
