@@ -78,7 +78,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavHolder> {
         // Holders are recycled, so the like icon, text and counters are set on every bind.
         holder.squareAixin.setImageResource(bean.isIszan() ? R.mipmap.home_attention_liked : R.mipmap.home_attention_like);
         String brief = TextUtils.isEmpty(bean.getBrief()) ? "" : bean.getBrief();
-        holder.mTitle.setText(bean.getTitle() + " " + brief);
+        holder.mTitle.setText((bean.getTitle() == null ? "" : bean.getTitle()) + " " + brief);
         Utils.setZHFont(mContext, holder.mTitle);
         holder.userName.setText(bean.getNick());
         ImageUtils.showAvatar(mContext, bean.getHeader(), holder.userImg);
