@@ -1030,7 +1030,10 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             new LoginUtils(mActivity).login(mActivity);
                         } else {
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap uses its own CommentUtils, so results reach the row that
+                            // was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mActivity);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void addSuccess(String commentid, String userName) {
 
@@ -1069,7 +1072,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             });
                             // Sends the like state before the tap; the callbacks above flip it on
                             // success.
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
                     }
                 });
