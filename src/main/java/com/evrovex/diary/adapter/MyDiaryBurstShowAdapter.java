@@ -200,8 +200,7 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
             float eww = (float) mDiaryWidth / mEndItemHeight;
             mEndItemHeight = (int) (DiaryApplication.getWidth() / eww);
         } else {
-            // When the size is unknown the whole image is one uncropped row, and the item heights
-            // stay at 0.
+            // When the size is unknown the whole image is one uncropped row at its natural height.
             mDiaryUrlList.add(mDiaryUrl);
             noCommentSize = mDiaryUrlList.size() + 1;
             totalSize = noCommentSize + 1;
@@ -301,6 +300,11 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                     itemLayoutParams.height = mEndItemHeight;
                 } else {
                     itemLayoutParams.height = mItemHeight;
+                }
+                // An image without a usable size shows at its natural height.
+                if (mDiaryHeight <= 0 || mDiaryWidth <= 0) {
+                    itemLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    itemLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
                 burstHolder.imageView.setLayoutParams(itemLayoutParams);
@@ -457,8 +461,7 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                             return;
                         }
 
-                        // mCommentUtils is shared by all rows. Each click replaces its listener,
-                        // so only the row clicked last receives the result.
+                        // Only this row uses mCommentUtils; comment rows use their own.
                         mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
                             @Override
                             public void fail(String response) {
@@ -644,7 +647,10 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                             return;
                         }
 
-                        mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                        // Each tap uses its own CommentUtils, so results reach the row that was
+                        // tapped.
+                        final CommentUtils commentUtils = new CommentUtils(mActivity);
+                        commentUtils.setUserCommentListener(new OnUserCommentListener() {
                             @Override
                             public void fail(String response) {
                                 if (!TextUtils.isEmpty(response)) {
@@ -679,7 +685,7 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
                         });
 
-                        mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                        commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                     }
                 });
 
