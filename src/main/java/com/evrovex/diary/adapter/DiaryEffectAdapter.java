@@ -92,6 +92,7 @@ public class DiaryEffectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         // not null-checked.
         viewHolder.root_view.setOnClickListener(v -> mOnItemClickListener.onItemClick(position));
 
+        viewHolder.itemView.setTag(R.id.fallingview, bean);
         // Downloads the falling-element image off the main thread. Any exception in download,
         // decode or building is caught below, and then the falling view is left as it was.
         ThreadPoolUtils.execute(() -> {
@@ -111,6 +112,9 @@ public class DiaryEffectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 // FallingView is changed only on the main thread, so adding the object and showing
                 // the view are posted there.
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (viewHolder.itemView.getTag(R.id.fallingview) != bean) {
+                        return;
+                    }
                     // 添加fallObject
                     viewHolder.fallingview.addFallObject(object, 15);//为fallingView添加fallObject，将单独的“降落物”与控件集合的“降落物”联系到一起去
                     viewHolder.fallingview.setVisibility(View.VISIBLE);
