@@ -45,6 +45,7 @@ public class IntegralEffectAdapter extends
             holder.setGone(R.id.not_exchange, false).setGone(R.id.already_exchange, true)
                     .addOnClickListener(R.id.already_exchange);
         }
+        holder.itemView.setTag(R.id.fallingview, item);
         // The image is fetched off the main thread on every bind. The view is touched only through
         // the main-looper post below.
         ThreadPoolUtils.execute(() -> {
@@ -63,6 +64,9 @@ public class IntegralEffectAdapter extends
                         .setWind(0, false, false)
                         .build();
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (holder.itemView.getTag(R.id.fallingview) != item) {
+                        return;
+                    }
                     ((FallingView) holder.getView(R.id.fallingview)).addFallObject(fallObject, 15);
                     holder.getView(R.id.fallingview).setVisibility(View.VISIBLE);
                 });
