@@ -68,7 +68,6 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     private AttentionAdapter mAttentionAdapter;
     private Subscription mLoginSub;
     private Subscription mDataSub;
-    private CareUtils mCareUtils;
     private String mType;
 
     @Override
@@ -103,7 +102,6 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void initView() {
-        mCareUtils = new CareUtils(mContext);
 
         mUserid = getIntent().getStringExtra("userid");
         mGender = getIntent().getStringExtra("usersex");
@@ -157,9 +155,9 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                         CustomToask.showToast(getString(R.string.cannot_careself));
                         return;
                     }
-                    // The listener is replaced on every click, so only the latest click's
-                    // callbacks are wired.
-                    mCareUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
+                    // Each click uses its own CareUtils, so a result goes to the row clicked.
+                    final CareUtils careUtils = new CareUtils(mContext);
+                    careUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
                         @Override
                         public void onSuccess(boolean caretype) {
                             // Flips the local flag instead of using caretype, so the toast below
@@ -189,7 +187,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                     });
 
                     // Sends the current flag, which is the state before the toggle.
-                    mCareUtils.requestCare(mContext,
+                    careUtils.requestCare(mContext,
                             mDatas.get(position).userid,
                             mDatas.get(position).iscare);
                 }
