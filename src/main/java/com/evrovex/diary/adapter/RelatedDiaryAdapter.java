@@ -108,6 +108,7 @@ public class RelatedDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 
 		//点赞布局
+		zanHolder.zanLayout.setTag(item);
 		zanHolder.zanLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -159,8 +160,11 @@ public class RelatedDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						} else {
 							bean.praisenum--;
 						}
-						holder.squareAixin.setImageResource(bean.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-						holder.squareItemZan.setText(String.valueOf(bean.praisenum));
+						// The holder may have been rebound to another diary meanwhile.
+						if (holder.zanLayout.getTag() == bean) {
+							holder.squareAixin.setImageResource(bean.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+							holder.squareItemZan.setText(String.valueOf(bean.praisenum));
+						}
 						CustomToask.showToast(bean.ispraise ? mContext.getString(R.string.already_like) : mContext.getString(R.string.cancel_like));
 					} else {
 						CustomToask.showToast(mContext.getString(R.string.net_useless));
