@@ -126,6 +126,7 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
         // is handled here instead.
         helper.addOnClickListener(R.id.root_layout).addOnClickListener(R.id.more).addOnClickListener(R.id.share_layout);
 
+        helper.getView(R.id.like_layout).setTag(item);
         helper.getView(R.id.like_layout).setOnClickListener(v -> {
             // No stored user id means logged out: show login and send no like request.
             if (TextUtils.isEmpty(SPUtils.getUserId())) {
@@ -145,7 +146,9 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
                         item.setPraiseNum(num + 1);
                         item.setIspraise(!item.isIspraise());
 
-                        setPraiseUI(helper, item.getPraiseNum(), item.isIspraise());
+                        if (helper.getView(R.id.like_layout).getTag() == item) {
+                            setPraiseUI(helper, item.getPraiseNum(), item.isIspraise());
+                        }
                     }
 
                     @Override
@@ -154,7 +157,9 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
                         item.setPraiseNum(num - 1);
                         item.setIspraise(!item.isIspraise());
 
-                        setPraiseUI(helper, item.getPraiseNum(), item.isIspraise());
+                        if (helper.getView(R.id.like_layout).getTag() == item) {
+                            setPraiseUI(helper, item.getPraiseNum(), item.isIspraise());
+                        }
                     }
 
                     @Override
