@@ -114,7 +114,7 @@ public class MyZanFragment extends Fragment {
             } else {
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (commonEvent.para1.equals(mDatas.get(i).diaryId)) {
-                        mDatas.remove(i);
+                        mDatas.remove(i--);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
