@@ -193,7 +193,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     // the whole list.
                     for (int i = 0; i < mCareDataList.size(); i++) {
                         if (mCareDataList.get(i).getRelaCode().equals(event.mDiaryId)) {
-                            mCareDataList.remove(i);
+                            mCareDataList.remove(i--);
                         }
                     }
                     mHomeAttentionAdapter.notifyDataSetChanged();
