@@ -343,7 +343,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
             if (event.type == 3 && event.bean!=null&& mAdapter.getData().size() > 0) {
                 for (int i = 0;i < mAdapter.getData().size();i++) {
                     if(mAdapter.getData().get(i).albumId.equals(event.bean.albumId)){
-                        mAdapter.getData().remove(i);
+                        mAdapter.getData().remove(i--);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
