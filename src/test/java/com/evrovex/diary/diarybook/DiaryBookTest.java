@@ -401,4 +401,24 @@ public class DiaryBookTest {
         assertFalse(shown.toString(), shown.contains("Beach day"));
         assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Old town"));
     }
+
+    @Test
+    public void aDiaryOfWholeSlicesShowsItsLastSlice() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13900000212", "secret1");
+        Store.Diary d = diary(server, uid, book(server, uid, "Travel", "1"), "Two slices");
+        d.height = 750;
+        Activity page = firstDiaryPage(uid);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                AppRun.find(page.getWindow().getDecorView(), R.id.imageView).getParent().getParent();
+        int slices = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View slice = list.getChildAt(i).findViewById(R.id.imageView);
+            if (slice != null) {
+                slices++;
+                assertTrue("slice " + slices + " is " + slice.getHeight() + " px tall", slice.getHeight() > 0);
+            }
+        }
+        assertEquals(2, slices);
+    }
 }

@@ -117,4 +117,30 @@ public class LikersAndCommentsTest {
         assertEquals("1", ((TextView) AppRun.find(AppRun.row(list, "Voice 1"), R.id.zan_num)).getText().toString());
         assertEquals("1", ((TextView) AppRun.find(AppRun.row(list, "Voice 2"), R.id.zan_num)).getText().toString());
     }
+
+    @Test
+    public void followingTwoLikersOneAfterTheOtherMarksBoth() throws Exception {
+        Store.Diary d = DiaryPageTest.diaryOf("13700012155", "Two fans");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            d.likes.add(DiaryPageTest.diaryOf("13700012156", "Fan one").userId);
+            d.likes.add(DiaryPageTest.diaryOf("13700012157", "Fan two").userId);
+        }
+        String me = AppRun.signIn("13700012055", "secret55");
+        synchronized (s.store) {
+            s.store.user(me).cares.clear();
+        }
+        LikeActivity likers = AppRun.launch(LikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class)
+                        .putExtra("relaCode", d.id).putExtra("cate", "diary"));
+        ViewGroup list = likers.findViewById(R.id.recyclerview);
+        TextView first = (TextView) AppRun.find(AppRun.row(list, "writer2156"), R.id.tv_attention);
+        TextView second = (TextView) AppRun.find(AppRun.row(list, "writer2157"), R.id.tv_attention);
+        // the second tap comes before the first one's answer
+        first.performClick();
+        second.performClick();
+        AppRun.settle();
+        assertEquals(likers.getString(R.string.has_cared), first.getText().toString());
+        assertEquals(likers.getString(R.string.has_cared), second.getText().toString());
+    }
 }
