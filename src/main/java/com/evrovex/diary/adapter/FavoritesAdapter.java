@@ -220,6 +220,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     zanHolder.squareAixin.setImageResource(R.mipmap.icon_aixin);
                 }
+                zanHolder.zanLayout.setTag(item);
                 zanHolder.zanLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -276,8 +277,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             item.zan--;
                         }
-                        holder.squareAixin.setImageResource(item.iszan ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                        holder.squareItemZan.setText(String.valueOf(item.zan));
+                        // The holder may have been rebound to another diary meanwhile.
+                        if (holder.zanLayout.getTag() == item) {
+                            holder.squareAixin.setImageResource(item.iszan ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+                            holder.squareItemZan.setText(String.valueOf(item.zan));
+                        }
                         CustomToask.showToast(item.iszan ? mContext.getString(R.string.already_like) : mContext.getString(R.string.cancel_like));
                     } else {
                         CustomToask.showToast(mContext.getString(R.string.net_useless));
