@@ -156,6 +156,7 @@ public class PurchasedFontFragment extends LazyFragment {
                             if (mPageNum == 1) {
                                 mEmptyLayout.setErrorType(1, entity.busMsg);
                             } else {
+                                mPageNum--;
                                 CustomToask.showToast(entity.busMsg);
                             }
                         }
