@@ -60,7 +60,6 @@ public class DiaryStarFragment extends LazyFragment {
     private RecyclerView mRecyclerview;
     private String mTagType;
     private StarAdapter mAdapter;
-    private CareUtils mCareUtils;
 
     private EmptyLayout mEmptyLayout;
     private SmartRefreshLayout mRefreshLayout;
@@ -82,7 +81,6 @@ public class DiaryStarFragment extends LazyFragment {
         // Expects arguments to be present, so the fragment has to be created through newInstance.
         mTagType = getArguments().getString("type");
         initView(view);
-        mCareUtils = new CareUtils(getContext());
         return view;
     }
 
@@ -120,7 +118,8 @@ public class DiaryStarFragment extends LazyFragment {
                             LoginUtils loginUtils = new LoginUtils(mContext);
                             loginUtils.login(mContext);
                         } else {
-                            mCareUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
+                            final CareUtils careUtils = new CareUtils(getContext());
+                            careUtils.setUserCareListener(new CareUtils.OnUserCareListener() {
                                 @Override
                                 public void onSuccess(boolean b) {
                                     // Flips the local flag instead of using the callback value.
@@ -154,7 +153,7 @@ public class DiaryStarFragment extends LazyFragment {
 
                                 }
                             });
-                            mCareUtils.requestCare(getContext(), item.userid, item.iscare);
+                            careUtils.requestCare(getContext(), item.userid, item.iscare);
                         }
                         break;
                 }
