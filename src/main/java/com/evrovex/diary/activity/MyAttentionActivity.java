@@ -108,7 +108,10 @@ public class MyAttentionActivity extends SwipeBackActivity implements View.OnCli
                 mAdapter.notifyDataSetChanged();
             }
         }, throwable -> {
-            // Failures only stop the indicators. The list stays as it was.
+            // Failures stop the indicators and step a load-more page back. The list stays.
+            if (mPage > 1) {
+                mPage--;
+            }
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
             throwable.printStackTrace();
