@@ -252,7 +252,12 @@ public class DaySignActivity extends SwipeBaseActivity {
                             mHasMore = true;
                         }
                     }
-                }, e -> ThrowableExtension.printStackTrace(e));
+                }, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
+                    ThrowableExtension.printStackTrace(e);
+                });
     }
 
     private void initRxBus() {
