@@ -190,6 +190,9 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
     }
 
     private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (mDatas.isEmpty()) {
