@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -45,8 +46,6 @@ import com.evrovex.diary.widget.dialog.VipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -377,10 +376,7 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
                 mProgressBar.setVisibility(View.GONE);
             }
         });
-        // A fresh single-thread executor per download, so this task does not wait behind others on
-        // a shared executor.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        task.executeOnExecutor(executor);
-        executor.shutdown();
+        // On the shared pool, so this task does not wait behind others.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

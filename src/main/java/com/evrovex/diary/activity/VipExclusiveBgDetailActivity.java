@@ -2,6 +2,7 @@ package com.evrovex.diary.activity;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -38,8 +39,6 @@ import com.evrovex.diary.widget.webview.X5WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -314,10 +313,7 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
                 mProgressBar.setVisibility(View.GONE);
             }
         });
-        // Every call makes its own single-thread executor, so repeated taps start separate
-        // downloads.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        bgDownloader.executeOnExecutor(executor);
-        executor.shutdown();
+        // Downloads run on the shared pool, so repeated taps start separate downloads.
+        bgDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -1,6 +1,7 @@
 package com.evrovex.diary.adapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class DiaryFontAdapter extends BaseAdapter {
 
@@ -30,7 +29,6 @@ public class DiaryFontAdapter extends BaseAdapter {
 	private ArrayList<FontItem> mFontList;
 	private OnFontClickListener mOnFontClickListener;
 	private final Set<Integer> mDownloading = new HashSet<>();
-	private static final ExecutorService sDownloadExecutor = Executors.newCachedThreadPool();
 
 	public DiaryFontAdapter(Context context,ArrayList<FontItem> mFontList) {
 		this.mContext = context;
@@ -158,7 +156,7 @@ public class DiaryFontAdapter extends BaseAdapter {
 							}
 						});
 
-				downLoaderTask.executeOnExecutor(sDownloadExecutor);
+				downLoaderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.evrovex.diary.adapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +20,6 @@ import com.evrovex.diary.utils.image.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Font picker list. Tapping a downloaded font reports it to the listener. Tapping any other font
@@ -123,11 +122,8 @@ public class DiaryNewFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                     });
-                    // Each download gets its own single-thread executor, so downloads of different
-                    // fonts run side by side.
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    task.executeOnExecutor(executor);
-                    executor.shutdown();
+                    // On the shared pool, so downloads of different fonts run side by side.
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.evrovex.diary.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -76,7 +75,6 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     private MarketTempDetailEntity.DataBeanX mBean;
     ProgressBar mProgressBar;
     private static final String TAG = "IntergralTemplateAdapte";
-    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
     private final Map<String, Integer> rowByTempId = new HashMap<>();
 
     public IntergralTemplateAdapter(Context context, List<MarketTemplateEntity.DataBean.TempListBean> list, ExchangeListener exchangeListener) {
@@ -404,7 +402,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
         if (TextUtils.isEmpty(downloadItem.needDownloadList.get(currentIndex))) {
             download(downloadItem, diaryTemplateItem);
         } else {
-            // Each file gets its own task on a shared executor. Files go one after
+            // Each file gets its own task on the shared pool. Files go one after
             // another only because the next one starts from onComplete.
             DownLoaderFileTask downLoadFileTask = new DownLoaderFileTask(downloadItem.needDownloadList.get(currentIndex), mContext, downloadItem.nameList.get(currentIndex));
             downLoadFileTask.setOnDownloadCompleteListener(new DownLoaderFileTask.OnDownloadCompleteListener() {
@@ -436,7 +434,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            downLoadFileTask.executeOnExecutor(DOWNLOAD_EXECUTOR);
+            downLoadFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

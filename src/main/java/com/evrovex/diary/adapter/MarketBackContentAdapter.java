@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,7 +33,6 @@ import com.evrovex.diary.widget.dialog.VipDialog;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Grid of market backgrounds for one category. A click depends on price and status: a paid and
@@ -270,9 +270,9 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
                     });
-                    // Each click creates its own single-thread executor, so downloads started from
-                    // different rows run at the same time.
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                    // On the shared pool, so downloads started from different rows run at the
+                    // same time.
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 else{
                     Intent intent = new Intent(mContext,IntegralBackDetailActivity.class);

@@ -2,6 +2,7 @@ package com.evrovex.diary.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,8 +26,6 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -38,7 +37,6 @@ import rx.schedulers.Schedulers;
  */
 public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
 
-    private static final ExecutorService FONT_DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 
     private Context mContext;
     private DownloadFailListener mDownloadFailListener;
@@ -194,9 +192,9 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
                 }
             }
         });
-        // A shared cached pool lets downloads of different fonts run at the same time instead of
-        // queueing; idle threads end on their own.
-        task.executeOnExecutor(FONT_DOWNLOAD_EXECUTOR);
+        // The shared pool lets downloads of different fonts run at the same time instead of
+        // queueing.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void setDownloadUI(final ImageView download, final ImageView select,

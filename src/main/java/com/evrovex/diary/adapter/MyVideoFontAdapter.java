@@ -1,6 +1,7 @@
 package com.evrovex.diary.adapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,8 +24,6 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -35,7 +34,6 @@ import rx.schedulers.Schedulers;
  */
 public class MyVideoFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
 
-    private static final ExecutorService FONT_DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 
     private Context mContext;
     private DownloadFailListener mDownloadFailListener;
@@ -190,8 +188,8 @@ public class MyVideoFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBea
                 }
             }
         });
-        // A shared cached pool lets several fonts download in parallel; idle threads end on their own.
-        task.executeOnExecutor(FONT_DOWNLOAD_EXECUTOR);
+        // The shared pool lets several fonts download in parallel.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void setDownloadUI(final ImageView download, final ImageView select,

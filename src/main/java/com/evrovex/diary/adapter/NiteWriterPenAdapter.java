@@ -2,6 +2,7 @@ package com.evrovex.diary.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,8 +25,6 @@ import com.evrovex.diary.utils.image.ImageUtils;
 import com.evrovex.diary.widget.dialog.VipDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Pen picker. Choosing a pen writes extras into the hosting activity's own intent and finishes it
@@ -190,10 +189,8 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
             public void onStart() {
             }
         });
-        // Each call gets its own executor, so repeated taps start parallel downloads.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        task.executeOnExecutor(executor, new Void[0]);
-        executor.shutdown();
+        // On the shared pool, so repeated taps start parallel downloads.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
 }

@@ -35,8 +35,6 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -392,9 +390,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
             }
 
             ZipExtractorTask task = new ZipExtractorTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener);
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            task.executeOnExecutor(executor);
-            executor.shutdown();
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
             mOnDownloadCompleteListener.onError();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 
@@ -495,9 +495,8 @@ public class MusicChooserDialog extends BaseChooser {
             }
         });
 
-        // Each download gets its own single-thread executor, so downloads do not wait on one
-        // another.
-        downLoaderFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        // On the shared pool, so downloads do not wait on one another.
+        downLoaderFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
