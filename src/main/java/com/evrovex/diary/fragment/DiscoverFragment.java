@@ -204,30 +204,13 @@ public class DiscoverFragment extends LazyFragment {
                                 onLoadSuccess();
                             }
                         } else {
-                            // A bad bus code shows the error layout only on the first page. Later
-                            // pages fail just the load-more footer, so cards already loaded stay.
-                            if (mPage == 1) {
-                                mEmptyLayout.setErrorType(1);
-                            } else {
-                                mPage--;
-                            }
-                            mAdapter.loadMoreFail();
+                            onLoadFail();
                         }
                     } else {
-                        if (mPage == 1) {
-                            mEmptyLayout.setErrorType(1);
-                        } else {
-                            mPage--;
-                        }
-                        mAdapter.loadMoreFail();
+                        onLoadFail();
                     }
                 }, throwable -> {
-                    if (mPage == 1) {
-                        mEmptyLayout.setErrorType(1);
-                    } else {
-                        mPage--;
-                    }
-                    mAdapter.loadMoreFail();
+                    onLoadFail();
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
@@ -261,6 +244,19 @@ public class DiscoverFragment extends LazyFragment {
             }
 
         }
+    }
+
+    /**
+     * A failed first page shows the error layout. A later page steps the page back and fails just
+     * the load-more footer, so cards already loaded stay.
+     */
+    private void onLoadFail() {
+        if (mPage == 1) {
+            mEmptyLayout.setErrorType(1);
+        } else {
+            mPage--;
+        }
+        mAdapter.loadMoreFail();
     }
 
     private void onLoadSuccess() {
