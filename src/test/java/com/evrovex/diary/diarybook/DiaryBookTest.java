@@ -310,6 +310,16 @@ public class DiaryBookTest {
         return opened;
     }
 
+    /** The texts of the contents screen, opened from the opened book's first diary page. */
+    private static java.util.List<String> contents(Activity opened) throws Exception {
+        ((ViewPager) opened.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppRun.settle();
+        AppRun.tap(opened.getWindow().getDecorView(), R.id.mulu);
+        Activity contents = AppRun.follow(opened);
+        assertEquals(MuluActivity.class, contents.getClass());
+        return AppRun.texts(contents.getWindow().getDecorView());
+    }
+
     @Test
     public void theContentsOfABookListItsDiaries() throws Exception {
         DiaryServer server = AppRun.backend();
@@ -318,14 +328,7 @@ public class DiaryBookTest {
         diary(server, uid, b, "Beach day");
         diary(server, uid, b, "Old town");
         diary(server, uid, book(server, uid, "Food", "1"), "Noodles");
-        Activity opened = openBook(uid, "Travel");
-        ((ViewPager) opened.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AppRun.settle();
-        AppRun.tap(opened.getWindow().getDecorView(), R.id.mulu);
-        Activity contents = AppRun.follow(opened);
-        assertEquals(MuluActivity.class, contents.getClass());
-
-        java.util.List<String> shown = AppRun.texts(contents.getWindow().getDecorView());
+        java.util.List<String> shown = contents(openBook(uid, "Travel"));
         assertTrue(shown.toString(), shown.contains("Beach day"));
         assertTrue(shown.contains("Old town"));
         assertFalse(shown.contains("Noodles"));
@@ -394,10 +397,7 @@ public class DiaryBookTest {
         AppRun.tap(page.getWindow().getDecorView(), R.id.del_layout);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
 
-        pager.setCurrentItem(1);
-        AppRun.settle();
-        AppRun.tap(opened.getWindow().getDecorView(), R.id.mulu);
-        java.util.List<String> shown = AppRun.texts(AppRun.follow(opened).getWindow().getDecorView());
+        java.util.List<String> shown = contents(opened);
         assertFalse(shown.toString(), shown.contains("Beach day"));
         assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Old town"));
     }

@@ -41,15 +41,18 @@ public class SharedBookInvitationTest {
         DiaryBookTest.newProcess();
     }
 
-    /** Ann's shared book "Us", to which Ann invited the user earlier (as send_ivt stores it). */
-    private static Store.Book invitedBy(DiaryServer server, String uid) {
-        String ann = SharedDiaryBookTest.user(server, "Ann");
-        Store.Book b = SharedDiaryBookTest.shared(server, ann, "0");
+    /**
+     * The shared book "Us" of the user of this name, who invited the user to it earlier (as
+     * send_ivt stores it).
+     */
+    private static Store.Book invitedBy(DiaryServer server, String uid, String name) {
+        String from = SharedDiaryBookTest.user(server, name);
+        Store.Book b = SharedDiaryBookTest.shared(server, from, "0");
         synchronized (server.store) {
             Store.Message m = new Store.Message();
             m.id = server.store.nextId();
             m.to = uid;
-            m.from = ann;
+            m.from = from;
             m.type = "comalbum";
             m.text = b.id;
             server.store.messages.add(m);
@@ -98,7 +101,7 @@ public class SharedBookInvitationTest {
     public void acceptingAnInvitationMakesTheUserAMember() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900000501", "secret1");
-        Store.Book b = invitedBy(server, uid);
+        Store.Book b = invitedBy(server, uid, "Ann");
         ShareBookMessageActivity list = messages();
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.accept)));
 
@@ -114,7 +117,7 @@ public class SharedBookInvitationTest {
     public void refusingAnInvitationLeavesTheBookAsItWas() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900000502", "secret1");
-        Store.Book b = invitedBy(server, uid);
+        Store.Book b = invitedBy(server, uid, "Ann");
         ShareBookMessageActivity list = messages();
 
         answer(list, R.id.refuse);
@@ -128,7 +131,7 @@ public class SharedBookInvitationTest {
     public void anInvitationToABookThatIsGoneShowsWhyAndStays() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900000503", "secret1");
-        Store.Book b = invitedBy(server, uid);
+        Store.Book b = invitedBy(server, uid, "Ann");
         ShareBookMessageActivity list = messages();
         synchronized (server.store) {
             server.store.books.remove(b.id);
@@ -145,19 +148,8 @@ public class SharedBookInvitationTest {
     public void twoInvitationsAcceptedOneRightAfterTheOtherBothJoin() throws Exception {
         DiaryServer server = AppRun.backend();
         String uid = AppRun.signIn("13900000504", "secret1");
-        Store.Book ann = invitedBy(server, uid);
-        Store.Book bob;
-        synchronized (server.store) {
-            String from = SharedDiaryBookTest.user(server, "Bob");
-            bob = SharedDiaryBookTest.shared(server, from, "0");
-            Store.Message m = new Store.Message();
-            m.id = server.store.nextId();
-            m.to = uid;
-            m.from = from;
-            m.type = "comalbum";
-            m.text = bob.id;
-            server.store.messages.add(m);
-        }
+        Store.Book ann = invitedBy(server, uid, "Ann");
+        Store.Book bob = invitedBy(server, uid, "Bob");
         ShareBookMessageActivity list = AppRun.launch(ShareBookMessageActivity.class,
                 new Intent(DiaryApplication.getContext(), ShareBookMessageActivity.class)
                         .putExtra("type", "comalbum").putExtra("title", "Shared books").putExtra("num", "2"));

@@ -55,25 +55,36 @@ public class LikersAndCommentsTest {
         assertTrue(shown.toString(), shown.contains("writer2152") && shown.contains("writer2153"));
     }
 
-    @Test
-    public void allCommentsOpenFromTheDiaryPageAndTakeAComment() throws Exception {
-        Store.Diary d = DiaryPageTest.diaryOf("13700012154", "Long thread");
+    /** Comments "word 1" to "word n" by the diary's writer on the diary. */
+    private static void comments(Store.Diary d, String word, int n) throws Exception {
         DiaryServer s = AppRun.backend();
         synchronized (s.store) {
-            for (int i = 1; i <= 5; i++) {
+            for (int i = 1; i <= n; i++) {
                 Store.Comment c = new Store.Comment();
                 c.id = s.store.nextId();
                 c.relaCode = d.id;
                 c.userId = d.userId;
-                c.text = "Note " + i;
+                c.text = word + " " + i;
                 s.store.comments.add(c);
                 d.comments++;
             }
         }
-        String me = AppRun.signIn("13700012054", "secret54");
+    }
+
+    /** All comments of the diary, opened from its page as a person does. */
+    private static AllCommentActivity allComments(Store.Diary d) throws Exception {
         SquareDiaryActivity page = DiaryPageTest.openFromFeed(d.id);
         AppRun.tap(page.getWindow().getDecorView(), R.id.look_total_comment);
-        AllCommentActivity all = (AllCommentActivity) AppRun.follow(page);
+        return (AllCommentActivity) AppRun.follow(page);
+    }
+
+    @Test
+    public void allCommentsOpenFromTheDiaryPageAndTakeAComment() throws Exception {
+        Store.Diary d = DiaryPageTest.diaryOf("13700012154", "Long thread");
+        DiaryServer s = AppRun.backend();
+        comments(d, "Note", 5);
+        String me = AppRun.signIn("13700012054", "secret54");
+        AllCommentActivity all = allComments(d);
         View root = all.getWindow().getDecorView();
         for (int i = 1; i <= 5; i++) {
             assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("Note " + i));
@@ -91,22 +102,9 @@ public class LikersAndCommentsTest {
     @Test
     public void twoCommentsPraisedOneRightAfterTheOtherCountOneEach() throws Exception {
         Store.Diary d = DiaryPageTest.diaryOf("13700012155", "Four voices");
-        DiaryServer s = AppRun.backend();
-        synchronized (s.store) {
-            for (int i = 1; i <= 4; i++) {
-                Store.Comment c = new Store.Comment();
-                c.id = s.store.nextId();
-                c.relaCode = d.id;
-                c.userId = d.userId;
-                c.text = "Voice " + i;
-                s.store.comments.add(c);
-                d.comments++;
-            }
-        }
+        comments(d, "Voice", 4);
         AppRun.signIn("13700012055", "secret55");
-        SquareDiaryActivity page = DiaryPageTest.openFromFeed(d.id);
-        AppRun.tap(page.getWindow().getDecorView(), R.id.look_total_comment);
-        AllCommentActivity all = (AllCommentActivity) AppRun.follow(page);
+        AllCommentActivity all = allComments(d);
         ViewGroup list = all.findViewById(R.id.recyclerView);
 
         // the second praise is tapped before the first one's answer is back
