@@ -308,7 +308,13 @@ public class FontDetailFragment extends BaseFragment implements View.OnClickList
                             // button leads to MyIntegralActivity. Any other code shows busMsg.
                             if (TextUtils.equals("0", entity.getReCode())) {
                                 if ("0".equals(entity.getData().getBusCode())) {
-                                    mFontDownLoadTV.setText(getString(R.string.use_immediate));
+                                    File fontFile = new File(FileConstants.DIARY_SD_DOWNLOAD + mFontBean.name + ".ttf");
+                                    if (fontFile.exists()) {
+                                        mFontDownLoadTV.setText(getString(R.string.use_immediate));
+                                        mFontDownLoadRL.setBackgroundResource(R.drawable.round_24_green_bg);
+                                    } else {
+                                        mFontDownLoadTV.setText(getString(R.string.download_immediate));
+                                    }
                                     // Marking the bean bought sends the next tap down the
                                     // download/use path.
                                     mFontBean.isbuy = true;
