@@ -172,9 +172,11 @@ public class FontFragment extends BaseFragment {
                             onLoadSuccess();
                         } else {
                             mEmptyLayout.setErrorType(1);
+                            onLoadFail();
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        onLoadFail();
                     }
                 }, throwable -> {
                     // This can run after the fragment is detached, so the toast is guarded as in
@@ -201,6 +203,11 @@ public class FontFragment extends BaseFragment {
         } else {
             mEmptyLayout.setErrorType(3);
         }
+    }
+
+    private void onLoadFail() {
+        mRecyclerview.refreshComplete();
+        mRecyclerview.loadMoreComplete();
     }
 
     @Override
