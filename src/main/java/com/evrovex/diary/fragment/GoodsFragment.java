@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ShopGoodsNewAdapter;
 import com.evrovex.diary.lib.Utils;
@@ -59,6 +60,15 @@ public class GoodsFragment extends LazyFragment {
     private String mConditionText;
     private String mSortType;
     private ShopGoodsNewAdapter mShopGoodsAdapter;
+    // Both display modes' adapters open a product's page with this.
+    private final BaseQuickAdapter.OnItemClickListener mOnGoodsClick = (adapter, view1, position) -> {
+        Intent intent = new Intent(mContext, X5WebViewActivity.class);
+        intent.putExtra("html",mGoodsList.get(position).getLink());
+        intent.putExtra("goods_id",mGoodsList.get(position).getGoodsCode());
+        intent.putExtra("type", 1);
+        intent.putExtra("fullScreen", 1);
+        startActivity(intent);
+    };
     private GridItemDecorationExt mGridItemDecorationExt;
     private Subscription mSubscription;
 
@@ -109,14 +119,7 @@ public class GoodsFragment extends LazyFragment {
 
         mShopGoodsAdapter = new ShopGoodsNewAdapter(R.layout.goods_item_main_shop, mGoodsList);
         // The adapter is built over mGoodsList itself, so position indexes that same list.
-        mShopGoodsAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            Intent intent = new Intent(mContext, X5WebViewActivity.class);
-            intent.putExtra("html",mGoodsList.get(position).getLink());
-            intent.putExtra("goods_id",mGoodsList.get(position).getGoodsCode());
-            intent.putExtra("type", 1);
-            intent.putExtra("fullScreen", 1);
-            startActivity(intent);
-        });
+        mShopGoodsAdapter.setOnItemClickListener(mOnGoodsClick);
         // Kept in a field so the display switch can remove it and add it back.
         mGridItemDecorationExt = new GridItemDecorationExt(DensityUtil.dip2px(16), true);
         mRecyclerView.addItemDecoration(mGridItemDecorationExt);
@@ -156,12 +159,14 @@ public class GoodsFragment extends LazyFragment {
                             mShopGoodsAdapter = new ShopGoodsNewAdapter(R.layout.goods_item_main_shop_vertical, mGoodsList);
                             mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
                         }
+                        mShopGoodsAdapter.setOnItemClickListener(mOnGoodsClick);
                         mRecyclerView.setAdapter(mShopGoodsAdapter);
                     } else {
                         // The new filters are stored first so the request sends them.
                         mOrderType = shopEvent.getOrderType();
                         mConditionText = shopEvent.getCondition();
                         mSortType = shopEvent.getSortType();
+                        page = 1;
                         getGoodsList();
                     }
                 });
@@ -199,8 +204,12 @@ public class GoodsFragment extends LazyFragment {
                         }
                         mGoodsList.addAll(entity.getGoodsList());
                         mShopGoodsAdapter.notifyDataSetChanged();
-                    } else if (page == 1){
-                        mEmptyLayout.setErrorType(5);
+                    } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (page == 1) {
+                            mEmptyLayout.setErrorType(5);
+                        }
                     }
 
                 }, throwable -> {
