@@ -15,6 +15,7 @@ import com.evrovex.diary.adapter.HandpickAdapter;
 import com.evrovex.diary.base.adapter.BaseListAdapter;
 import com.evrovex.diary.bean.HandpickBean;
 import com.evrovex.diary.network.RetrofitHelperNew;
+import com.evrovex.diary.utils.CustomToask;
 import com.evrovex.diary.utils.DensityUtil;
 import com.evrovex.diary.utils.JSONUtils;
 import com.evrovex.diary.utils.SPUtils;
@@ -87,7 +88,10 @@ public class HandPickFragment extends LazyFragment {
                         mVipExclusiveRecycler.setNoMore(true);
                         setExclusiveAdapter(mVipExclusiveRecycler, response.getResList(), 0);
                     }
-                }, error -> error.getMessage());
+                }, error -> {
+                    mVipExclusiveRecycler.refreshComplete();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     /**
