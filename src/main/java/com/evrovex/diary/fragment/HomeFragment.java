@@ -190,6 +190,7 @@ public class HomeFragment extends LazyFragment {
         initStatusBar();
         // The recommend and care titles are added to mTabs before the adapter is built, because
         // the adapter reads this same list.
+        mTabs.clear();
         mTabs.add(getString(R.string.recommend));
         mTabs.add(getString(R.string.care));
         mAdapter = new HomeFragment.MyAdapter(getChildFragmentManager(), this, mTabs);
