@@ -107,7 +107,9 @@ public class IntegralExpenditureFragment extends LazyFragment {
                     mRecyclerView.refreshComplete(mPageSize);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
-                    mEmptyLayout.setErrorType(1);
+                    if (mAdapter.getItemCount() == 0) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                 });
     }
 
