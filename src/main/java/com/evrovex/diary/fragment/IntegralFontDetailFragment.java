@@ -215,9 +215,11 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                     }
                 }
             } else {
-                // Unexchanged fonts with price 0 do nothing on tap.
+                // Unexchanged fonts are exchanged for score on tap; free ones are got by free pay.
                 if (Integer.parseInt(mFontBean.getPrice()) > 0) {
                     exchangeFont();
+                } else {
+                    freePayRequest();
                 }
             }
         }
@@ -257,7 +259,7 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
 
     /**
      * On success, the bean is marked bought and the labels are redrawn so the button offers
-     * download. busCode "4001" opens the score dialog. Network errors are only printed.
+     * download. busCode "4001" opens the score dialog. Errors show the no-network toast.
      */
     private void exchangeFont() {
         RetrofitHelper.getMarketApi().exchangeScore(mFontBean.getFid(), "font").subscribeOn(Schedulers.io())
@@ -284,7 +286,33 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                     } else {
                         CustomToask.showToast(model.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
+    }
+
+    /**
+     * A free font is got as in FontDetailFragment; on success the labels are redrawn as after an
+     * exchange.
+     */
+    private void freePayRequest() {
+        Map<String, String> map = new HashMap<>();
+        map.put("fid", mFontBean.getFid());
+        RetrofitHelper.getDiaryApi().freePay(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    if ("0".equals(entity.reCode) && entity.data != null && "0".equals(entity.data.busCode)) {
+                        mFontBean.setIsbuy(true);
+                        setFontDescUI();
+                    } else {
+                        CustomToask.showToast(entity.data != null ? entity.data.busMsg : entity.reMsg);
+                    }
+                }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     /**
@@ -318,8 +346,8 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                     mProgressBar.setVisibility(View.GONE);
                     if (isAdded()) {
                         File file = new File(FileConstants.DIARY_SD_DOWNLOAD + mFontBean.getName() + ".ttf");
-                        // A zero-length file counts as a failed download, but unlike an MD5
-                        // mismatch it is not deleted.
+                        // A zero-length file counts as a failed download and, like an MD5
+                        // mismatch, it is deleted.
                         if (file.exists() && file.length() > 0) {
                             try{
                                 boolean checkSuccess = MD5Utils.check(file, mFontBean.getFmd5());
@@ -338,6 +366,7 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                             }
                         } else {
                             mFontDownLoadTV.setText(getString(R.string.download_immediate));
+                            file.delete();
                         }
                     }
                     // Runs after every completion, verified or not, as does the event below.
@@ -357,7 +386,9 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                 mProgressBar.setVisibility(View.GONE);
                 mIsDownloadFail = true;
                 mDeleteIV.setVisibility(View.VISIBLE);
-                mFontDownLoadTV.setText(getString(R.string.font_download_fail_desc));
+                if (isAdded()) {
+                    mFontDownLoadTV.setText(getString(R.string.font_download_fail_desc));
+                }
             }
         });
         // Runs on the thread pool rather than the default serial AsyncTask executor, so it isn't
