@@ -135,7 +135,10 @@ public class IntegralFontFragment extends LazyFragment {
                     } else {
                         CustomToask.showToast(model.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     private void getData() {
