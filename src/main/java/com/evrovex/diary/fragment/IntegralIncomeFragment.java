@@ -121,7 +121,9 @@ public class IntegralIncomeFragment extends LazyFragment {
                     mRecyclerView.refreshComplete(mPageSize);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
-                    mEmptyLayout.setErrorType(1);
+                    if (mAdapter.getItemCount() == 0) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                 });
     }
 
@@ -133,6 +135,9 @@ public class IntegralIncomeFragment extends LazyFragment {
             }
             mListData.addAll(entity.data);
             mAdapter.setDataList(mListData);
+            if (mListData.isEmpty()) {
+                mEmptyLayout.setErrorType(3);
+            }
             // A short page ends paging. For example, 7 rows with mPageSize 10 turns load-more off.
             // A last page of exactly 10 rows needs one more request, which returns fewer.
             if (entity.data.size() < mPageSize) {
