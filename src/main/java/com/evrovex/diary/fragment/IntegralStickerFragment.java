@@ -290,6 +290,7 @@ public class IntegralStickerFragment extends LazyFragment {
         if ("".equals(SPUtils.getUserId())) {
             new LoginUtils(mContext).login(mContext);
         } else {
+            final StickerDataBean bean = dataBeanList.get(position);
             mSubscriptionList.add(RetrofitHelper.getMarketApi().exchangeScore(itemId, exchangeType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -300,7 +301,7 @@ public class IntegralStickerFragment extends LazyFragment {
                             if ("0".equals(entity.getData().getBusCode())) {
                                 // Marks the tapped sticker's status as "1" locally and redraws,
                                 // without refetching the list.
-                                dataBeanList.get(position).status = "1";
+                                bean.status = "1";
                                 mStickerAdapter.notifyDataSetChanged();
                                 // Lets other subscribers react to the changed points balance.
                                 RxBus.getInstance().post(new IntegralChangeEvent());
@@ -344,9 +345,11 @@ public class IntegralStickerFragment extends LazyFragment {
 
     @Override
     public void onResume() {
-        // Reloads on return only after a first load has filled the list, so the first resume does
-        // not repeat the request from initViews.
+        // Reloads from page 1 on return, with loading more allowed again, only after a first load
+        // has filled the list, so the first resume does not repeat the request from initViews.
         if (dataBeanList.size() > 0) {
+            mPage = 1;
+            mRefreshLayout.resetNoMoreData();
             requestData();
         }
         super.onResume();
