@@ -246,13 +246,11 @@ public class MainMessageFragment extends LazyFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    if ("0".equals(entity.getData().getBusCode())) {
-                        if (entity.getData() == null) {
-                            mRecyclerView.setVisibility(View.GONE);
-                        } else {
-                            mEmptyLayout.setErrorType(4);
-                            mRecyclerView.setVisibility(View.VISIBLE);
-                        }
+                    if (entity.getData() == null) {
+                        mRecyclerView.setVisibility(View.GONE);
+                    } else if ("0".equals(entity.getData().getBusCode())) {
+                        mEmptyLayout.setErrorType(4);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                         // Index 0 is replaced when a header exists, otherwise inserted, so the
                         // header stays first.
                         if (mHeaderBean != null) {
@@ -350,7 +348,13 @@ public class MainMessageFragment extends LazyFragment {
                             if (mHeaderBean != null) {
                                 mItems.add(0, mHeaderBean);
                             }
-                            getLocalData();
+                            if (isFirst) {
+                                getLocalData();
+                            } else {
+                                mItems.addAll(mLocalDatas);
+                                mMultiTypeAdapter.setItems(mItems);
+                                mMultiTypeAdapter.notifyDataSetChanged();
+                            }
                             RxBus.getInstance().post(new ChatContactMsgEvent(false));
                         }
                     }
