@@ -259,7 +259,7 @@ public class MainShopNewFragment extends LazyFragment {
                 mSearchEndView.setVisibility(View.GONE);
                 mManageLL.setVisibility(View.GONE);
                 getHotWord();
-                mHistoryLabelsView.setLabels(SearchUtils.getSearchHistory(mContext, "main_market_history"));
+                showSearchHistory();
                 mCancelTv.setVisibility(View.VISIBLE);
                 mVipTv.setVisibility(View.GONE);
                 mSearchEt.setCursorVisible(true);
@@ -333,14 +333,14 @@ public class MainShopNewFragment extends LazyFragment {
             mCollapsingToolbarLayout.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }
         // retry from the empty layout: offline only toasts, and data is requested again only while
-        // no banner has been loaded yet
+        // no banner or no category has been loaded yet
         mEmptyLayout.setOnLayoutClickListener(v -> {
             if (!com.evrovex.diary.lib.Utils.isNetworkAvailable(mContext)) {
                 CustomToask.showToast(getString(R.string.net_useless));
                 return;
             }
             mEmptyLayout.setErrorType(2);
-            if (mBannerList.size() == 0) {
+            if (mBannerList.size() == 0 || tabList.size() == 0) {
                 getBannerList();
                 getShopCateList();
             }
@@ -463,6 +463,20 @@ public class MainShopNewFragment extends LazyFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    private void showSearchHistory() {
+        List<String> strings = SearchUtils.getSearchHistory(mContext, "main_market_history");
+        mHistorySearchView.setVisibility(strings != null && strings.size() > 0 ? View.VISIBLE : View.GONE);
+        mHistoryLabelsView.setLabels(strings);
+    }
+
     /**
      * autoplay stops whenever the page is hidden; search mode and cancel also stop and restart it
      */
@@ -531,7 +545,7 @@ public class MainShopNewFragment extends LazyFragment {
                 mSearchEndView.setVisibility(View.GONE);
                 mManageLL.setVisibility(View.GONE);
                 getHotWord();
-                mHistoryLabelsView.setLabels(SearchUtils.getSearchHistory(mContext, "main_market_history"));
+                showSearchHistory();
                 mCancelTv.setVisibility(View.VISIBLE);
                 mVipTv.setVisibility(View.GONE);
                 mSearchEt.setCursorVisible(true);
@@ -705,8 +719,8 @@ public class MainShopNewFragment extends LazyFragment {
         final TextView textView = (TextView) diyView.findViewById(R.id.tab_name);
         imageView.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
-        // the manage entry is hidden while searching, so its visibility tells which tab list is shown
-        if (mManageLL.getVisibility() == View.VISIBLE) {
+        // the pager passed in tells which tab list the title belongs to
+        if (viewPager == mViewPager) {
             textView.setText(tabList.get(index).getCateName());
         } else {
             textView.setText(tabSearchList.get(index).getCateName());
@@ -815,7 +829,10 @@ public class MainShopNewFragment extends LazyFragment {
                         init();
                     }
 
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    mEmptyLayout.setErrorType(1);
+                    MobclickAgent.reportError(mContext, throwable);
+                });
     }
 
     /**
