@@ -95,6 +95,7 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
 
     private boolean isFromEdit;
     private Subscription mRefreshSub;
+    private Subscription mDetailSub;
     private TextView mTvService;
     private TextView mTvComplaint;
     private RelativeLayout mArtistLayout;
@@ -320,7 +321,7 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
         // A non-empty mid takes priority over the code in the passed bean.
         map.put("resCode", TextUtils.isEmpty(mMid) ? mBean.getResCode() : mMid);
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getDiaryApi().getBrandDetailById(body)
+        mDetailSub = RetrofitHelperNew.getDiaryApi().getBrandDetailById(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -435,5 +436,6 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
         super.onDestroyView();
         // Also covers the case where no RefreshEvent arrived while the view existed.
         if(mRefreshSub != null && !mRefreshSub.isUnsubscribed()) mRefreshSub.unsubscribe();
+        if(mDetailSub != null && !mDetailSub.isUnsubscribed()) mDetailSub.unsubscribe();
     }
 }
