@@ -79,6 +79,7 @@ public class MarketExchangeFragment extends LazyFragment implements View.OnClick
     private String mIntentChildKey;
     private boolean mIsFromEdit;
     private Subscription mIntegralSub;
+    private Subscription mWeekSignSub;
 
     /**
      * The bundle starts empty, so "child_key" is null and the first tab opens unless a caller adds
@@ -285,7 +286,7 @@ public class MarketExchangeFragment extends LazyFragment implements View.OnClick
         if ("".equals(SPUtils.getUserId())) {
             integral.setText("0");
         } else {
-            RetrofitHelper.getCenterServiceApi().weekSign()
+            mWeekSignSub = RetrofitHelper.getCenterServiceApi().weekSign()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(weekSign -> {
@@ -305,7 +306,7 @@ public class MarketExchangeFragment extends LazyFragment implements View.OnClick
         if ("".equals(SPUtils.getUserId())) {
             integral.setText("0");
         } else {
-            RetrofitHelper.getCenterServiceApi().weekSign()
+            mWeekSignSub = RetrofitHelper.getCenterServiceApi().weekSign()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(weekSign -> {
@@ -320,14 +321,17 @@ public class MarketExchangeFragment extends LazyFragment implements View.OnClick
     }
 
     /**
-     * Only the bus subscription is released here, so events after destruction no longer trigger a
-     * fetch.
+     * The bus subscription and the latest score request are released here, so events after
+     * destruction no longer trigger a fetch.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mIntegralSub != null && !mIntegralSub.isUnsubscribed()) {
             mIntegralSub.unsubscribe();
+        }
+        if (mWeekSignSub != null && !mWeekSignSub.isUnsubscribed()) {
+            mWeekSignSub.unsubscribe();
         }
     }
 }
