@@ -300,6 +300,9 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     alertDialog.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Success needs both reCode "0" and busCode "0". A null data body shows
                     // nothing.
                     if (TextUtils.equals("0", entity.reCode)) {
@@ -338,9 +341,12 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                                 // Marks the font bought locally and tells listeners which position
                                 // changed. The download is not started; the user taps again.
                                 mFontBean.isbuy = true;
+                                RxBus.getInstance().post(new TemplateDetailFontPaySuccessEvent(mPosition));
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 mFontDescTV.setText(getString(R.string.buy_out));
                                 CustomToask.showToast(getString(R.string.buy_success));
-                                RxBus.getInstance().post(new TemplateDetailFontPaySuccessEvent(mPosition));
 
 
                                 //下载
