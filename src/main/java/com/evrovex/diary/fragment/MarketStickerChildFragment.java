@@ -156,6 +156,8 @@ public class MarketStickerChildFragment extends LazyFragment {
                             } else {
                                 mRecyclerView.setLoadingMoreEnabled(true);
                             }
+                        } else if (mPageNum > 1) {
+                            mPageNum--;
                         }
                     }
                     mStickerContentAdapter.notifyDataSetChanged();
@@ -163,9 +165,11 @@ public class MarketStickerChildFragment extends LazyFragment {
                     if (mPageNum > 1) {
                         mPageNum--;
                     }
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
