@@ -104,14 +104,16 @@ public class MarketStickerFragment extends LazyFragment {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                // Runs on every scroll frame with the index of the page currently displayed, so
-                // the banner follows the page being dragged, not only the settled one.
-                initHighPraiseUI(tagBeanList.get(i).isclassic);
+                // Updates the banner only when a page is fully settled, including the first one
+                // laid out.
+                if (v == 0) {
+                    initHighPraiseUI(tagBeanList.get(i).isclassic);
+                }
             }
 
             @Override
             public void onPageSelected(int i) {
-
+                initHighPraiseUI(tagBeanList.get(i).isclassic);
             }
 
             @Override
@@ -157,6 +159,9 @@ public class MarketStickerFragment extends LazyFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mStickerListEntity -> {
+                    if (!isAdded() || mViewPager == null || scroll_recycle == null) {
+                        return;
+                    }
                     tagBeanList.clear();
                     tagBeanList.addAll(mStickerListEntity.getTag());
                     // Each successful reply builds a new adapter and IndicatorViewPager, replacing
