@@ -462,7 +462,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
             }
 
             JSONArray dataArray = JSONUtils.getJSONArray(jsonObject, "data", null);
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject dataObject = dataArray.getJSONObject(i);
                 String type = JSONUtils.getString(dataObject, "type", "");
                 String key = JSONUtils.getString(dataObject, "image", "");
@@ -479,11 +479,11 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
             }
 
             JSONArray dataArray2 = JSONUtils.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; i < dataArray2.length(); i++) {
+            for (int i = 0; dataArray2 != null && i < dataArray2.length(); i++) {
                 // Every sign of every lace is a separate file, queued only when it is missing
                 // locally.
                 JSONArray signs = JSONUtils.getJSONArray(dataArray2.getJSONObject(i), "signs", null);
-                for (int j = 0; j < signs.length(); j++) {
+                for (int j = 0; signs != null && j < signs.length(); j++) {
                     if (!Utils.fileIsExist(FileConstants.DIARY_SD_DOWNLOAD + signs.getString(j))) {
                         needdownlist.add(Utils.getAbsoluteUrl(signs.getString(j)));
                         nameList.add(signs.getString(j));
