@@ -104,6 +104,8 @@ public class MarketVipColorFragment extends LazyFragment {
                                     } else {
                                         mRecyclerView.setLoadingMoreEnabled(true);
                                     }
+                                } else if (mPageNum > 1) {
+                                    mPageNum--;
                                 }
                             }
 
@@ -113,9 +115,11 @@ public class MarketVipColorFragment extends LazyFragment {
                             if (mPageNum > 1) {
                                 mPageNum--;
                             }
-                            mRecyclerView.loadMoreComplete();
-                            mRecyclerView.refreshComplete();
-                            mEmptyLayout.setErrorType(1);
+                            if (mRecyclerView != null) {
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
+                                mEmptyLayout.setErrorType(1);
+                            }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();
                         });
