@@ -189,15 +189,25 @@ public class MarketVipStickerFragment extends LazyFragment {
                             } else {
                                 mEmptyLayout.setErrorType(3);
                             }
+                        } else {
+                            if (mPageNum > 1) {
+                                mPageNum = mPageNum - 1;
+                            }
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     } else {
-                        mRefreshLayout.finishRefresh();
-                        mRefreshLayout.finishLoadMore();
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     }
                 }, e -> {
-                    mRefreshLayout.finishRefresh();
-                    mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 }));
