@@ -66,7 +66,11 @@ public class MaterialBackgroundFragment extends LazyFragment {
                 mAdapter.notifyDataSetChanged();
             }
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
+            mEmptyLayout.setErrorType(4);
         } else {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
             setNoData();
         }
