@@ -74,8 +74,12 @@ public class MaterialLaceFragment extends LazyFragment {
       if (mAdapter != null) {
         mAdapter.notifyDataSetChanged();
       }
+      mEmptyLayout.setErrorType(4);
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
     } else {
+      if (mAdapter != null) {
+        mAdapter.notifyDataSetChanged();
+      }
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
       setNoData();
     }
