@@ -67,6 +67,9 @@ public class MaterialStickerFragment extends LazyFragment {
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
     } else {
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
+      if (mAdapter != null) {
+        mAdapter.notifyDataSetChanged();
+      }
       setNoData();
     }
     // Both indicators are stopped on every call, since refresh and load more both end here.
