@@ -93,6 +93,7 @@ public class MaterialTemplateFragment extends LazyFragment {
             }
         }
         if (Utils.isNetworkAvailable(getContext())) {
+            mPage = 1;
             mDiaryResUtils.requestTemplate(6, mPage, mCount);
         } else {
             setNoData();
@@ -163,15 +164,23 @@ public class MaterialTemplateFragment extends LazyFragment {
             @Override
             public void onFailed(int type, String msgCode) {
                 // The spinners are stopped on failure as well, or the pull gesture stays stuck.
-                // mPage keeps the value set by the load-more listener.
+                // mPage steps back after a failed load-more, so that page is asked for again.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (mPage > 1) {
+                    mPage--;
+                }
+                setNoData();
             }
 
             @Override
             public void onError(int type, Throwable e) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (mPage > 1) {
+                    mPage--;
+                }
+                setNoData();
             }
         });
     }
@@ -249,6 +258,7 @@ public class MaterialTemplateFragment extends LazyFragment {
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
             mEmptyLayout.setErrorType(3);
             mEmptyLayout.setRefreshTextIsShow(false);
+            mAdapter.notifyDataSetChanged();
         }else {
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
             mEmptyLayout.setErrorType(4);
