@@ -142,6 +142,9 @@ public class MyTemplateFragment extends Fragment {
     }
 
     private void initRxBus() {
+        if (null != mSubscription && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance()
                 .toObserverable(UpdateResEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -316,7 +319,8 @@ public class MyTemplateFragment extends Fragment {
         String requestTime;
         // Only the first request asks for the "full" list. Later ones send an empty type and the
         // stored lastRequestTime, so the server returns only changes. The full flag and the
-        // current time are stored before the call, so a failed full request is not repeated.
+        // time taken before the call are stored only once a full reply is read, so a failed full
+        // request is asked again.
         if (isRequestFull) {
             requestType = "";
             requestTime = String.valueOf(lastRequestTime);
@@ -324,9 +328,9 @@ public class MyTemplateFragment extends Fragment {
             requestType = "full";
             requestTime = "";
             diaryResRequestCache = new DiaryResRequestCache("template", true, System.currentTimeMillis());
-            DatabaseBusiness.updateDiaryResRequestCache(diaryResRequestCache);
         }
         final String currentRequestType = requestType;
+        final DiaryResRequestCache newRequestCache = diaryResRequestCache;
         RetrofitHelper.getStringApi(DiaryService.class)
                 .getMyTempList(page, count, requestType, requestTime)
                 .subscribeOn(Schedulers.io())
@@ -400,6 +404,9 @@ public class MyTemplateFragment extends Fragment {
                                     mEmptyLayout.setErrorType(3);
                                     mEmptyLayout.setErorText(mContext.getString(R.string.template_tip));
                                 }
+                            }
+                            if ("full".equals(currentRequestType)) {
+                                DatabaseBusiness.updateDiaryResRequestCache(newRequestCache);
                             }
                         } else {
                             mEmptyLayout.setErrorType(3);
@@ -564,7 +571,7 @@ public class MyTemplateFragment extends Fragment {
                 }
             }
             JSONArray laces = JSONUtils.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; i < laces.length(); i++) {
+            for (int i = 0; laces != null && i < laces.length(); i++) {
                 JSONObject lace = laces.getJSONObject(i);
                 JSONArray signs = JSONUtils.getJSONArray(lace, "signs", null);
                 for (int j = 0; j < signs.length(); j++) {
