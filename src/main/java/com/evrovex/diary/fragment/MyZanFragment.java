@@ -106,10 +106,11 @@ public class MyZanFragment extends Fragment {
     }
 
     private void refresh(CommonEvent commonEvent) {
-        // Only event code 3 is handled: para3 true requests the current page again, otherwise
+        // Only event code 3 is handled: para3 true reloads the list from page 1, otherwise
         // entries whose diaryId equals para1 are dropped locally.
         if (3 == commonEvent.eventCode) {
             if (commonEvent.para3) {
+                page = 1;
                 loadData();
             } else {
                 for (int i = 0; i < mDatas.size(); i++) {
