@@ -271,6 +271,12 @@ public class OnlineDiaryListFragment extends LazyFragment implements OnClickList
                             // An empty first page shows the empty state and a count of 0; an empty
                             // later page only ends loading more.
                             if (mPageNum == 1) {
+                                mListData.clear();
+                                if (mIsDefaultStyle) {
+                                    mOnlineDiaryListAdapter.notifyDataSetChanged();
+                                } else {
+                                    mOnlineDiaryListGridAdapter.notifyDataSetChanged();
+                                }
                                 mEmptyLayout.setErrorType(3);
                                 mEmptyLayout.setErorText(getString(R.string.no_diary_tip));
                                 mDiaryNum.setText(getString(R.string.diary_num) + "0");
@@ -287,6 +293,7 @@ public class OnlineDiaryListFragment extends LazyFragment implements OnClickList
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        mRefreshLayout.finishLoadMore();
                         // A failed load-more undoes the increment from onLoadMore so the next pull
                         // asks for the same page. Page 1 is never taken below 1.
                         if (mPageNum > 1) {
