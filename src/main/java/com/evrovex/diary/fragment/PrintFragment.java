@@ -193,6 +193,7 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
                 getGoodsList();
             }
         });
@@ -410,6 +411,8 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
                         mGoodsList.addAll(itemEntity.getGoodsList());
                         mShopGoodsAdapter.notifyDataSetChanged();
                     } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                         // An empty result counts as an empty state only on page 1.
                         if (page == 1) {
                             mEmptyLayout.setErrorType(5);
@@ -420,6 +423,9 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
                     // type 1, whatever the page.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     mEmptyLayout.setErrorType(1);
                     MobclickAgent.reportError(mContext, e);
                 });
