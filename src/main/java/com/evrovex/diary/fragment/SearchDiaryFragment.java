@@ -117,8 +117,10 @@ public class SearchDiaryFragment extends Fragment {
         mLikeView = view.findViewById(R.id.like_view);
         //设置失败重试点击
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            if (TextUtils.isEmpty(mSearchName)) {
+            if (!TextUtils.isEmpty(mSearchName)) {
                 requestData();
+            } else {
+                requestHotSearch();
             }
         });
         List<String> list = SearchUtils.getSearchHistory(getContext(), mSpName);
@@ -366,7 +368,7 @@ public class SearchDiaryFragment extends Fragment {
                     if ("0".equals(entity.reCode)) {
                         loadHotSearchSuccess(entity.data);
                     } else {
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(1);
                     }
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
