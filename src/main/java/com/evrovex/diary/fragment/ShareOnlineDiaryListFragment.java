@@ -259,6 +259,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                         mUserNameTv.setText(comAlbumMsgListBean.userName);
                         mMessageContent.setText(comAlbumMsgListBean.context);
                         mTimeTv.setText(Utils.getTime(Utils.getTimeStamp(comAlbumMsgListBean.createTime)));
+                        mMessageLayout.setVisibility(View.VISIBLE);
                     }else{
                         mMessageLayout.setVisibility(View.GONE);
                     }
@@ -325,6 +326,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                     }
                 } else {
                     mEmptyLayout.setErrorType(1);
+                    mRefreshLayout.finishLoadMore();
                     // A failed load-more rolls the page counter back so the next pull asks for the
                     // same page again. For example, if page 3 fails, mPageNum returns to 2 and the
                     // next load-more requests 3 again. Page 1 is never decremented.
@@ -416,6 +418,11 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                         // from page 1.
                         if(!mBookList.get(type).albumId.equals(mDiaryBook.albumId)) {
                             mDiaryBook = mBookList.get(type);
+                            mIsManager = !TextUtils.isEmpty(mDiaryBook.adminId) && mDiaryBook.adminId.equals(SPUtils.getUserId());
+                            mOnlineDiaryListAdapter.setIsManager(mIsManager);
+                            if(mOnlineDiaryListGridAdapter != null) {
+                                mOnlineDiaryListGridAdapter.setIsManager(mIsManager);
+                            }
                             DiaryBookEntity.DataBean diaryBook = new DiaryBookEntity.DataBean(mDiaryBook.albumId, mDiaryBook.albumImgUrl,
                                     mDiaryBook.albumImgName, mDiaryBook.coverId, mDiaryBook.albumName, "", mDiaryBook.diaryNum, "1", "");
                             RxBus.getInstance().post(new DiaryBookEvent(diaryBook));
@@ -470,7 +477,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
             // true switches to a two-column grid, and false switches back to the linear list. Both
             // adapters share mListData, so switching does not refetch.
             if (flag) {
-                mOnlineDiaryListGridAdapter = new OnlineDiaryListGridAdapter(mContext, mListData, false, false);
+                mOnlineDiaryListGridAdapter = new OnlineDiaryListGridAdapter(mContext, mListData, true, mIsManager);
                 mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(mContext, 2));
                 // The decorations are final fields, so the same instances can be removed and
                 // added. Only the decoration matching the current layout stays attached.
@@ -479,7 +486,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                 mRecyclerView.setAdapter(mOnlineDiaryListGridAdapter);
                 mOnlineDiaryListAdapter.notifyDataSetChanged();
             } else {
-                mOnlineDiaryListAdapter = new OnlineDiaryListAdapter(mContext, mListData, false, false);
+                mOnlineDiaryListAdapter = new OnlineDiaryListAdapter(mContext, mListData, true, mIsManager);
                 mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
                 mRecyclerView.removeItemDecoration(mGridLayoutItemDecoration);
                 mRecyclerView.addItemDecoration(mLinearLayoutItemDecoration);
