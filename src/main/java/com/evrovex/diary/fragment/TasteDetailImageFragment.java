@@ -91,6 +91,7 @@ public class TasteDetailImageFragment extends LazyFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
         getViewLoadData();
     }
 
@@ -244,7 +245,7 @@ public class TasteDetailImageFragment extends LazyFragment {
         map.put("userid", SPUtils.getUserId());
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
 
-        RetrofitHelperNew.getDiscoverApi().getInterestGroupRankWorks(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mSubscriptionList.add(RetrofitHelperNew.getDiscoverApi().getInterestGroupRankWorks(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
@@ -262,6 +263,8 @@ public class TasteDetailImageFragment extends LazyFragment {
                                 onLoadSuccess();
                             } else {
                                 if (mPage == 1) {
+                                    mDiaryList.clear();
+                                    mImageAdapter.notifyDataSetChanged();
                                     mEmptyLayout.setErrorType(5);
                                     mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
                                 } else {
@@ -284,7 +287,7 @@ public class TasteDetailImageFragment extends LazyFragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                });
+                }));
     }
 
 
