@@ -361,8 +361,9 @@ public class TopicFragment extends LazyFragment {
         delete.setText(getString(R.string.delete));
         delete.setOnClickListener(v -> {
             dismissPopupWindow();
+            TopicDetailBean target = mDatas.get(position);
             Map<String, Object> map = new HashMap<>();
-            map.put("topicCode", mDatas.get(position).getTopicCode());
+            map.put("topicCode", target.getTopicCode());
 
             RequestBody requestBody = JSONUtils.getEncryptRequestBody(map);
 
@@ -372,9 +373,9 @@ public class TopicFragment extends LazyFragment {
                     .subscribe(entity -> {
                                 if ("0".equals(entity.getBusCode())) {
                                     CustomToask.showToast(getResources().getString(R.string.delete_success));
-                                    // The item is removed at the position captured when the popup
-                                    // opened, only after the server answers with busCode "0".
-                                    mDatas.remove(position);
+                                    // The item captured when delete was pressed is removed, only
+                                    // after the server answers with busCode "0".
+                                    mDatas.remove(target);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -451,9 +452,13 @@ public class TopicFragment extends LazyFragment {
                                 // calls loadMoreEnd, which marks the end of the list.
                                 if (entity.getTopicList() == null || entity.getTopicList().size() <= 0) {
                                     if (page == 1) {
+                                        mDatas.clear();
+                                        mAdapter.notifyDataSetChanged();
                                         mAdapter.loadMoreComplete();
                                         mEmptyLayout.setErrorType(5);
-                                        mEmptyLayout.setErorText(getString(R.string.empty_topic_tip));
+                                        if (isAdded()) {
+                                            mEmptyLayout.setErorText(getString(R.string.empty_topic_tip));
+                                        }
                                     } else {
                                         mAdapter.loadMoreEnd();
                                     }
