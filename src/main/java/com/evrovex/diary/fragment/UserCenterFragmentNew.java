@@ -754,7 +754,7 @@ public class UserCenterFragmentNew extends LazyFragment implements View.OnClickL
                             setCareNum();
                         }
                     }, e -> {
-                        e.getMessage();
+                        e.printStackTrace();
                     });
         } else {
             // Without a user there is no medal to show.
