@@ -334,6 +334,7 @@ public class UserNoteFragment extends LazyFragment {
 
                             });
                         } else {
+                            mPage = 1;
                             getData();
                         }
                     }
