@@ -198,6 +198,9 @@ public class VideoRecordFragment extends LazyFragment {
         // super.onDestroyView.
         mVideoRecordView.stopRecord();
         mVideoRecordView.destroyRecorder();
+        if (mBackSub != null && !mBackSub.isUnsubscribed()) {
+            mBackSub.unsubscribe();
+        }
         super.onDestroyView();
     }
 
