@@ -72,6 +72,7 @@ public class WorksChildFragment extends LazyFragment {
     private Subscription mDelNoteSub;
     private Subscription mLoginSub; //登录成功
     private Subscription mDelDiarySub;
+    private Subscription mListSub;
     private ZanUtils mZanUtils;
     private boolean mIsUser;//是否是“我”的页面
 
@@ -249,6 +250,7 @@ public class WorksChildFragment extends LazyFragment {
             // A login only matters on the user's own page, where the query id comes from the
             // login.
             if (mIsUser) {
+                mPage = 1;
                 loadData();
             }
         }, Throwable::printStackTrace);
@@ -298,7 +300,7 @@ public class WorksChildFragment extends LazyFragment {
         }
 
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getDiaryApi().getWorksList(requestBody)
+        mListSub = RetrofitHelperNew.getDiaryApi().getWorksList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(worksListEntity -> {
@@ -329,6 +331,8 @@ public class WorksChildFragment extends LazyFragment {
                                         // An empty reply shows the empty state only on page 1. On
                                         // later pages the loaded items stay and paging just ends.
                                         if (mPage == 1) {
+                                            mData.clear();
+                                            mAdapter.notifyDataSetChanged();
                                             mEmptyLayout.setErrorType(3);
                                         }
                                         mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -336,10 +340,12 @@ public class WorksChildFragment extends LazyFragment {
                                 } else {
                                     CustomToask.showToast(worksListEntity.getBusMsg());
                                     mEmptyLayout.setErrorType(1);
+                                    mRefreshLayout.finishLoadMore();
                                 }
                             } else {
                                 CustomToask.showToast(worksListEntity.getReMsg());
                                 mEmptyLayout.setErrorType(1);
+                                mRefreshLayout.finishLoadMore();
                             }
                         },
                         e -> {
@@ -372,6 +378,10 @@ public class WorksChildFragment extends LazyFragment {
 
         if (null != mLoginSub && !mLoginSub.isUnsubscribed()) {
             mLoginSub.unsubscribe();
+        }
+
+        if (null != mListSub && !mListSub.isUnsubscribed()) {
+            mListSub.unsubscribe();
         }
     }
 }
