@@ -143,11 +143,15 @@ public class WorksFragment extends LazyFragment {
             mTabList = new ArrayList<>();
         }
         // A missing map keeps the previous totals (0 on first load). A missing key in the map
-        // counts as 0.
-        if (mNumMap != null) {
+        // counts as 0. When the view is rebuilt, the current tab values are kept.
+        if (mNumMap != null && mTabList.isEmpty()) {
             mAllWorksNum = mNumMap.get("all_num") == null ? 0 : mNumMap.get("all_num");
             mDiaryNum = mNumMap.get("diary_num") == null ? 0 : mNumMap.get("diary_num");
             mNoteNum = mNumMap.get("note_num") == null ? 0 : mNumMap.get("note_num");
+        } else if (!mTabList.isEmpty()) {
+            mAllWorksNum = mTabList.get(0).getValue();
+            mDiaryNum = mTabList.get(1).getValue();
+            mNoteNum = mTabList.get(2).getValue();
         }
         // Tab order is fixed: 0 = all, 1 = diary, 2 = note. getItem() and the event handlers in
         // initRxBus() address tabs by these indexes, so the order must stay the same in all three
@@ -364,6 +368,11 @@ public class WorksFragment extends LazyFragment {
                     }
                 });
 
+        // The other subscriptions live until onDestroy(), so a rebuilt view does not add them
+        // again.
+        if (mDelDiarySub != null) {
+            return;
+        }
         mDelDiarySub = RxBus.getInstance().toObserverable(RefreshAttentionEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(refreshAttentionEvent -> {
@@ -400,6 +409,7 @@ public class WorksFragment extends LazyFragment {
                     // Only non-empty releases count, and only tab 0 (all) changes.
                     if (!releaseNoteEvent.emptyMsg) {
                         mTabList.get(0).setValue(mTabList.get(0).getValue() + 1);
+                        mNavigator.getAdapter().notifyDataSetChanged();
                     }
                 }, ThrowableExtension::printStackTrace);
 
