@@ -130,8 +130,14 @@ public class LastVisitInterestFragment extends LazyFragment {
 							mLastVisitGroupBeans.addAll(entity.getGroupList());
 							mLastVisitInterestGroupAdapter.notifyDataSetChanged();
 						} else {
-							// A null or empty list keeps the current items and mPageNum.
-							mEmptyLayout.setErrorType(3);
+							// A null or empty list keeps the current items. On load-more it steps
+							// mPageNum back and ends paging.
+							if (mPageNum > 1) {
+								mPageNum--;
+								mRefreshLayout.finishLoadMoreWithNoMoreData();
+							} else {
+								mEmptyLayout.setErrorType(3);
+							}
 						}
 					} else {
 						mRefreshLayout.finishLoadMore();
