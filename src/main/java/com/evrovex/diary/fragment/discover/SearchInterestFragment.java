@@ -127,6 +127,7 @@ public class SearchInterestFragment extends LazyFragment {
             case R.id.img_delete:
                 SearchUtils.clearSearchHistory(mContext, mSpName);
                 mHistoryLabelsView.setLabels(SearchUtils.getSearchHistory(mContext, mSpName));
+                mHistorySearchView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -264,6 +265,9 @@ public class SearchInterestFragment extends LazyFragment {
                             if (mPageNum == 1) {
                                 mSearchTipsView.setVisibility(View.GONE);
                                 mEmptyLayout.setErrorType(3);
+                            } else {
+                                mPageNum--;
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } else {
