@@ -132,9 +132,14 @@ public class ShopColorFragment extends LazyFragment {
                     }
                     mVipExclusiveColorAdapter.notifyDataSetChanged();
                 }, throwable -> {
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
                 });
