@@ -154,17 +154,14 @@ public class ShopFontFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
-        // Subscriptions are only created for TYPE_FROM_EDIT, so only that case has anything to
-        // cancel.
-        if (getArguments() != null && getArguments().getInt("type") == TYPE_FROM_EDIT) {
-            //在页面销毁的时候取消订阅
-            for (Subscription s : mListSub) {
-                if (s != null && !s.isUnsubscribed()) {
-                    s.unsubscribe();
-                }
+        // Event subscriptions and running requests are all kept in mListSub and cancelled here.
+        //在页面销毁的时候取消订阅
+        for (Subscription s : mListSub) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
             }
-            mListSub.clear();
         }
+        mListSub.clear();
         super.onDestroy();
     }
 
@@ -193,7 +190,7 @@ public class ShopFontFragment extends LazyFragment {
         params.put("pageSize", 100);
         params.put("content", mTagId);
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getShopApi().getSearchList(body)
+        mListSub.add(RetrofitHelperNew.getShopApi().getSearchList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(handpickResEntity -> {
@@ -201,12 +198,11 @@ public class ShopFontFragment extends LazyFragment {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
                         if (TextUtils.equals("0", handpickResEntity.getBusCode())) {
+                            // Page 1 always replaces the list, so an empty page 1 leaves it empty.
+                            if (mPageNum == 1) {
+                                dataBeanList.clear();
+                            }
                             if (handpickResEntity.getResList() != null && handpickResEntity.getResList().size() > 0) {
-                                // Page 1 replaces the list only when it has results. An empty page
-                                // 1 keeps the previous items and takes the empty-state branch.
-                                if (mPageNum == 1) {
-                                    dataBeanList.clear();
-                                }
                                 mEmptyLayout.setErrorType(4);
                                 for (HandpickDetailBean handpickDetailBean : handpickResEntity.getResList()) {
                                     FontListEntity.DataBean dataBean = new FontListEntity.DataBean();
@@ -239,8 +235,10 @@ public class ShopFontFragment extends LazyFragment {
                                 } else {
                                     mRecyclerView.setLoadingMoreEnabled(true);
                                 }
-                            } else {
+                            } else if (mPageNum == 1) {
                                 mEmptyLayout.setErrorType(3);
+                            } else {
+                                mRecyclerView.setNoMore(true);
                             }
                         } else {
                             mEmptyLayout.setErrorType(1);
@@ -248,12 +246,14 @@ public class ShopFontFragment extends LazyFragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 }, throwable -> {
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
-                });
+                }));
     }
 
     private void getHotWord() {
@@ -261,13 +261,13 @@ public class ShopFontFragment extends LazyFragment {
         params.put("cate", "font");
         params.put("type", "tag");
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getShopApi().getHotList(body)
+        mListSub.add(RetrofitHelperNew.getShopApi().getHotList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHotListNext, throwable -> {
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
-                });
+                }));
     }
 
     private void onHotListNext(HotWordEntity hotWordEntity) {
@@ -277,6 +277,9 @@ public class ShopFontFragment extends LazyFragment {
             return;
         }
         if (hotWordEntity.getKeywordList() == null || hotWordEntity.getKeywordList().size() <= 0) {
+            return;
+        }
+        if (mLabelsView == null) {
             return;
         }
         mKeyWordBeans = hotWordEntity.getKeywordList();
