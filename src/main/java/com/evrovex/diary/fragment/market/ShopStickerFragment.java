@@ -38,6 +38,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,9 @@ public class ShopStickerFragment extends LazyFragment {
     private final int mCount = 60;
 
     private ArrayList<BrandDetailBean> dataBeanList = new ArrayList<>();
+
+    private Subscription mSearchSubscription;
+    private Subscription mHotWordSubscription;
 
     public static ShopStickerFragment newInstance() {
         ShopStickerFragment fragment = new ShopStickerFragment();
@@ -128,6 +132,17 @@ public class ShopStickerFragment extends LazyFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        if (mHotWordSubscription != null) {
+            mHotWordSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Searches the "paster" category for mTagId at mPageNum. Page 1 replaces the list and later
      * pages append to it. An empty page 1 stops both spinners, while an empty later page marks
@@ -140,7 +155,10 @@ public class ShopStickerFragment extends LazyFragment {
         params.put("pageSize", mCount);
         params.put("content", mTagId);
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
-        RetrofitHelperNew.getShopApi().getSearchList(requestBody)
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        mSearchSubscription = RetrofitHelperNew.getShopApi().getSearchList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchShopEntity -> {
@@ -177,6 +195,9 @@ public class ShopStickerFragment extends LazyFragment {
                             if (mPageNum == 1) {
                                 mRefreshLayout.finishLoadMore();
                                 mRefreshLayout.finishRefresh();
+                                dataBeanList.clear();
+                                DiaryResTempUtil.setMarketBrandStickerList(dataBeanList);
+                                mContentAdapter.notifyDataSetChanged();
                                 mEmptyLayout.setErrorType(3);
                             } else {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -217,7 +238,7 @@ public class ShopStickerFragment extends LazyFragment {
         params.put("type", "tag");
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
 
-        RetrofitHelperNew.getShopApi().getHotList(requestBody)
+        mHotWordSubscription = RetrofitHelperNew.getShopApi().getHotList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotWordEntity -> {
