@@ -91,7 +91,7 @@ public class PurchasedStickerAdapter extends RecyclerView.Adapter<PurchasedStick
                 Intent intent = new Intent(DiaryApplication.getContext(), MarketBrandDetailActivity.class);
                 intent.putExtra("type", "diary");
                 intent.putExtra("res_code", entity.relaCode);
-                intent.putExtra("from_edit", true);
+                intent.putExtra("from_edit", mIsFromEdit);
                 mContext.startActivity(intent);
             });
         }
