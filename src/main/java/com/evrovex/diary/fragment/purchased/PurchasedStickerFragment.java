@@ -110,6 +110,10 @@ public class PurchasedStickerFragment extends LazyFragment {
 
     private void requestData() {
 
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+            }
+
             Map<String, Object> map = new HashMap<>();
             map.put("uid", SPUtils.getUserId());
             map.put("page", mPageNum);
@@ -160,6 +164,7 @@ public class PurchasedStickerFragment extends LazyFragment {
                                 if (mPageNum == 1) {
                                     mEmptyLayout.setErrorType(1, entity.busMsg);
                                 } else {
+                                    mPageNum--;
                                     CustomToask.showToast(entity.busMsg);
                                 }
                             }
