@@ -183,6 +183,12 @@ public class SearchFontFragment extends LazyFragment {
         if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
             mSearchTextSub.unsubscribe();
         }
+        for (Subscription sub : mListSub) {
+            if (sub != null && !sub.isUnsubscribed()) {
+                sub.unsubscribe();
+            }
+        }
+        mListSub.clear();
 
         super.onDestroy();
     }
@@ -203,6 +209,7 @@ public class SearchFontFragment extends LazyFragment {
         Log.e("gxy", "font onSearchChange= " + searchTextChangeEvent.search);
         mSearchText = searchTextChangeEvent.search;
         if (isRequestFinished) {
+            mPageNum = 1;
             requestPrepare();
         }
     }
@@ -222,7 +229,7 @@ public class SearchFontFragment extends LazyFragment {
         map.put("content", mSearchText);
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(map);
 
-        RetrofitHelperNew.getShopApi()
+        Subscription subscription = RetrofitHelperNew.getShopApi()
                 .getSearchList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,6 +321,7 @@ public class SearchFontFragment extends LazyFragment {
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
+        mListSub.add(subscription);
     }
 
 }
