@@ -3,6 +3,7 @@ package com.evrovex.diary.fragment.search;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,9 @@ public class SearchHandPickFragment extends LazyFragment {
 
 
     private void initRxBus() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
         mSearchTextSub = RxBus.getInstance()
                 .toObserverable(SearchTextChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +123,8 @@ public class SearchHandPickFragment extends LazyFragment {
     }
 
     /**
-     * While a request is pending, the new text is only stored until the next getListData call.
+     * While a request is pending, the new text is only stored; it is fetched when that request
+     * ends.
      */
     private void onSearchChange(SearchTextChangeEvent searchTextChangeEvent) {
         Log.e("gxy", "hand pick onSearchChange= " + searchTextChangeEvent.search);
@@ -134,6 +139,7 @@ public class SearchHandPickFragment extends LazyFragment {
      */
     private void getListData() {
         isRequestFinished = false;
+        final String requestedText = mSearchText;
 
         Map<String, Object> map = new HashMap<>();
         map.put("cate", "all");
@@ -150,6 +156,10 @@ public class SearchHandPickFragment extends LazyFragment {
                 .subscribe(searchShopEntity -> {
 
                     isRequestFinished = true;
+                    if (!TextUtils.equals(requestedText, mSearchText)) {
+                        getListData();
+                        return;
+                    }
 
                     // The comparison is null-safe, so a missing code counts as failure.
                     if ("0".equals(searchShopEntity.getBusCode())) {
@@ -181,6 +191,10 @@ public class SearchHandPickFragment extends LazyFragment {
 
                 }, throwable -> {
                     isRequestFinished = true;
+                    if (!TextUtils.equals(requestedText, mSearchText)) {
+                        getListData();
+                        return;
+                    }
                     mEmptyLayout.setErrorType(1);
 
                     throwable.getMessage();
