@@ -131,14 +131,25 @@ public class SearchIntegralEffectFragment extends LazyFragment {
     }
 
     private void initRxBus() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
         mSearchTextSub = RxBus.getInstance().toObserverable(SearchTextChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchChange);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Uses the same guard as on creation. A text change that arrives during a request updates
-     * mSearchText but sends no request of its own.
+     * mSearchText and is requested once the current response arrives.
      */
     private void onSearchChange(SearchTextChangeEvent searchTextChangeEvent) {
         Log.e("gxy", "shop sticker onSearchChange = " + searchTextChangeEvent.search);
@@ -154,7 +165,8 @@ public class SearchIntegralEffectFragment extends LazyFragment {
      * @param position 点击的position
      */
     private void exchangeEffect(final int position) {
-        RetrofitHelper.getMarketApi().exchangeScore(mEffectList.get(position).effectCode, TYPE_EXCHANGE_EFFECT)
+        final IntegralEffectEntity.DataBean.EffectBean exchangeItem = mEffectList.get(position);
+        RetrofitHelper.getMarketApi().exchangeScore(exchangeItem.effectCode, TYPE_EXCHANGE_EFFECT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(exchangeScoreEntity -> {
@@ -164,8 +176,11 @@ public class SearchIntegralEffectFragment extends LazyFragment {
                         if (TextUtils.equals("0", exchangeScoreEntity.getData().getBusCode())) {    //兑换成功
                             // "1" is the status this list gives an exchanged effect, which
                             // switches the row's button. Only that row is redrawn.
-                            mEffectList.get(position).status = "1";
-                            mAdapter.notifyItemChanged(position);
+                            exchangeItem.status = "1";
+                            int index = mEffectList.indexOf(exchangeItem);
+                            if (index >= 0) {
+                                mAdapter.notifyItemChanged(index);
+                            }
                         } else if ("4001".equals(exchangeScoreEntity.getData().getBusCode())) {
                             //积分不足
                             final VipDialog vipDialog = new VipDialog(mContext, R.layout.dialog_score);
@@ -215,16 +230,18 @@ public class SearchIntegralEffectFragment extends LazyFragment {
 
     /**
      * The flag is cleared first, so search changes that arrive before the response do not start a
-     * second request. The text and the "hot" flag are read when the request is sent.
+     * parallel request; a changed text is requested once the response arrives. The text and the
+     * "hot" flag are read when the request is sent.
      */
     private void requestPrepare() {
         isRequestFinished = false;
+        final String requestText = mSearchText;
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPageNum);
         map.put("pageSize", mCount);
         map.put("subcate", "score");
         map.put("cate", "effect");
-        map.put("content", mSearchText);
+        map.put("content", requestText);
         map.put("hot", SPUtils.getBoolean("key_hot", false));
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(map);
         RetrofitHelperNew.getShopApi().getSearchList(requestBody)
@@ -232,6 +249,10 @@ public class SearchIntegralEffectFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchShopEntity -> {
                     isRequestFinished = true;
+                    if (!TextUtils.equals(requestText, mSearchText)) {
+                        requestPrepare();
+                        return;
+                    }
                     // The bound views are nulled on unbind. A response that arrives after that
                     // only notifies the adapter.
                     if (null != mRecyclerView) {
@@ -264,7 +285,13 @@ public class SearchIntegralEffectFragment extends LazyFragment {
                     mAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     isRequestFinished = true;
-                    mEmptyLayout.setErrorType(1);
+                    if (!TextUtils.equals(requestText, mSearchText)) {
+                        requestPrepare();
+                        return;
+                    }
+                    if (null != mEmptyLayout) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
