@@ -112,16 +112,27 @@ public class SearchIntegralFontFragment extends LazyFragment {
     }
 
     private void initRxBus() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
         mSearchTextSub = RxBus.getInstance().toObserverable(SearchTextChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchChange);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void onSearchChange(SearchTextChangeEvent searchTextChangeEvent) {
         Log.e("gxy", "shop sticker onSearchChange = " + searchTextChangeEvent.search);
         mSearchText = searchTextChangeEvent.search;
-        // A text change that arrives while a request is in flight updates mSearchText but sends no
-        // request. The next request uses it.
+        // A text change that arrives while a request is in flight updates mSearchText; it is
+        // requested once that response arrives.
         if (isRequestFinished) {
             requestPrepare();
         }
@@ -131,8 +142,8 @@ public class SearchIntegralFontFragment extends LazyFragment {
      * 兑换字体
      */
     private void exchangeFont(final int position) {
-
-        RetrofitHelper.getMarketApi().exchangeScore(mFontList.get(position).getFid(), TYPE_EXCHANGE_FONT)
+        final IntegralFontEntity.DataBean.FontListBean font = mFontList.get(position);
+        RetrofitHelper.getMarketApi().exchangeScore(font.getFid(), TYPE_EXCHANGE_FONT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(exchangeScoreEntity -> {
@@ -142,7 +153,7 @@ public class SearchIntegralFontFragment extends LazyFragment {
                         if (TextUtils.equals("0", exchangeScoreEntity.getData().getBusCode())) {    //兑换成功
                             // Unlike the effect list, this redraws the whole grid after marking
                             // the font as bought.
-                            mFontList.get(position).setIsbuy(true);
+                            font.setIsbuy(true);
                             mAdapter.notifyDataSetChanged();
                             //刷新积分页面列表及积分
                             RxBus.getInstance().post(new IntegralChangeEvent());
@@ -181,10 +192,12 @@ public class SearchIntegralFontFragment extends LazyFragment {
 
     /**
      * The flag is cleared first, so search changes that arrive before the response do not start a
-     * second request. The text and the "hot" flag are read when the request is sent.
+     * parallel request; a changed text is requested once the response arrives. The text and the
+     * "hot" flag are read when the request is sent.
      */
     private void requestPrepare() {
         isRequestFinished = false;
+        final String requestText = mSearchText;
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPageNum);
         map.put("pageSize", mCount);
@@ -198,6 +211,10 @@ public class SearchIntegralFontFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchShopEntity -> {
                     isRequestFinished = true;
+                    if (!TextUtils.equals(requestText, mSearchText)) {
+                        requestPrepare();
+                        return;
+                    }
                     // The bound views are nulled on unbind. A response that arrives after that
                     // only notifies the adapter.
                     if (null != mRecyclerView) {
@@ -229,7 +246,13 @@ public class SearchIntegralFontFragment extends LazyFragment {
                     mAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     isRequestFinished = true;
-                    mEmptyLayout.setErrorType(1);
+                    if (!TextUtils.equals(requestText, mSearchText)) {
+                        requestPrepare();
+                        return;
+                    }
+                    if (null != mEmptyLayout) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
