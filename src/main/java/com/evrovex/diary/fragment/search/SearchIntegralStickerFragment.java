@@ -66,6 +66,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
     private ArrayList<StickerDataBean> dataBeanList = new ArrayList<>();
     private String mSearchText;
     private Subscription mSearchTextSub;
+    private List<Subscription> mSearchSubs = new ArrayList<>();
 
     private final String exchangeType = "paster";
     /**
@@ -159,9 +160,23 @@ public class SearchIntegralStickerFragment extends LazyFragment {
      * adapter's list and the views.
      */
     private void initRxBus() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
         mSearchTextSub = RxBus.getInstance().toObserverable(SearchTextChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchChange);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
+        for (Subscription sub : mSearchSubs) {
+            sub.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -172,6 +187,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
         Log.e("zrk", "shop sticker onSearchChange = " + searchTextChangeEvent.search);
         mSearchText = searchTextChangeEvent.search;
         if (isRequestFinished) {
+            mPageNum = 1;
             requestPrepare();
         }
     }
@@ -198,13 +214,14 @@ public class SearchIntegralStickerFragment extends LazyFragment {
     }
 
     /**
-     * postion is the adapter position captured at tap time, and the success branch writes to that
-     * index. An empty user id opens login instead of calling the server.
+     * postion is the adapter position captured at tap time; the item at that index is taken then
+     * and the success branch marks it. An empty user id opens login instead of calling the server.
      */
     private void exchange(int postion,String id){
         if ("".equals(SPUtils.getUserId())){
             new LoginUtils(mContext).login(mContext);
         }else {
+            StickerDataBean stickerDataBean = dataBeanList.get(postion);
             mSubscriptionList.add(RetrofitHelper.getMarketApi().exchangeScore(id, exchangeType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -213,7 +230,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                         // success, "4001" and any other server message.
                         if (TextUtils.equals("0", exchangeScoreEntity.getReCode())) {
                             if ("0".equals(exchangeScoreEntity.getData().getBusCode())) {
-                                dataBeanList.get(postion).status = "1";
+                                stickerDataBean.status = "1";
                                 mStickerAdapter.notifyDataSetChanged();
                                 // Lets other screens know the user's score has changed after a
                                 // successful exchange.
@@ -268,7 +285,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
 
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
 
-        RetrofitHelperNew.getShopApi().getSearchList(body).subscribeOn(Schedulers.io())
+        mSearchSubs.add(RetrofitHelperNew.getShopApi().getSearchList(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((SearchShopEntity entity) -> {
                     // The flag is reset before the view check, so later search changes can still
@@ -324,12 +341,14 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                         mPageNum--;
                     }
                     isRequestFinished = true;
-                    recyclerView.loadMoreComplete();
-                    recyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (recyclerView != null) {
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
-                });
+                }));
     }
 
     /**
