@@ -172,6 +172,14 @@ public class SearchIntergralBackFragment extends LazyFragment {
         requestPrepare();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSearchTextSub != null) {
+            mSearchTextSub.unsubscribe();
+        }
+    }
+
     /**
      * A change during a request in flight only updates the stored text.
      */
@@ -179,6 +187,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
         Log.e("zrk", "shop sticker onSearchChange = " + searchTextChangeEvent.search);
         mSearchText = searchTextChangeEvent.search;
         if (isRequestFinished) {
+            mPageNum = 1;
             requestPrepare();
         }
     }
@@ -247,7 +256,11 @@ public class SearchIntergralBackFragment extends LazyFragment {
                     .subscribe(exchangeScoreEntity -> {
                         if ("0".equals(exchangeScoreEntity.getReCode())) {
                             if (TextUtils.equals("0", exchangeScoreEntity.getData().getBusCode())) {
-                                dataBeanList.get(postion).status = "1";
+                                for (MarketBackgroundEntity.DataBean dataBean : dataBeanList) {
+                                    if (id.equals(dataBean.getResid())) {
+                                        dataBean.status = "1";
+                                    }
+                                }
                                 mBackAdapter.notifyDataSetChanged();
                                 // Notifies other screens that the score changed after a successful
                                 // exchange.
@@ -345,6 +358,9 @@ public class SearchIntergralBackFragment extends LazyFragment {
                             // Error type 1 is used for both a non-zero busCode and a network
                             // failure.
                             mEmptyLayout.setErrorType(1);
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                         }
 
                     }
@@ -354,9 +370,11 @@ public class SearchIntergralBackFragment extends LazyFragment {
                         mPageNum--;
                     }
                     isRequestFinished = true;
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
                 });
