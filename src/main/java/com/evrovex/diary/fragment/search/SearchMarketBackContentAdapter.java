@@ -102,6 +102,7 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
 
         final ViewHolder viewHolder = holder;
         final MarketBackgroundEntity.DataBean bean = dataBeanList.get(position);
+        viewHolder.boundBean = bean;
         ImageUtils.showVerticalRound(mContext, bean.getResimg(), viewHolder.imageview, 7);
 
         // An isnew of "1" shows the new badge.
@@ -245,6 +246,9 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
 
                         @Override
                         public void onStart() {
+                            if (!isBound(viewHolder, bean)) {
+                                return;
+                            }
                             viewHolder.download.setVisibility(View.GONE);
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
 
@@ -252,6 +256,9 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
 
                         @Override
                         public void setProgress(int progress) {
+                            if (!isBound(viewHolder, bean)) {
+                                return;
+                            }
                             viewHolder.progressBar.setProgress(progress);
 
                         }
@@ -261,8 +268,10 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
 
 
                             item.isDownload = true;
-                            viewHolder.download.setVisibility(View.GONE);
-                            viewHolder.progressBar.setVisibility(View.GONE);
+                            if (isBound(viewHolder, bean)) {
+                                viewHolder.download.setVisibility(View.GONE);
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                            }
 
                             // Each of the item's image signs is passed to updateOrCreateRes with 1
                             // once the download completes.
@@ -273,17 +282,23 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
                             // Marks the bean itself, not just the local item, so the downloaded
                             // state survives rebinding. notifyDataSetChanged then rebinds every
                             // row.
-                            dataBeanList.get(position).isDownload = true;
+                            bean.isDownload = true;
                             notifyDataSetChanged();
                         }
 
                         @Override
                         public void setMaxProgress(int max) {
+                            if (!isBound(viewHolder, bean)) {
+                                return;
+                            }
                             viewHolder.progressBar.setMax(max);
                         }
 
                         @Override
                         public void onError() {
+                            if (!isBound(viewHolder, bean)) {
+                                return;
+                            }
                             viewHolder.download.setVisibility(View.VISIBLE);
                             viewHolder.download.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.retry));
                             viewHolder.progressBar.setVisibility(View.GONE);
@@ -317,6 +332,10 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
 
 
 
+    private boolean isBound(ViewHolder holder, MarketBackgroundEntity.DataBean bean) {
+        return holder.boundBean == bean;
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as zero items.
@@ -345,6 +364,7 @@ public class SearchMarketBackContentAdapter extends RecyclerView.Adapter<SearchM
         LinearLayout bottom_layout;
         @Bind(R.id.price)
         TextView price;
+        MarketBackgroundEntity.DataBean boundBean;
 
 
         public ViewHolder(View itemView) {
