@@ -180,6 +180,7 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
     boolean isRequestFinished = true;
     private void requestData() {
         isRequestFinished = false;
+        final int page = mPageNum;
         Map<String, Object> params = new HashMap<>();
         params.put("page", mPageNum);
         params.put("pageSize", mCount);
@@ -200,7 +201,7 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
 
                         if (TextUtils.equals("0", entity.getBusCode())) {
                             // Only page 1 replaces the list. Later pages append to it.
-                            if (mPageNum == 1) {
+                            if (page == 1) {
                                 dataBeanList.clear();
                             }
                             if (entity.getResList() != null && entity.getResList().size() > 0) {
@@ -244,10 +245,12 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
                                 }
                                 mContentAdapter.notifyDataSetChanged();
                             } else {
-                                // An empty later page leaves the list and the layout state as they
-                                // were.
-                                if (mPageNum == 1) {
+                                // An empty later page leaves the list as it was and ends paging.
+                                if (page == 1) {
                                     mEmptyLayout.setErrorType(3);
+                                    mContentAdapter.notifyDataSetChanged();
+                                } else {
+                                    mRecyclerView.setNoMore(true);
                                 }
                             }
                         } else {
@@ -264,9 +267,11 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
                         mPageNum--;
                     }
                     isRequestFinished = true;
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
