@@ -91,7 +91,7 @@ public class SearchMarketExchangeFragment extends LazyFragment implements View.O
         return fragment;
     }
 
-    private Subscription mIntegralSub, mSearchTextSub;
+    private Subscription mIntegralSub, mSearchTextSub, mScoreSub;
     private String mSearchText;
     @Override
     protected void initData() {
@@ -316,7 +316,10 @@ public class SearchMarketExchangeFragment extends LazyFragment implements View.O
         if ("".equals(SPUtils.getUserId())) {
             integral.setText("0");
         } else {
-            RetrofitHelper.getCenterServiceApi().weekSign()
+            if (mScoreSub != null && !mScoreSub.isUnsubscribed()) {
+                mScoreSub.unsubscribe();
+            }
+            mScoreSub = RetrofitHelper.getCenterServiceApi().weekSign()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integralEntity -> {
@@ -335,7 +338,10 @@ public class SearchMarketExchangeFragment extends LazyFragment implements View.O
         if ("".equals(SPUtils.getUserId())) {
             integral.setText("0");
         } else {
-            RetrofitHelper.getCenterServiceApi().weekSign()
+            if (mScoreSub != null && !mScoreSub.isUnsubscribed()) {
+                mScoreSub.unsubscribe();
+            }
+            mScoreSub = RetrofitHelper.getCenterServiceApi().weekSign()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integralEntity -> {
@@ -356,6 +362,9 @@ public class SearchMarketExchangeFragment extends LazyFragment implements View.O
         }
         if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
             mSearchTextSub.unsubscribe();
+        }
+        if (mScoreSub != null && !mScoreSub.isUnsubscribed()) {
+            mScoreSub.unsubscribe();
         }
 
     }
