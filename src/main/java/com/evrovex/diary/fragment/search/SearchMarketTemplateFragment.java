@@ -132,6 +132,7 @@ public class SearchMarketTemplateFragment extends LazyFragment {
      * from preferences on every call, so a change applies from the next page.
      */
     private void requestPrepare() {
+        isRequestFinished = false;
         Map<String, Object> params = new HashMap<>();
         params.put("page", mPageNum);
         params.put("pageSize", mCount);
@@ -180,7 +181,7 @@ public class SearchMarketTemplateFragment extends LazyFragment {
                                 mEmptyLayout.setErrorType(4);
                             }
 
-                            checkData(dataBeanList);
+                            checkData(new ArrayList<>(dataBeanList));
 
                             // A short page means the end: with 30 per page, 30 items keeps
                             // load-more on, while 12 items sets no more.
@@ -192,8 +193,12 @@ public class SearchMarketTemplateFragment extends LazyFragment {
 
                             mContentAdapter.notifyDataSetChanged();
 
-                        } else if (1 == mPageNum) {
-                            mEmptyLayout.setErrorType(3);
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                            mRecyclerView.refreshComplete();
+                            if (1 == mPageNum) {
+                                mEmptyLayout.setErrorType(3);
+                            }
                         }
                     } else {
                         if (mPageNum > 1) {
@@ -231,6 +236,9 @@ public class SearchMarketTemplateFragment extends LazyFragment {
 
                 }, Throwable::printStackTrace);
 
+        if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
         mSearchTextSub = RxBus.getInstance()
                 .toObserverable(SearchTextChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -252,6 +260,7 @@ public class SearchMarketTemplateFragment extends LazyFragment {
                         dataBeanList.get(i).isDownload = true;
                     }
                 }
+                mRecyclerView.post(() -> mContentAdapter.notifyDataSetChanged());
             }
         });
     }
@@ -269,6 +278,9 @@ public class SearchMarketTemplateFragment extends LazyFragment {
         if (null != templateBuySub && !templateBuySub.isUnsubscribed()) {
             templateBuySub.unsubscribe();
         }
+        if (null != mSearchTextSub && !mSearchTextSub.isUnsubscribed()) {
+            mSearchTextSub.unsubscribe();
+        }
     }
 
     private void onSearchChange(SearchTextChangeEvent event) {
@@ -276,6 +288,7 @@ public class SearchMarketTemplateFragment extends LazyFragment {
         mSearchText = event.search;
 
         if (isRequestFinished) {
+            mPageNum = 1;
             requestPrepare();
         }
     }
