@@ -101,6 +101,9 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 	}
 
 	private void initRxBus() {
+		if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+			mSearchTextSub.unsubscribe();
+		}
 		mSearchTextSub = RxBus.getInstance()
 				.toObserverable(SearchTextChangeEvent.class)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -115,12 +118,21 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 	private void onSearchChange(SearchTextChangeEvent event) {
 		Log.e("gxy", "color onSearchChange= " + event.search);
 		mSearchText = event.search;
+		mPageNum = 1;
 		requestContent();
 	}
 
 	@Override
 	protected void initData() {
 		initRxBus();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()) {
+			mSearchTextSub.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	private void requestContent() {
@@ -199,9 +211,11 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 						mPageNum--;
 					}
 					isRequestFinished = true;
-					mRecyclerView.loadMoreComplete();
-					mRecyclerView.refreshComplete();
-					mEmptyLayout.setErrorType(1);
+					if (null != mRecyclerView) {
+						mRecyclerView.loadMoreComplete();
+						mRecyclerView.refreshComplete();
+						mEmptyLayout.setErrorType(1);
+					}
 					CustomToask.showNotNetworkToast();
 					throwable.printStackTrace();
 				});
