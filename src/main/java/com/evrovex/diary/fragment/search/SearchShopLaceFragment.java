@@ -62,6 +62,7 @@ public class SearchShopLaceFragment extends LazyFragment {
   private final int mCount = 15;
   private Subscription mSearchTextSub;
   private String mSearchText;
+  private boolean mSearchPending;
 
   public SearchShopLaceFragment() {
   }
@@ -140,14 +141,17 @@ public class SearchShopLaceFragment extends LazyFragment {
   }
 
   /**
-   * If a request is running, only the text is stored, and it is sent with the next request.
-   * mPageNum keeps its current value here.
+   * If a request is running, the text is stored and a new request is sent when it finishes.
+   * mPageNum goes back to 1 here.
    */
   private void onSearchChange(SearchTextChangeEvent event) {
     Log.e("gxy","shop lace search= "+event.search);
     mSearchText = event.search;
+    mPageNum = 1;
     if(isRequestFinished) {
       requestPrepare();
+    } else {
+      mSearchPending = true;
     }
   }
 
@@ -174,6 +178,11 @@ public class SearchShopLaceFragment extends LazyFragment {
       if (mRecyclerView == null) return;
       mRecyclerView.loadMoreComplete();
       mRecyclerView.refreshComplete();
+      if (mSearchPending) {
+        mSearchPending = false;
+        requestPrepare();
+        return;
+      }
       // Only bus code "0" fills the list. Any other code sets error type 1.
       if(TextUtils.equals("0", response.getBusCode())){
         if (mPageNum == 1) {
@@ -215,6 +224,7 @@ public class SearchShopLaceFragment extends LazyFragment {
         } else {
           // An empty later page leaves the list and the footer unchanged.
           if(mPageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mEmptyLayout.setErrorType(3);
           }
         }
@@ -227,8 +237,14 @@ public class SearchShopLaceFragment extends LazyFragment {
       }
       // Resetting the flag lets the next search text start a request again.
       isRequestFinished = true;
+      if (mRecyclerView == null) return;
       mRecyclerView.loadMoreComplete();
       mRecyclerView.refreshComplete();
+      if (mSearchPending) {
+        mSearchPending = false;
+        requestPrepare();
+        return;
+      }
       mEmptyLayout.setErrorType(1);
       CustomToask.showNotNetworkToast();
       e.printStackTrace();
