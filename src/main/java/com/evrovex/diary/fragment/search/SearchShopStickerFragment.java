@@ -69,6 +69,7 @@ public class SearchShopStickerFragment extends LazyFragment {
   boolean isRequestFinished = true;
   private Subscription mSearchTextSub;
   private String mSearchText;
+  private String mRequestedText;
 
   public SearchShopStickerFragment() {
 
@@ -145,12 +146,14 @@ public class SearchShopStickerFragment extends LazyFragment {
   }
 
   /**
-   * If a request is running, only the text is stored. mPageNum is left as it is.
+   * If a request is running, only the text is stored, and it is requested from page 1 when that
+   * request ends.
    */
   private void onSearchChange(SearchTextChangeEvent event) {
     Log.e("gxy","shop sticker onSearchChange = "+event.search);
     mSearchText = event.search;
     if(isRequestFinished) {
+      mPageNum = 1;
       requestPrepare();
     }
   }
@@ -168,6 +171,7 @@ public class SearchShopStickerFragment extends LazyFragment {
     // Same request shape as the lace tab, with category "paster".
     param.put("cate", "paster");
     param.put("content", mSearchText);//搜索内容
+    mRequestedText = mSearchText;
     param.put("hot", SPUtils.getBoolean("key_hot", false));
     RequestBody body = JSONUtils.getEncryptRequestBody(param);
     RetrofitHelperNew.getShopApi().getSearchList(body)
@@ -216,6 +220,7 @@ public class SearchShopStickerFragment extends LazyFragment {
               }
               // Runs on every successful response, including non-"0" bus codes.
               mContentAdapter.notifyDataSetChanged();
+              requestPendingSearch();
             }, (Throwable e) -> {
               if (mPageNum > 1) {
                 mPageNum--;
@@ -227,7 +232,15 @@ public class SearchShopStickerFragment extends LazyFragment {
               mEmptyLayout.setErrorType(1);
               CustomToask.showNotNetworkToast();
               e.printStackTrace();
+              requestPendingSearch();
             });
+  }
+
+  private void requestPendingSearch() {
+    if (!TextUtils.equals(mRequestedText, mSearchText)) {
+      mPageNum = 1;
+      requestPrepare();
+    }
   }
 
 }
