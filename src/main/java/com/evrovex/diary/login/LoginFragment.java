@@ -142,6 +142,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     mLoginUtils.setLoginListener(new OnUserLoginListener() {
                         @Override
                         public void loginSuccess(String phone) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // An empty phone in the success callback sends the user to
                             // ModifyUserInfoActivity first. The host activity is finished in both
                             // cases.
