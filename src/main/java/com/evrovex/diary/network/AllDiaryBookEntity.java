@@ -9,7 +9,7 @@ public class AllDiaryBookEntity implements Serializable {
     public String reMsg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String busCode;
         public String busMsg;
@@ -19,7 +19,7 @@ public class AllDiaryBookEntity implements Serializable {
          * isPublic and isShare are strings rather than booleans, so callers compare their text.
          * diaryNum is a primitive int.
          */
-        public static class AlbumListBean {
+        public static class AlbumListBean implements Serializable {
 
             public String albumName;
             public int diaryNum;
