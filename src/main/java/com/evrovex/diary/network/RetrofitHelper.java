@@ -106,11 +106,13 @@ public class RetrofitHelper {
 
                     // Application interceptors run in the order added, so the logger sits outside
                     // ParameterInterceptor and logs each request before sign, the query parameters
-                    // and User-Agent are added. CacheInterceptor is a network interceptor, so it
-                    // only sees calls that actually reach the network.
+                    // and User-Agent are added. CacheInterceptor is added both as an application
+                    // interceptor, so its offline rule applies without a connection, and as a
+                    // network interceptor, so it rewrites the headers of responses that are cached.
                     mOkHttpClient = new OkHttpClient.Builder()
                             .cache(cache)
                             .addInterceptor(interceptor)
+                            .addInterceptor(new CacheInterceptor())
                             .addNetworkInterceptor(new CacheInterceptor())
                             .retryOnConnectionFailure(true)
                             .connectTimeout(30, TimeUnit.SECONDS)
