@@ -15,7 +15,7 @@ import rx.Observable;
  * response.
  */
 public interface ADStatService {
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("ad/opt")
     Observable<BaseEntity> adStat(@Body RequestBody body);
 }
