@@ -105,7 +105,7 @@ public interface HomeService {
 
 
     @POST("diary-web/diary/get_diary_list.do")
-    Observable<MyDiaryEntity> getMyDiaryList(@Query("page") int page, @Query("count") int count, @Query("startdate") String startDate, @Query("20170328") String endDate);
+    Observable<MyDiaryEntity> getMyDiaryList(@Query("page") int page, @Query("count") int count, @Query("startdate") String startDate, @Query("enddate") String endDate);
 
 
 }
