@@ -25,20 +25,20 @@ import rx.Observable;
 public interface NoteService {
 
     /**
-     * All calls here post a RequestBody the caller has already built. It is sent as given, so the
-     * caller sets the JSON text and its media type. Paths are relative to the Retrofit base URL.
+     * All calls here post a RequestBody the caller has already built. The caller sets the JSON
+     * text, and it is sent as application/json. Paths are relative to the Retrofit base URL.
      * Nothing is sent until the returned Observable is subscribed, and each new subscription sends
      * the request again.
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/add")
     Observable<ReleaseNoteEntity> releaseNote(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("video/upload/token")
     Observable<VideoTokenEntity> getVideoToken(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("diary/banner/list")
     Observable<SquareBannerEntity> getHomeInfo(@Body RequestBody body);
 
@@ -46,31 +46,31 @@ public interface NoteService {
      * Any paging or filtering comes only from what the caller puts in the JSON body. This method
      * fixes no fields.
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/list/byuser")
     Observable<NoteListEntity> getNoteList(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/detail")
     Observable<NoteDetailEntity> getNoteDetail(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/music/list")
     Observable<NoteMusicEntity> getNoteMusic(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/praise")
     Observable<BaseEntity> notePraise(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("video/detail")
     Observable<VideoDetailEntity> getVideoDetail(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("album/sort")
     Observable<BaseEntity> sortAlbum(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/remove")
     Observable<BaseEntity> deleteNote(@Body RequestBody body);
 
@@ -78,19 +78,19 @@ public interface NoteService {
      * Posts to diary/fav, the same prefix as getFavList below, but parses the reply as
      * CollectionEntity rather than FavListEntity.
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("diary/fav")
     Observable<CollectionEntity> collect(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("diary/fav/list")
     Observable<FavListEntity> getFavList(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/score/unlock")
     Observable<BaseEntity> unlockDuration(@Body RequestBody body);
 
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("praise/add/share")
     Observable<BaseEntity> addShare(@Body RequestBody body);
 }
