@@ -21,10 +21,10 @@ public interface TasteNewService {
      * reply type is TastenEntity, not TasteEntity.
      */
     @POST("taste/find/list")
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     Observable<TastenEntity> getDataBeanList(@Body RequestBody body);
 
     @POST("taste/diary/list")
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     Observable<TasDetailEntity> getTasteDetailDiaryList(@Body RequestBody body);
 }
