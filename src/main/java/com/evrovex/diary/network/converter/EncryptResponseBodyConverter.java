@@ -29,7 +29,15 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            String response = reader2String(value.charStream());
+            String response;
+            try {
+                response = reader2String(value.charStream());
+            } catch (RuntimeException e) {
+                if (e.getCause() instanceof IOException) {
+                    throw (IOException) e.getCause();
+                }
+                throw e;
+            }
             try {
                 JSONObject parser = new JSONObject(response);
                 String encode = JSONUtils.getString(parser, "encode", "");
@@ -58,7 +66,7 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
                 sb.append(string);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return sb.toString();
