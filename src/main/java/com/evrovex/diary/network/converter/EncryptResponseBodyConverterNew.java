@@ -79,7 +79,7 @@ final class EncryptResponseBodyConverterNew<T> implements Converter<ResponseBody
                 sb.append(string);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return sb.toString();
     }
