@@ -9,7 +9,7 @@ public class IntegralEffectEntity implements Serializable {
     public String reMsg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String busCode;
         public String busMsg;
         /**
@@ -18,7 +18,7 @@ public class IntegralEffectEntity implements Serializable {
         public String total;
         public List<EffectBean> dyEffectList;
 
-        public static class EffectBean {
+        public static class EffectBean implements Serializable {
             public String effectCode;
             public String effectName;
             public String tips;
