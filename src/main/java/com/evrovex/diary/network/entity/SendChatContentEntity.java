@@ -8,7 +8,7 @@ public class SendChatContentEntity implements Serializable {
     public String reMsg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public int index;
         public String addtime;
