@@ -45,14 +45,14 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("video/upload/token/qiniu")
     Observable<QiniuUpdateVideoEntity> getQiniuVideoToken(@Body RequestBody body);
 
     /**
      * Posts to note/upper and maps the reply to UpperEntity; no other call here uses that type.
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("note/upper")
     Observable<UpperEntity> checkUpper(@Body RequestBody body);
 
@@ -62,7 +62,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/imei/list")
     Observable<DevicesEntity> getDevicesLis(@Body RequestBody body);
 
@@ -72,7 +72,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/imei/signout/encrypt")
     Observable<LoginEntity> loginOut(@Body RequestBody body);
 
@@ -82,7 +82,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("taste/label/list")
     Observable<LabelListEntity> getTasteLabel(@Body RequestBody body);
 
@@ -254,7 +254,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("diary/work/list")
     Observable<WorksListEntity> getWorksList(@Body RequestBody body);
 
@@ -264,7 +264,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("diary/act/list")
     Observable<ActEntity> getActList(@Body RequestBody body);
 
@@ -292,7 +292,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("res/temp/my/list")
     Observable<EditTemplateEntityNew> getMyTemplateList(@Body RequestBody body);
 
@@ -302,7 +302,7 @@ public interface DiaryService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("search/result/list")
     Observable<WorksListEntity> getSearchData(@Body RequestBody body);
 }
