@@ -40,7 +40,7 @@ public interface HomeService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("care/state/list")
     Observable<UserCareEntity> getUserCare(@Body RequestBody body);
 }
