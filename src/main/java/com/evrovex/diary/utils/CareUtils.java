@@ -132,7 +132,7 @@ public class CareUtils {
             mCommonDialog.setConvertListener(null);
         }
 
-        if (CommonUtils.isEmptyCollection(mSubList)) {
+        if (!CommonUtils.isEmptyCollection(mSubList)) {
             for (Subscription subscription : mSubList) {
                 // Only live subscriptions are unsubscribed; null and finished ones are skipped.
                 if (subscription != null && !subscription.isUnsubscribed()) {
