@@ -18,8 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Every result path calls mOnUserCommentListener with no null check, so a listener must be set
- * before any request is made.
+ * A result that arrives while no listener is set, for example after onDestroy, is dropped.
  */
 public class CommentUtils {
 
@@ -55,6 +54,7 @@ public class CommentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCommentInfo -> {
+                    if (mOnUserCommentListener == null) return;
                     if ("0".equals(diaryCommentInfo.reCode)) {
                         mOnUserCommentListener.addSuccess(diaryCommentInfo.data.commentid, diaryCommentInfo.data.addtime);
                     } else {
@@ -63,7 +63,7 @@ public class CommentUtils {
                 }, throwable -> {
                     // Network errors come through as fail with an empty message, while server
                     // rejections carry reMsg.
-                    mOnUserCommentListener.fail("");
+                    if (mOnUserCommentListener != null) mOnUserCommentListener.fail("");
                     throwable.printStackTrace();
                 });
     }
@@ -84,13 +84,14 @@ public class CommentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCommentInfo -> {
+                    if (mOnUserCommentListener == null) return;
                     if ("0".equals(diaryCommentInfo.reCode)) {
                         mOnUserCommentListener.addSuccess(diaryCommentInfo.data.commentid, diaryCommentInfo.data.addtime);
                     } else {
                         mOnUserCommentListener.fail(diaryCommentInfo.reMsg);
                     }
                 }, throwable -> {
-                    mOnUserCommentListener.fail("");
+                    if (mOnUserCommentListener != null) mOnUserCommentListener.fail("");
                     throwable.printStackTrace();
                 });
     }
@@ -105,6 +106,7 @@ public class CommentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCommentInfo -> {
+                    if (mOnUserCommentListener == null) return;
                     if ("0".equals(diaryCommentInfo.reCode)) {
                         // replySuccess gets the caller's replyId back, together with the server's
                         // addtime.
@@ -113,7 +115,7 @@ public class CommentUtils {
                         mOnUserCommentListener.fail(diaryCommentInfo.reMsg);
                     }
                 }, throwable -> {
-                    mOnUserCommentListener.fail("");
+                    if (mOnUserCommentListener != null) mOnUserCommentListener.fail("");
                     throwable.printStackTrace();
                 });
     }
@@ -127,13 +129,14 @@ public class CommentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCommentInfo -> {
+                    if (mOnUserCommentListener == null) return;
                     if ("0".equals(diaryCommentInfo.reCode)) {
                         mOnUserCommentListener.replySuccess(replyId, diaryCommentInfo.data.addtime);
                     } else {
                         mOnUserCommentListener.fail(diaryCommentInfo.reMsg);
                     }
                 }, throwable -> {
-                    mOnUserCommentListener.fail("");
+                    if (mOnUserCommentListener != null) mOnUserCommentListener.fail("");
                     throwable.printStackTrace();
                 });
     }
@@ -148,6 +151,7 @@ public class CommentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryZanInfo -> {
+                    if (mOnUserCommentListener == null) return;
                     if ("0".equals(diaryZanInfo.reCode)) {
                         if (status == 0) {
                             mOnUserCommentListener.zanSuccess();
@@ -155,9 +159,9 @@ public class CommentUtils {
                             mOnUserCommentListener.cancelZanSuccess();
                         }
                     }
-                }, throwable ->
-                        mOnUserCommentListener.fail("")
-                );
+                }, throwable -> {
+                    if (mOnUserCommentListener != null) mOnUserCommentListener.fail("");
+                });
     }
 
     /**
@@ -175,6 +179,7 @@ public class CommentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    if (mOnUserCommentListener == null) return;
                     if ("0".equals(entity.getBusCode())) {
                         if (status == 0) {
                             mOnUserCommentListener.zanSuccess();
@@ -182,7 +187,9 @@ public class CommentUtils {
                             mOnUserCommentListener.cancelZanSuccess();
                         }
                     }
-                }, throwable -> mOnUserCommentListener.fail(""));
+                }, throwable -> {
+                    if (mOnUserCommentListener != null) mOnUserCommentListener.fail("");
+                });
     }
 
     public void onDestroy() {
