@@ -154,22 +154,23 @@ public class DialogInputDiaryBookPwd {
      * 自动弹出键盘
      */
     private static void showKeyboard(final EditText et) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Looper.prepare();
-                InputMethodManager inputManager = (InputMethodManager) et.getContext().getSystemService(
+                final InputMethodManager inputManager = (InputMethodManager) et.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
-                    new Handler().post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             et.requestFocus();
+                            inputManager.showSoftInput(et, 0);
                         }
                     });
-                    inputManager.showSoftInput(et, 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }
