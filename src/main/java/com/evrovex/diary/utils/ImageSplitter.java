@@ -29,7 +29,7 @@ public class ImageSplitter {
         for (int i = 0; i < yPiece; i++) {
             for (int j = 0; j < xPiece; j++) {
                 ImagePiece imagePiece = new ImagePiece();
-                imagePiece.index = j + i * yPiece;
+                imagePiece.index = j + i * xPiece;
 
                 Bitmap bm = Bitmap.createBitmap(bitmap, i * pieceWidth, j * pieceHeight, pieceWidth, pieceHeight);
                 imagePiece.bitmap = bm;
@@ -139,6 +139,9 @@ public class ImageSplitter {
     }
 
     public static Bitmap getSuitablePic(Bitmap bitmap){
+        if (bitmap.getHeight() <= 1100) {
+            return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
         List<ImagePiece> mImagePieces = split2Pic(bitmap);
         return  newBitmap(mImagePieces.get(0).bitmap,mImagePieces.get(2).bitmap);
     }
