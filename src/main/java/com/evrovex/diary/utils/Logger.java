@@ -37,6 +37,8 @@ public class Logger {
     }
 
     public static void d(String msg) {
+        if (!isLog)
+            return;
         Log.d(TAG, msg);
     }
 
