@@ -184,7 +184,7 @@ public class LoginUtils {
                             SPUtils.put("user_exit_login", "1");
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
