@@ -31,6 +31,8 @@ public class PopupWindowUtils {
             @Override
             public void onDismiss() {
                 backgroundAlpha((Activity) context, 1f);
+                window = null;
+                mPopupView = null;
             }
         });
 
@@ -83,6 +85,8 @@ public class PopupWindowUtils {
             @Override
             public void onDismiss() {
                 backgroundAlpha((Activity) context, 1f);
+                window = null;
+                mPopupView = null;
             }
         });
 
@@ -124,6 +128,8 @@ public class PopupWindowUtils {
             @Override
             public void onDismiss() {
                 backgroundAlpha((Activity) context, 1f);
+                window = null;
+                mPopupView = null;
             }
         });
 
