@@ -152,6 +152,8 @@ public class QiniuUtils {
                         entity -> {
                             if ("0".equals(entity.getBusCode())) {
                                 listener.onSuccess(entity.getVideoToken(), entity.getImgToken(), entity.getKey());
+                            } else {
+                                listener.onFail();
                             }
                         }, throwable -> {
                             throwable.printStackTrace();
