@@ -49,18 +49,18 @@ public class SearchUtils {
         SharedPreferences.Editor editor = sp.edit();
         // 最多保存8个
         if (historyList.size() > 0) {
-            // The stored list holds no duplicates, so removing the first match is enough to move a
-            // repeated term to the front.
-            for (int i = 0; i < historyList.size(); i++) {
-                if (searchString.equals(historyList.get(i))) {
+            // A term containing a comma is read back as several entries, so each of its parts is
+            // removed wherever it occurs and the parts are moved to the front together.
+            List<String> terms = Arrays.asList(searchString.split(","));
+            for (int i = historyList.size() - 1; i >= 0; i--) {
+                if (terms.contains(historyList.get(i))) {
                     historyList.remove(i);
-                    break;
                 }
             }
-            historyList.add(0, searchString);
-            // The list held at most 8 entries before the insert, so dropping one oldest entry
-            // keeps the cap.
-            if (historyList.size() > 8) {
+            historyList.addAll(0, terms);
+            // Several entries may have been inserted, so the oldest are dropped until the cap
+            // holds.
+            while (historyList.size() > 8) {
                 historyList.remove(historyList.size() - 1);
             }
             StringBuilder sb = new StringBuilder();
