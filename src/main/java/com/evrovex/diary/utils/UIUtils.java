@@ -75,12 +75,14 @@ public class UIUtils {
         }
 
         if (nameStrList.size() > 0) {
+            int fromIndex = 0;
             for (String str : nameStrList) {
                 if (content.contains(str)) {
-                    // indexOf always finds the first occurrence, so a name mentioned twice gets
-                    // two spans over that same first range. E.g. "@amy hi @bob " colors 0..5 and
+                    // indexOf searches on from the end of the previous match, so a name mentioned
+                    // twice gets a span on each occurrence. E.g. "@amy hi @bob " colors 0..5 and
                     // 8..13.
-                    int start = content.indexOf(str);
+                    int start = content.indexOf(str, fromIndex);
+                    fromIndex = start + str.length();
                     // UnderlineSpan is only used to recolor the text; the underline itself is
                     // switched off below.
                     spannableString.setSpan(new UnderlineSpan() {
