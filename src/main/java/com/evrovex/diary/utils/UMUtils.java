@@ -43,7 +43,8 @@ public class UMUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> Logger.d(response.getReCode()));
+                        response -> Logger.d(response.getReCode()),
+                        throwable -> throwable.printStackTrace());
     }
 
     public void shareDiary(final Activity activity, UMWeb umWeb, SHARE_MEDIA platform,
