@@ -217,8 +217,11 @@ public class Utils {
 		try {
 			myFileUrl = new URL(url);
 			InputStream is = myFileUrl.openStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -246,8 +249,8 @@ public class Utils {
 	 * @return
 	 */
 	public static byte[] getHttpByteRefer(String url) {
-		HttpURLConnection httpConn;
-		InputStream is;
+		HttpURLConnection httpConn = null;
+		InputStream is = null;
 		byte[] imageBytes = null;
 		try {
 			URL myFileUrl = new URL(url);
@@ -268,9 +271,19 @@ public class Utils {
 			}
 			is = httpConn.getInputStream();
 			imageBytes = readInputStream(is);
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 		return imageBytes;
@@ -309,8 +322,9 @@ public class Utils {
 		Date date = new Date(System.currentTimeMillis());
 		String imgFileName = FileConstants.DIARY_PIC_SAVEPATH + sdf.format(date) + ".jpg";
 		File imgFile = new File(imgFileName);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(imgFile);
+			fos = new FileOutputStream(imgFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -328,6 +342,13 @@ public class Utils {
 			MobclickAgent.reportError(DiaryApplication.getContext(), e);
 			e.printStackTrace();
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (null != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -913,7 +934,7 @@ public class Utils {
 					
 					JSONArray datas = JSONUtils.getJSONArray(root, "data", null);
 					//贴纸
-					for (int i = 0; i < datas.length(); i++) {
+					for (int i = 0; datas != null && i < datas.length(); i++) {
 						String stickerImage = JSONUtils.getString(datas.getJSONObject(i), "image","");
 						updateOrCreateRes(stickerImage,type);
 					}
@@ -921,8 +942,10 @@ public class Utils {
 					//装饰品
 					JSONArray accessory9Patch = JSONUtils.getJSONArray(root, "laces", null);
 					for (int i = 0; i < accessory9Patch.length(); i++) {
-						String image = JSONUtils.getJSONArray(accessory9Patch.getJSONObject(i),"signs", null).toString();
-						updateOrCreateRes(image,type);
+						JSONArray signs = JSONUtils.getJSONArray(accessory9Patch.getJSONObject(i),"signs", null);
+						for (int j = 0; j < signs.length(); j++) {
+							updateOrCreateRes(signs.optString(j),type);
+						}
 					}
 				}catch (Exception e){
 					MobclickAgent.reportError(DiaryApplication.getContext(), e);
@@ -954,7 +977,7 @@ public class Utils {
 
 			JSONArray datas = JSONUtils.getJSONArray(root, "data", null);
 			//贴纸
-			for (int i = 0; i < datas.length(); i++) {
+			for (int i = 0; datas != null && i < datas.length(); i++) {
 				String stickerImage = JSONUtils.getString(datas.getJSONObject(i), "image","");
 				deleteRes(stickerImage);
 			}
@@ -962,8 +985,10 @@ public class Utils {
 			//装饰品
 			JSONArray accessory9Patch = JSONUtils.getJSONArray(root, "laces", null);
 			for (int i = 0; i < accessory9Patch.length(); i++) {
-				String image = JSONUtils.getJSONArray(accessory9Patch.getJSONObject(i),"signs", null).toString();
-				deleteRes(image);
+				JSONArray signs = JSONUtils.getJSONArray(accessory9Patch.getJSONObject(i),"signs", null);
+				for (int j = 0; j < signs.length(); j++) {
+					deleteRes(signs.optString(j));
+				}
 			}
 		}catch (Exception e){
 			MobclickAgent.reportError(DiaryApplication.getContext(), e);
@@ -1146,13 +1171,14 @@ public class Utils {
 	 * @param editText
      */
 	public static void popKeyboard(final EditText editText) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 1);
+				timer.cancel();
 			}
 		}, 300);
 
@@ -1485,7 +1511,7 @@ public class Utils {
 			case "RA":
 				if (!TextUtils.isEmpty(entity.path)) {
 					String path = entity.path.split("/")[0];
-					String marginPath = entity.path.split("/")[1];
+					String marginPath = entity.path.contains("/") ? entity.path.split("/", -1)[1] : "";
 					switch (path) {
 						// 活动
 						case "act":
