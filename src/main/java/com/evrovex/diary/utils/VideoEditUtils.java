@@ -32,9 +32,10 @@ public class VideoEditUtils {
             mp.setDataSource(videoPath);
             mp.prepare();
             duration = mp.getDuration();
-            mp.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
         return duration;
     }
@@ -44,9 +45,17 @@ public class VideoEditUtils {
      */
     public static int getVideoHeight(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        Logger.e("videoHeight:" + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            retriever.setDataSource(videoPath);
+            Logger.e("videoHeight:" + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -54,9 +63,17 @@ public class VideoEditUtils {
      */
     public static int getVideoWidth(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        Logger.e("videoWidth:" + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            retriever.setDataSource(videoPath);
+            Logger.e("videoWidth:" + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -98,6 +115,7 @@ public class VideoEditUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         AlivcSvideoEditParam editParam = new AlivcSvideoEditParam.Build()
                 .setRatio(3)
