@@ -109,7 +109,12 @@ public class ZanUtils {
                             mOnZanListener.fail(entity.getReMsg());
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (mOnZanListener != null) {
+                        mOnZanListener.fail(throwable.getMessage());
+                    }
+                });
     }
 
     private void zanDiary(String id, boolean zanType, int position) {
@@ -127,7 +132,12 @@ public class ZanUtils {
                             mOnZanListener.fail(diaryZanEntity.reMsg);
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (mOnZanListener != null) {
+                        mOnZanListener.fail(throwable.getMessage());
+                    }
+                });
     }
 
     public void zanAnimation(LikeAnimView likeAnimView) {
