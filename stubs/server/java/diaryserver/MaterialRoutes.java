@@ -2,8 +2,8 @@
  * Backend stand-in (see DiaryServer): the editor's materials from catalog.json: the dynamic
  * effects (resources of type "effect", free or for points) and the effect a diary plays, the photo
  * frames, the diary templates (the lists, a template's detail, getting one and its page), the
- * picture-diary layouts for a number of photos, and the zip packs that laces and tapes download
- * (their sign pictures).
+ * picture-diary layouts for a number of photos, and the zip packs that laces, tapes and
+ * backgrounds download (their sign pictures, or a background's picture).
  */
 package diaryserver;
 
@@ -50,10 +50,16 @@ final class MaterialRoutes {
             }
             return fail("1", "no such layout");
         });
-        // a lace or tape pack: its sign pictures in one zip, as the app unpacks it
+        // a lace or tape pack: its sign pictures in one zip, as the app unpacks it; a
+        // background's pack holds its picture
         s.route("res/pack/", c -> {
             String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".zip", "");
             JsonObject r = MarketRoutes.resource(s, id);
+            if (r != null && "bg".equals(r.get("type").getAsString())) {
+                String image = r.get("image").getAsString();
+                image = image.substring(image.lastIndexOf('/') + 1);
+                return zip(java.util.Collections.singletonMap(image, ImageRoutes.png(image)));
+            }
             if (r == null || !r.has("signs")) {
                 throw new IllegalArgumentException("no such pack: " + id);
             }

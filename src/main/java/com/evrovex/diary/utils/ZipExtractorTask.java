@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.evrovex.diary.R;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -62,6 +64,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	protected void onPostExecute(Long size) {
 		if (isCancelled()) {
 			return;
+		} else if (size < 0) {
+			mOnDownloadCompleteListener.onError();
+			CustomToask.showToast(mContext.getString(R.string.download_fail));
 		}else {
 			Intent intent = new Intent();
 			intent.setAction("com.evrovex.diary.download.completion.action");
@@ -108,6 +113,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                 }
 
                 File destinationPath = new File(mOutput, entry.getName());
+                if (!destinationPath.getCanonicalPath().startsWith(
+                        mOutput.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Invalid zip entry: " + entry.getName());
+                }
                 if (!destinationPath.getParentFile().exists()) {
                     Log.e(TAG,
                             "make="
@@ -116,18 +125,26 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                     destinationPath.getParentFile().mkdirs();
                 }
 
+                InputStream entryStream = zip.getInputStream(entry);
                 OutputStream out = new ProgressReportingOutputStream(
                         destinationPath);
 
-                extractedSize += copy(zip.getInputStream(entry), out);
+                long copied = copy(entryStream, out);
+                if (copied < 0) {
+                    destinationPath.delete();
+                    throw new IOException("Failed to extract " + entry.getName());
+                }
+                extractedSize += copied;
 
                 out.close();
 
             }
         } catch (ZipException e) {
             e.printStackTrace();
+            extractedSize = -1L;
         } catch (IOException e) {
             e.printStackTrace();
+            extractedSize = -1L;
         } finally {
             try {
                 zip.close();
@@ -163,6 +180,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			count = -1;
 		} finally {
 			try {
 				out.close();
