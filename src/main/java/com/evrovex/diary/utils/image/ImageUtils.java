@@ -243,13 +243,15 @@ public class ImageUtils {
     //计算初始图片的缩放比例
 
     public static float getInitImageScale(File file, int screenWidth, int screenHeight) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        if (bitmap == null) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
             return 1f;
         }
         float scale = 1f;
-        int picWidth = bitmap.getWidth();
-        int picHeight = bitmap.getHeight();
+        int picWidth = options.outWidth;
+        int picHeight = options.outHeight;
         // This scale only shrinks: it is the largest factor that fits the picture inside the given
         // box, and it stays 1 when the picture already fits or cannot be decoded. Example:
         // 2000x1000 in 1000x1500 gives 0.5; 4000x3000 in the same box gives min(0.25, 0.5) = 0.25.
@@ -278,11 +280,17 @@ public class ImageUtils {
                 .error(R.mipmap.square_pp)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new GlideDrawableImageViewTarget(imageView) {
-                    // The retry goes to showSquare2, which has no GlideRoundTransform, so an image
-                    // that loads only on retry is shown without rounded corners.
+                    // The retry keeps the same rounding and placeholders as the first attempt.
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        showSquare2(context, url, imageView);
+                        Glide.with(context)
+                                .load(url)
+                                .placeholder(R.mipmap.square_pp)
+                                .dontAnimate()
+                                .transform(new GlideRoundTransform(context, round))
+                                .error(R.mipmap.square_pp)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(imageView);
                     }
                 });
     }
@@ -455,11 +463,11 @@ public class ImageUtils {
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new GlideDrawableImageViewTarget(imageView) {
-                    // The fallback goes through showHorizontal2, which does not round, so a
-                    // retried image loses its 5-radius corners.
+                    // The fallback goes through showHorizontalRadius, which keeps the 5-radius
+                    // corners on a retried image.
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        showHorizontal2(context, url, imageView);
+                        showHorizontalRadius(context, url, imageView);
                     }
                 });
     }
@@ -923,7 +931,7 @@ public class ImageUtils {
     public static Bitmap rsBlur(Context context, Bitmap bitmap, int radius) {
         // The blur result is copied back into out, the bitmap created here. The RenderScript
         // context is destroyed before returning. Radius must be in 1..25 for ScriptIntrinsicBlur.
-        Bitmap out = Bitmap.createBitmap(bitmap);
+        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript rs = RenderScript.create(context);
         Allocation input = Allocation.createFromBitmap(rs, out);
         Allocation output = Allocation.createTyped(rs, input.getType());
