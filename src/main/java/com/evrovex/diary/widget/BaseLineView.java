@@ -56,6 +56,7 @@ public class BaseLineView extends View {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public BaseLineView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     private void init() {
