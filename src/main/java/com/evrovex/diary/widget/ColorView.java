@@ -75,6 +75,9 @@ public class ColorView extends View {
         if (color == R.color.pure_bg1 || color == R.color.flu_pen_4 || color == R.color.text_color_array3 || color == R.color.paint_brush7) {
             setLayerType(LAYER_TYPE_SOFTWARE, paint);
             paint.setShadowLayer(DensityUtil.dip2px(1), 0, 0, getContext().getResources().getColor(R.color.sticker_item_bg));
+        } else {
+            paint.clearShadowLayer();
+            setLayerType(LAYER_TYPE_NONE, null);
         }
         invalidate();
     }
@@ -87,6 +90,9 @@ public class ColorView extends View {
         if (color.equals("#ffffff")) {
             setLayerType(LAYER_TYPE_SOFTWARE, paint);
             paint.setShadowLayer(DensityUtil.dip2px(1), 0, 0, getContext().getResources().getColor(R.color.sticker_item_bg));
+        } else {
+            paint.clearShadowLayer();
+            setLayerType(LAYER_TYPE_NONE, null);
         }
         invalidate();
     }
