@@ -340,6 +340,7 @@ public class DiaryBaseTextView extends FrameLayout {
     public DiaryBaseTextView(Context context, AttributeSet attrs,
                              int defStyle) {
         super(context, attrs, defStyle);
+        this.mContext = context;
         init();
     }
 
@@ -735,7 +736,7 @@ public class DiaryBaseTextView extends FrameLayout {
         mOldProperty.setFontType(getFontType());
         mOldProperty.setFontSize(getFontSize());
         mOldProperty.setFontColor(textColor);
-        mOldProperty.setFontAlpha(getAlpha());
+        mOldProperty.setFontAlpha(textAlpha);
         mOldProperty.setShadowColor(shadowColor);
         mOldProperty.setBold(mIsBold);
         mOldProperty.setGravity(mGravity);
@@ -846,6 +847,9 @@ public class DiaryBaseTextView extends FrameLayout {
                     // A non-editable item being dragged forwards its deltas to whichever item is
                     // currently editable, instead of moving itself.
                     if (getHasEditView() && (mCurMovePointF.x != mPreMovePointF.x || mCurMovePointF.y != mPreMovePointF.y)) {
+                        if (!mIsMove) {
+                            moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                        }
                         mIsMove = true;
                         moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                         mPreMovePointF.set(mCurMovePointF);
