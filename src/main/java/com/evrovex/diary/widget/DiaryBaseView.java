@@ -269,9 +269,10 @@ public class DiaryBaseView extends FrameLayout {
         z_index = diaryViewItem.z_index;
         mWidth = (int) (diaryViewItem.width * mParentWidth);
         mHeight = (int) (diaryViewItem.height * mParentWidth);
-        // Only x is copied; y stays 0 here, and loadCreatePic treats a zero coordinate as
-        // unplaced.
-        mCenterPoint.x = diaryViewItem.xRate;
+        // Saved x and y are fractions of the parent width, and loadCreatePic treats a zero
+        // coordinate as unplaced.
+        mCenterPoint.x = diaryViewItem.xRate * mParentWidth;
+        mCenterPoint.y = diaryViewItem.yRate * mParentWidth;
         mFanStatus = diaryViewItem.fanStatus;
         alpha = diaryViewItem.alpha;
         mScrollView = scrollView;
