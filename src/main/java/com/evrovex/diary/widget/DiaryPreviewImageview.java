@@ -112,6 +112,7 @@ public class DiaryPreviewImageview extends FrameLayout {
 
     public DiaryPreviewImageview(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
         init();
     }
 
