@@ -73,8 +73,8 @@ public class ExpandableTextView extends LinearLayout {
             return;
         }
         int lines = layout.getLineCount();
-        boolean longer = mExpanded ? lines > MAX_COLLAPSED_LINES
-                : layout.getLineEnd(lines - 1) < mTextView.getText().length();
+        boolean longer = lines > MAX_COLLAPSED_LINES
+                || layout.getLineEnd(lines - 1) < mTextView.getText().length();
         mToggle.setVisibility(longer ? VISIBLE : GONE);
     }
 
