@@ -299,12 +299,14 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         if (++mCurNodeIdx < 0) {
             mCurNodeIdx = 0;
         }
+        int oldMode = mMode;
         HistoryNode node = mHistoryList.get(mCurNodeIdx);
         setMode(node.mMode);
         mCanvas.drawPath(node.mPath, mPathPaint);
+        setMode(oldMode);
         invalidate();
         mCutListener.onHistoryChange(mCurNodeIdx, mHistoryList.size());
-        return mCurNodeIdx < ++size;
+        return mCurNodeIdx < size;
     }
 
     /**
@@ -488,7 +490,11 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (hasMultiFinger) {
-                    // A gesture that used two fingers is discarded without adding history.
+                    // A gesture that used two fingers stops drawing. A pen or erase stroke already
+                    // drawn on the mask is still added to history.
+                    if (mHadStarted && mMode != MODE_ENCLOSE) {
+                        addNewHistoryNode();
+                    }
                     mFirstPoint = null;
                 } else {
                     touchUp(eventX, eventY);
@@ -511,7 +517,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         int listSize = mHistoryList.size();
         if (mCurNodeIdx < 0) {
             mHistoryList.clear();
-        } else if (mCurNodeIdx > 0 && mCurNodeIdx < --listSize) {
+        } else if (mCurNodeIdx >= 0 && mCurNodeIdx < --listSize) {
             mHistoryList = mHistoryList.subList(0, mCurNodeIdx + 1);
         }
         // At the cap, node 0 is removed. A non-erase node's bounds are merged into unRemovableRect
@@ -520,9 +526,9 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             HistoryNode removeNode = mHistoryList.get(0);
             if (removeNode.mMode != MODE_ERASE) {
                 if (unRemovableRect == null) {
-                    unRemovableRect = removeNode.getBound();
+                    unRemovableRect = getClearedBound(removeNode);
                 } else {
-                    updatePathRect(unRemovableRect, removeNode.mPath);
+                    unRemovableRect.union(getClearedBound(removeNode));
                 }
             }
             mHistoryList.remove(0);
@@ -583,14 +589,12 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         invalidate();
     }
 
-    private void updatePathRect(RectF dest, Path path) {
-        RectF curPathRect = new RectF();
-        path.computeBounds(curPathRect, true);
-
-        dest.left = Math.min(dest.left, curPathRect.left);
-        dest.top = Math.min(dest.top, curPathRect.top);
-        dest.right = Math.max(dest.right, curPathRect.right);
-        dest.bottom = Math.max(dest.bottom, curPathRect.bottom);
+    private RectF getClearedBound(HistoryNode node) {
+        RectF bounds = node.getBound();
+        if (node.mMode == MODE_PEN) {
+            bounds.inset(-mPathWidth / 2f, -mPathWidth / 2f);
+        }
+        return bounds;
     }
 
     private int pointsDistance(PointF p, int x2, int y2) {
@@ -610,7 +614,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         }
         int startIdx = 0;
         if (unRemovableRect == null && mCurNodeIdx >= 0) {
-            bounds = mHistoryList.get(0).getBound();
+            bounds = getClearedBound(mHistoryList.get(0));
             startIdx = 1;
         }
 
@@ -619,7 +623,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         for (int i = startIdx; i <= mCurNodeIdx; i++) {
             HistoryNode node = mHistoryList.get(i);
             if (node.mMode != MODE_ERASE) {
-                updatePathRect(bounds, node.mPath);
+                bounds.union(getClearedBound(node));
             }
         }
         return bounds;
@@ -647,6 +651,13 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             cropRect.bottom = Math.min(cropRect.bottom, imageVisibleRect.bottom);
             Rect srcRect = new Rect((int) cropRect.left, (int) cropRect.top, (int) cropRect.right, (int) cropRect.bottom);
             Rect desRect = new Rect(0, 0, srcRect.width(), srcRect.height());
+            if (desRect.width() <= 0 || desRect.height() <= 0) {
+                if (mCutListener != null) {
+                    mCutListener.onResultSave(null);
+                }
+                CustomToask.showToast("没有要保存的区域");
+                return;
+            }
             Bitmap myBitmap = Bitmap.createBitmap(desRect.width(), desRect.height(), Bitmap.Config.ARGB_8888);
             Canvas tmpCanvas = new Canvas(myBitmap);
             Paint tmpPaint = new Paint();
