@@ -249,19 +249,17 @@ public class ImageCutView extends View {
     }
 
     /**
-     * On OutOfMemoryError it collects garbage and retries until allocation succeeds, so it never
-     * returns null.
+     * On OutOfMemoryError it collects garbage and retries once; if that also fails the error
+     * propagates, so it never returns null.
      */
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         Bitmap result = null;// 防止Bitmap创建不成功
         try {
             result = Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
-            while (result == null) {
-                System.gc();
-                System.runFinalization();
-                result = createBitmap(width, height, config);
-            }
+            System.gc();
+            System.runFinalization();
+            result = Bitmap.createBitmap(width, height, config);
         }
         return result;
     }
@@ -316,8 +314,8 @@ public class ImageCutView extends View {
                     // away gives 1.5 and a 450x450 frame. The factor applies to the current size,
                     // so the corner follows the finger; each step is clamped to [MIN_SCALE,
                     // MAX_SCALE].
-                    float halfDiagonalLength = (float) Math.sqrt((mViewWidth / 2) * (mViewWidth / 2)
-                            + (mViewHeight / 2) * (mViewHeight / 2));
+                    float halfDiagonalLength = (float) Math.sqrt((mViewWidth / 2f) * (mViewWidth / 2f)
+                            + (mViewHeight / 2f) * (mViewHeight / 2f));
                     float scaleValue =
                             distance4PointF(mCenterPoint, mCurMovePointF) / halfDiagonalLength;
 
@@ -326,10 +324,14 @@ public class ImageCutView extends View {
                     } else if (scaleValue >= MAX_SCALE) {
                         scaleValue = MAX_SCALE;
                     }
-                    mViewWidth = (int) (mViewWidth * scaleValue);
-                    mViewHeight = (int) (mViewHeight * scaleValue);
-                    mCropView.setParams(scaleValue);
-                    transformDraw();
+                    int newWidth = (int) (mViewWidth * scaleValue);
+                    int newHeight = (int) (mViewHeight * scaleValue);
+                    if (newWidth > 0 && newHeight > 0) {
+                        mViewWidth = newWidth;
+                        mViewHeight = newHeight;
+                        mCropView.setParams(scaleValue);
+                        transformDraw();
+                    }
                 } else if (mStatus == STATUS_DRAG) {
                     // Dragging moves the centre by the finger's delta since the last event; size
                     // is unchanged.
