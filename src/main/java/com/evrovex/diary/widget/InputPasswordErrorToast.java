@@ -15,12 +15,13 @@ public class InputPasswordErrorToast {
 
     /**
      * A single toast is reused, so repeated calls show one toast instead of queuing several; it
-     * keeps the first caller's context.
+     * keeps the application context.
      */
     private static Toast mToast;
 
     public static void show(Context context) {
         if (mToast == null) {
+            context = context.getApplicationContext();
             View layout = LayoutInflater.from(context).inflate(R.layout.toast_input_pw_error, null);
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);
