@@ -54,6 +54,7 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                 if (mOpenItem != null && mOpenItem != item) {
                     mOpenItem.scrollTo(0, 0);
                     mOpenItem = null;
+                    mItemView = null;
                     return true;
                 }
                 mItemView = item;
