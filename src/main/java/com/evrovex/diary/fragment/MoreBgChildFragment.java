@@ -119,11 +119,11 @@ public class MoreBgChildFragment extends LazyFragment {
             // both the cache and the arguments are empty does a request go out.
             List<DiaryBgCache> list = DatabaseBusiness.getDiaryBgCacheList(mType, false);
             if (list != null && list.size() > 0) {
-                mListData.clear();
-                mListData.addAll(list);
                 // Runs on a pool thread, so view and adapter work is posted to the main thread.
                 // mHandler is created in initViews, before initData uses it.
                 mHandler.post(() -> {
+                    mListData.clear();
+                    mListData.addAll(list);
                     mRefreshLayout.finishLoadMore();
                     mEmptyLayout.setErrorType(4);
                     mAdapter.notifyDataSetChanged();
@@ -131,8 +131,11 @@ public class MoreBgChildFragment extends LazyFragment {
             } else {
                 ArrayList<DiaryBgCache> listLatest = (ArrayList<DiaryBgCache>) getArguments().getSerializable(DATA_KEY);
                 if (listLatest != null && listLatest.size() > 0) {
-                    mListData.clear();
-                    mListData.addAll(listLatest);
+                    mHandler.post(() -> {
+                        mListData.clear();
+                        mListData.addAll(listLatest);
+                        mEmptyLayout.setErrorType(4);
+                    });
 
                     checkData(listLatest);
 
@@ -530,6 +533,10 @@ public class MoreBgChildFragment extends LazyFragment {
                                 mAdapter.notifyDataSetChanged();
                             });
                         });
+                    } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        mEmptyLayout.setErrorType(1);
                     }
 
                 }, throwable -> {
