@@ -433,8 +433,9 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                                 StatisticsUtils.StatisticsFour("tapeuse", cache.id, 0);
                             }
                             Intent intent = mActivity.getIntent();
-                            intent.putExtra("lace", cache);
-                            intent.putExtra("type", cache.category_type);
+                            DiaryLaceItem diaryLaceItem = ConverterUtils.laceCache2Common(cache);
+                            intent.putExtra("lace", diaryLaceItem);
+                            intent.putExtra("type", diaryLaceItem.categoryType);
                             mActivity.setResult(0, intent);
                             mActivity.finish();
                         } else {
@@ -507,7 +508,9 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 } else {
                     bean.isDownload = true;
                     Utils.updateOrCreateRes(bean.imageSign, 1);
-                    Utils.updateOrCreateRes(bean.iconSign.toString(), 1);
+                    for (String icon : bean.iconSign) {
+                        Utils.updateOrCreateRes(icon, 1);
+                    }
                     DatabaseBusiness.updateDiaryLaceCache(bean);
                     // The event lets every open list of the same type mark this item as
                     // downloaded. It is posted before the result is returned and the activity
