@@ -91,6 +91,7 @@ public class MoreStickerChildFragment extends LazyFragment {
     private String mStickerStatus;
     private String mIntentType;
     private boolean mIsArtist;
+    private boolean mScrollAfterLoad;
 
     /**
      * The pack's resCode is stored under TYPE_KEY and later used as both the pack id and the type.
@@ -149,8 +150,10 @@ public class MoreStickerChildFragment extends LazyFragment {
         // Four columns, so one page of 48 stickers fills 12 rows.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new MyDiaryGridDecoration1(0, DensityUtil.dip2px(6), 0,
-                DensityUtil.dip2px(6)));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new MyDiaryGridDecoration1(0, DensityUtil.dip2px(6), 0,
+                    DensityUtil.dip2px(6)));
+        }
         // Change animations are off and last zero time, so the frequent notifyDataSetChanged calls
         // on selection and download do not make cells flicker.
         if (mRecyclerView.getItemAnimator() != null && mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -304,10 +307,10 @@ public class MoreStickerChildFragment extends LazyFragment {
                 if (stickerList != null && stickerList.size() > 0) {
                     //有数据勾选
                     checkData((ArrayList<DiaryStickerCache>) stickerList);
-                    mListData.clear();
-                    mListData.addAll(stickerList);
                     //更新ui
                     mHandler.post(() -> {
+                        mListData.clear();
+                        mListData.addAll(stickerList);
                         mEmptyLayout.setErrorType(4);
                         mRefreshLayout.finishLoadMore();
                         mAdapter.notifyDataSetChanged();
@@ -317,9 +320,11 @@ public class MoreStickerChildFragment extends LazyFragment {
                     //无数据，走传递过来的数据
                     ArrayList<DiaryStickerCache> dataList = (ArrayList<DiaryStickerCache>) getArguments().getSerializable(DATA_KEY);
                     if (dataList != null && dataList.size() > 0) {
-                        mListData.clear();
-                        mListData.addAll(dataList);
-                        mAdapter.notifyDataSetChanged();
+                        mHandler.post(() -> {
+                            mListData.clear();
+                            mListData.addAll(dataList);
+                            mAdapter.notifyDataSetChanged();
+                        });
                         checkData(dataList);
                         //此处更新一下page 很重要 下一次请求的page 放在里面
                         int page = DatabaseBusiness.getDiaryResPage("sticker_" + mType) + 1;
@@ -328,12 +333,13 @@ public class MoreStickerChildFragment extends LazyFragment {
 
                         //走远程
                         mHandler.post(() -> {
+                            mScrollAfterLoad = true;
                             requestData();
                         });
                     }
 
                     // This is posted in both fallback branches. When requestData goes to the
-                    // server, the scroll runs before the data arrives.
+                    // server, the scroll is run again once the data arrives.
                     mHandler.post(() -> {
                         findStickPosition();
                     });
@@ -446,7 +452,10 @@ public class MoreStickerChildFragment extends LazyFragment {
                             mListData.clear();
                         }
                         if (diaryBranchListEntity.getResList() == null) {
-                            mEmptyLayout.setErrorType(5);
+                            mAdapter.notifyDataSetChanged();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
+                            mEmptyLayout.setErrorType(mListData.size() == 0 ? 5 : 4);
+                            return;
                         }
                         mEmptyLayout.setErrorType(4);
 
@@ -465,6 +474,10 @@ public class MoreStickerChildFragment extends LazyFragment {
                         // in mListData, the isDownload flags it sets show up in the grid as well.
                         checkData((ArrayList<DiaryStickerCache>) dataCacheList);
                         mAdapter.notifyDataSetChanged();
+                        if (mScrollAfterLoad) {
+                            mScrollAfterLoad = false;
+                            findStickPosition();
+                        }
                         mRefreshLayout.finishRefresh();
                         //保存到数据库
                         ThreadPoolUtils.execute(() -> {
@@ -494,7 +507,9 @@ public class MoreStickerChildFragment extends LazyFragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    if (mListData.size() == 0) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                     ThrowableExtension.printStackTrace(e);
                     CustomToask.showNotNetworkToast();
                 });
