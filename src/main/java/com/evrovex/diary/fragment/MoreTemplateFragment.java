@@ -86,7 +86,9 @@ public class MoreTemplateFragment extends Fragment {
         mContext = getContext();
         mInflater = LayoutInflater.from(mContext);
         mView = mInflater.inflate(R.layout.more_template_fragment, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         //先查询数据库，如果没有数据再显示网络数据
         List<DiaryTemplateCache> list = DatabaseBusiness.getDiaryTemplateCacheList("more", false);
@@ -186,6 +188,9 @@ public class MoreTemplateFragment extends Fragment {
     }
 
     private void initRxBus() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObserverable(DeleteResEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeleteResEvent>() {
@@ -285,6 +290,7 @@ public class MoreTemplateFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         mEmptyLayout.setErrorType(1);
+                        mRefreshLayout.finishLoadMore();
                     } finally {
                         mRefreshLayout.finishRefresh();
                     }
