@@ -460,7 +460,7 @@ public class MoreTemplateFragment extends Fragment {
             }
 
             JSONArray laceArray = JSONUtils.getJSONArray(contentJson, "laces", null);
-            for (int i = 0; i < laceArray.length(); i++) {
+            for (int i = 0; laceArray != null && i < laceArray.length(); i++) {
                 JSONObject lObj = laceArray.getJSONObject(i);
                 JSONArray sObj = JSONUtils.getJSONArray(lObj, "signs", null);
                 for (int j = 0; j < sObj.length(); j++) {
