@@ -468,7 +468,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
             // Photo items use the raw image value as the url and Utils.getImage(image) as the
             // name. Sticker items use the image value as the name and its absolute url. Other
             // types are ignored.
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 // 遍历 jsonarray 数组，把每一个对象转成 json 对象
                 JSONObject item_data = dataArray.getJSONObject(i);
                 String string = JSONUtils.getString(item_data, "type", "");
@@ -486,10 +486,10 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
             //检测模版中 laces 的 signs 图片是否已下载
             JSONArray laces = JSONUtils.getJSONArray(contentJson, "laces", null);
             // Every sign of every lace that is not on disk is queued, with the sign as its name.
-            for (int i = 0; i < laces.length(); i++) {
+            for (int i = 0; laces != null && i < laces.length(); i++) {
                 JSONObject item_data = laces.getJSONObject(i);
                 JSONArray signs = JSONUtils.getJSONArray(item_data, "signs", null);
-                for (int j = 0; j < signs.length(); j++) {
+                for (int j = 0; signs != null && j < signs.length(); j++) {
                     if (!Utils.fileIsExist(FileConstants.DIARY_SD_DOWNLOAD + signs.getString(j))) {
                         needDownloadList.add(Utils.getAbsoluteUrl(signs.getString(j)));
                         nameList.add(signs.getString(j));
