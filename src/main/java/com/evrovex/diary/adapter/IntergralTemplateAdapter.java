@@ -242,8 +242,8 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     /**
      * Builds the template record and queues every resource file that is not yet on disk. That
      * covers the cover image, the head, body and foot of diaryBg, the photo and sticker items in
-     * "data", and every lace sign. Any exception, such as malformed JSON or a missing "data" or
-     * "laces" array, is only printed and nothing is saved.
+     * "data", and every lace sign; a missing array counts as empty. Any exception, such as
+     * malformed JSON, is only printed and nothing is saved.
      */
     private void addDownloadFile(String templateBg, MarketTempDetailEntity.DataBeanX item, String contentJson) {
 
@@ -344,7 +344,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
             }
 
             JSONArray data = JSONUtils.getJSONArray(jsonObject, "data", null);
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject jsonObject1 = data.getJSONObject(i);
                 String type = JSONUtils.getString(jsonObject1, "type", "");
                 String image = JSONUtils.getString(jsonObject1, "image", "");
@@ -364,9 +364,9 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 }
             }
             JSONArray laces = JSONUtils.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; i < laces.length(); i++) {
+            for (int i = 0; laces != null && i < laces.length(); i++) {
                 JSONArray signs = JSONUtils.getJSONArray(laces.getJSONObject(i), "signs", null);
-                for (int j = 0; j < signs.length(); j++) {
+                for (int j = 0; signs != null && j < signs.length(); j++) {
                     if (!Utils.fileIsExist(FileConstants.DIARY_SD_DOWNLOAD + signs.getString(j))) {
                         needDownloadList.add(Utils.getAbsoluteUrl(signs.getString(j)));
                         nameList.add(signs.getString(j));
