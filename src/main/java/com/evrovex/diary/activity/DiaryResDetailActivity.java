@@ -833,9 +833,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
 
             JSONArray jsonArray = JSONUtils.getJSONArray(content, "data", null);
 
-            // With null as the fallback, a missing "data" or "laces" array makes length() throw.
-            // The catch at the end then re-enables the button.
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 String type = JSONUtils.getString(object, "type", "");
                 String source = JSONUtils.getString(object, "image", "");
@@ -865,10 +863,10 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
             }
 
             JSONArray jsonArray1 = JSONUtils.getJSONArray(content, "laces", null);
-            for (int i = 0; i < jsonArray1.length(); i++) {
+            for (int i = 0; jsonArray1 != null && i < jsonArray1.length(); i++) {
                 JSONObject object = jsonArray1.getJSONObject(i);
                 JSONArray jsonArray2 = JSONUtils.getJSONArray(object, "signs", null);
-                for (int j = 0; j < jsonArray2.length(); j++) {
+                for (int j = 0; jsonArray2 != null && j < jsonArray2.length(); j++) {
                     String image = jsonArray2.getString(j);
                     if (!Utils.fileIsExist(FileConstants.DIARY_SD_DOWNLOAD + image)) {
                         needDownloadList.add(Utils.getAbsoluteUrl(image));
