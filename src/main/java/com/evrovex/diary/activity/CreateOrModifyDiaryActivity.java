@@ -8736,8 +8736,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
             mRootView.removeAllViews();
             mCustomBgView.removeAllViews();
-            JSONArray dataArray = JSONUtils.getJSONArray(mTemplateObject, "data", null);
-            JSONArray laces = JSONUtils.getJSONArray(mTemplateObject, "laces", null);
+            JSONArray dataArray = JSONUtils.getJSONArray(mTemplateObject, "data", new JSONArray());
+            JSONArray laces = JSONUtils.getJSONArray(mTemplateObject, "laces", new JSONArray());
             // Starts at the number of data items plus laces loaded from this template.
             m_z_index = dataArray.length() + laces.length();
             for (int i = 0; i < dataArray.length(); i++) {
