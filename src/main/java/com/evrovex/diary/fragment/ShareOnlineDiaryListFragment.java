@@ -317,6 +317,12 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                         // An empty page 1 shows the empty state with a zero count. An empty later
                         // page only means paging has ended.
                         if(mPageNum == 1) {
+                            mListData.clear();
+                            if (mIsDefaultStyle) {
+                                mOnlineDiaryListAdapter.notifyDataSetChanged();
+                            } else {
+                                mOnlineDiaryListGridAdapter.notifyDataSetChanged();
+                            }
                             mEmptyLayout.setErrorType(3);
                             mEmptyLayout.setErorText(mIsUser ? getString(R.string.empty_share_diary) : getString(R.string.no_diary_tip));
                             mDiaryNum.setText((mIsSelfDiary ? getString(R.string.my_diary) : getString(R.string.all_diary)) + 0);
