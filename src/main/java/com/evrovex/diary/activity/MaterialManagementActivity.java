@@ -455,7 +455,9 @@ public class MaterialManagementActivity extends SwipeBackActivity {
                                 // files stay.
                                 if (ret == 1 && selectItem.imageSign != null && selectItem.iconSign != null && selectItem.iconSign.length > 0) {
                                     Utils.deleteRes(selectItem.imageSign);
-                                    Utils.deleteRes(selectItem.iconSign.toString());
+                                    for (String icon : selectItem.iconSign) {
+                                        Utils.deleteRes(icon);
+                                    }
                                 }
                             }
                             mLaceSelectData.clear();
