@@ -24,6 +24,7 @@ import com.evrovex.diary.activity.ShareDiaryBookDetailActivity;
 import com.evrovex.diary.activity.ShareMessageActivity;
 import com.evrovex.diary.activity.SharingDiaryBookSettingActivity;
 import com.evrovex.diary.activity.SharingDiaryShiftManageActivity;
+import com.evrovex.diary.activity.SquareDiaryActivity;
 import com.evrovex.diary.fragment.SharingDiaryBookFragment;
 import com.evrovex.diary.fragment.ShareOnlineDiaryListFragment;
 
@@ -155,6 +156,24 @@ public class SharedBookPagesTest {
         List<String> shown = AppRun.texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", "Old town")));
         assertFalse(shown.contains("Beach day"));
+    }
+
+    @Test
+    public void theAdminStillManagesADiaryAfterTheGridAndBack() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13963000001", "secret1");
+        Store.Book b = SharedDiaryBookTest.shared(server, uid, "0");
+        DiaryBookTest.diary(server, uid, b, "Beach day");
+        Activity detail = fromBooks(uid, R.id.item_root_layout);
+        View list = diaries(detail);
+        AppRun.tap(list, R.id.h_img);
+        AppRun.tap(list, R.id.v_img);
+
+        AppRun.row(list.findViewById(R.id.recycler_view), "Beach day").performClick();
+        Activity diary = AppRun.follow(detail);
+
+        assertEquals(SquareDiaryActivity.class, diary.getClass());
+        assertEquals(View.VISIBLE, diary.findViewById(R.id.del_layout).getVisibility());
     }
 
     @Test
