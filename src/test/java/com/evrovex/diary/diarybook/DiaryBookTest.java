@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -182,6 +184,21 @@ public class DiaryBookTest {
         assertTrue(shown.toString(), shown.contains("Beach day"));
         assertTrue(shown.contains("Old town"));
         assertTrue(!shown.contains("Noodles"));
+    }
+
+    @Test
+    public void aSearchWithNoHitsLeavesNoDiaryInTheList() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13963000002", "secret1");
+        diary(server, uid, book(server, uid, "Travel", "1"), "Beach day");
+        View root = openBook(uid, "Travel").getWindow().getDecorView();
+        AppRun.tap(root, R.id.iv_search);
+        EditText search = (EditText) AppRun.find(root, R.id.et_search);
+        search.setText("zebra");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+
+        assertFalse(AppRun.texts(AppRun.find(root, R.id.recycler_view)).contains("Beach day"));
     }
 
     /** A diary the user wrote earlier into a book. */
