@@ -119,6 +119,9 @@ public class PurchasedFontFragment extends LazyFragment {
         params.put("pageSize", mPageSize);
         params.put("goodsType", "font");
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RetrofitHelperNew.getMarketApi().getPurchasedTemplateList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
