@@ -128,8 +128,14 @@ public class FindInterestFragment extends LazyFragment {
 							mFindGroupBeans.addAll(entity.getGroupList());
 							mInterestGroupAdapter.notifyDataSetChanged();
 						} else {
-							// A null or empty list leaves the shown items and mPageNum unchanged.
-							mEmptyLayout.setErrorType(3);
+							// A null or empty list keeps the current items. On load-more it steps
+							// mPageNum back and ends paging.
+							if (mPageNum > 1) {
+								mPageNum--;
+								mRefreshLayout.finishLoadMoreWithNoMoreData();
+							} else {
+								mEmptyLayout.setErrorType(3);
+							}
 						}
 					} else {
 						mRefreshLayout.finishLoadMore();
