@@ -1,6 +1,7 @@
 package com.evrovex.diary.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.evrovex.diary.activity.TopicDetailActivity;
 import com.evrovex.diary.activity.TopicSecondDetailActivity;
 import com.evrovex.diary.activity.WriteTopicActivity;
 import com.evrovex.diary.login.LekuLoginActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
@@ -186,6 +188,28 @@ public class TopicTest {
         AppRun.tap(post.getWindow().getDecorView(), R.id.like_layout);
         assertTrue(!post.isFinishing());
         assertTrue(t.likes.isEmpty());
+    }
+
+    @Test
+    public void aRefreshAfterTheLastPostIsGoneEmptiesTheList() throws Exception {
+        DiaryServer s = AppRun.backend();
+        Store.Topic t = post(s, "13964000001", "cook0001", "Rain on the roof");
+        synchronized (s.store) {
+            t.tribeCode = "tribe2";
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("tribeid", "tribe2");
+        TopicDetailActivity topic = AppRun.launch(TopicDetailActivity.class, intent);
+        View pager = topic.findViewById(R.id.viewpager);
+        assertTrue(AppRun.texts(pager).toString(), AppRun.texts(pager).contains("Rain on the roof"));
+        synchronized (s.store) {
+            s.store.topics.remove(t.id);
+        }
+        SmartRefreshLayout refresh = (SmartRefreshLayout) AppRun.find(pager, R.id.refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        AppRun.settle();
+        RecyclerView list = (RecyclerView) AppRun.find(pager, R.id.recyclerview);
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Rain on the roof"));
     }
 
     @Test
