@@ -83,11 +83,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
     @Bind(R.id.tv_skip)
     TextView mSkipTv;
 
-    /**
-     * Because this flag is static, it is shared by every instance and keeps its last value when
-     * the screen is opened again.
-     */
-    private static volatile boolean pwd_see = false;
+    private boolean pwd_see = false;
     private Activity mActivity;
     private String mType;
     private Context mContext;
@@ -163,8 +159,6 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
             mSkipTv.setVisibility(View.VISIBLE);
             mBack.setVisibility(View.GONE);
         }
-
-        mTitle.setText("");
 
         mFinish.setOnClickListener(this);
         mGetCode.setOnClickListener(this);
