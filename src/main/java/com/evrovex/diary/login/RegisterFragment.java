@@ -83,8 +83,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The get-code button is clickable only while the phone number is valid.
-                if (Utils.isLegalCellphone(editable.toString())) {
+                // The get-code button is clickable only while the phone number is valid and no
+                // countdown runs.
+                if (mCountTime == null && Utils.isLegalCellphone(editable.toString())) {
                     getcode.setClickable(true);
                 } else {
                     getcode.setClickable(false);
@@ -195,6 +196,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             // The timer can outlive the view, so callbacks return early once the
                             // fragment is detached. The button is only reset to "get again" if the
                             // fragment is visible when the count ends.
+                            mCountTime = null;
                             if(isDetached() || getcode == null) {
                                 return;
                             }
