@@ -40,7 +40,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/banner/list")
     Observable<ShopBannerNewEntity> getBannerList(@Body RequestBody body);
 
@@ -50,7 +50,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/goods/page/list")
     Observable<ShopSpecificationNewEntity> getGoodSpecificationList(@Body RequestBody body);
 
@@ -60,7 +60,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/goods/list")
     Observable<ShopGoodsNewEntity> getGoodsList(@Body RequestBody body);
 
@@ -70,7 +70,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/cart/list")
     Observable<ShopBgNewEntity> getGoodShopBgList(@Body RequestBody body);
 
@@ -80,7 +80,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/cart/modify")
     Observable<BaseEntity> modifyGoodShopCar(@Body RequestBody body);
 
@@ -90,7 +90,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/cart/remove")
     Observable<BaseEntity> removeGoodShopCar(@Body RequestBody body);
 
@@ -100,7 +100,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/cart/add")
     Observable<AddGoodShopCartEntity> addGoodShopCar(@Body RequestBody body);
 
@@ -110,7 +110,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/order/price")
     Observable<OrderPriceCalculateEntity> calculateOrderPrice(@Body RequestBody body);
 
@@ -129,7 +129,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/order/add")
     Observable<CreateOrderEntity> createOrder(@Body RequestBody body);
 
@@ -139,7 +139,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/order/list")
     Observable<MyOrderEntity> getMyOrderList(@Body RequestBody body);
 
@@ -149,7 +149,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/order/detail")
     Observable<OrderDetailEntity> getOrderDetail(@Body RequestBody body);
 
@@ -159,7 +159,7 @@ public interface ShopService {
      * @param body
      * @return
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("eshop/order/up/num")
     Observable<BaseEntity> updateGoodsNum(@Body RequestBody body);
 
