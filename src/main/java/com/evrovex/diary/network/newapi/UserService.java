@@ -37,28 +37,28 @@ public interface UserService {
     /**
      * 用户品级列表
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/grade/list")
     Observable<GradeEntity> getGradeList(@Body RequestBody requestBody);
 
     /**
      * 品级变更
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/grade/change")
     Observable<BaseEntity> gradeChange(@Body RequestBody requestBody);
 
     /**
      * 用户品级查询接口
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/grade/user")
     Observable<GradeUserEntity> gradeUser(@Body RequestBody requestBody);
 
     /**
      * 获取消息数量
      */
-    @Headers({"{'Content-Type: application/json', 'Accept: application/json'}"})
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("v1/mess/tag/list")
     Observable<MessageNumNewEntity> getMessageNum(@Body RequestBody requestBody);
 
