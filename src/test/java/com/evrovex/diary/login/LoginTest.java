@@ -22,7 +22,9 @@ import diaryserver.Store;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,4 +116,23 @@ public class LoginTest {
         assertTrue(reset.isFinishing());
         assertEquals(u.userId, SPUtils.getUserId());
     }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenIsGoneStillCompletes() throws Exception {
+        AppRun.signIn("13966000001", "right123");
+        SPUtils.clear();
+        ShadowToast.reset();
+        ActivityController<LekuLoginActivity> c = Robolectric.buildActivity(LekuLoginActivity.class,
+                new Intent(DiaryApplication.getContext(), LekuLoginActivity.class)).setup();
+        AppRun.settle();
+        AppRun.tap(c.get().findViewById(R.id.loginPager).getRootView(), R.id.login);
+        View page = RegisterTest.page(c.get(), LoginFragment.class);
+        RegisterTest.type(page, R.id.mobile, "13966000001");
+        RegisterTest.type(page, R.id.password, "right123");
+        page.findViewById(R.id.login).performClick();
+        c.pause().stop().destroy();
+        AppRun.settle();
+        assertEquals(c.get().getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+    }
+
 }
