@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
@@ -135,4 +136,11 @@ public class LoginTest {
         assertEquals(c.get().getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theForgottenPasswordScreenShowsItsTitle() throws Exception {
+        Intent intent = new Intent(DiaryApplication.getContext(), LekuRegisterActivity.class);
+        intent.putExtra("type", "forget");
+        Activity reset = AppRun.launch(LekuRegisterActivity.class, intent);
+        assertEquals(reset.getString(R.string.forget_pwd), ((TextView) reset.findViewById(R.id.title)).getText().toString());
+    }
 }
