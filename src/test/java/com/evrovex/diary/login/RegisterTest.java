@@ -1,6 +1,7 @@
 package com.evrovex.diary.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -103,5 +104,17 @@ public class RegisterTest {
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.byMobile("13833334444"));
         assertEquals("", SPUtils.getUserId());
+    }
+
+    @Test
+    public void getCodeStaysLockedWhileTheCountdownRuns() throws Exception {
+        SPUtils.clear();
+        FragmentActivity a = openLogin();
+        View reg = page(a, RegisterFragment.class);
+        type(reg, R.id.mobile, "13966000002");
+        reg.findViewById(R.id.getcode).performClick();
+        AppRun.settle();
+        type(reg, R.id.mobile, "13966000003");
+        assertFalse(reg.findViewById(R.id.getcode).isClickable());
     }
 }
