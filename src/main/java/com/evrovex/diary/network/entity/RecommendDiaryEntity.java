@@ -45,7 +45,7 @@ public class RecommendDiaryEntity implements Serializable {
 
         public List<UserHor> honorList;
 
-        public static class UserHor {
+        public static class UserHor implements Serializable {
             public String img;
             public String horid;
         }
