@@ -432,11 +432,18 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
             bytesCopied = copy(connection.getInputStream(), mOutputStream);
             if (bytesCopied != contentLength && (contentLength != -1)) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + contentLength);
+                bytesCopied = 0;
             }
             mOutputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mOutputStream != null) {
+                try {
+                    mOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return bytesCopied;
