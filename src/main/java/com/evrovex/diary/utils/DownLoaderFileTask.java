@@ -178,16 +178,23 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             // onProgressUpdate reads only values[0], so this resets progress to 0.
             publishProgress(0, length);
             bytesCopied = copy(connection.getInputStream(), mOutputStream);
-            // A short transfer is only logged. Any positive count still ends in onComplete.
+            // A short transfer counts as a failure, so it ends in onError.
             if (bytesCopied != length && length != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied
                         + ", length" + length);
+                bytesCopied = 0;
             }
             mOutputStream.close();
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mOutputStream != null) {
+                try {
+                    mOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // copy absorbs read and write errors and returns the partial count.
         return bytesCopied;
