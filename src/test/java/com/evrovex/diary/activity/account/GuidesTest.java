@@ -11,10 +11,13 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.SubjectActivity;
 import com.evrovex.diary.activity.TimeGuidesActivity;
 import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.network.entity.JumpItem;
+import com.evrovex.diary.utils.Utils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,15 @@ public class GuidesTest {
         Activity chosen = AppRun.launch(SubjectActivity.class,
                 new Intent(DiaryApplication.getContext(), SubjectActivity.class).putExtra("needChoice", true));
         assertEquals(2, subjects(chosen));
+    }
+
+    @Test
+    public void aTutorialLinkWithNoSlashOpensAllSubjects() throws Exception {
+        // An operations item of show type "RA" with the path "tutorial", as a banner hands it to Utils.jumpActivity.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.jumpActivity(home, new JumpItem("", "", "RA", "", "", "", "", "", "", 0, true, "tutorial"));
+        Activity subject = AppRun.follow(home);
+        assertEquals(SubjectActivity.class, subject.getClass());
+        assertEquals(3, subjects(subject));
     }
 }
