@@ -280,10 +280,10 @@ public class BgImageCutView extends View {
                 // frame.
                 if (mStatus == STATUS_ROTATE_ZOOM) {
                     // 缩放
-                    int halfw = mViewWidth / 2;
-                    int halfh = mViewHeight / 2;
+                    float halfw = mViewWidth / 2f;
+                    float halfh = mViewHeight / 2f;
 
-                    int r = halfw * halfw + halfh * halfh;
+                    float r = halfw * halfw + halfh * halfh;
 
                     float scale = distance4PointF(mCenterPoint, mCurMovePointF) / (float) Math.sqrt(r);
 
@@ -292,12 +292,16 @@ public class BgImageCutView extends View {
                     } else if (scale >= MAX_SCALE) {
                         scale = MAX_SCALE;
                     }
-                    // Casting to int drops the fraction on every move.
-                    mViewWidth = (int) (mViewWidth * scale);
-                    mViewHeight = (int) (mViewHeight * scale);
-
-                    mCropView.setParams(scale);
-                    transformDraw();
+                    // Casting to int drops the fraction on every move; a step that would leave
+                    // no frame is skipped.
+                    int newWidth = (int) (mViewWidth * scale);
+                    int newHeight = (int) (mViewHeight * scale);
+                    if (newWidth > 0 && newHeight > 0) {
+                        mViewWidth = newWidth;
+                        mViewHeight = newHeight;
+                        mCropView.setParams(scale);
+                        transformDraw();
+                    }
                 } else if (mStatus == STATUS_DRAG) {
                     // 平移
                     PointF curMovePointF1 = new PointF(event.getX(), event.getY());
