@@ -228,6 +228,7 @@ public class DiaryBaseView extends FrameLayout {
 
     public DiaryBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         init();
     }
 
@@ -989,6 +990,9 @@ public class DiaryBaseView extends FrameLayout {
                             //移动当前可编辑的控件
                             if (getHasEditView()) {
                                 if (mCurMovePointF.x != mPreMovePointF.x || mCurMovePointF.y != mPreMovePointF.y) {
+                                    if (!mIsMove) {
+                                        moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                                    }
                                     mIsMove = true;
                                     moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                                     mPreMovePointF.set(mCurMovePointF);
