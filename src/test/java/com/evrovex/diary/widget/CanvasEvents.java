@@ -15,6 +15,8 @@ import java.util.List;
 final class CanvasEvents implements OnDiaryItemViewEventListener {
     final List<String> events = new ArrayList<>();
     final List<View> selected = new ArrayList<>();
+    /** The state before the last reported change, as the editor keeps it for undo. */
+    RevokeProperty old;
 
     /** A touch at local (x, y) of the view whose screen position is (rawX, rawY). */
     static void touch(View view, int action, float x, float y, float rawX, float rawY) {
@@ -69,6 +71,7 @@ final class CanvasEvents implements OnDiaryItemViewEventListener {
     @Override
     public void diaryChangeListener(View view, int type, RevokeProperty revokeProperty) {
         events.add("change " + type);
+        old = revokeProperty;
     }
 
     @Override

@@ -36,6 +36,9 @@ public class DiaryBaseTextViewTest {
     private DiaryBaseTextView mText;
     private final CanvasEvents mEvents = new CanvasEvents();
     private int mIcon;
+    private Activity mActivity;
+    private ScrollView mScrollView;
+    private FrameLayout mRoot;
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -44,9 +47,9 @@ public class DiaryBaseTextViewTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScrollView scrollView = new ScrollView(activity);
-        FrameLayout root = new FrameLayout(activity);
+        Activity activity = mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollView scrollView = mScrollView = new ScrollView(activity);
+        FrameLayout root = mRoot = new FrameLayout(activity);
         scrollView.addView(root);
         activity.setContentView(scrollView);
         DiaryViewItem item = new DiaryViewItem("text", "a day out", "", "", "", 1.5f, 0f, 0.3f, 0.5f,
@@ -67,6 +70,26 @@ public class DiaryBaseTextViewTest {
 
     private int textHeight() {
         return Math.round(mText.getImageHeight() * DiaryApplication.getWidth());
+    }
+
+    @Test
+    public void dragOnAnotherTextMovesTheEditedOneAndReportsWhereItWasBeforeEachDrag() {
+        DiaryViewItem item = new DiaryViewItem("text", "lunch", "", "", "", 1f, 0f, 0.1f, 0.3f,
+                0.5f, 0.5f, 16f, 0xff333333, 0, 1, "0", 1f, 0, false, false);
+        DiaryBaseTextView other = new DiaryBaseTextView(mActivity, 1, item, mScrollView, mRoot, new FrameLayout(mActivity));
+        other.setDiaryItemViewListener(mEvents);
+        mRoot.addView(other);
+        other.setEditable(false);
+        // Two drags of 30 px right on the text that is not being edited.
+        for (int i = 0; i < 2; i++) {
+            touch(other, MotionEvent.ACTION_DOWN, 10, 10, 100, rawY(100));
+            touch(other, MotionEvent.ACTION_MOVE, 10, 10, 130, rawY(100));
+            touch(other, MotionEvent.ACTION_UP, 10, 10, 130, rawY(100));
+        }
+
+        assertEquals(460f, mText.getCenterPoint().x, 0.01f);
+        assertTrue(mEvents.events.contains("change 2"));
+        assertEquals(430f / DiaryApplication.getWidth(), mEvents.old.getxRate(), 0.0001f);
     }
 
     @Test
