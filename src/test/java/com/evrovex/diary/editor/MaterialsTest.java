@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.evrovex.diary.activity.DiaryTemplateActivity;
 import com.evrovex.diary.activity.DiaryTextEditActivity;
 import com.evrovex.diary.activity.MarketTempDetailActivity;
 import com.evrovex.diary.activity.PhotoCutActivity;
+import com.evrovex.diary.activity.PhotoEdgeBlurActivity;
 import com.evrovex.diary.activity.PhotoFrameActivity;
 import com.evrovex.diary.activity.TexiaoActivity;
 import com.evrovex.diary.constants.FileConstants;
@@ -228,6 +231,28 @@ public class MaterialsTest {
 
         assertTrue(frames.isFinishing());
         assertTrue(new File(shadowOf(frames).getResultIntent().getStringExtra("pic")).exists());
+    }
+
+    @Test
+    public void aLevelPenStrokeOnTheFreeCutIsKeptWithItsWidth() throws Exception {
+        AppRun.signIn("13968000001", "secret68");
+        Activity edit = EditorTest.pickPhoto(EditorTest.openEditor());
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.photo_cut);
+        Activity cut = AppRun.follow(edit);
+        AppRun.tap(cut.getWindow().getDecorView(), R.id.free_cut);
+        AppRun.tap(cut.getWindow().getDecorView(), R.id.rubble_layout);
+        FreeCutImageView image = cut.findViewById(R.id.free_cut_imageview);
+        // One level pen stroke across the middle of the photo.
+        RectF photo = image.getImageBound(null);
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, photo.left + 10, photo.centerY(), 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_MOVE, photo.right - 10, photo.centerY(), 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, photo.right - 10, photo.centerY(), 0));
+        AppRun.tap(cut.getWindow().getDecorView(), R.id.next);
+
+        Intent next = shadowOf(cut).getNextStartedActivity();
+        assertEquals(PhotoEdgeBlurActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(next.getStringExtra("pic")).exists());
     }
 
     @Test
