@@ -213,6 +213,15 @@ public class TopicTest {
     }
 
     @Test
+    public void aPostLongerThanFourLinesOffersToShowAllOfIt() throws Exception {
+        post(AppRun.backend(), "13968000002", "cook8002", "Mon\nTue\nWed\nThu\nFri\nSat");
+        AppRun.signIn("13968000003", "secret03");
+        TopicDetailActivity topic = openFirstTopic();
+        View pager = topic.findViewById(R.id.viewpager);
+        assertTrue(AppRun.texts(pager).toString(), AppRun.texts(pager).contains(topic.getString(R.string.expandable_expand)));
+    }
+
+    @Test
     public void aPostNeedsText() throws Exception {
         AppRun.signIn("13700012033", "secret33");
         WriteTopicActivity write = writer(openFirstTopic());
