@@ -541,8 +541,8 @@ public class HomeAttentionFragment extends LazyFragment {
                 .subscribe(bean -> {
                     mRefreshLayout.finishRefresh();
                     // reCode gates server-level success and busCode "0" gates business success. A
-                    // business failure shows state 1 and steps the page back. A reCode failure
-                    // only toasts, leaving page and the load-more footer as they are.
+                    // business failure shows state 1. Either failure steps the page back and
+                    // stops the load-more footer.
                     if (com.evrovex.diary.utils.Utils.isServerAvailable(bean.getReCode())) {
                         if ("0".equals(bean.getBusCode())) {
                             // 操作成功的状态处理
@@ -586,9 +586,14 @@ public class HomeAttentionFragment extends LazyFragment {
                             if (page > 1) {
                                 page--;
                             }
+                            mRefreshLayout.finishLoadMore();
                         }
                     } else {
                         CustomToask.showToast(bean.getReMsg());
+                        if (page > 1) {
+                            page--;
+                        }
+                        mRefreshLayout.finishLoadMore();
                     }
 
                 }, e -> {
@@ -699,11 +704,11 @@ public class HomeAttentionFragment extends LazyFragment {
                 actionStatistics.put(100, statisticsParams);
 
                 // Saving the picture is offered only for diaries and editing only for notes.
-                // "Self" means the current user id equals the author's uid, so bean.getUser() must
-                // be non-null here.
+                // "Self" means the current user id equals the author's uid; an item without a user
+                // is never self.
                 boolean savePic = TextUtils.equals(bean.getShowCate(), SHOW_CATE_DIAREY);
                 new MoreDialog()
-                        .setUserSelf(TextUtils.equals(SPUtils.getUserId(), bean.getUser().getUid()))
+                        .setUserSelf(bean.getUser() != null && TextUtils.equals(SPUtils.getUserId(), bean.getUser().getUid()))
                         .setSavePic(savePic)
                         .setNodeEdit(TextUtils.equals(bean.getShowCate(), SHOW_CATE_NOTE))
                         .setShareParams(shareUrl, shareTitle, shareContent, resource)
