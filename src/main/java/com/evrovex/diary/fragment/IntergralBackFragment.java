@@ -150,8 +150,9 @@ public class IntergralBackFragment extends LazyFragment {
     }
 
     private void requestData() {
+        final int page = mPage;
         mSubscriptionList.add(RetrofitHelper.getMarketApi()
-                .getBackgroundList(SPUtils.getUserId(), resType, noTag, source, mPage, mCount)
+                .getBackgroundList(SPUtils.getUserId(), resType, noTag, source, page, mCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -166,7 +167,7 @@ public class IntergralBackFragment extends LazyFragment {
 
                     if ("0".equals(entity.getReCode())) {
                         if (entity != null) {
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 dataBeanList.clear();
                             }
 
@@ -193,7 +194,7 @@ public class IntergralBackFragment extends LazyFragment {
                         CustomToask.showToast(entity.getReMsg());
                     }
                 }, (e) -> {
-                    if (mPage > 1) {
+                    if (page > 1 && mPage == page) {
                         mPage--;
                     }
                     if (!isAdded() || mRecyclerView == null) return;
@@ -245,8 +246,8 @@ public class IntergralBackFragment extends LazyFragment {
     }
 
     /**
-     * Same flow as the template exchange. position must still index dataBeanList when the response
-     * arrives, since it is used without a check.
+     * Same flow as the template exchange. The response marks the item whose resid matches, since
+     * position may no longer index the same item when it arrives.
      */
     private void exchange(int position, String resid) {
         if ("".equals(SPUtils.getUserId())) {
@@ -259,7 +260,11 @@ public class IntergralBackFragment extends LazyFragment {
                     .subscribe(entity -> {
                         if ("0".equals(entity.getReCode())) {
                             if (TextUtils.equals("0", entity.getData().getBusCode())) {
-                                dataBeanList.get(position).status = "1";
+                                for (MarketBackgroundEntity.DataBean bean : dataBeanList) {
+                                    if (TextUtils.equals(resid, bean.getResid())) {
+                                        bean.status = "1";
+                                    }
+                                }
                                 mBackAdapter.notifyDataSetChanged();
 
                                 RxBus.getInstance().post(new IntegralChangeEvent());
