@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -160,5 +161,20 @@ public class ShopGoodsTest {
         assertEquals("g1-mint,g1-10m", cart.specs);
         assertEquals(2, cart.num);
         assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void openAGoodsAfterSwitchingToTheList() throws Exception {
+        Intent intent = new Intent(DiaryApplication.getContext(), ShopHomeActivity.class);
+        intent.putExtra("type", "material");
+        Activity shop = AppRun.launch(ShopHomeActivity.class, intent);
+        View root = shop.getWindow().getDecorView();
+        AppRun.tap(root, R.id.img_show_type);
+        RecyclerView list = (RecyclerView) AppRun.find(root, R.id.gridView);
+        list.getChildAt(0).performClick();
+        AppRun.settle();
+        Activity detail = AppRun.follow(shop);
+        assertNotNull("no goods page opened", detail);
+        assertEquals(X5WebViewActivity.class, detail.getClass());
     }
 }
