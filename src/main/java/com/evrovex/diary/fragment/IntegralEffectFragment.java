@@ -111,8 +111,8 @@ public class IntegralEffectFragment extends LazyFragment {
     }
 
     /**
-     * position is fixed at tap time and used again when the response arrives. Network errors are
-     * only printed, so the button stays unchanged.
+     * position is fixed at tap time and used again when the response arrives. Network errors show
+     * the no-network toast and leave the button unchanged.
      */
     private void exchangeEffect(final int position) {
         RetrofitHelper.getMarketApi().exchangeScore(mEffectList.get(position).effectCode, TYPE_EXCHANGE_EFFECT)
@@ -145,7 +145,10 @@ public class IntegralEffectFragment extends LazyFragment {
                     } else {
                         CustomToask.showToast(exchangeScoreEntity.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     /**
