@@ -287,7 +287,10 @@ public class TexiaoActivity extends BaseFragmentActivity {
                     } else {
                         CustomToask.showToast(scoreEntity.getReMsg());
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, e -> {
+                    ThrowableExtension.printStackTrace(e);
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     @OnClick({R.id.clear_effect ,R.id.close})
