@@ -480,8 +480,8 @@ public class FontDetailFragment extends BaseFragment implements View.OnClickList
                     mProgressBar.setVisibility(View.GONE);
                     if (FontDetailFragment.this.isAdded()) {
                         File fontFile = new File(FileConstants.DIARY_SD_DOWNLOAD + mFontBean.name + ".ttf");
-                        // A zero-length file is treated as not downloaded and is left for the user
-                        // to fetch again.
+                        // A zero-length file is treated as not downloaded and is deleted, so the
+                        // next tap fetches it again.
                         if (fontFile.exists() && fontFile.length() > 0) {
                             try {
                                 if (MD5Utils.check(fontFile, mFontBean.fmd5)) {
@@ -497,6 +497,7 @@ public class FontDetailFragment extends BaseFragment implements View.OnClickList
                             }
                         } else {
                             mFontDownLoadTV.setText(getString(R.string.download_immediate));
+                            fontFile.delete();
                         }
 
                     }
