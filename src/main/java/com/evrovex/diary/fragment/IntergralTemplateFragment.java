@@ -210,6 +210,7 @@ public class IntergralTemplateFragment extends BaseFragment {
             LoginUtils loginUtils = new LoginUtils(mContext);
             loginUtils.login(mContext);
         } else {
+            final MarketTemplateEntity.DataBean.TempListBean bean = dataBeanList.get(position);
             RetrofitHelper.getMarketApi()
                     .exchangeScore(templeteId, exchangeType)
                     .subscribeOn(Schedulers.io())
@@ -217,7 +218,7 @@ public class IntergralTemplateFragment extends BaseFragment {
                     .subscribe(entity -> {
                         if ("0".equals(entity.getReCode())) {
                             if (TextUtils.equals("0", entity.getData().getBusCode())) {
-                                dataBeanList.get(position).setStatus("1");
+                                bean.setStatus("1");
                                 mTemplateAdapter.notifyDataSetChanged();
                                 RxBus.getInstance().post(new IntegralChangeEvent());
                             } else if ("4001".equals(entity.getData().getBusCode())) {
