@@ -123,6 +123,9 @@ public class IntegralExpenditureFragment extends LazyFragment {
                 }
                 mListData.addAll(doc.data);
                 mAdapter.setDataList(mListData);
+                if (mListData.isEmpty()) {
+                    mEmptyLayout.setErrorType(3);
+                }
                 // A short page marks the end. For example, 7 of 10 rows stops further loading. An
                 // exact multiple of 10 needs one more request that returns fewer.
                 if (doc.data.size() < mPageSize) {
