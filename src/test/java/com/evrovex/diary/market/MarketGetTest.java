@@ -134,6 +134,22 @@ public class MarketGetTest {
     }
 
     @Test
+    public void aSearchShowsInTheHistoryWhenSearchingAgain() throws Exception {
+        AppRun.signIn("13961000001", "secret13");
+        Activity market = stickers();
+        View root = market.getWindow().getDecorView();
+        EditText box = market.findViewById(R.id.et_search);
+        AppRun.tap(root, R.id.ll_search);
+        box.setText("flower");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        AppRun.tap(root, R.id.tv_cancel);
+        AppRun.tap(root, R.id.ll_search);
+        List<String> history = AppRun.texts(market.findViewById(R.id.rl_history_search));
+        assertTrue(history.toString(), history.contains("flower"));
+    }
+
+    @Test
     public void aKindTheAppDoesNotKnowShowsAsAnEmptyTab() throws Exception {
         DiaryServer server = AppRun.backend();
         AppRun.signIn("13800001304", "secret13");
