@@ -122,18 +122,20 @@ public class MarketTempChildFragment extends LazyFragment {
 
     /**
      * Flags each template that already has a local database record as downloaded. The lookups run
-     * on a pool thread, not the main thread.
+     * on a pool thread over a copy of the list, then the grid is redrawn on the main thread.
      */
     private void checkData(final List<MarketTemplateEntity.DataBean.TempListBean> dataBeanList) {
+        final List<MarketTemplateEntity.DataBean.TempListBean> snapshot = new ArrayList<>(dataBeanList);
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < dataBeanList.size(); i++) {
-                    List list = DatabaseBusiness.getTemplate(dataBeanList.get(i).getId());
+                for (int i = 0; i < snapshot.size(); i++) {
+                    List list = DatabaseBusiness.getTemplate(snapshot.get(i).getId());
                     if (list.size() > 0) {
-                        dataBeanList.get(i).isDownload = true;
+                        snapshot.get(i).isDownload = true;
                     }
                 }
+                mRecyclerView.post(() -> mContentAdapter.notifyDataSetChanged());
             }
         });
     }
