@@ -105,6 +105,8 @@ public class MarketVipLaceFragment extends LazyFragment {
                                     } else {
                                         mRecyclerView.setLoadingMoreEnabled(true);
                                     }
+                                } else if (mPageNum > 1) {
+                                    mPageNum--;
                                 }
                             }
 
@@ -114,9 +116,11 @@ public class MarketVipLaceFragment extends LazyFragment {
                             if (mPageNum > 1) {
                                 mPageNum--;
                             }
-                            mRecyclerView.loadMoreComplete();
-                            mRecyclerView.refreshComplete();
-                            mEmptyLayout.setErrorType(1);
+                            if (mRecyclerView != null) {
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
+                                mEmptyLayout.setErrorType(1);
+                            }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();
                         });
