@@ -129,9 +129,11 @@ public class MarketBrandFragment extends LazyFragment {
                     if (mPageNum > 1) {
                         mPageNum--;
                     }
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
                 });
