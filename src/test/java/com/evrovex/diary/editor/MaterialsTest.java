@@ -33,6 +33,9 @@ import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.widget.FreeCutImageView;
 import com.evrovex.diary.widget.LaceLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import diaryserver.DiaryServer;
 
@@ -301,5 +304,41 @@ public class MaterialsTest {
 
         assertTrue(AppRun.texts(editor.findViewById(R.id.root_view)).contains("Picnic day"));
         assertFalse(AppRun.texts(editor.findViewById(R.id.root_view)).contains("Before the picnic"));
+    }
+    @Test
+    public void aTemplateWithoutLacesDownloadsFromItsDetail() throws Exception {
+        DiaryServer server = AppRun.backend();
+        JsonObject picnic = null;
+        for (JsonElement e : server.catalog.getAsJsonArray("resources")) {
+            if ("r11".equals(e.getAsJsonObject().get("resId").getAsString())) {
+                picnic = e.getAsJsonObject();
+            }
+        }
+        String content = picnic.get("content").getAsString();
+        JsonObject noLaces = new JsonParser().parse(content).getAsJsonObject();
+        noLaces.remove("laces");
+        picnic.addProperty("content", noLaces.toString());
+        try {
+            AppRun.signIn("13962000001", "secret01");
+            CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+            EditorTest.tapTab(editor, 1);
+            Activity templates = AppRun.launch(DiaryTemplateActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+            AppRun.settle();
+            AppRun.tap(templates.getWindow().getDecorView(), R.id.up_arrow);
+            AppRun.tap(rowShowing(templates.getWindow().getDecorView(), "Picnic template"), R.id.iv_img);
+            Activity detail = AppRun.follow(templates);
+            AppRun.tap(detail.getWindow().getDecorView(), R.id.rl_buy);
+            for (int i = 0; i < 10 && !AppRun.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.use_immediate)); i++) {
+                AppRun.settle();
+            }
+            assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.use_immediate)));
+            assertEquals(1, DatabaseBusiness.getTemplate("r11").size());
+            AppRun.tap(detail.getWindow().getDecorView(), R.id.rl_buy);
+            assertSame(editor, AppRun.follow(detail, editor, templates));
+            AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+            assertTrue(AppRun.texts(editor.findViewById(R.id.root_view)).contains("Picnic day"));
+        } finally {
+            picnic.addProperty("content", content);
+        }
     }
 }
