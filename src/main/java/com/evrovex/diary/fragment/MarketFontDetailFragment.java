@@ -401,7 +401,7 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                     mProgressBar.setVisibility(View.GONE);
                     if (isAdded()) {
                         File temp = new File(FileConstants.DIARY_SD_DOWNLOAD + mFontBean.name + ".ttf");
-                        // An empty file counts as a failure. An MD5 mismatch or a check error
+                        // An empty file counts as a failure. It, an MD5 mismatch or a check error
                         // deletes the file, so it is never shown as downloaded.
                         if (temp.exists() && temp.length() > 0) {
                             try {
@@ -421,6 +421,7 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                             }
                         } else {
                             mFontDownLoadTV.setText(getString(R.string.download_immediate));
+                            temp.delete();
                         }
                     }
                     mFontDownLoadRL.setBackgroundResource(R.drawable.round_24_green_bg);
