@@ -115,6 +115,7 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final MarketBackgroundEntity.DataBean bean = dataBeanList.get(position);
+        viewHolder.itemView.setTag(bean);
         ImageUtils.showVerticalRound(mContext, bean.getResimg(), viewHolder.imageview,16);
         if("1".equals(bean.getIsnew())) {//是新的
             viewHolder.ivNew.setVisibility(View.VISIBLE);
@@ -232,37 +233,51 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
 
                         @Override
                         public void onStart() {
+                            if (viewHolder.itemView.getTag() != bean) {
+                                return;
+                            }
                             viewHolder.download.setVisibility(View.GONE);
                             viewHolder.progressBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void setProgress(int progress) {
+                            if (viewHolder.itemView.getTag() != bean) {
+                                return;
+                            }
                             viewHolder.progressBar.setProgress(progress);
                         }
 
                         @Override
                         public void onComplete() {
                             item.isDownload = true;
-                            viewHolder.download.setVisibility(View.GONE);
-                            viewHolder.progressBar.setVisibility(View.GONE);
+                            if (viewHolder.itemView.getTag() == bean) {
+                                viewHolder.download.setVisibility(View.GONE);
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                            }
                             Utils.updateOrCreateRes(item.headImageSign, 1);
                             Utils.updateOrCreateRes(item.bodyImageSign, 1);
                             Utils.updateOrCreateRes(item.footImageSign, 1);
                             Utils.updateOrCreateRes(item.imageSign, 1);
-                            // Marks the entry at the position captured at bind time, then rebinds
-                            // every row so the download state shows.
-                            dataBeanList.get(position).isDownload = true;
+                            // Marks the downloaded entry itself, then rebinds every row so the
+                            // download state shows.
+                            bean.isDownload = true;
                             notifyDataSetChanged();
                         }
 
                         @Override
                         public void setMaxProgress(int max) {
+                            if (viewHolder.itemView.getTag() != bean) {
+                                return;
+                            }
                             viewHolder.progressBar.setMax(max);
                         }
 
                         @Override
                         public void onError() {
+                            if (viewHolder.itemView.getTag() != bean) {
+                                return;
+                            }
                             viewHolder.download.setVisibility(View.VISIBLE);
                             // After a failure the button comes back with a retry icon, so tapping
                             // it starts a new download.
