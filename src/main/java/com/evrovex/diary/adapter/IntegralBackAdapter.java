@@ -82,6 +82,7 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final MarketBackgroundEntity.DataBean data = dataBeanList.get(position);
+        holder.itemView.setTag(data);
         ImageUtils.showVerticalRound(mContext, data.getResimg(),  holder.imageview, 7);
         // 是否是新品
         if (IS_NEW.equals(data.getIsnew())) {
@@ -204,12 +205,18 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                         new DownLoaderTask.OnDownloadCompleteListener() {
                             @Override
                             public void onStart() {
+                                if (holder.itemView.getTag() != data) {
+                                    return;
+                                }
                                 holder.download.setVisibility(View.GONE);
                                 holder.progressBar.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void setProgress(int pro) {
+                                if (holder.itemView.getTag() != data) {
+                                    return;
+                                }
                                 holder.progressBar.setProgress(pro);
                             }
 
@@ -219,8 +226,10 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                                 // row are recorded, and then the list entry is flipped so the
                                 // rebind below sends the next tap down the downloaded path.
                                 item.isDownload = true;
-                                holder.download.setVisibility(View.GONE);
-                                holder.progressBar.setVisibility(View.GONE);
+                                if (holder.itemView.getTag() == data) {
+                                    holder.download.setVisibility(View.GONE);
+                                    holder.progressBar.setVisibility(View.GONE);
+                                }
                                 Utils.updateOrCreateRes(item.headImageSign, 1);
                                 Utils.updateOrCreateRes(item.bodyImageSign, 1);
                                 Utils.updateOrCreateRes(item.footImageSign, 1);
@@ -228,7 +237,7 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                                 // Stores the background row keyed on the id column with item.id.
                                 DatabaseBusiness.updateOrCreateDiaryBgItem(
                                         new DiaryBgTable(item, 1), "id", item.id);
-                                dataBeanList.get(position).isDownload = true;
+                                data.isDownload = true;
                                 // Rebinding every row also hides the download button and progress
                                 // bar again.
                                 notifyDataSetChanged();
@@ -236,11 +245,17 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
 
                             @Override
                             public void setMaxProgress(int maxPro) {
+                                if (holder.itemView.getTag() != data) {
+                                    return;
+                                }
                                 holder.progressBar.setMax(maxPro);
                             }
 
                             @Override
                             public void onError() {
+                                if (holder.itemView.getTag() != data) {
+                                    return;
+                                }
                                 holder.download.setVisibility(View.VISIBLE);
                                 holder.download.setImageDrawable(
                                         mContext.getResources().getDrawable(R.mipmap.retry));
