@@ -150,6 +150,27 @@ public class MarketGetTest {
     }
 
     @Test
+    public void aSearchMadeWhileAnotherLoadsShowsItsOwnResults() throws Exception {
+        AppRun.signIn("13965000001", "secret13");
+        Activity market = stickers();
+        EditText box = market.findViewById(R.id.et_search);
+        AppRun.tap(market.getWindow().getDecorView(), R.id.ll_search);
+        box.setText("cat");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        // the second search is made before the first one's results arrive
+        box.setText("star");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("flower");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        AppRun.settle();
+        List<String> shown = AppRun.texts(market.findViewById(R.id.search_mPager));
+        assertTrue(shown.toString(), shown.contains("Flower stickers"));
+        assertFalse(shown.toString(), shown.contains("Star stickers"));
+    }
+
+    @Test
     public void aKindTheAppDoesNotKnowShowsAsAnEmptyTab() throws Exception {
         DiaryServer server = AppRun.backend();
         AppRun.signIn("13800001304", "secret13");
