@@ -182,7 +182,10 @@ public class SearchIntegralFontFragment extends LazyFragment {
                     } else {
                         CustomToask.showToast(exchangeScoreEntity.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     private Subscription mSearchTextSub;
