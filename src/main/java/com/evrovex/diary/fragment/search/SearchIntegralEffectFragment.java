@@ -206,7 +206,10 @@ public class SearchIntegralEffectFragment extends LazyFragment {
                     } else {
                         CustomToask.showToast(exchangeScoreEntity.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     /**
