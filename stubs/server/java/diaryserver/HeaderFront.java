@@ -1,8 +1,8 @@
 /*
  * Front of the backend stand-in (see DiaryServer): a plain TCP relay to its HTTP server that
  * drops request header lines whose name is not an HTTP token, as the app's real web server
- * ignores them. Many of the app's services declare @Headers("{'Content-Type: ...'}"), which
- * sends a header named "{'Content-Type"; the JDK's HTTP server refuses such a request with 400.
+ * ignores them. A service that declares @Headers("{'Content-Type: ...'}") sends a header named
+ * "{'Content-Type"; the JDK's HTTP server refuses such a request with 400.
  */
 package diaryserver;
 
