@@ -145,6 +145,9 @@ public class PurchasedTemplateFragment extends LazyFragment {
             map.put("pageSize", mPageSize);
 
             RequestBody body = JSONUtils.getEncryptRequestBody(map);
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+            }
             mSubscription = RetrofitHelperNew.getMarketApi()
                     .getPurchasedTemplateList(body)
                     .subscribeOn(Schedulers.io())
