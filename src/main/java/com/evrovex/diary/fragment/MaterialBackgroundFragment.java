@@ -61,16 +61,13 @@ public class MaterialBackgroundFragment extends LazyFragment {
         mRecyclerView.setLoadingMoreEnabled(false);
         // The host must be MaterialManagementActivity, or the cast below throws. The delete bar is
         // shown only when at least one item is listed.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         if (mListData != null && mListData.size() > 0) {
-            if (mAdapter != null) {
-                mAdapter.notifyDataSetChanged();
-            }
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
             mEmptyLayout.setErrorType(4);
         } else {
-            if (mAdapter != null) {
-                mAdapter.notifyDataSetChanged();
-            }
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
             setNoData();
         }

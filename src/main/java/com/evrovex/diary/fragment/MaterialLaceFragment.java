@@ -70,16 +70,13 @@ public class MaterialLaceFragment extends LazyFragment {
     mRecyclerView.setLoadingMoreEnabled(false);
     // The host must be MaterialManagementActivity, or the cast below throws. The delete bar is
     // shown only when there is at least one lace or tape.
+    if (mAdapter != null) {
+      mAdapter.notifyDataSetChanged();
+    }
     if (mListData != null && mListData.size() > 0) {
-      if (mAdapter != null) {
-        mAdapter.notifyDataSetChanged();
-      }
       mEmptyLayout.setErrorType(4);
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
     } else {
-      if (mAdapter != null) {
-        mAdapter.notifyDataSetChanged();
-      }
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
       setNoData();
     }

@@ -60,16 +60,13 @@ public class MaterialStickerFragment extends LazyFragment {
     }
 
     // The host must be MaterialManagementActivity, or the cast below throws.
+    if (mAdapter != null) {
+      mAdapter.notifyDataSetChanged();
+    }
     if (mListData != null && mListData.size() > 0) {
-      if (mAdapter != null) {
-        mAdapter.notifyDataSetChanged();
-      }
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
     } else {
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
-      if (mAdapter != null) {
-        mAdapter.notifyDataSetChanged();
-      }
       setNoData();
     }
     // Both indicators are stopped on every call, since refresh and load more both end here.
