@@ -29,15 +29,7 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            String response;
-            try {
-                response = reader2String(value.charStream());
-            } catch (RuntimeException e) {
-                if (e.getCause() instanceof IOException) {
-                    throw (IOException) e.getCause();
-                }
-                throw e;
-            }
+            String response = reader2String(value.charStream());
             try {
                 JSONObject parser = new JSONObject(response);
                 String encode = JSONUtils.getString(parser, "encode", "");
@@ -55,18 +47,14 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
     }
 
 
-    private String reader2String(Reader reader) {
+    private String reader2String(Reader reader) throws IOException {
         BufferedReader buffer = new BufferedReader(reader);
 
         String string;
         StringBuffer sb = new StringBuffer();
 
-        try {
-            while ((string = buffer.readLine()) != null) {
-                sb.append(string);
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        while ((string = buffer.readLine()) != null) {
+            sb.append(string);
         }
 
         return sb.toString();

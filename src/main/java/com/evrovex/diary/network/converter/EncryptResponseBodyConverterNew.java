@@ -70,16 +70,12 @@ final class EncryptResponseBodyConverterNew<T> implements Converter<ResponseBody
         }
     }
 
-    private String reader2String(Reader reader) {
+    private String reader2String(Reader reader) throws IOException {
         BufferedReader buffer = new BufferedReader(reader);
         String string;
         StringBuffer sb = new StringBuffer();
-        try {
-            while ((string = buffer.readLine()) != null) {
-                sb.append(string);
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        while ((string = buffer.readLine()) != null) {
+            sb.append(string);
         }
         return sb.toString();
     }
