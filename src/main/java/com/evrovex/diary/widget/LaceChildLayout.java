@@ -31,6 +31,7 @@ public class LaceChildLayout extends FrameLayout {
 
 	public LaceChildLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
@@ -92,11 +93,11 @@ public class LaceChildLayout extends FrameLayout {
 		// The current line is skipped while it has no point list. Type 1 draws nothing unless it
 		// has a lightPen.
 		if (mCurrentLine != null && mCurrentLine.getPoints() != null) {
-			if (mCurrentLine.type == 2) {
+			if (mCurrentLine.lightPen == null && mCurrentLine.type == 2) {
 				mCurrentLine.drawTape(canvas, mPaint, mSignBitmap, mMinPointX, mMinPointY, mDelDrawableWidth, mSize);
-			} else if (mCurrentLine.type == 0) {
+			} else if (mCurrentLine.lightPen == null && mCurrentLine.type == 0) {
 				mCurrentLine.drawLine(canvas, mPaint, mSignBitmap, mMinPointX, mMinPointY, mDelDrawableWidth, mSize, mLaceAlpha);
-			} else if (mCurrentLine.type == 1) {
+			} else if (mCurrentLine.lightPen != null) {
 				mCurrentLine.drawPath(canvas, mPenPaint);
 			}
 		}
