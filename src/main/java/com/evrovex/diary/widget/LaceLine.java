@@ -79,6 +79,7 @@ public class LaceLine implements Serializable {
 							break;
 						} catch (Exception e) {
 							e.printStackTrace();
+							break;
 						}
 					} else {
 						break;
@@ -127,6 +128,7 @@ public class LaceLine implements Serializable {
 					float x = bmp.getWidth();
 					mDstRectF.right = mDstRectF.left + x;
 					canvas.drawBitmap(bmp, null, mDstRectF, paint);
+					mDstRectF.left = mDstRectF.right;
 					int head = 0;
 					int tail = (bmps.length - 1);
 					if (bmps.length > 1) {
@@ -135,7 +137,8 @@ public class LaceLine implements Serializable {
 					Bitmap bmpCenter = bmps[head];
 					int curBmpIndex = head;
 					// Tiles advance by the bitmap width. With drawLen 250 and width 100, len takes
-					// 100, 200 and 300, giving three tiles with the third clipped.
+					// 100, 200 and 300, giving three tiles after the first, the second clipped and
+					// the third outside the clip.
 					for (int len = (int) x; len < drawLen + x; len += (int) x) {
 						mDstRectF.right = mDstRectF.left + x;
 						canvas.drawBitmap(bmpCenter, null, mDstRectF, paint);

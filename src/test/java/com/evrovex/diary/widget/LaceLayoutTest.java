@@ -9,6 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -21,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -92,5 +97,18 @@ public class LaceLayoutTest {
         assertTrue(mLace.isEditable());
         assertSame(mLace, mEvents.selected.get(0));
         assertFalse(mEvents.events.contains("lace 2"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStrokeWhoseSignBitmapWasRecycledStillFinishesDrawing() {
+        LaceLine line = new LaceLine(mLace.getContext());
+        line.setPoints(Collections.singletonList(new Point(10, 10)));
+        line.setSigns(Collections.singletonList("a"));
+        line.setScale(1f);
+        Bitmap sign = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        sign.recycle();
+        line.drawLine(new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)), new Paint(),
+                Collections.singletonMap("a1.0", sign), 0, 0, 0, 0, 255);
     }
 }
