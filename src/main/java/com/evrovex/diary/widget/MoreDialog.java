@@ -471,8 +471,8 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener{
         //参数是否为空
         if (Utils.verifyMoreObjectNotNull(mShareUrl, mShareTitle, mShareContent)) {
             //分享URL,区分平台
-            final String mShareUrl_ = mShareUrl
-                    + "&os=android&pkgname=" + getContext().getPackageName();
+            final String mShareUrl_ = mShareUrl + (mShareUrl.contains("?") ? "&" : "?")
+                    + "os=android&pkgname=" + getContext().getPackageName();
             final String shareTitle_ = mShareTitle;
             final String shareContent_ = mShareContent;
             //分享图片
@@ -1025,6 +1025,12 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener{
                                 }
                                 dismiss();
                             }
+                        } else {
+                            CustomToask.showToast(entity.getReMsg());
+                            if (mSecondCallbackListener != null) {
+                                mSecondCallbackListener.callbackFailed(callbackMap);
+                            }
+                            dismiss();
                         }
                     }, e -> {
                         ThrowableExtension.printStackTrace(e);
