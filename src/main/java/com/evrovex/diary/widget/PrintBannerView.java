@@ -89,11 +89,8 @@ public class PrintBannerView extends RelativeLayout {
     public void setData(Activity activity, List<ShopBannerDetailBean> list) {
         mActivity = activity;
         mListData = list;
-        // An empty list also counts as single-item mode. Nothing here clears this flag, so it
-        // stays true for later calls.
-        if (list.size() <= 1) {
-            mIsOneData = true;
-        }
+        // An empty list also counts as single-item mode. The flag is recomputed on every call.
+        mIsOneData = list.size() <= 1;
         initViewPager();
     }
 
@@ -115,7 +112,7 @@ public class PrintBannerView extends RelativeLayout {
         // Start on page 1, the first real item, so that a swipe back reaches the wrap copy of the
         // last item.
         mViewPager.setCurrentItem(1, false);
-        resetIndicatorViews(mListData.size(), 1);
+        resetIndicatorViews(mListData.size(), 0);
         if (!mIsOneData) {
             startAutoPlay();
         }
@@ -244,10 +241,10 @@ public class PrintBannerView extends RelativeLayout {
 
         @Override
         public void onPageSelected(int position) {
-            mCurrentPositon = position % (mListData.size() + 0);
-            resetIndicatorViews(mListData.size(), mCurrentPositon);
+            mCurrentPositon = position;
+            resetIndicatorViews(mListData.size(), toRealPosition(position));
             if (PrintBannerView.this.mOnPagerChangeListener != null) {
-                mOnPagerChangeListener.onPagerChange(mCurrentPositon);
+                mOnPagerChangeListener.onPagerChange(toRealPosition(position));
             }
         }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +23,14 @@ import com.evrovex.diary.activity.shop.ShopHomeActivity;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.widget.webview.X5WebViewActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import diaryserver.DiaryServer;
 import diaryserver.EshopRoutes;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,5 +183,35 @@ public class ShopGoodsTest {
         Activity detail = AppRun.follow(shop);
         assertNotNull("no goods page opened", detail);
         assertEquals(X5WebViewActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void thePrintBannerPlaysOnAndItsDotShowsTheShownBanner() throws Exception {
+        DiaryServer server = AppRun.backend();
+        JsonElement kept = server.catalog.get("banners");
+        JsonArray banners = new JsonArray();
+        banners.addAll(kept.getAsJsonArray());
+        for (int i = 0; i < 3; i++) {
+            JsonObject b = kept.getAsJsonArray().get(1).getAsJsonObject().deepCopy();
+            b.addProperty("place", "print");
+            banners.add(b);
+        }
+        server.catalog.add("banners", banners);
+        try {
+            ViewGroup banner = openShop().findViewById(R.id.shopBannerView);
+            ViewPager pager = (ViewPager) banner.getChildAt(0);
+            ViewGroup dots = (ViewGroup) banner.getChildAt(1);
+            for (int tick = 0; tick < 2; tick++) {
+                int page = pager.getCurrentItem();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                assertEquals(page + 1, pager.getCurrentItem());
+                // pages [3, 1, 2, 3, 1]: page p shows banner (p - 1) % 3 + 1
+                for (int i = 0; i < 3; i++) {
+                    assertEquals(i == (pager.getCurrentItem() - 1) % 3, dots.getChildAt(i).isSelected());
+                }
+            }
+        } finally {
+            server.catalog.add("banners", kept);
+        }
     }
 }
