@@ -106,9 +106,7 @@ public class ShopBannerView extends RelativeLayout {
     public void setData(Activity activity, List<ShopBannerDetailBean> listData) {
         mActivity = activity;
         mListData = listData;
-        if (listData.size() <= 1) {
-            mIsOneData = true;
-        }
+        mIsOneData = listData.size() <= 1;
         initViewPager();
     }
 
@@ -127,11 +125,12 @@ public class ShopBannerView extends RelativeLayout {
         }
         mAdapter = new ViewPagerAdapter();
         mViewPager.setAdapter(mAdapter);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // Page 0 copies the last item, so the first real item is page 1. With a single page
         // ViewPager stays on index 0.
         mViewPager.setCurrentItem(1, false);
-        resetIndicatorViews(mListData.size(), 1);
+        resetIndicatorViews(mListData.size(), 0);
         if (!mIsOneData) {
             startAutoPlay();
         }
@@ -199,7 +198,7 @@ public class ShopBannerView extends RelativeLayout {
 
         @Override
         public void onPageSelected(int position) {
-            mCurrentPositon = position % (mListData.size() + 0);
+            mCurrentPositon = toRealPosition(position);
             resetIndicatorViews(mListData.size(), mCurrentPositon);
             if (mOnPagerChangeListener != null) {
                 mOnPagerChangeListener.onPagerChange(mCurrentPositon);
@@ -330,8 +329,8 @@ public class ShopBannerView extends RelativeLayout {
     private Handler mAutoPlayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            mCurrentPositon = mCurrentPositon + 1;
-            mViewPager.setCurrentItem(mCurrentPositon);
+            int nextItem = mViewPager.getCurrentItem() + 1;
+            mViewPager.setCurrentItem(nextItem);
             mAutoPlayHandler.sendEmptyMessageDelayed(WHAT_AUTO_PLAY, mAutoPalyTime);
         }
     };

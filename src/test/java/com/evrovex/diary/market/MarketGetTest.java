@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +195,21 @@ public class MarketGetTest {
             assertEquals(last, pager.getCurrentItem());
         } finally {
             server.catalog.add("shopCates", kept);
+        }
+    }
+
+    @Test
+    public void theBannerPlaysOnAndItsDotShowsTheShownBanner() throws Exception {
+        AppRun.signIn("13972000001", "secret13");
+        ViewGroup banner = stickers().findViewById(R.id.shopBannerView);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        ViewGroup dots = (ViewGroup) banner.getChildAt(1);
+        int page = pager.getCurrentItem();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(page + 1, pager.getCurrentItem());
+        // two banners: pages 1 and 3 show the first, page 2 the second
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i == (pager.getCurrentItem() - 1) % 2, dots.getChildAt(i).isSelected());
         }
     }
 }
