@@ -106,6 +106,7 @@ public class SquareBannerView extends RelativeLayout {
     public void setData(Activity activity, List<BannerListBean> listData) {
         mActivity = activity;
         mListData = listData;
+        mIsOneData = false;
         if (listData.size() <= 1) {
             mIsOneData = true;
         }
@@ -115,6 +116,7 @@ public class SquareBannerView extends RelativeLayout {
     private void initViewPager() {
         mAdapter = new ViewPagerAdapter();
         mViewPager.setAdapter(mAdapter);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // Page 0 copies the last item, so the first real item is page 1 and dot 0 starts selected.
         mViewPager.setCurrentItem(1, false);
@@ -328,7 +330,7 @@ public class SquareBannerView extends RelativeLayout {
         public boolean handleMessage(Message msg) {
             // Each message moves the pager and posts the next one after mAutoPlayTime ms, until
             // stopAutoPlay.
-            mCurrentPosition = mCurrentPosition + 1;
+            mCurrentPosition = mViewPager.getCurrentItem() + 1;
             mViewPager.setCurrentItem(mCurrentPosition);
             mAutoPlayHandler.sendEmptyMessageDelayed(WHAT_AUTO_PLAY, mAutoPlayTime);
             return false;

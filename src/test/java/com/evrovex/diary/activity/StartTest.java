@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -166,6 +167,29 @@ public class StartTest {
             AppRun.tap(home.findViewById(R.id.fragment_container), R.id.rl_item);
             assertSame(home, AppRun.follow(home));
             assertEquals(UserCenterFragmentNew.class, shownPage(home).getClass());
+        } finally {
+            server.catalog.add("banners", kept);
+        }
+    }
+
+    @Test
+    public void theHomeBannerPlaysOn() throws Exception {
+        DiaryServer server = AppRun.backend();
+        JsonElement kept = server.catalog.get("banners");
+        JsonArray banners = new JsonArray();
+        banners.addAll(kept.getAsJsonArray());
+        banners.add(kept.getAsJsonArray().get(0));
+        banners.add(kept.getAsJsonArray().get(0));
+        server.catalog.add("banners", banners);
+        try {
+            HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+            ViewGroup banner = home.findViewById(R.id.squareBannerView);
+            ViewPager pager = (ViewPager) banner.getChildAt(0);
+            for (int tick = 0; tick < 2; tick++) {
+                int page = pager.getCurrentItem();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                assertEquals(page + 1, pager.getCurrentItem());
+            }
         } finally {
             server.catalog.add("banners", kept);
         }
