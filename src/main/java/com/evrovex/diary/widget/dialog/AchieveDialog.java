@@ -92,8 +92,10 @@ public class AchieveDialog extends BaseDialog implements View.OnClickListener {
             mRootLayout.setBackgroundResource(TextUtils.equals("sign", mGrageBean.getCate()) ? R.drawable.achieve_bg_purple : R.drawable.achieve_bg_red);
         }
 
-        ImageUtils.showImageNoDefault(getContext(), Utils.getCorrectDiaryImageUrl(mGrageBean.getImg(), 0, 0, false), mAchieveImg);
-        mTotalText.setText(String.format(getContext().getString(R.string.already_achieve), mGrageBean.getUserNum()));
+        if (mGrageBean != null) {
+            ImageUtils.showImageNoDefault(getContext(), Utils.getCorrectDiaryImageUrl(mGrageBean.getImg(), 0, 0, false), mAchieveImg);
+            mTotalText.setText(String.format(getContext().getString(R.string.already_achieve), mGrageBean.getUserNum()));
+        }
         // The visible link row needs extra height, so the dialog grows from the square 271 by 271
         // to 320 tall.
         if (mShowAchieve) {
