@@ -30,6 +30,7 @@ public class DialogSendPwToEmail {
     private TextView tvSendSuccessTips;
     private LinearLayout llSend;
     private TextView tvOK;
+    private boolean mSent;
 
     public DialogSendPwToEmail(Activity activity) {
         mDialog = new Dialog(activity, R.style.myDialogNoAnimation);
@@ -51,7 +52,7 @@ public class DialogSendPwToEmail {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
         mDialog.setOnDismissListener(dialog -> {
-            if (mOnSendSuccessListener != null) {
+            if (mOnSendSuccessListener != null && mSent) {
                 mOnSendSuccessListener.onSendSuccess();
             }
         });
@@ -68,6 +69,7 @@ public class DialogSendPwToEmail {
                         if (TextUtils.equals("0", entity.data.busCode)) {
                             CustomToask.showToast(context.getString(R.string.send_success));
                             SPUtils.put(Constants.DIARY_BOOK_PW, entity.data.pwd);
+                            mSent = true;
                             setSendSuccessUI(context);
                         } else {
                             CustomToask.showToast(entity.data.busMsg);

@@ -232,4 +232,23 @@ public class SettingsTest {
         assertEquals("ann@example.com", SPUtils.getString("user_banding_email", ""));
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void theBookCodeEmailClosesTheBindScreenOnlyOnceSent() throws Exception {
+        String uid = AppRun.signIn("13973000001", "secret12");
+        AppRun.backend().store.user(uid).bookPwd = "2468";
+        // As the diary-book code dialog's "forgot" link opens it for a user with no email yet.
+        Activity a = AppRun.launch(BindingEmailActivity.class,
+                new Intent(DiaryApplication.getContext(), BindingEmailActivity.class).putExtra("type", 1));
+        ((android.widget.EditText) a.findViewById(R.id.et_content)).setText("bo@example.com");
+        AppRun.tap(a.getWindow().getDecorView(), R.id.bt_save);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_cancel);
+        assertFalse(a.isFinishing());
+
+        AppRun.tap(a.getWindow().getDecorView(), R.id.bt_save);
+        View email = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.tap(email, R.id.tv_send);
+        AppRun.tap(email, R.id.tv_ok);
+        assertTrue(a.isFinishing());
+    }
 }
