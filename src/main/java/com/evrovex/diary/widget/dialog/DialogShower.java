@@ -20,12 +20,12 @@ public class DialogShower {
 
     public static AlertDialog showPending(Activity activity) {
         mIsCancel = false;
-        return showPending(activity, null);
+        return showPending(activity, null, false);
     }
 
     public static AlertDialog showPending(Activity activity, boolean isCancel) {
         mIsCancel = isCancel;
-        return showPending(activity, null);
+        return showPending(activity, null, isCancel);
     }
 
     public static AlertDialog showPending(Activity activity, String msg) {
