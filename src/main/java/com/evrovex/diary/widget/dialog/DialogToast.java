@@ -17,12 +17,16 @@ public class DialogToast {
 
     public static AlertDialog showPending(Activity activity,int layout) {
         mIsCancel = false;
-        return showPending(activity, null,layout);
+        AlertDialog dialog = showPending(activity, null,layout);
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     public static AlertDialog showPending(Activity activity, boolean isCancel,int layout) {
         mIsCancel = isCancel;
-        return showPending(activity, null,layout);
+        AlertDialog dialog = showPending(activity, null,layout);
+        dialog.setCancelable(isCancel);
+        return dialog;
     }
 
     public static AlertDialog showPending(Activity activity, String msg,int layout) {
