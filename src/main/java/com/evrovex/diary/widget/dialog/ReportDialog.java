@@ -143,22 +143,25 @@ public class ReportDialog extends BaseDialog {
             if (!TextUtils.isEmpty(link)) {
                 ((EditText) helper.getView(R.id.link)).setText(link);
             }
-            ((EditText) helper.getView(R.id.link)).addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
+            if (helper.getView(R.id.link).getTag(R.id.link) == null) {
+                ((EditText) helper.getView(R.id.link)).addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
 
-                @Override
-                public void afterTextChanged(Editable s) {
-                    // Stored as typed, with no trimming. A link of only spaces passes the empty
-                    // check on confirm.
-                    link = s.toString();
-                }
-            });
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // Stored as typed, with no trimming. A link of only spaces passes the empty
+                        // check on confirm.
+                        link = s.toString();
+                    }
+                });
+                helper.getView(R.id.link).setTag(R.id.link, Boolean.TRUE);
+            }
         }
     }
 
