@@ -100,6 +100,7 @@ public class ControlView extends RelativeLayout implements View.OnTouchListener 
 
     private ControlViewListener mListener;
     private Subscription mUpdateLocalSub;
+    private ObjectAnimator mSpeedGuideAnimator;
 
     private float mStartX;
     private float mStartY;
@@ -143,10 +144,36 @@ public class ControlView extends RelativeLayout implements View.OnTouchListener 
         // Re-checks the local thumbnail whenever an UpdateLocalEvent is posted; observed on the
         // main thread because initLocal changes views. An error is printed and ends the
         // subscription.
+        subscribeUpdateLocal();
+    }
+
+    private void subscribeUpdateLocal() {
         mUpdateLocalSub = RxBus.getInstance().toObserverable(UpdateLocalEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> initLocal(), ThrowableExtension::printStackTrace);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUpdateLocalSub == null || mUpdateLocalSub.isUnsubscribed()) {
+            subscribeUpdateLocal();
+        }
+        if (mSpeedGuideAnimator != null && mSpeedGuide.getVisibility() == VISIBLE && !mSpeedGuideAnimator.isStarted()) {
+            mSpeedGuideAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mUpdateLocalSub != null) {
+            mUpdateLocalSub.unsubscribe();
+        }
+        if (mSpeedGuideAnimator != null) {
+            mSpeedGuideAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void assignViews() {
@@ -314,6 +341,9 @@ public class ControlView extends RelativeLayout implements View.OnTouchListener 
             mSpeedGuide.setOnClickListener(v -> {
                 SPUtils.put("speed_guide", true);
                 mSpeedGuide.setVisibility(GONE);
+                if (mSpeedGuideAnimator != null) {
+                    mSpeedGuideAnimator.cancel();
+                }
             });
         }
     }
@@ -761,11 +791,12 @@ public class ControlView extends RelativeLayout implements View.OnTouchListener 
 
     private void showSpeedGuide() {
         mSpeedGuide.setVisibility(VISIBLE);
-        // Bobs the arrow from 5dp up to 0 and back every 1200ms, looping with no end.
+        // Bobs the arrow from 5dp up to 0 and back every 1200ms, until the guide is tapped away.
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSpeedImg, "translationY", DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5));
         animator.setDuration(1200);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        mSpeedGuideAnimator = animator;
         animator.start();
     }
 
