@@ -188,6 +188,10 @@ public class MusicEditDialog extends BaseVideoFuncDialog implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mPlaySub.unsubscribe();
+        mVolumeSub.unsubscribe();
+        mPlayHandler.removeCallbacks(mMusciRunnable);
+        mMediaPlayer.release();
         // Runs the generated unbind, which clears every bound view field.
         ButterKnife.unbind(this);
     }
