@@ -41,6 +41,13 @@ public class PhoneStateManger {
         }
     }
 
+    public void unregistPhoneStateListener(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager != null) {
+            manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     public void setOnPhoneStateChangeListener(OnPhoneStateChangeListener listener) {
         mOnPhoneStateChangeListener = listener;
     }
