@@ -187,5 +187,9 @@ public class AliyunRecorderCreator {
                 recordCallback.onError(ERROR_NO_CAMERA);
             }
         }
+
+        @Override
+        public void destroy() {
+        }
     }
 }

@@ -61,4 +61,6 @@ public interface AliyunIRecorder {
     void stopRecording();
 
     void finishRecording();
+
+    void destroy();
 }

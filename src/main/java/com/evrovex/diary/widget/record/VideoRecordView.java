@@ -224,6 +224,7 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
             public void onSwitchCamera() {
                 if (recorder != null) {
                     recorder.switchCamera();
+                    cameraType = cameraType == CameraType.BACK ? CameraType.FRONT : CameraType.BACK;
                 }
             }
 
@@ -368,7 +369,7 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
                                         maxRecordTime = MAX_RECORD_TIME;
                                         clipManager = recorder.getClipManager();
                                         clipManager.setMaxDuration(MAX_RECORD_TIME);
-                                        clipManager.setMinDuration(getMaxRecordTime());
+                                        clipManager.setMinDuration(MIN_RECORD_TIME);
                                     } else {
                                         CustomToask.showGrayCenterToast(baseEntity.getBusMsg());
                                     }
@@ -541,7 +542,7 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
         // The initial media info uses the screen size captured at class load. setRatioMode
         // replaces it with the mode-based size from getMediaInfo.
         clipManager.setMaxDuration(MAX_RECORD_TIME);
-        clipManager.setMinDuration(getMaxRecordTime());
+        clipManager.setMinDuration(MIN_RECORD_TIME);
         MediaInfo mediaInfo = new MediaInfo();
         mediaInfo.setVideoWidth(TEST_VIDEO_WIDTH);
         mediaInfo.setVideoHeight(TEST_VIDEO_HEIGHT);
@@ -626,6 +627,7 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
             @Override
             public void onProgress(final long duration) {
                 Log.e(TAG, "onProgress:" + duration);
+                mWeakHandler.post(() -> {
                 if (mRecordTimeView != null) {
                     mRecordTimeView.setDuration((int) duration);
                 }
@@ -651,6 +653,7 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
                         mControlView.setRecordTime(Utils.formatTime(recordTime), false);
                     }
                 }
+                });
             }
 
             @Override
@@ -659,11 +662,13 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
                 // This flag blocks further startRecord calls until a segment is deleted, and it
                 // makes onComplete finish the video automatically.
                 isMaxDuration = true;
+                mWeakHandler.post(() -> {
                 if (mControlView != null) {
                     mControlView.setCompleteEnable(false);
                     mControlView.setRecordState(RecordState.STOP);
                     mControlView.endAnim();
                 }
+                });
             }
 
             @Override
@@ -857,6 +862,8 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
         }
         if (recorder != null) {
             recorder.stopRecording();
+            recorder.destroy();
+            recorder = null;
             Log.i(TAG, "destroy");
         }
         if (orientationDetector != null) {
