@@ -79,7 +79,7 @@ public class FallObject {
             windX += (RANDOM.nextFloat() - 0.5f) * 0.2f;
         }
         angle = (angle + angleStep) % 360;
-        if (y > parentHeight || y < -height - (rising() ? parentHeight : 0) || x < -width || x > parentWidth + width) {
+        if (y > parentHeight || y < -height || x < -width || x > parentWidth + width) {
             reset(false);
         }
         Matrix matrix = new Matrix();
