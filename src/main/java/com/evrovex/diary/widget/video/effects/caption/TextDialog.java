@@ -286,10 +286,10 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 		mEditInfo=(EditTextInfo) getArguments().getSerializable("edit");
 		mIsReEdit = getArguments().getBoolean("reEdit");
 		mUseInvert = getArguments().getBoolean("invert");
-		// Without edit info the dialog closes at once and returns the bare view; none of the views
+		// Without edit info the dialog closes once shown and returns the bare view; none of the views
 		// below are set up.
 		if(mEditInfo ==null){
-			dismiss();
+			v.post(this::dismiss);
 			return v;
 		}
 		mEditView = (AutoResizingEditText) v
@@ -379,7 +379,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 		mTextShadowList.add(new TextShadowItem(0, R.mipmap.no_shadow, true));
 		// Position 0 is the no-stroke item and starts selected, so list position i+1 holds stroke
 		// color i.
-		for(int i=0;i<13;i++){
+		for(int i=0;i<mShadowColors.length;i++){
 			mTextShadowList.add(new TextShadowItem(mShadowColors[i], mShadowImgs[i], false));
 		}
 
@@ -576,6 +576,9 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (mEditView == null) {
+			return;
+		}
 		openKeyboard();
 		setTabUI(INDEX_KEYBOARD);//打开键盘UI
 	}
@@ -602,6 +605,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 					}
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP: {
 							mFontSizeChangeHandler.removeMessages(MSG_DEL_FONT_SIZE);
 							mFontSizeChangeHandler.removeMessages(MSG_DEL_HIDE);
@@ -627,6 +631,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 					}
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP: {
 						mFontSizeChangeHandler.removeMessages(MSG_ADD_FONT_SIZE);
 						mFontSizeChangeHandler.removeMessages(MSG_ADD_HIDE);
@@ -719,7 +724,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 	 * The result is built only when a listener is set. Empty text is stored as null.
 	 */
 	private void callbackResult() {
-		if (mOnStateChangeListener != null) {
+		if (mOnStateChangeListener != null && mEditView != null) {
 			CharSequence text = mEditView.getText();
 			String oldText = mEditInfo.text;
 			mEditInfo.text= (TextUtils.isEmpty(text))?null:text.toString();
@@ -750,7 +755,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 	 */
 	public void closeKeyboard(){
 		InputMethodManager imm=(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		if(imm.isActive()){
+		if(imm.isActive() && mEditView != null){
 			imm.hideSoftInputFromWindow(mEditView.getWindowToken(), 0);
 		}
 	}
@@ -867,7 +872,6 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 				setTabUI(-1);
 				mEditInfo.mAnimation=mActionBase;
 				mEditInfo.mAnimationSelect=mAnimationSelectPosition;
-				callbackResult();
 				dismiss();
 				break;
 			case R.id.tv_del_size:
