@@ -40,6 +40,8 @@ public class FrameExtractor10 {
                 mRetriever = retriever;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                mRetriever = retriever;
+                releaseRetriever();
             }
         });
     }
