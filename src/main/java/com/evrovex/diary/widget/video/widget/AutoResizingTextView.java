@@ -255,7 +255,7 @@ public class AutoResizingTextView extends TextView {
      * @return
      */
     public int getTextStrokeColor() {
-        return mCurrentStrokeColor;
+        return mCurrentStrokeColor != null ? mCurrentStrokeColor : 0;
     }
 
     @Override
