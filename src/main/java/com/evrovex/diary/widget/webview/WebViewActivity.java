@@ -219,6 +219,8 @@ public class WebViewActivity extends SwipeBackActivity {
     private ValueCallback<Uri> mUploadFile;
     private boolean activityResumed = false;
     private AudioManager audioManager;
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = focusChange -> {
+    };
     private ShopSpecificationDialog dialog;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -607,7 +609,7 @@ public class WebViewActivity extends SwipeBackActivity {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else if (url.contains("//topiccode")) {
                     Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                    String[] split = url.split(":\\/\\/topicid=");
+                    String[] split = url.split("//topiccode=?");
                     String topicid = split[1];
                     intent.putExtra("topicid", topicid);
                     mContext.startActivity(intent);
@@ -780,10 +782,8 @@ public class WebViewActivity extends SwipeBackActivity {
                     installApk(mDownloadedFile);
                 } else {
                     if (mWebDownloadDialog == null) {
-                        return;
+                        initDialog();
                     }
-
-                    initDialog();
                     mDownloadTask = new DownloadTask.Builder(url, getExternalCacheDir())
                             .setFilename(image)
                             .setMinIntervalMillisCallbackProcess(30)
@@ -844,6 +844,11 @@ public class WebViewActivity extends SwipeBackActivity {
                                         installApk(mDownloadedFile);
                                     }, 2000);
                                 }
+
+                                if (!TextUtils.equals(EndCause.CANCELED.name(), cause.name()) && !TextUtils.equals(EndCause.COMPLETED.name(), cause.name())) {
+                                    mDownloadState = EndCause.CANCELED;
+                                    mWebDownloadDialog.dismiss();
+                                }
                             }
                         }
                     };
@@ -890,7 +895,7 @@ public class WebViewActivity extends SwipeBackActivity {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.loadUrl(mH5Url);
     }
@@ -1030,7 +1035,7 @@ public class WebViewActivity extends SwipeBackActivity {
 
     private void getH5Detail() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
+        mSubList.add(RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jumpDetailEntity -> {
@@ -1066,7 +1071,7 @@ public class WebViewActivity extends SwipeBackActivity {
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     private void setTitleBarUI() {
@@ -1609,11 +1614,7 @@ public class WebViewActivity extends SwipeBackActivity {
             mWebView.onResume();
             mWebView.resumeTimers();
             if (audioManager != null) {
-                audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {
-                    }
-                });
+                audioManager.abandonAudioFocus(mAudioFocusListener);
                 audioManager = null;
             }
         }
@@ -1628,12 +1629,8 @@ public class WebViewActivity extends SwipeBackActivity {
             mWebView.onPause();
             mWebView.pauseTimers();
             int i = 0;
-            while (audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            while (audioManager.requestAudioFocus(mAudioFocusListener,
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 if (++i >= 10) {
                     break;
                 }
