@@ -214,4 +214,16 @@ public class ShopGoodsTest {
             server.catalog.add("banners", kept);
         }
     }
+
+    @Test
+    public void aSecondGoodsOnThePageGetsItsOwnStyleSheet() throws Exception {
+        AppRun.signIn("13975000001", "secret1");
+        Activity detail = openGoods(openShop(), 0);
+        pageLink(detail, "diary://add-shopping-cart?g1");
+        Dialog first = ShadowDialog.getLatestDialog();
+        AppRun.tap(first.getWindow().getDecorView(), R.id.img_cancel);
+        pageLink(detail, "diary://buy-now?g2");
+        List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Cats") && !shown.contains("Mint"));
+    }
 }

@@ -16,6 +16,7 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MoreSettingActivity;
 import com.evrovex.diary.activity.SettingActivity;
 import com.evrovex.diary.activity.TimeGuidesActivity;
+import com.evrovex.diary.activity.TopicSecondDetailActivity;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.widget.webview.WebViewActivity;
 import com.evrovex.diary.widget.webview.X5WebViewActivity;
@@ -48,6 +49,14 @@ public class WebPagesTest {
             }
         }
         return null;
+    }
+
+    /** Follows a topic link as the page would and checks that the topic it names opens. */
+    static void opensTopic(Activity web, WebView page) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "timediary://topiccode=t1");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(TopicSecondDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t1", next.getStringExtra("topicid"));
     }
 
     @Test
@@ -88,5 +97,18 @@ public class WebPagesTest {
         assertEquals(WebViewActivity.class, web.getClass());
         String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppRun.backend().baseUrl() + "h5/classroom.html"));
+    }
+
+    @Test
+    public void aTopicLinkOnEitherBrowserOpensTheTopic() throws Exception {
+        Activity guides = AppRun.launch(TimeGuidesActivity.class, new Intent(DiaryApplication.getContext(), TimeGuidesActivity.class));
+        AppRun.tap(guides.getWindow().getDecorView(), R.id.ll_classroom);
+        Activity web = AppRun.follow(guides);
+        opensTopic(web, webView(web.getWindow().getDecorView()));
+
+        Activity more = AppRun.launch(MoreSettingActivity.class, new Intent(DiaryApplication.getContext(), MoreSettingActivity.class));
+        AppRun.tap(more.getWindow().getDecorView(), R.id.setting_about_us);
+        Activity x5 = AppRun.follow(more);
+        opensTopic(x5, webView(x5.findViewById(R.id.webview_container)));
     }
 }

@@ -253,7 +253,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                 mStringBuilder.append(mH5Url);
                 //拼接商品id参数
                 if(!mH5Url.contains("goodsid")){
-                    if(mH5Url.contains("？")){
+                    if(mH5Url.contains("?")){
                         mStringBuilder.append("&goodsid=");
                     }else {
                         mStringBuilder.append("?goodsid=");
@@ -465,7 +465,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                     return super.shouldOverrideUrlLoading(view, url);//不拦截
                 } else if (url.contains("//topiccode")) {//拦截处理话题
                     Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                    intent.putExtra("topicid", url.split(":\\/\\/topicid=")[1]);
+                    intent.putExtra("topicid", url.split("//topiccode=?")[1]);
                     mContext.startActivity(intent);
 
                 } else if (url.contains("://appletsid=")) {//拦截处理小程序
@@ -689,6 +689,10 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                                                 installApk(mDownloadedFile);
                                             }, 2000);
                                         }
+                                        if (!TextUtils.equals(EndCause.CANCELED.name(), cause.name()) && !TextUtils.equals(EndCause.COMPLETED.name(), cause.name())) {
+                                            mDownloadState = EndCause.CANCELED;
+                                            mWebDownloadDialog.dismiss();
+                                        }
 
                                     }
                                 }
@@ -716,7 +720,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
         webSetting.setGeolocationEnabled(true);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.loadUrl(mH5Url);
@@ -774,7 +778,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                 new LoginUtils(mContext).login(mContext);
             } else {
                 String temp = url.split("add-shopping-cart\\?")[1];
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new ShopSpecificationDialog(mContext, temp, 0);
                 }
                 dialog.setType(0);
@@ -793,7 +797,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                 new LoginUtils(mContext).login(mContext);
             } else {
                 String temp = url.split("buy-now\\?")[1];
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new ShopSpecificationDialog(mContext, temp, 1);
                 }
                 dialog.setType(1);
@@ -870,7 +874,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
 
     private void getH5Detail() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate)?CATE_ACT:mCate)
+        mSubList.add(RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate)?CATE_ACT:mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -905,7 +909,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                             mEmptyLayout.setErrorType(1);
                             throwable.printStackTrace();
                         }
-                );
+                ));
     }
 
     private void setTitleBarUI() {
