@@ -120,4 +120,10 @@ public class WebCommentTest {
         // signed out, the login screen opens instead of the comment editor
         assertTrue(String.valueOf(next), next != null && !(next instanceof WriteWebViewCommentActivity));
     }
+
+    @Test
+    public void aTopicLinkOnAnActivityPageOpensTheTopic() throws Exception {
+        Activity web = pushedPage("act1", "act");
+        WebPagesTest.opensTopic(web, WebPagesTest.webView(web.findViewById(R.id.webView)));
+    }
 }

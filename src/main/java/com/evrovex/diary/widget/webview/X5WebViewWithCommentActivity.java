@@ -550,10 +550,10 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         Intent intent = new Intent(mContext, X5WebViewActivity.class);
                         intent.putExtra("html", url);
                         startActivity(intent);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
                     else if (url.contains("//topiccode")) {
-                        String[] split = url.split(":\\/\\/topicid=");
+                        String[] split = url.split("//topiccode=?");
                         Intent intent2 = new Intent(mContext, TopicSecondDetailActivity.class);
                         String topicid = split[1];
                         intent2.putExtra("topicid", topicid);
@@ -693,6 +693,11 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                                             installApk(mDownloadedFile);
                                         }, 2000);
                                     }
+
+                                    if (!TextUtils.equals(EndCause.CANCELED.name(), cause.name()) && !TextUtils.equals(EndCause.COMPLETED.name(), cause.name())) {
+                                        mDownloadState = EndCause.CANCELED;
+                                        mWebDownloadDialog.dismiss();
+                                    }
                                 }
                             }
                         }
@@ -719,7 +724,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
         webSetting.setGeolocationEnabled(true);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.loadUrl(mH5Url);
     }
@@ -813,7 +818,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
 
     private void getH5Detail() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getHomeApi()
+        mSubList.add(RetrofitHelper.getHomeApi()
                 .getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -849,7 +854,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
                     ThrowableExtension.printStackTrace(throwable);
-                });
+                }));
     }
 
     private void setTitleBarUI() {
@@ -1230,7 +1235,14 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     } else {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
+                    if (mPage > 1) {
+                        --mPage;
+                    }
+                    mRefreshLayout.finishLoadMore(false);
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     public void backgroundAlpha(Activity activitys, float bgAlpha) {
@@ -1280,7 +1292,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 new LoginUtils(mContext).login(mContext);
             } else {
                 String code = url.split("add-shopping-cart\\?")[1];
-                if(dialog == null) {
+                if(dialog == null || !dialog.isShowing()) {
                     dialog = new ShopSpecificationDialog(mContext, code, 0);
                 }
 
@@ -1300,7 +1312,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 new LoginUtils(mContext).login(mContext);
             } else {
                 String code = url.split("buy-now\\?")[1];
-                if(dialog == null) {
+                if(dialog == null || !dialog.isShowing()) {
                     dialog = new ShopSpecificationDialog(mContext, code, 1);
                 }
 
@@ -1650,7 +1662,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         }
                         mCommentList.clear();
                         mCommentList.addAll(commentList);
-                        mAdapter.setTotalNum(mCommentList.size());
+                        mAdapter.setTotalNum(mTotal);
                         mAdapter.setHotNum(mHotNum);
                         mAdapter.notifyDataSetChanged();
                     }
