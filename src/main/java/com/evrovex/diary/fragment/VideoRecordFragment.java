@@ -77,6 +77,7 @@ public class VideoRecordFragment extends LazyFragment {
     private View homeView;
     private Subscription mBackSub;
     private boolean isCalling = false;
+    private PhoneStateManger mPhoneStateManger;
 
     public static VideoRecordFragment newInstance(){
         return new VideoRecordFragment();
@@ -144,9 +145,9 @@ public class VideoRecordFragment extends LazyFragment {
     private void initPhoneStateManger() {
         // Ringing and off-hook both mute the recording, and idle unmutes it, so a call is never
         // recorded.
-        PhoneStateManger phoneStateManger = new PhoneStateManger();
-        phoneStateManger.registPhoneStateListener(getActivity());
-        phoneStateManger.setOnPhoneStateChangeListener(new PhoneStateManger.OnPhoneStateChangeListener() {
+        mPhoneStateManger = new PhoneStateManger();
+        mPhoneStateManger.registPhoneStateListener(getActivity());
+        mPhoneStateManger.setOnPhoneStateChangeListener(new PhoneStateManger.OnPhoneStateChangeListener() {
             @Override
             public void stateIdel() {
                 mVideoRecordView.setRecordMute(false);
@@ -200,6 +201,9 @@ public class VideoRecordFragment extends LazyFragment {
         mVideoRecordView.destroyRecorder();
         if (mBackSub != null && !mBackSub.isUnsubscribed()) {
             mBackSub.unsubscribe();
+        }
+        if (mPhoneStateManger != null) {
+            mPhoneStateManger.unregistPhoneStateListener(getActivity());
         }
         super.onDestroyView();
     }

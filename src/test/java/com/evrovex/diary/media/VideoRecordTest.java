@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,8 +22,12 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseVideoActivity;
 import com.evrovex.diary.constants.VideoConfig;
 import com.evrovex.diary.fragment.VideoRecordFragment;
+import com.evrovex.diary.utils.rx.RxBus;
+import com.evrovex.diary.utils.rx.UpdateLocalEvent;
 import com.evrovex.diary.widget.record.ControlView;
 import com.evrovex.diary.widget.record.RecordState;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +81,26 @@ public class VideoRecordTest {
         // Without a recorded piece, back leaves at once.
         AppRun.tap(root, R.id.back);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aClosedRecorderNoLongerFollowsCallsOrLocalVideos() throws Exception {
+        VideoConfig.LOCAL_VIDEO_PIC = "";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoRecordFragment recorder = VideoRecordFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recorder).commitNow();
+        AppRun.settle();
+        View local = findControls(host.getWindow().getDecorView()).findViewById(R.id.local_video);
+        TelephonyManager phone = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(phone).getEventFlags());
+
+        host.getSupportFragmentManager().beginTransaction().remove(recorder).commitNow();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
+        // A local video turns up after the page has closed: its controls are left as they were.
+        VideoConfig.LOCAL_VIDEO_PIC = File.createTempFile("local", ".jpg").getPath();
+        RxBus.getInstance().post(new UpdateLocalEvent());
+        AppRun.settle();
+        assertEquals(View.GONE, local.getVisibility());
     }
 
     private static ControlView findControls(View v) {
