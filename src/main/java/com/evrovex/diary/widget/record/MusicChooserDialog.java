@@ -293,6 +293,7 @@ public class MusicChooserDialog extends BaseChooser {
                         if (event.getState() == 1) {
                             // The player is restarted only if the pause event paused it.
                             if (isPause) {
+                                isPause = false;
                                 mMediaPlayer.start();
                             }
                         } else if (event.getState() == 2) {
@@ -402,6 +403,7 @@ public class MusicChooserDialog extends BaseChooser {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                playSpare(mDatas.get(pos).getMusicRes());
             }
         }
     }
@@ -433,6 +435,7 @@ public class MusicChooserDialog extends BaseChooser {
             // The Referer header is sent with the streaming request for the remote resource.
             map.put("Referer", Constants.LEKU_REFERER);
 
+            mMediaPlayer.setOnErrorListener(null);
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(mContext, Uri.parse(res), map);
             // Preparing is asynchronous here, so playback starts only in onPrepared.
