@@ -2167,6 +2167,8 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                             CustomToask.showToast(serverResponse.getBusMsg());
                             CustomToask.showToast(isFav ? getString(R.string.cancel_collect_fail) : getString(R.string.collect_fail));
                         }
+                    } else {
+                        CustomToask.showToast(serverResponse.getReMsg());
                     }
                 },throwable -> throwable.printStackTrace());
     }
