@@ -327,7 +327,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
                 startActivity(intent4);
             } else if (data.contains("//topiccode")) {
                 Intent topicIntent = new Intent(mContext, TopicSecondDetailActivity.class);
-                topicIntent.putExtra("topicid", data.split("://topicid=")[1]);
+                topicIntent.putExtra("topicid", data.split("//topiccode=?")[1]);
                 startActivity(topicIntent);
             } else if (data.contains("://jumpmarket")) {
                 Intent intent5 = new Intent(mContext, MarketNewActivity.class);
