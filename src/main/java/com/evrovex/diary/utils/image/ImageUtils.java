@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -272,27 +273,20 @@ public class ImageUtils {
     }
 
     public static void showSquareWithRound(final Context context,  final Object url, final ImageView imageView,  int round) {
-        Glide.with(context)
+        final DrawableRequestBuilder<Object> request = Glide.with(context)
                 .load(url)
                 .placeholder(R.mipmap.square_pp)
                 .dontAnimate()
                 .transform(new GlideRoundTransform(context, round))
                 .error(R.mipmap.square_pp)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new GlideDrawableImageViewTarget(imageView) {
-                    // The retry keeps the same rounding and placeholders as the first attempt.
-                    @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        Glide.with(context)
-                                .load(url)
-                                .placeholder(R.mipmap.square_pp)
-                                .dontAnimate()
-                                .transform(new GlideRoundTransform(context, round))
-                                .error(R.mipmap.square_pp)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .into(imageView);
-                    }
-                });
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        request.into(new GlideDrawableImageViewTarget(imageView) {
+            // The retry is the same request, so it keeps the rounding and placeholders.
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                request.into(imageView);
+            }
+        });
     }
 
     public static void showSquare2(final Context context,  final Object url,  final ImageView imageView) {
