@@ -222,7 +222,7 @@ public class AllMemberActivity extends SwipeBackActivity {
         // Five member columns with 20dp spacing.
         WrapContentGridLayoutManager layoutManager = new WrapContentGridLayoutManager(this, 5);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration((int) DensityUtil.dip2px(20)));
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(20)));
         mAdapter = new SharingMemberAdapter(this, mDiaryBean, mIsUser);
         mRecyclerView.setAdapter(mAdapter);
         // Load-more starts off and is enabled only after a full first page.

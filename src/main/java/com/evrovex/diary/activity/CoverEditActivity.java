@@ -100,7 +100,7 @@ public class CoverEditActivity extends SwipeBaseActivity implements View.OnClick
                     x = left;
                 }
 
-                long duration = (long) (mCoverFetcher.getTotalDuration());
+                long duration = mCoverFetcher.getTotalDuration();
                 // The pixel offset becomes a share of the duration, cut to long, then scaled by
                 // percent. With x 400, duration 10000 and list width 984: 4065, then about 4784.
                 // The result can pass the end; fetcheThumbnail clamps it.
@@ -135,7 +135,7 @@ public class CoverEditActivity extends SwipeBaseActivity implements View.OnClick
                     int left = v.getLeft() - v.getPaddingLeft();
                     float curPosition = v.getX() - left;
 
-                    long duration = (long) (mCoverFetcher.getTotalDuration());
+                    long duration = mCoverFetcher.getTotalDuration();
                     long time = (long) ((long) (curPosition * duration / mThumbnailList.getWidth()) * percent);
                     fetcheThumbnail(time);
 
@@ -155,7 +155,7 @@ public class CoverEditActivity extends SwipeBaseActivity implements View.OnClick
                     }
                     v.setX(dstX);
 
-                    long _duration = (long) (mCoverFetcher.getTotalDuration());
+                    long _duration = mCoverFetcher.getTotalDuration();
                     // Requests a frame on every move; fetcheThumbnail drops requests while three
                     // are in flight.
                     long _time = (long) ((long) ((dstX - _left) * _duration / mThumbnailList.getWidth()) * percent);

@@ -2679,7 +2679,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_MOVE) { // 移动
-                    View scrollView = (View) v;
+                    View scrollView = v;
                     // The bottom is reached only when scroll offset plus visible height exactly
                     // equals the content height. The hint check runs only during ACTION_MOVE.
                     if (scrollView.getScrollY() + scrollView.getHeight() == mScrollView.getChildAt(0).getMeasuredHeight()) {
@@ -3843,7 +3843,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 						}
 					}
 					// Records the layer change (type 7) with the target position.
-					changeIndex((View) mCurrentView, 7, index + 1);
+					changeIndex(mCurrentView, 7, index + 1);
 					// Only moves when the view is not already the topmost child; index then tracks
 					// the new position.
 					if (index + 1 <= children.length - 1) {
@@ -3888,7 +3888,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 							index = i;
 						}
 					}
-					changeIndex((View) mCurrentView, 7, index - 1);
+					changeIndex(mCurrentView, 7, index - 1);
 					// Only moves when the view is not already the bottom child.
 					if (index > 0) {
 						mRootView.removeView(oldView);
@@ -3919,9 +3919,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 				Constants.LACE_MODE = false;
 				if (mCurrentView != null) {
 					// Sending to the back always places the view at position 0 with z index 0.
-					changeIndex((View) mCurrentView, 7, 0);
-					mRootView.removeView((View) mCurrentView);
-					mRootView.addView((View) mCurrentView, 0);
+					changeIndex(mCurrentView, 7, 0);
+					mRootView.removeView(mCurrentView);
+					mRootView.addView(mCurrentView, 0);
 					if (mCurrentView instanceof DiaryBaseTextView) {
 						DiaryBaseTextView diaryBaseTextView = (DiaryBaseTextView) mCurrentView;
 						diaryBaseTextView.setCenterPoint(new PointF(diaryBaseTextView.getImageX() *
@@ -3945,8 +3945,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 				if (mCurrentView != null) {
 					// bringToFront moves the view to the end of the child list, so its z index is
 					// childCount - 1.
-					changeIndex((View) mCurrentView, 7, mRootView.getChildCount() - 1);
-					((View) mCurrentView).bringToFront();
+					changeIndex(mCurrentView, 7, mRootView.getChildCount() - 1);
+					mCurrentView.bringToFront();
 					if (mCurrentView instanceof DiaryBaseTextView) {
 						((DiaryBaseTextView) mCurrentView).setZ_Index(mRootView.getChildCount() - 1);
 					} else if (mCurrentView instanceof DiaryBaseView) {
@@ -8649,7 +8649,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 for (int j = 0; j < ((LaceLayout) view).getLines().size(); j++) {
                     List signs = new ArrayList<>();
                     List<Point> points = new ArrayList<>();
-                    LaceLine line = (LaceLine) ((LaceLayout) view).getLines().get(j);
+                    LaceLine line = ((LaceLayout) view).getLines().get(j);
                     // Signs are copied only for line types 0 and 2. Other types are saved with an
                     // empty sign list.
                     if (line.type == 0) {
@@ -8664,7 +8664,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     // points are stored relative to the view width
                     for (int k = 0; k < line.getPoints().size(); k++) {
                         // Both x and y are divided by the width, so the two axes share one scale.
-                        points.add(new Point(((Point) line.getPoints().get(k)).getX() / mWidth, ((Point) line.getPoints().get(k)).getY() / mWidth));
+                        points.add(new Point(line.getPoints().get(k).getX() / mWidth, line.getPoints().get(k).getY() / mWidth));
                     }
                     property.setProperties(view, 0, i, mDiaryBgItem, points, signs, new RevokeProperty());
                     list.add(property);
@@ -10081,8 +10081,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             List<Point> oldPoints = new ArrayList<>();
             List<Point> newPoints = new ArrayList<>();
             for (int j = 0; j < laceLayout.getPoints().size(); j++) {
-                float pointX = ((Point) laceLayout.getPoints().get(j)).getX();
-                float pointY = ((Point) laceLayout.getPoints().get(j)).getY();
+                float pointX = laceLayout.getPoints().get(j).getX();
+                float pointY = laceLayout.getPoints().get(j).getY();
                 if (type == 2 || type == 0) {
                     oldPoints.add(new Point(pointX + DensityUtil.dip2px(10), pointY + DensityUtil.dip2px(10)));
                 } else {

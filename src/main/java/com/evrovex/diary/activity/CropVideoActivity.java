@@ -113,7 +113,7 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
         extractor.setDataSource(path);
         // Frame strip width is the screen minus 68dp. Example: a 1080px screen at density 3 gives
         // 1080 - 204 = 876px.
-        mAdapter = new VideoTrimAdapter(mContext, mTotalTime, Integer.MAX_VALUE, extractor, (int) Utils.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 68));
+        mAdapter = new VideoTrimAdapter(mContext, mTotalTime, Integer.MAX_VALUE, extractor, Utils.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 68));
         mListView.setAdapter(mAdapter);
     }
 
