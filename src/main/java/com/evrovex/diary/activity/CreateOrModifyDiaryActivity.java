@@ -1916,7 +1916,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 for (int i = 0; i < vCount; i++) {
                     ImageView ivV = new ImageView(mContext);
                     ivV.setImageBitmap(mVBitmap);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.width = leftMargin;
                     params.height = vHeight;
                     ivV.setLayoutParams(params);
@@ -1925,7 +1925,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
                     ImageView ivV2 = new ImageView(mContext);
                     ivV2.setImageBitmap(mVBitmap);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params2.width = leftMargin;
                     params2.height = vHeight;
                     ivV2.setAlpha(0.5f);
@@ -5057,7 +5057,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 ImageView imageView = new ImageView(mContext);
                 imageView.setImageBitmap(mBodyBitmap);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.width = width;
                 params.height = height;
                 imageView.setLayoutParams(params);
@@ -9211,7 +9211,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             ImageView img = new ImageView(mContext);
             img.setImageBitmap(mBodyBitmap);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.width = resultWidth;
             lp.height = resultHeight;
             img.setLayoutParams(lp);
