@@ -4406,7 +4406,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         }
     }
 
-    @OnClick({2131297002, R.id.del_space, R.id.add_space, R.id.del_letter, R.id.add_letter, R.id.img_gravity})
+    @OnClick({R.id.diary_text_bottom_layout, R.id.del_space, R.id.add_space, R.id.del_letter, R.id.add_letter, R.id.img_gravity})
     public void onViewClick(View view) {
         // All of these buttons act on a selected text item; any other selection, or none, is
         // ignored.
