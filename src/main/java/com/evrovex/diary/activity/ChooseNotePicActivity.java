@@ -201,7 +201,7 @@ public class ChooseNotePicActivity extends BaseFragmentActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 final CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.colorbar));
                 indicator.setDrawableHeight(DensityUtil.dip2px(10));
                 indicator.setDrawableWidth(DensityUtil.dip2px(30));
