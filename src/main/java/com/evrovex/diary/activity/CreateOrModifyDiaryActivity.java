@@ -5656,8 +5656,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         // The footer counts as shown only when its top is on screen (y not 0) and the whole footer
         // fits above the screen bottom. For example, with a 1920 px screen and a 120 px footer, y
         // must be below 1800.
-        boolean showFootView = (y != 0 && y < screenHeight - footViewHeight);
-        return showFootView;
+        return y != 0 && y < screenHeight - footViewHeight;
     }
 
     private void intentH5() {
