@@ -290,7 +290,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
      * Checks run in this order and stop at the first failure, so only one toast shows.
      */
     private boolean check() {
-        String c = IDCardUtil.validate_effective(mEtRealId.getText().toString(), false);
+        String idCheckResult = IDCardUtil.validate_effective(mEtRealId.getText().toString(), false);
         if (TextUtils.isEmpty(mEtRealName.getText())) {
             CustomToask.showToast(getString(R.string.input_effective_phone));
             return false;
@@ -298,7 +298,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
 
         // The ID number is accepted only if IDCardUtil.validate_effective returns exactly the
         // typed text.
-        if (!mEtRealId.getText().toString().equals(c)) {
+        if (!mEtRealId.getText().toString().equals(idCheckResult)) {
             CustomToask.showToast(getString(R.string.input_idcard_error));
             return false;
         }

@@ -4445,10 +4445,10 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 RevokeProperty letterProperty = new RevokeProperty();
                 letterProperty.setLetter(mLetterValue);
                 diaryChangeListener(mCurrentView, 27,letterProperty);
-                String str = mLetterValueTv.getText().toString();
+                String addTxt = mLetterValueTv.getText().toString();
                 // The current value is parsed from the label, e.g. "1.2x" gives 1.2, so the label
                 // text must keep the "<number>x" form.
-                float letterValue = Float.parseFloat(str.split("x")[0]);
+                float letterValue = Float.parseFloat(addTxt.split("x")[0]);
                 Log.d("测试",letterValue + "add");
                 // The upper limit is about 2.0: 1.9 passes (190 < 195) and becomes 2.0, while 2.0
                 // (200) does not. Float addition drifts, e.g. 1.1f + 0.1f is about 1.2000000477,
@@ -9106,12 +9106,12 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         isUseLaceVip = new ArrayList<>();
         isUseLaceVip.clear();
         try {
-            JSONArray ls = new JSONArray();
+            JSONArray linesJson = new JSONArray();
             for (int k = 0; k < mRootView.getChildCount(); k++) {
                 View v = mRootView.getChildAt(k);
                 if (v instanceof LaceLayout) {
                     for (int i = 0; i < ((LaceLayout) v).getLines().size(); i++) {
-                        JSONObject l = new JSONObject();
+                        JSONObject lineJson = new JSONObject();
 
                         JSONArray signs = new JSONArray();
                         JSONObject lightPenJson = new JSONObject();
@@ -9127,13 +9127,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
                             if ("colorlace".equals(((LaceLayout) v).getPenType())) {
 
-                                l.put("lineOpacity", ((LaceLayout) v).getLaceAlpha());
+                                lineJson.put("lineOpacity", ((LaceLayout) v).getLaceAlpha());
                                 lightPenJson.put("lightColor", ((LaceLayout) v).getDisColor());
                             }
 
                         } else if (((LaceLayout) v).getLines().get(i).type == 1) {
                             lightPenJson.put("lightColor", ((LaceLayout) v).getLines().get(i).lightPen.lightColor);
-                            l.put("lineOpacity", ((LaceLayout) v).getLines().get(i).lightPen.lightAlpha);
+                            lineJson.put("lineOpacity", ((LaceLayout) v).getLines().get(i).lightPen.lightAlpha);
                         } else if (((LaceLayout) v).getLines().get(i).type == 2) {
 
                             for (int j = 0; j < ((LaceLayout) v).getLines().get(i).getSigns().size(); j++) {
@@ -9153,33 +9153,33 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         // Scale is rounded to one decimal by formatting and parsing back, e.g.
                         // 1.26 becomes "1.3" and then 1.3. Any exception here or in the loop drops
                         // every line collected so far.
-                        l.put("scale", Double.parseDouble(new DecimalFormat("0.0").format(((LaceLayout) v).getLines().get(i).getScale())));
-                        l.put("signs", signs);
-                        l.put("points", points);
-                        l.put("type", ((LaceLayout) v).getLines().get(i).type);
-                        l.put("cate", ((LaceLayout) v).getLines().get(i).getPenType());
+                        lineJson.put("scale", Double.parseDouble(new DecimalFormat("0.0").format(((LaceLayout) v).getLines().get(i).getScale())));
+                        lineJson.put("signs", signs);
+                        lineJson.put("points", points);
+                        lineJson.put("type", ((LaceLayout) v).getLines().get(i).type);
+                        lineJson.put("cate", ((LaceLayout) v).getLines().get(i).getPenType());
                         String cate = ((LaceLayout) v).getLines().get(i).getPenType();
                         // Only these three pen categories are flagged as VIP. isVip is written as
                         // the string "true" and is absent for other lines.
                         if ("fluorescence".equals(cate) || "rainbow".equals(cate) || "ripple".equals(cate)) {
                             isUseLaceVip.add(true);
                             Log.d("gxy", "画笔vip");
-                            l.put("isVip", "true");
+                            lineJson.put("isVip", "true");
                         } else {
                             isUseLaceVip.add(false);
                         }
-                        l.put("rainbowColors", ((LaceLayout) v).getLines().get(i).getRainbowColors());
-                        l.put("lightPen", lightPenJson);
+                        lineJson.put("rainbowColors", ((LaceLayout) v).getLines().get(i).getRainbowColors());
+                        lineJson.put("lightPen", lightPenJson);
                         // z_index is the LaceLayout's child index in mRootView, so all lines of
                         // one layout share the same value.
-                        l.put("z_index", k);
-                        l.put("lacescale", ((LaceLayout) v).getLaceScale());
-                        l.put("rotate", ((LaceLayout) v).getDegree());
-                        ls.put(l);
+                        lineJson.put("z_index", k);
+                        lineJson.put("lacescale", ((LaceLayout) v).getLaceScale());
+                        lineJson.put("rotate", ((LaceLayout) v).getDegree());
+                        linesJson.put(lineJson);
                     }
                 }
             }
-            return ls;
+            return linesJson;
 
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
@@ -9579,8 +9579,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
     /**
      * 设置撤销按钮图标
      */
-    private void setRevokeImg(boolean flag) {
-        if (flag) {
+    private void setRevokeImg(boolean enabled) {
+        if (enabled) {
             mRevokeImg.setImageDrawable(getResources().getDrawable(R.mipmap.revoke_able));
             mRevokeText.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
         } else {
@@ -9592,8 +9592,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
     /**
      * 设置还原按钮图标
      */
-    private void setRestoreImg(boolean flag) {
-        if (flag) {
+    private void setRestoreImg(boolean enabled) {
+        if (enabled) {
             mRestoreImg.setImageDrawable(getResources().getDrawable(R.mipmap.restore_able));
             mRestoreText.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
         } else {
@@ -9878,21 +9878,21 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 // Rounds progress to two decimals; for example, 37 gives "0.37", which parses to
                 // 0.37f.
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                String p = decimalFormat.format((float) seekParams.progress / (float) 100);
-                float m = Float.parseFloat(p);
+                String alphaText = decimalFormat.format((float) seekParams.progress / (float) 100);
+                float alpha = Float.parseFloat(alphaText);
                 seekParams.seekBar.setIndicatorTextFormat("${PROGRESS} %");
 
                 ImageView iv_temp = diaryBaseView.getImageView();
                 // Alpha is applied only when the view has an ImageView. It is set on both the
                 // image and its container view.
                 if (iv_temp != null) {
-                    iv_temp.setAlpha(m);
+                    iv_temp.setAlpha(alpha);
                     // A colour of 0 means no tint. Any other colour is re-applied to the drawable
                     // each step.
                     if (diaryBaseView.getImgColor() != 0) {
                         iv_temp.setImageDrawable(Utils.tintDrawable(iv_temp.getDrawable(), diaryBaseView.getImgColor()));
                     }
-                    diaryBaseView.setAlpha(m);
+                    diaryBaseView.setAlpha(alpha);
                 }
             }
 
