@@ -4869,8 +4869,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             setRevokeImg(false);
         }
 
-        boolean flag = mRestoreList.size() > 0;
-        setRestoreImg(flag);
+        setRestoreImg(mRestoreList.size() > 0);
     }
 
     /**
