@@ -144,9 +144,9 @@ public class ConfirmDiaryBookPassWordActivity extends SwipeBackActivity {
         });
         etPwd.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 try {
-                    if (i == KeyEvent.KEYCODE_DEL && KeyEvent.ACTION_UP == keyEvent.getAction()) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && KeyEvent.ACTION_UP == keyEvent.getAction()) {
                         for (int j = etPwd.getText().length(); j < mPwdTextList.size(); j++) {
                             mPwdTextList.get(j).setVisibility(View.GONE);
                         }
