@@ -169,7 +169,7 @@ public class ActActivity extends SwipeBackActivity {
                             // Error types used here are 4 on a successful response, 3 when the
                             // first page is empty, and 1 when the first page fails or the request
                             // errs. A later page that fails keeps its items and is asked for again.
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (bean.getData().getBusCode() != null && bean.getData().getActivityList().size() > 0) {
                                 // Only page 1 replaces the list. Later pages append.
                                 if (mPage == 1) {
@@ -189,7 +189,7 @@ public class ActActivity extends SwipeBackActivity {
                                 // An empty later page keeps the items already shown and only stops
                                 // load-more.
                                 if (mPage == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
@@ -197,7 +197,7 @@ public class ActActivity extends SwipeBackActivity {
                             CustomToask.showToast(bean.getData().getBusMsg());
                             mRefreshLayout.finishLoadMore(false);
                             if (mPage == 1) {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             } else {
                                 mPage--;
                             }
@@ -207,7 +207,7 @@ public class ActActivity extends SwipeBackActivity {
                         CustomToask.showToast(bean.getReMsg());
                         mRefreshLayout.finishLoadMore(false);
                         if (mPage == 1) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else {
                             mPage--;
                         }
@@ -218,7 +218,7 @@ public class ActActivity extends SwipeBackActivity {
                     throwable.printStackTrace();
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 

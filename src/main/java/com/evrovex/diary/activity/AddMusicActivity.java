@@ -150,7 +150,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                             }
                             mDatas.addAll(body.data);
                             mMusicListAdapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Example: total 45 with COUNT 20. Page 2 covers 40, so more remains;
                             // page 3 covers 60 ≥ 45, so paging stops and the footer shows.
                             if (body.total <= COUNT * page) {
@@ -235,7 +235,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                                 mMusicListAdapter.setFootViewVisiable(false);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                         // Selects the row whose resource equals the incoming url; mUrl is cleared
                         // after a match.
@@ -248,7 +248,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (Throwable throwable) -> {
                     // Failed requests retry the same page, up to three attempts in total.
@@ -256,7 +256,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                     if (mRetryTimes < 3) {
                         getData();
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }

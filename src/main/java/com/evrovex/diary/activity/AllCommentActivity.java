@@ -230,13 +230,13 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
         mBack.setOnClickListener(this);
         mSend.setOnClickListener(this);
         mTitle.setText(getString(R.string.all_comment) + "(" + mTotal + ")");
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Retry reloads the current page and sets the same layout state a successful load sets.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getComment();
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         });
 
@@ -505,7 +505,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                                         // The last comment is gone, so the layout takes the same
                                         // state an empty result sets.
                                         if (mTotal == 0)
-                                            mEmptyLayout.setErrorType(3);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     } else {
                                         CustomToask.showToast(getString(R.string.delete_fail));
                                     }
@@ -592,7 +592,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
      */
     private void getComment() {
         if (page == 1)
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getDiaryApi().getDiaryComment(mDiaryId, mCommentType, "", page, COUNT, 2, "diary", 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -641,16 +641,16 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                             mAllCommentAdapter.notifyDataSetChanged();
                         }
 
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         mXRecyclerView.setLoadingMoreEnabled(false);
                     }
                 },
                 throwable -> {
                     mXRecyclerView.loadMoreComplete();
                     // On failure, page is not rolled back.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 }
         );
@@ -745,7 +745,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                                 mAllCommentAdapter.setFootViewVisiable(false);
                             }
                             mAllCommentAdapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
 
                         @Override

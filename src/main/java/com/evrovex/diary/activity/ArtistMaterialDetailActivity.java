@@ -193,14 +193,14 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
         // Error types 1 and 4 are both set here. The retry listener below sets 1 again while the
         // network is still down.
         if (!Utils.isNetworkAvailable()) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             CustomToask.showToast(getString(R.string.net_useless));
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mEmptyLayout.setOnLayoutClickListener(v -> {
             if (!Utils.isNetworkAvailable()) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CustomToask.showToast(getString(R.string.net_useless));
             } else {
                 if ("1".equals(mType)) {

@@ -208,7 +208,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                     return;
                 }
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getData();
             }
         });
@@ -314,10 +314,10 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
 
     private void onLoadSuccess() {
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             if ("fans".equals(mType)) mEmptyLayout.setNoDataContent(getString(R.string.no_fans));
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
 
         // Both are ended because the load may have come from pull-to-refresh or from load-more.
@@ -327,7 +327,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

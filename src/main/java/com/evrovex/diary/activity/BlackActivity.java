@@ -161,13 +161,13 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
                                 mDatas.addAll(een.data);
                                 onLoadSuccess();
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             // No rows returned: show the no-blocked-users message in the empty
                             // layout.
                             mEmptyLayout.setNoDataContent(getString(R.string.empty_black));
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
                         onLoadFailure();
@@ -184,17 +184,17 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
      */
     private void onLoadSuccess() {
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mEmptyLayout.setNoDataContent(getString(R.string.empty_black));
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         mBlackAdapter.notifyDataSetChanged();
     }
 
     private void onLoadFailure() {
         // Rows already loaded stay in mDatas. Only the layout state and a toast change.
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         CustomToask.showToast(getString(R.string.load_fail));
     }
 

@@ -99,7 +99,7 @@ public class CampaignActivity extends SwipeBackActivity {
             }
         });
         // Shown until the first response arrives.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class CampaignActivity extends SwipeBackActivity {
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             }
         });
@@ -135,7 +135,7 @@ public class CampaignActivity extends SwipeBackActivity {
                 }, (throwable) -> {
                     // A failed request switches to the error state and stops both loading
                     // indicators.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showToast(getString(R.string.load_fail));
                     mRecyclerview.refreshComplete();
                     mRecyclerview.loadMoreComplete();
@@ -159,11 +159,11 @@ public class CampaignActivity extends SwipeBackActivity {
         mAdapter.notifyDataSetChanged();
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -129,10 +129,10 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                             }
                         }
                     }
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mTasteListAdapter.notifyDataSetChanged();
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
@@ -140,7 +140,7 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
             public void onFailed(String s, String msg) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore(false);
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CustomToask.showToast(msg);
             }
 
@@ -148,7 +148,7 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
             public void onError(String s, Throwable throwable) {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore(false);
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 throwable.printStackTrace();
             }
         });

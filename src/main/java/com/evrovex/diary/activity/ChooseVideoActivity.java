@@ -231,7 +231,7 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
                         // choosing it rescans the media store instead of reading one folder.
                         if (pos == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(2);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                             ImageTask getImageTask = new ImageTask(this, mContext, mHandler);
                             getImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -305,7 +305,7 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
         // Runs after every activity result, including a cancelled one, and rescans the full video
         // list.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         ImageTask getImageTask = new ImageTask(this, mContext, mHandler);
         getImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -317,7 +317,7 @@ public class ChooseVideoActivity extends SwipeBaseActivity implements View.OnCli
     @NeedsPermission(Manifest.permission.READ_CONTACTS)
     void requestContent() {
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         ImageTask getImageTask = new ImageTask(this, mContext, mHandler);
         getImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
