@@ -2087,7 +2087,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         mSubList.add(RxBus.getInstance()
                 .toObserverable(SendScreenImgToSaveEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> RxBus.getInstance().post(new CreateDiaryEvent(1, mImagePaths, mPage, mDiaryWidth, mDiaryHeight))));
+                .subscribe(event -> RxBus.getInstance().post(new CreateDiaryEvent(CreateDiaryEvent.CREATE_SUCCESS, mImagePaths, mPage, mDiaryWidth, mDiaryHeight))));
         mSubList.add(RxBus.getInstance()
                 .toObserverable(PaletteEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -6670,7 +6670,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         // in uploadQiniuHttp and renderimg all read the last index, so nothing may
                         // be added after it.
                         mImagePaths.add(new UploadImageItem(path, 0));
-                        RxBus.getInstance().post(new CreateDiaryEvent(1, mImagePaths, mPage, mDiaryWidth, mDiaryHeight));
+                        RxBus.getInstance().post(new CreateDiaryEvent(CreateDiaryEvent.CREATE_SUCCESS, mImagePaths, mPage, mDiaryWidth, mDiaryHeight));
                         if (isSaveDraft) {
                             saveDraft();
                             if (mLoadingDialog != null) {
@@ -6679,7 +6679,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         }
                     } catch (Throwable e) {
                         MobclickAgent.reportError(mContext, e);
-                        RxBus.getInstance().post(new CreateDiaryEvent(2, mImagePaths, mPage, mDiaryWidth, mDiaryHeight));
+                        RxBus.getInstance().post(new CreateDiaryEvent(CreateDiaryEvent.CREATE_FAIL, mImagePaths, mPage, mDiaryWidth, mDiaryHeight));
                         ThrowableExtension.printStackTrace(e);
                         if (diaryIsChanged()) {
                             saveDraft();
