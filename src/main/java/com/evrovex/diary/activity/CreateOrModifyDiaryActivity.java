@@ -3622,8 +3622,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 // its final point list is passed to diaryLaceChangeListener together with a new
                 // RevokeProperty.
                 saveStepDraft();
-                RevokeProperty mAction = new RevokeProperty();
-                diaryLaceChangeListener(laceLayout, mPointList, 0, mAction);
+                RevokeProperty revokeProperty = new RevokeProperty();
+                diaryLaceChangeListener(laceLayout, mPointList, 0, revokeProperty);
             }
             break;
 
