@@ -1285,13 +1285,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             // Messages 1 to 3 build the diary body and template, 4 and 5 step the font size, and 6
             // and 7 hide the size labels.
             switch (msg.what) {
-                case 1:
+                case MSG_SHOW_BODY:
                     // Message 1 is ignored until a body bitmap has been set.
                     if (mBodyBitmap != null) {
                         showBody();
                     }
                     break;
-                case 2:
+                case MSG_SHOW_DIARY:
                     setTemplate(mDatas);
                     // The cast to double keeps the height-to-width ratio fractional; with a height
                     // of 1920 and a width of 1080 it gives about 1.78 instead of the 1 that
@@ -1301,7 +1301,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             (double) mBgHeight / DiaryApplication.getWidth(),
                             getBaseViewProperties(), 19);
                     break;
-                case 3:
+                case MSG_DRAW_UI:
                     drawUI();
                     checkFontShowDownloadUI();
                     // Unlike message 2, the background color here comes from mCustomBgColor rather
@@ -1311,7 +1311,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             (double) mBgHeight / DiaryApplication.getWidth(),
                             getBaseViewProperties(), 19);
                     break;
-                case 4: //大小+
+                case MSG_ADD_LONG_CLICK: //大小+
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         // Growing the text resets the opposite button's image.
                         mDiaryTextDelSize.setImageResource(R.mipmap.diary_text_delsize);
@@ -1335,9 +1335,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     // Re-posting itself every 100 ms keeps the size stepping while the button is
                     // held; the loop runs until message 4 is removed from the queue, and it keeps
                     // re-posting even when the current view is not text.
-                    mHandler.sendEmptyMessageDelayed(4, 100L);
+                    mHandler.sendEmptyMessageDelayed(MSG_ADD_LONG_CLICK, 100L);
                     break;
-                case 5: //大小-
+                case MSG_DEL_LONG_CLICK: //大小-
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         // Shrinking the text resets the opposite button's image.
                         mDiaryTextAddSize.setImageResource(R.mipmap.diary_text_addsize);
@@ -1356,12 +1356,12 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     }
                     // Same repeat loop as message 4: it steps down every 100 ms until message 5 is
                     // removed from the queue.
-                    mHandler.sendEmptyMessageDelayed(5, 100L);
+                    mHandler.sendEmptyMessageDelayed(MSG_DEL_LONG_CLICK, 100L);
                     break;
-                case 6:
+                case MSG_HIDE_DEL_FONT_SIZE:
                     mDelSizeTV.setVisibility(View.GONE);
                     break;
-                case 7:
+                case MSG_HIDE_ADD_FONT_SIZE:
                     mAddSizeTV.setVisibility(View.GONE);
                     break;
             }
@@ -1539,7 +1539,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 mDatas = list.get(0).contentJson;
             }
             mLoadDialog = DialogShower.showPending(this, getString(R.string.loading_diary));
-            mHandler.sendEmptyMessageDelayed(2, 600);
+            mHandler.sendEmptyMessageDelayed(MSG_SHOW_DIARY, 600);
         } else if (mType == 3) {  // 话题点击
             checkLocalData();
         } else if (mType == 4) {  // 活动
@@ -1572,7 +1572,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             // 市场
             mDatas = getIntent().getStringExtra("marketdata");
             mLoadDialog = DialogShower.showPending(this, getString(R.string.loading_diary));
-            mHandler.sendEmptyMessageDelayed(2, 600);
+            mHandler.sendEmptyMessageDelayed(MSG_SHOW_DIARY, 600);
         } else if (mType == 10) {
             loadTemplatePrepare(getIntent());
         }
@@ -2272,7 +2272,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
         mBodyBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_bg_new);
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = MSG_SHOW_BODY;
         // mHandler must already exist; message 1 is posted after the default body bitmap is
         // decoded.
         mHandler.sendMessage(msg);
@@ -6040,7 +6040,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 setBg(null, mBgColor, false);
             } else {
                 Message message = new Message();
-                message.what = 1;
+                message.what = MSG_SHOW_BODY;
                 mHandler.sendMessage(message);
                 if (!TextUtils.isEmpty(mBgImgTop)) {
                     setHeadBitmap(FileConstants.DIARY_SD_DOWNLOAD + mBgImgTop);
@@ -6322,7 +6322,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 setBg(null, tempColor, false);
             } else {
                 Message message = new Message();
-                message.what = 1;
+                message.what = MSG_SHOW_BODY;
                 mHandler.sendMessage(message);
                 if (!TextUtils.isEmpty(headImageSign)) {
                     setHeadBitmap(FileConstants.DIARY_SD_DOWNLOAD + headImageSign);
@@ -8970,7 +8970,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             } else {
                 mBodyBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.default_bg_new);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MSG_SHOW_BODY;
                 mHandler.sendMessage(msg);
                 mHeadImage.setImageBitmap(null);
                 mFootImage.setImageBitmap(null);
@@ -10493,7 +10493,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             if (mNeedDownloadList.size() > 0) {
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
             } else {
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(MSG_DRAW_UI);
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
@@ -10595,7 +10595,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             if (mNeedDownloadList.size() > 0) {
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
             } else {
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(MSG_DRAW_UI);
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
@@ -10662,7 +10662,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
             }
         } else if (mCurrentDownloadIndex == mNeedDownloadList.size()) {
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(MSG_DRAW_UI);
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
             }
