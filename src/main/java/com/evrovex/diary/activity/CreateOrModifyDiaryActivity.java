@@ -3026,7 +3026,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         intent.putExtra("isArtist", mIsArtist);
         // Each tab uses its own request code (0 background, 1 sticker, 2 text, 3 album, 4 brush, 7
         // template), which tells the results apart.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_CODE_STICKER);
         // Passing 0 for both animations disables the activity transition.
         this.overridePendingTransition(0, 0);
     }
@@ -3037,7 +3037,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
     private void onClickTabBrush() {
         Intent intent = new Intent(mContext, DiaryLaceActivity.class);
         intent.putExtra("isArtist", mIsArtist);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, REQUEST_CODE_HUABI);
         this.overridePendingTransition(0, 0);
     }
 
@@ -3048,7 +3048,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         mFuncLayout.setVisibility(View.GONE);
         Intent intent = new Intent(mContext, DiaryTextEditActivity.class);
         intent.putExtra("isArtist", mIsArtist);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CODE_TEXT);
         this.overridePendingTransition(0, 0);
     }
 
@@ -3060,7 +3060,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         Intent intent = new Intent(mContext, DiaryBgActivity.class);
         intent.putExtra("isArtist", mIsArtist);
         intent.putExtra("tagList", (Serializable) mBgTagList);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_CODE_BG);
         this.overridePendingTransition(0, 0);
     }
 
@@ -3069,7 +3069,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         Constants.LACE_MODE = mIsUseLace;
         mLaceParentLayout.setInLaceMode(Constants.LACE_MODE);
         mFuncLayout.setVisibility(View.GONE);
-        startActivityForResult(new Intent(mContext, DiaryTemplateActivity.class), 7);
+        startActivityForResult(new Intent(mContext, DiaryTemplateActivity.class), REQUEST_CODE_TEMPLETE);
         this.overridePendingTransition(0, 0);
     }
 
@@ -3084,7 +3084,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 .setFileProviderAuthority("com.evrovex.diary.fileProvider")
                 .setMode(0)
                 .setCount(6)                                               //参数说明：设置最大可选数
-                .start(3);
+                .start(REQUEST_CODE_IMAGE);
     }
 
     @Override
@@ -4122,7 +4122,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 				break;
 			case R.id.texiao_layout:
 				Intent texiaoIntent = new Intent(mContext, TexiaoActivity.class);
-				startActivityForResult(texiaoIntent, 0x08);
+				startActivityForResult(texiaoIntent, REQUEST_CODE_TEXIAO);
 				break;
 			case R.id.diary_text_delsize:
 				break;
@@ -4142,7 +4142,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 					intent.putExtra("letterSpacing", ((DiaryBaseTextView) mCurrentView).getLetter());
 				}
 				intent.putExtra("isArtist", mIsArtist);
-				startActivityForResult(intent, 0x06);
+				startActivityForResult(intent, REQUEST_CODE_MODIFY_TEXT);
 				break;
 			case R.id.tv_save_draft:
 				if (diaryIsChanged()) {
@@ -7463,11 +7463,11 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         // here and is handled by the block above.
         switch (requestCode) {
             //贴纸
-            case 1:
+            case REQUEST_CODE_STICKER:
                 onResultSticker(data);
                 break;
             //选择图片
-            case 3:
+            case REQUEST_CODE_IMAGE:
                 if (data != null) {
                     ArrayList<String> imagePathList = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
                     Intent it = new Intent(mContext, PhotoEditActivity.class);
@@ -7479,7 +7479,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             //选择背景
-            case 0:
+            case REQUEST_CODE_BG:
                 if (resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("img"))) {
                     String img = data.getStringExtra("img");
                     String type = data.getStringExtra("type");
@@ -7500,7 +7500,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             //添加文字
-            case 2:
+            case REQUEST_CODE_TEXT:
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("content"))) {
                     // Turns off editing on every existing element so that only the new text stays
                     // active.
@@ -7584,11 +7584,11 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             //模板
-            case 7:
+            case REQUEST_CODE_TEMPLETE:
                 loadTemplatePrepare(data);
                 break;
             //修改文字
-            case 6:
+            case REQUEST_CODE_MODIFY_TEXT:
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("content"))) {
                     RevokeProperty property = new RevokeProperty();
                     String content = data.getStringExtra("content");
@@ -7660,7 +7660,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             //特效
-            case 8:
+            case REQUEST_CODE_TEXIAO:
                 if (data != null && data.getSerializableExtra("effectbean") != null) {
                     mEffectBean = (DiaryEffectEntity.DataBean.DyEffectListBean) data.getSerializableExtra("effectbean");
                     // An empty effectCode clears the effect and hides the falling view instead of
@@ -7675,7 +7675,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 break;
 
             //花边和画笔
-            case 4:
+            case REQUEST_CODE_HUABI:
                 if (data != null) {
                     mIsUseLace = true;
                     // A global flag, so code outside this activity also sees lace mode.
@@ -7807,7 +7807,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             //选择多张图片
-            case 100:
+            case REQUEST_CODE_EXCHANGE_ALBUM:
                 if (data != null) {
                     ArrayList arrayList = new ArrayList(data.getStringArrayListExtra("keyOfEasyPhotosResultPaths"));
                     // Forwards only when the first path is non-empty.
@@ -9312,7 +9312,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         .setFileProviderAuthority("com.evrovex.diary.fileProvider")
                         .setCount(1)
                         .setMode(1)
-                        .start(100);
+                        .start(REQUEST_CODE_EXCHANGE_ALBUM);
             }
 
         } else if (view instanceof DiaryBaseTextView) {
@@ -9333,7 +9333,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             intent.putExtra("isArtist", mIsArtist);
             // Request code 6 marks a text edit result. Request code 1 below marks a sticker
             // result.
-            startActivityForResult(intent, 6);
+            startActivityForResult(intent, REQUEST_CODE_MODIFY_TEXT);
 
         } else if (view instanceof DiaryStickerView) {
             Intent intent = new Intent(mContext, DiaryStickerNewActivity.class);
@@ -9358,7 +9358,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 intent.putExtra("position", pos);
             }
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_CODE_STICKER);
         }
     }
 
@@ -10821,7 +10821,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 mFuncLayout.setVisibility(View.GONE);
                 Intent intent1 = new Intent(mContext, DiaryStickerNewActivity.class);
                 intent1.putExtra("isArtist", mIsArtist);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(intent1, REQUEST_CODE_STICKER);
                 overridePendingTransition(0, 0);
                 break;
         }
