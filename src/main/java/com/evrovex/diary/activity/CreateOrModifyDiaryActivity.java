@@ -4306,7 +4306,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 					setFloorImg();
 				} else {
 					rectView.setVisibility(View.GONE);
-					ALL_SELECT_STATUS = 1;
+					ALL_SELECT_STATUS = ALL_CAN_SELECT;
 					mEdit.setText(getString(R.string.edit));
 					mIvFuncTapeSize.setImageResource(R.mipmap.lace_edit_size_unselected);
 					Rect bounds1 = mSeekBar.getProgressDrawable().getBounds();
@@ -4358,10 +4358,10 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         // In lace mode, select-all works only while the lace is in edit mode.
         if (Constants.LACE_MODE && !mLaceIsEdit) return;
 
-        if (ALL_SELECT_STATUS == 0) return;
+        if (ALL_SELECT_STATUS == ALL_NOT_SELECT) return;
 
-        if (ALL_SELECT_STATUS == 1) {
-            ALL_SELECT_STATUS = 2;
+        if (ALL_SELECT_STATUS == ALL_CAN_SELECT) {
+            ALL_SELECT_STATUS = ALL_ALREADY_SELECT;
 
             // The scroll offset is read before the overlay is shown and re-applied afterwards, so
             // showing and resetting rectView leaves the page where it was.
@@ -4400,8 +4400,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             // item is picked again.
             mCurrentView = null;
 
-        } else if (ALL_SELECT_STATUS == 2) {
-            ALL_SELECT_STATUS = 1;
+        } else if (ALL_SELECT_STATUS == ALL_ALREADY_SELECT) {
+            ALL_SELECT_STATUS = ALL_CAN_SELECT;
             rectView.setVisibility(View.GONE);
         }
     }
@@ -4560,13 +4560,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         } else {
             baseLineView.setImageResource(R.mipmap.ic_baseline_normal);
         }
-        if (ALL_SELECT_STATUS == 2) {
+        if (ALL_SELECT_STATUS == ALL_ALREADY_SELECT) {
             mAllSelectImg.setImageResource(R.drawable.all_select_now);
             mAllSelectTxt.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor3));
-        } else if (ALL_SELECT_STATUS == 1) {
+        } else if (ALL_SELECT_STATUS == ALL_CAN_SELECT) {
             mAllSelectImg.setImageResource(R.drawable.all_select_click);
             mAllSelectTxt.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor3));
-        } else if (ALL_SELECT_STATUS == 0) {
+        } else if (ALL_SELECT_STATUS == ALL_NOT_SELECT) {
             mAllSelectImg.setImageResource(R.drawable.all_select_not_click);
             mAllSelectTxt.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor6));
         }
@@ -10175,20 +10175,20 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     mIsShowTuceng = false;
                     mFloorLayout.setVisibility(mIsShowTuceng ? View.VISIBLE : View.GONE);
                     mTucengImg.setImageResource(R.drawable.tuceng_not_click);
-                    ALL_SELECT_STATUS = 0;
+                    ALL_SELECT_STATUS = ALL_NOT_SELECT;
                 } else {
                     mSaveDraftTV.setVisibility(View.VISIBLE);
                     mTucengText.setTextColor(ContextCompat.getColor(mContext, R.color.second_page_textcolor3));
                     // State 2 survives only while the selection frame is still showing. Once
                     // rectView is GONE, the state drops back to 1.
-                    if (ALL_SELECT_STATUS == 2) {
+                    if (ALL_SELECT_STATUS == ALL_ALREADY_SELECT) {
                         if (rectView.getVisibility() == View.GONE) {
-                            ALL_SELECT_STATUS = 1;
+                            ALL_SELECT_STATUS = ALL_CAN_SELECT;
                         } else {
-                            ALL_SELECT_STATUS = 2;
+                            ALL_SELECT_STATUS = ALL_ALREADY_SELECT;
                         }
                     } else {
-                        ALL_SELECT_STATUS = 1;
+                        ALL_SELECT_STATUS = ALL_CAN_SELECT;
                     }
                 }
             } else if (mCustomBgColor == 0 && getDiaryData().length() == 0 && getLaces().length() == 0) {
@@ -10198,9 +10198,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 mSaveDraftTV.setVisibility(View.VISIBLE);
                 mTucengText.setTextColor(ContextCompat.getColor(mContext, R.color.second_page_textcolor3));
                 if (rectView.getVisibility() == View.VISIBLE) {
-                    ALL_SELECT_STATUS = 2;
+                    ALL_SELECT_STATUS = ALL_ALREADY_SELECT;
                 } else {
-                    ALL_SELECT_STATUS = 1;
+                    ALL_SELECT_STATUS = ALL_CAN_SELECT;
                 }
             }
         } else {
@@ -10309,7 +10309,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
     public void clear() {
         // This resets to 1 (content present, no frame), not to 0. The diary is still assumed to
         // have content.
-        ALL_SELECT_STATUS = 1;
+        ALL_SELECT_STATUS = ALL_CAN_SELECT;
     }
 
     /**
