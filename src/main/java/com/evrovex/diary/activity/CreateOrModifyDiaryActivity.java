@@ -2098,7 +2098,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         mBgColorLayout.setVisibility(View.GONE);
                     } else {
                         mBgColorLayout.setVisibility(View.VISIBLE);
-                        setPaletteUI(1, mCustomBgColor);
+                        setPaletteUI(PALETTE_TYPE_BG, mCustomBgColor);
                         mAlphaLayoutClickType = 1;
 
                     }
@@ -4880,7 +4880,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
      */
     private void setPaletteUI(int function, @ColorInt int colorInt) {
         switch (function) {
-            case 0: {
+            case PALETTE_TYPE_IMGANDSTICKER: {
                 // The palette is skipped until its adapter has been set.
                 if (mRvColor.getAdapter() != null && mRvColor.getAdapter() instanceof BaseQuickAdapter) {
                     //noinspection unchecked
@@ -4896,7 +4896,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             }
-            case 1: {
+            case PALETTE_TYPE_BG: {
                 if (mRvBgColor.getAdapter() != null && mRvBgColor.getAdapter() instanceof BaseQuickAdapter) {
                     //noinspection unchecked
                     List<ColorBean> colorBeanList = ((BaseQuickAdapter) mRvBgColor.getAdapter()).getData();
@@ -4911,7 +4911,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
                 break;
             }
-            case 2: {
+            case PALETTE_TYPE_LACE: {
                 if (mRvFuncColor.getAdapter() != null && mRvFuncColor.getAdapter() instanceof BaseQuickAdapter) {
                     //noinspection unchecked
                     List<ColorBean> colorBeanList = ((BaseQuickAdapter) mRvFuncColor.getAdapter()).getData();
@@ -7728,7 +7728,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                                 // The "color" extra is a color resource id, resolved to a color
                                 // here; app_theme is used when it is absent.
                                 lightcolor = getResources().getColor(data.getIntExtra("color", R.color.app_theme));
-                                setPaletteUI(2,lightcolor);
+                                setPaletteUI(PALETTE_TYPE_LACE,lightcolor);
                             }
                         }
                     } else if (laceType == 1) {
@@ -7749,7 +7749,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         mCurrentFuncSelectedMode = 1;
                         mCurrentLaceMode = 2;
                         setFuncSelectedUI(mCurrentFuncSelectedMode,mCurrentFuncSelectedItem);
-                        setPaletteUI(2,lightcolor);
+                        setPaletteUI(PALETTE_TYPE_LACE,lightcolor);
                         //判断彩虹图标是否显示
                         if("rainbow".equals(mCurrentPenType)) {
                             //是彩虹笔
@@ -7795,7 +7795,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         mLaceParentLayout.setInLaceMode(true);
                         setFuncSelectedUI(mCurrentFuncSelectedMode,mCurrentFuncSelectedItem);
                         // Taped lace has no pen color, so the palette gets 0.
-                        setPaletteUI(2,0);
+                        setPaletteUI(PALETTE_TYPE_LACE,0);
                     }
 
 
@@ -8548,7 +8548,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             return;
         }
 
-        setPaletteUI(0, 0);
+        setPaletteUI(PALETTE_TYPE_IMGANDSTICKER, 0);
         // The old picture, rotation, scale, type, id and colours are copied before the fields
         // below are overwritten, so undo code 20 can restore them.
         RevokeProperty property = new RevokeProperty();
@@ -8575,7 +8575,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         ((DiaryStickerView) mCurrentView).loadCreatePic();
 
         showAlphaUI();
-        setPaletteUI(0, 0);
+        setPaletteUI(PALETTE_TYPE_IMGANDSTICKER, 0);
         diaryChangeListener(mCurrentView, 20, property);
         saveStepDraft();
 
