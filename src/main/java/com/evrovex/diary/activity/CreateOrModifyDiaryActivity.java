@@ -2179,9 +2179,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
             //开始上传图片
             if (TextUtils.isEmpty(mToken)) {
-                getQiniuToken(picPath, mCurrentView.getId(), false, -1);
+                getQiniuToken(picPath, mCurrentView.getId(), false, COMMON_IMG);
             } else {
-                uploadQiniu(picPath, mCurrentView.getId(), false, -1);
+                uploadQiniu(picPath, mCurrentView.getId(), false, COMMON_IMG);
             }
             diaryChangeListener(mCurrentView, 5, revokeProperty);
             saveStepDraft();
@@ -2241,9 +2241,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
             //开始上传图片
             if (TextUtils.isEmpty(mToken)) {
-                getQiniuToken(picPath, id, false, -1);
+                getQiniuToken(picPath, id, false, COMMON_IMG);
             } else {
-                uploadQiniu(picPath, id, false, -1);
+                uploadQiniu(picPath, id, false, COMMON_IMG);
             }
             saveStepDraft();
         } catch (Exception e) {
@@ -6421,9 +6421,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         // A token is fetched first when none is held yet. Otherwise the upload
                         // starts directly.
                         if (TextUtils.isEmpty(mToken)) {
-                            getQiniuToken(image, viewId, false, -1);
+                            getQiniuToken(image, viewId, false, COMMON_IMG);
                         } else {
-                            uploadQiniu(image, viewId, false, -1);
+                            uploadQiniu(image, viewId, false, COMMON_IMG);
                         }
                     }
                 } else if (type.equals("text") ) {
@@ -7976,9 +7976,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             diaryBaseView.setImagePath(path);
             diaryBaseView.loadPic();
             if (TextUtils.isEmpty(mToken)) { //说明初次使用
-                getQiniuToken(path, diaryBaseView.getId(), true, -1);
+                getQiniuToken(path, diaryBaseView.getId(), true, COMMON_IMG);
             } else {
-                uploadQiniu(path, diaryBaseView.getId(), true, -1);
+                uploadQiniu(path, diaryBaseView.getId(), true, COMMON_IMG);
             }
             diaryChangeListener(diaryBaseView, 22, revokeProperty);
         } else { //新增一段
@@ -8003,9 +8003,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             diaryChangeListener(diaryImageView, 0, revokeProperty);
 
             if (TextUtils.isEmpty(mToken)) { //说明初次使用
-                getQiniuToken(path, diaryImageViewId, true, -1);
+                getQiniuToken(path, diaryImageViewId, true, COMMON_IMG);
             } else {
-                uploadQiniu(path, diaryImageViewId, true, -1);
+                uploadQiniu(path, diaryImageViewId, true, COMMON_IMG);
             }
             mCurrentView = diaryImageView;
         }
@@ -9259,16 +9259,16 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             // bgType values 1 to 4 go to fields of mDiaryBgItem. Any other value
                             // updates the matching image in the custom background layer.
                             switch (bgType) {
-                                case 1:
+                                case ARTIST_CUSTOM_BG_THUMBIMG:
                                     mDiaryBgItem.imageSign = Utils.getAbsoluteUrl(key);
                                     break;
-                                case 2:
+                                case ARTIST_CUSTOM_BG_HEADIMG:
                                     mDiaryBgItem.headImageSign = Utils.getAbsoluteUrl(key);
                                     break;
-                                case 3:
+                                case ARTIST_CUSTOM_BG_BODYIMG:
                                     mDiaryBgItem.bodyImageSign = Utils.getAbsoluteUrl(key);
                                     break;
-                                case 4:
+                                case ARTIST_CUSTOM_BG_FOOTIMG:
                                     mDiaryBgItem.footImageSign = Utils.getAbsoluteUrl(key);
                                     break;
                                 default:
