@@ -1322,7 +1322,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         // 101 and is refused, while 99.4 + 1 = 100.4 rounds to 100 and is applied.
                         // A refused step leaves the size unchanged and shows a toast on every
                         // repeat.
-                        if (fontSize > 100) {
+                        if (fontSize > DEFAULT__MAX_SIZE) {
                             CustomToask.showToast(getString(R.string.maxed));
                         } else {
                             ((DiaryBaseTextView) mCurrentView).setFontSize(oldSize);
@@ -1346,7 +1346,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         int fontSize = Math.round(oldSize);
                         // The lower limit works the same way: 10.4 - 1 = 9.4 rounds to 9 and is
                         // refused, while 10.6 - 1 = 9.6 rounds to 10 and is applied.
-                        if (fontSize < 10) {
+                        if (fontSize < DEFAULT_MIN_SIZE) {
                             CustomToask.showToast(getString(R.string.mined));
                         } else {
                             ((DiaryBaseTextView) mCurrentView).setFontSize(oldSize);
