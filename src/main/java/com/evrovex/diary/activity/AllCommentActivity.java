@@ -593,7 +593,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
     private void getComment() {
         if (page == 1)
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-        RetrofitHelper.getDiaryApi().getDiaryComment(mDiaryId, mCommentType, "", page, COUNT, 2, "diary", 0)
+        RetrofitHelper.getDiaryApi().getDiaryComment(mDiaryId, mCommentType, "", page, COUNT, SON_REPLY_COUNT, "diary", 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
