@@ -21,7 +21,7 @@ public class ForgetPutforwardPwdActivity$$ViewBinder<T extends ForgetPutforwardP
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
     target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -31,7 +31,7 @@ public class ForgetPutforwardPwdActivity$$ViewBinder<T extends ForgetPutforwardP
     target.mIdNumber = finder.castView(view, R.id.id_card_number, "field 'mIdNumber'");
     view = finder.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onClick'");
     target.mConfirm = finder.castView(view, R.id.confirm, "field 'mConfirm'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -42,7 +42,7 @@ public class ForgetPutforwardPwdActivity$$ViewBinder<T extends ForgetPutforwardP
     view = finder.findRequiredView(source, R.id.id_card_before, "field 'idCardBefore'");
     target.idCardBefore = finder.castView(view, R.id.id_card_before, "field 'idCardBefore'");
     view = finder.findRequiredView(source, R.id.back_layout, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -528,7 +528,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
         // The ad shows only when the online parameter is the exact string "true", the network is
         // up and the user is not a VIP. The TT and GDT weights both default to 50. A result of 0
         // picks TT; anything else picks GDT.
-        String aboolean = (String) DiaryApplication.sOnlineParamMap.get("ad_exit_interaction");
+        String aboolean = DiaryApplication.sOnlineParamMap.get("ad_exit_interaction");
         if ("true".equals(aboolean)) {
             boolean networkAvailable = com.evrovex.diary.lib.Utils.isNetworkAvailable();
             boolean vip = SPUtils.getBoolean("is_vip", false);

@@ -334,7 +334,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                 // Also fired by setCurrentItem. Save and share use whatever this last set, and
                 // mCurrentImg stays null until a card has been selected.
                 mCurrentImg = mList.get(position).img;
-                Glide.with((Context) mContext).load(mList.get(position).img)
+                Glide.with(mContext).load(mList.get(position).img)
                         .bitmapTransform(new BlurTransformation(mContext, 20))
                         .into(mBgIV);
 
