@@ -1190,7 +1190,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                 default:break;
             }
             // A width and height of -1 mean MATCH_PARENT.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 

@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -1119,7 +1120,7 @@ public class EditNoteActivity extends SwipeBackActivity {
         });
         // -1 places the add button after any existing footers. It shares the item layout so it
         // lines up with the pictures.
-        adapterHeader.addFooterView(view1, -1, 0);
+        adapterHeader.addFooterView(view1, -1, LinearLayout.HORIZONTAL);
     }
 
     @Override
