@@ -438,7 +438,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 				startActivityForResult(intent, REQUEST_SEARCH);
 				break;
 			case R.id.up_arrow:
-				getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 				WindowManager.LayoutParams attrs = getWindow().getAttributes();
 				StatusBarUtil.transparencyBar(this);
 				StatusBarUtil.StatusBarLightMode(this);

@@ -475,7 +475,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
                 jumpToMarket();
                 break;
             case R.id.up_arrow://more 图标 点击全屏
-                getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 StatusBarUtil.transparencyBar(this);
