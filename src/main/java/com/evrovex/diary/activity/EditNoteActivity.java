@@ -1705,8 +1705,7 @@ public class EditNoteActivity extends SwipeBackActivity {
         @Override
         public NoteVideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_note_pic, parent, false);
-            NoteVideoHolder holder = new NoteVideoHolder(view);
-            return holder;
+            return new NoteVideoHolder(view);
         }
 
         @Override

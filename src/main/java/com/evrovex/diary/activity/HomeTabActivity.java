@@ -1030,8 +1030,7 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
         String userid = SPUtils.getUserId();
         // TextUtils.equals treats two nulls as equal. The user tab opens only when the "userid"
         // extra matches the current user.
-        boolean state = TextUtils.equals(changeUserid, userid);
-        if (state) {
+        if (TextUtils.equals(changeUserid, userid)) {
             mFragmentContainerHelper.handlePageSelected(4, false);
             switchPages(4);
         }
