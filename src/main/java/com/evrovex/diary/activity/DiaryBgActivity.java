@@ -495,9 +495,9 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 
 	private void jumpToMarket() {
 		try {
-			String str = "market://details?id=" + getPackageName();
+			String marketUrl = "market://details?id=" + getPackageName();
 			Intent localIntent = new Intent(Intent.ACTION_VIEW);
-			localIntent.setData(Uri.parse(str));
+			localIntent.setData(Uri.parse(marketUrl));
 			startActivityForResult(localIntent, 100);
 		} catch (Exception e) {
 			CustomToask.showToast(getString(R.string.jump_market_fail));

@@ -597,9 +597,9 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
 
     private void jumpToMarket() {
         try {
-            String str = "market://details?id=" + getPackageName();
+            String marketUrl = "market://details?id=" + getPackageName();
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(marketUrl));
             // Request code 100 links the store visit to the unlock in onActivityResult. If there
             // is no store app, startActivityForResult throws ActivityNotFoundException, which is
             // caught here so a toast is shown instead.

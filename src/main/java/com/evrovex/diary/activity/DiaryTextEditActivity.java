@@ -260,8 +260,8 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
     private String hexColor = "#FF";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.diary_textedit);
         mContext = this;
         ButterKnife.bind(this);
@@ -1482,24 +1482,24 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
         if (TextUtils.isEmpty(content)) {
             CustomToask.showToast(getString(R.string.please_input_content));
         } else {
-            Intent r = getIntent();
-            r.putExtra("content", content);
-            r.putExtra("textsize", mTextSize);
-            r.putExtra("textcolor", mTextColor);
-            r.putExtra("alpha", mAlpha);
-            r.putExtra("textfont", mFont);
-            r.putExtra("shadowColor", mShadowColor);
-            r.putExtra("isBold", mIsBold);
+            Intent resultIntent = getIntent();
+            resultIntent.putExtra("content", content);
+            resultIntent.putExtra("textsize", mTextSize);
+            resultIntent.putExtra("textcolor", mTextColor);
+            resultIntent.putExtra("alpha", mAlpha);
+            resultIntent.putExtra("textfont", mFont);
+            resultIntent.putExtra("shadowColor", mShadowColor);
+            resultIntent.putExtra("isBold", mIsBold);
 
             // The preview's width and height are only sent when no "fontType" came in.
             if (TextUtils.isEmpty(getIntent().getStringExtra("fontType"))) {
-                r.putExtra("width", mText.getWidth());
-                r.putExtra("height", mText.getHeight());
+                resultIntent.putExtra("width", mText.getWidth());
+                resultIntent.putExtra("height", mText.getHeight());
             }
-            r.putExtra("alignment", mGravity);
-            r.putExtra("lineSpacing", mSpaceValue);
-            r.putExtra("letterSpacing", mLetterValue);
-            setResult(0, r);
+            resultIntent.putExtra("alignment", mGravity);
+            resultIntent.putExtra("lineSpacing", mSpaceValue);
+            resultIntent.putExtra("letterSpacing", mLetterValue);
+            setResult(0, resultIntent);
             finish();
         }
     }

@@ -1334,11 +1334,11 @@ public class EditNoteActivity extends SwipeBackActivity {
         }
     }
 
-    private ImageBean checkIsOnline(String s) {
+    private ImageBean checkIsOnline(String path) {
         ImageBean bean = null;
         // The last entry with a matching path wins. Null means the picture is a local file.
         for (ImageBean imageBean : mOnlineImg) {
-            if (TextUtils.equals(imageBean.path, s)) {
+            if (TextUtils.equals(imageBean.path, path)) {
                 bean = imageBean;
             }
         }
@@ -1533,8 +1533,8 @@ public class EditNoteActivity extends SwipeBackActivity {
         Matrix matrix = new Matrix();
         // Both sides are divided by ratio, so ratio 2 turns 1080x1920 into 540x960. The source
         // bitmap is recycled and must not be used afterwards.
-        float f = 1.0f / ratio;
-        matrix.setScale(f, f);
+        float scale = 1.0f / ratio;
+        matrix.setScale(scale, scale);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
         origin.recycle();
         return newBM;

@@ -528,16 +528,16 @@ public class HomeTabActivity extends BaseFragmentActivity implements View.OnClic
         // The ad shows only when the online parameter is the exact string "true", the network is
         // up and the user is not a VIP. The TT and GDT weights both default to 50. A result of 0
         // picks TT; anything else picks GDT.
-        String aboolean = DiaryApplication.sOnlineParamMap.get("ad_exit_interaction");
-        if ("true".equals(aboolean)) {
+        String exitInteractionSwitch = DiaryApplication.sOnlineParamMap.get("ad_exit_interaction");
+        if ("true".equals(exitInteractionSwitch)) {
             boolean networkAvailable = com.evrovex.diary.lib.Utils.isNetworkAvailable();
             boolean vip = SPUtils.getBoolean("is_vip", false);
             if (networkAvailable && !vip) {
                 int tt = (int) SPUtils.get("tt_interaction", 50);
                 int gdt = (int) SPUtils.get("gdt_interaction", 50);
-                int objectName = Utils.checkAdChannel(tt, gdt);
+                int adChannel = Utils.checkAdChannel(tt, gdt);
 
-                if (objectName == 0) {
+                if (adChannel == 0) {
                     InteractionAdManager.showTTInteraction(this, "YOUR_TT_INTERACTION_ID");
                 } else {
                     InteractionAdManager.showGDTInteraction(this, "YOUR_GDT_INTERACTION_ID");
