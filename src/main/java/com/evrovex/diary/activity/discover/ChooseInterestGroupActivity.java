@@ -117,12 +117,12 @@ public class ChooseInterestGroupActivity extends SwipeBackActivity {
                 // this watcher, but the new text has no space, so the recursion ends after one
                 // pass.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    mBaseEditText.setText(str1);
+                    mBaseEditText.setText(withoutSpaces);
                     mBaseEditText.setSelection(start);
                 }
             }
@@ -280,10 +280,10 @@ public class ChooseInterestGroupActivity extends SwipeBackActivity {
                 });
     }
 
-    private void getRelativeData(String s) {
+    private void getRelativeData(String content) {
         Map<String, Object> params = new HashMap<>();
         // This is the current field text, already stripped of spaces.
-        params.put("content", s);
+        params.put("content", content);
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
         RetrofitHelperNew.getDiscoverApi().getRelativenterestGroup(requestBody)
                 .subscribeOn(Schedulers.io())

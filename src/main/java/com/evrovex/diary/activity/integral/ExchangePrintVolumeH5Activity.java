@@ -75,18 +75,18 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
     WebChromeClient mWebChromeClient = new WebChromeClient() {
         //获取Web页中的title用来设置自己界面中的title
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            if (!TextUtils.isEmpty(s)) {
-                mTitleTV.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            if (!TextUtils.isEmpty(title)) {
+                mTitleTV.setText(title);
             }
         }
     };
     WebViewClient mWebViewClient = new WebViewClient() {
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             // The exchange button stays hidden while a page loads, so the user cannot confirm
             // before the page is shown. onPageFinished shows it again and dismisses this dialog.
             if (mDialog != null) {
@@ -97,16 +97,16 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // This relies on onPageStarted having already stored the pending dialog in mDialog.
             mDialog.dismiss();
             mImmediatelyExchange.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             mEmptyLayout.setErrorType(1);
         }
     };
