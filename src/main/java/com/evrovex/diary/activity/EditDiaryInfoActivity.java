@@ -112,8 +112,7 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            String s = data.getStringExtra("data");
-            mContentTv.setText(s);
+            mContentTv.setText(data.getStringExtra("data"));
         }
 
         // The interest chooser's reply is accepted on result code 0, the value of RESULT_CANCELED,
