@@ -598,7 +598,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
     private void jumpToMarket() {
         try {
             String marketUrl = "market://details?id=" + getPackageName();
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(marketUrl));
             // Request code 100 links the store visit to the unlock in onActivityResult. If there
             // is no store app, startActivityForResult throws ActivityNotFoundException, which is
