@@ -287,7 +287,7 @@ public class DaySignActivity extends SwipeBaseActivity {
             @Override
             public void onClick(View v) {
                 // A retry from the empty layout does a plain sign, not a doubled one.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 MobclickAgent.onEvent(mContext, "day_sign");
                 requestDaySign("");
             }
@@ -539,7 +539,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                     ThrowableExtension.printStackTrace(e);
                     dialog.dismiss();
                     mWatchVideoView.setVisibility(View.GONE);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });

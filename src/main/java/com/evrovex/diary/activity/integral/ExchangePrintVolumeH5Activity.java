@@ -107,7 +107,7 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             super.onReceivedError(webView, errorCode, description, failingUrl);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -138,7 +138,7 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
                 mWebView.reload();
                 // Passes the state code other than 1, the code set on a load error, so the error
                 // view goes away while the page reloads.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         });
     }

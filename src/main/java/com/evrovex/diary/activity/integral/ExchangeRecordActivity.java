@@ -94,7 +94,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
                 if ("0".equals(entity.reCode)) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // An empty page keeps the rows already shown. The no-data layout appears only
                     // if nothing has been loaded at all.
                     if (entity.data != null && entity.data.size() > 0) {
@@ -104,13 +104,13 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                         mNoDataLayoutRL.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showToast(entity.reMsg);
                 }
             }, e -> {
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CustomToask.showNotNetworkToast();
                 Utils.sendUmengError(e);
             });
@@ -159,7 +159,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 // Retry asks again for the current page number.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });

@@ -162,7 +162,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 
         initUI();
         ImageUtils.showAvatar(mContext, SPUtils.get("user_icon", "").toString(), mIvAvatar);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         // 标记今天已查看过积分页
         SharedPreferences.Editor editor = PrefUtils.getIntegralRedPrefs(MyIntegralActivity.this).edit();
@@ -230,7 +230,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                 .subscribe(resp -> {
                     if ("0".equals(resp.reCode)) {
                         mIsWeekSignLoadSuccess = true;
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (resp.data != null) {
                             mData = resp.data;
                             mScore = resp.data.score;
@@ -251,12 +251,12 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                         mDaySignAdapter.notifyDataSetChanged();
                     } else {
                         mIsWeekSignLoadSuccess = false;
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(resp.reMsg);
                     }
                 }, e -> {
                     mIsWeekSignLoadSuccess = false;
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                     e.printStackTrace();
@@ -307,18 +307,18 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                                     mDailyTaskAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 CustomToask.showToast(resp.data.busMsg);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(resp.reMsg);
                     }
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });
@@ -573,7 +573,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 if (!mIsWeekSignLoadSuccess) {
                     requestWeekSign();
                 }
