@@ -233,7 +233,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                 .subscribe(memberListEntity -> {
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Load-more is switched off first. onLoadSuccess turns it back on only after a
                     // full page.
                     mXRecyclerView.setLoadingMoreEnabled(false);
@@ -243,7 +243,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                     if (mPageNum == 1) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     if (mPageNum > 1) {
@@ -293,7 +293,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                 // The empty layout shows the error state only for the first page; later pages keep
                 // what is already listed.
                 if (mPageNum == 1) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
                 CustomToask.showToast(result.reMsg);

@@ -196,7 +196,7 @@ public class DiaryDraftListActivity extends SwipeBackActivity {
         // With no drafts at all, the book page is told to update and the screen closes. finish()
         // returns at once, so the sort and notify below still run on the empty list.
         if (mCollections.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             RxBus.getInstance().post(new DiaryBookPageUpdateEvent());
             finish();
         }

@@ -111,7 +111,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                 } else {
                     // State 2 is set before the request. The callbacks later replace it with 3, 4
                     // or 1.
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getData();
                 }
             }
@@ -143,9 +143,9 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                         // error gives state 1, and items added before a parse error stay in the
                         // list.
                         if (array.length() == 0)
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         else
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         mFontList.clear();
                         for (int i = 0 ; i < array.length() ; i++) {
@@ -181,11 +181,11 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                         mDiaryFontAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 

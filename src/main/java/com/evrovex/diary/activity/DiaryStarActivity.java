@@ -97,14 +97,14 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
 
     private void initView() {
         divider.setVisibility(View.GONE);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // A retry happens only when a network is available. Otherwise the layout keeps its current
         // type and only a toast shows.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             if (!Utils.isNetworkAvailable(mContext)) {
                 CustomToask.showToast(getString(R.string.net_useless));
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getTags();
             }
         });
@@ -136,7 +136,7 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void getTags() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
@@ -150,7 +150,7 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
                     // previous tags stay.
                     if ("0".equals(result.reCode)) {
                         if (result.data != null && result.data.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             // Clear, refill, rebuild the indicator and notify the adapter, all in
                             // this one callback. ViewPager throws if the adapter count changes
@@ -160,13 +160,13 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
                             initIndicator();
                             mMyAdapter.notifyDataSetChanged();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     ThrowableExtension.printStackTrace(throwable);
                 });
     }

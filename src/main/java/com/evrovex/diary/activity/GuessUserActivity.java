@@ -96,7 +96,7 @@ public class GuessUserActivity extends BaseFragmentActivity {
 
     private void initView() {
         mTitle.setText(getString(R.string.guess_like));
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mXRecyclerView.setPullRefreshEnabled(true);
         // The list never loads more by scrolling (onLoadMore is empty). New pages come only from
         // refresh, the retry tap and delete events.
@@ -163,7 +163,7 @@ public class GuessUserActivity extends BaseFragmentActivity {
                         if (page > 1) {
                             page--;
                         }
-                        mEmptyLayout.setErrorType(5);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                     }
                 }, throwable -> {
                     // Same rollback on a network error. The page > 1 guard keeps page at 1 or
@@ -182,9 +182,9 @@ public class GuessUserActivity extends BaseFragmentActivity {
     private void onLoadSuccess() {
         // An empty result and a non-empty one put the empty layout into different states.
         if (mUserList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
 
         mGuessUserAdapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class GuessUserActivity extends BaseFragmentActivity {
     }
 
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();

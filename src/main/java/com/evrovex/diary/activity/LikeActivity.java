@@ -109,7 +109,7 @@ public class LikeActivity extends SwipeBackActivity {
                     return;
                 }
                 // show loading state while retrying
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getData();
             }
         });
@@ -130,7 +130,7 @@ public class LikeActivity extends SwipeBackActivity {
                             mAdapter.notifyDataSetChanged();
 
                             // hide the empty layout
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mXRecyclerView.refreshComplete();
                             mXRecyclerView.loadMoreComplete();
 
@@ -148,16 +148,16 @@ public class LikeActivity extends SwipeBackActivity {
                         } else {
                             if (page == 1) {
                                 //还没有喜欢列表
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
                     } else {
                         // State 1 is used both for a non-"0" reCode and for a failed request.
                         // Tapping the layout then retries.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }
