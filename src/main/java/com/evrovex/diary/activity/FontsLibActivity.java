@@ -60,7 +60,7 @@ public class FontsLibActivity extends BaseFragmentActivity implements View.OnCli
         ButterKnife.bind(this);
 
         // The translucent status bar flag is available only from API 19, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mContext = this;
