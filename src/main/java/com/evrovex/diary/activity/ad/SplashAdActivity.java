@@ -108,7 +108,7 @@ public abstract class SplashAdActivity extends BaseFragmentActivity {
         this.splashPlaceHolder = skipContainer;
         this.skipView = skipView;
         this.logo = logo;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0 及以上需要运行时申请 READ_PHONE_STATE 权限
             checkAndRequestPermission();
         } else {
