@@ -153,7 +153,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
         // Above API 19 the status bar is made translucent, so content would draw under it; a top
         // margin equal to the status bar height pushes it back down. The cast requires the content
         // layout's parent to be a RelativeLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLlContentLayout.getLayoutParams();
             layoutParams.topMargin = Utils.getStatusHeight(mContext);
