@@ -149,15 +149,15 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
 
                         mFontList.clear();
                         for (int i = 0 ; i < array.length() ; i++) {
-                            JSONObject oo = array.getJSONObject(i);
+                            JSONObject fontJson = array.getJSONObject(i);
                             // Missing fields default to an empty string instead of failing the
                             // parse.
-                            String unlockType = JSONUtils.getString(oo, "unlockType", "");
-                            String imageSign = JSONUtils.getString(oo, "imageSign", "");
-                            String name = JSONUtils.getString(oo, "name", "");
-                            String download = JSONUtils.getString(oo, "download", "");
-                            String size = JSONUtils.getString(oo, "size", "");
-                            String id = JSONUtils.getString(oo, "id", "");
+                            String unlockType = JSONUtils.getString(fontJson, "unlockType", "");
+                            String imageSign = JSONUtils.getString(fontJson, "imageSign", "");
+                            String name = JSONUtils.getString(fontJson, "name", "");
+                            String download = JSONUtils.getString(fontJson, "download", "");
+                            String size = JSONUtils.getString(fontJson, "size", "");
+                            String id = JSONUtils.getString(fontJson, "id", "");
 
                             // Example: a font named "abc" is looked for at DIARY_SD_DOWNLOAD +
                             // "abc.ttf".

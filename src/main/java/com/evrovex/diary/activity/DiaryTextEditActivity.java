@@ -1325,15 +1325,15 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
         // The alpha prefix comes from a 10–100 percentage. For 70, (int)(70 × 2.55) = (int)178.5 =
         // 178 = "b2", so the colour becomes "#b2" plus six RGB digits. The 10% floor gives 25 =
         // "19", so the prefix always stays two digits.
-        String tm = "#" + Integer.toHexString((int) (progress * 2.55));
+        String alphaPrefix = "#" + Integer.toHexString((int) (progress * 2.55));
         String rrgb = Integer.toHexString(mTextColor);
         // Keeps only the last six hex digits, which drops the colour's own alpha. 0xFF336699
         // prints as "ff336699" and leaves "336699".
         rrgb = rrgb.substring(rrgb.length() - 6);
-        int color = Color.parseColor(tm + rrgb);
+        int color = Color.parseColor(alphaPrefix + rrgb);
         mContent.setTextColor(color);
         mText.setTextColor(color);
-        return tm;
+        return alphaPrefix;
     }
 
 

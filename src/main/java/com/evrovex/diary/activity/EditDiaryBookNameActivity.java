@@ -67,8 +67,8 @@ public class EditDiaryBookNameActivity extends SwipeBackActivity {
                 }
                 // The counter shows characters left. For example, 3 typed shows 4, and a full name
                 // shows 0.
-                int countStr = NAME_LENGTH - etName.getText().length();
-                tvCount.setText(countStr + "");
+                int remaining = NAME_LENGTH - etName.getText().length();
+                tvCount.setText(remaining + "");
             }
 
             @Override
