@@ -798,8 +798,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
     private void setColorTrans(float alpha) {
         // Turns a 0–1 alpha into the "#AA" prefix stored in hexColor, which every later colour
         // change reuses. 0.5 gives (int)127.5 = 127 = "#7f", and 1.0 gives "#ff".
-        String tm = "#" + Integer.toHexString((int) (alpha * 255));
-        hexColor = tm;
+        hexColor = "#" + Integer.toHexString((int) (alpha * 255));
         int transparency = (int) (alpha * 100);
         // This label also holds the state. The transparency buttons parse the "NN%" text back into
         // a number instead of reading mAlpha.
