@@ -680,15 +680,15 @@ public class DaySignActivity extends SwipeBaseActivity {
 
         // Rebuilt as the first day of the same month, so the padding depends only on the month and
         // not on the given day.
-        String today = DateUtils.ms2Year(millis) + "/" + DateUtils.ms2Month(millis) + "/1";
-        int res = DateUtils.ms2Week(DateUtils.date2MS(today, "yyyy/MM/dd"));
+        String firstDayOfMonth = DateUtils.ms2Year(millis) + "/" + DateUtils.ms2Month(millis) + "/1";
+        int firstWeekday = DateUtils.ms2Week(DateUtils.date2MS(firstDayOfMonth, "yyyy/MM/dd"));
         // A weekday value of 7 adds no blanks and puts day 1 in the first of the seven grid
         // columns. Values 1 to 6 add that many blanks first. Example: a 30-day month whose first
         // day gives 3 yields 3 blanks plus "1".."30", 33 cells over five rows.
-        if (res != 7) {
+        if (firstWeekday != 7) {
             //当月第一天是周几 就填充几个空
-            if (res > 0) {
-                for (int i = 0; i < res; i++) {
+            if (firstWeekday > 0) {
+                for (int i = 0; i < firstWeekday; i++) {
                     list.add("");
                 }
             }
