@@ -169,7 +169,7 @@ public class EditNoteActivity extends SwipeBackActivity {
     private long mLocalId;
     private BottomConfirmDialog mConfirmDialog;
     private boolean mIsUpload;
-    private VideoDialog progressBar;
+    private VideoDialog progressDialog;
     private Handler mHandler;
     StringBuffer mWidth = new StringBuffer();
     StringBuffer mHeight = new StringBuffer();
@@ -313,12 +313,12 @@ public class EditNoteActivity extends SwipeBackActivity {
             file.mkdir();
         }
         BitmapUtils.saveBitmap(mCoverPath, bmp, 100);
-        progressBar = new VideoDialog(mContext);
-        progressBar.setCanceledOnTouchOutside(false);
-        progressBar.setCancelable(false);
-        progressBar.show();
+        progressDialog = new VideoDialog(mContext);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         initThumbnail(bmp);
-        progressBar.dismiss();
+        progressDialog.dismiss();
     }
 
     private void initImgNote() {
