@@ -432,7 +432,7 @@ public class MainSearchActivity extends SwipeBackActivity {
      * and the user is not VIP.
      */
     private void initAd() {
-        String ad = (String) DiaryApplication.sOnlineParamMap.get("ad_search");
+        String ad = DiaryApplication.sOnlineParamMap.get("ad_search");
         if ("true".equals(ad) && com.evrovex.diary.lib.Utils.isNetworkAvailable() && !SPUtils.getBoolean("is_vip", false)) {
             // tt_search and gdt_search default to 50 each and are passed to checkAdChannel; a
             // result of 0 picks the TT banner. Stored values must be Integers, or the cast throws.

@@ -33,7 +33,6 @@ import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.base.BaseFragmentActivity;
 import com.evrovex.diary.dialog.CutPersonFailDialog;
 import com.evrovex.diary.network.RetrofitHelperNew;
-import com.evrovex.diary.network.newentity.SegemntPicEntity;
 import com.evrovex.diary.network.newentity.SegmentPicTipsEntity;
 import com.evrovex.diary.utils.CustomToask;
 import com.evrovex.diary.utils.DensityUtil;
@@ -576,7 +575,7 @@ public class PhotoCutActivity extends BaseFragmentActivity
                                 // Any busCode other than "0" shows nothing. A network error is
                                 // only printed.
                                 if ("0".equals(result.getBusCode())) {
-                                    SegmentPicTipsEntity entity = (SegmentPicTipsEntity) result;
+                                    SegmentPicTipsEntity entity = result;
                                     mFreeCutPersonCount = entity.getFreeNum();// 可用免费次数
                                     mUseCutPersonCount = entity.getNum();// 已用免费次数
                                     CutPersonPicDialog dialog = new CutPersonPicDialog(mContext, mUseCutPersonCount, mFreeCutPersonCount);
@@ -711,17 +710,17 @@ public class PhotoCutActivity extends BaseFragmentActivity
                                                                         // code shows CutPersonFailDialog.
                                                                         if ("0".equals(result.getBusCode())) {
                                                                             String absolutePath = ImageCompressUtils.getPhotoCacheDir(mContext).getAbsolutePath() + "/"
-                                                                                    + ((SegemntPicEntity) result).getImageUrl() + ".png";
-                                                                            Log.e("PhotoCut", ((SegemntPicEntity) result).getImageUrl());
+                                                                                    + result.getImageUrl() + ".png";
+                                                                            Log.e("PhotoCut", result.getImageUrl());
                                                                             ImageUtils.showVerticalNoRound(
                                                                                     mContext,
-                                                                                    (((SegemntPicEntity) result).getImageUrl()),
+                                                                                    (result.getImageUrl()),
                                                                                     mPersonImage
                                                                             );
                                                                             // The bitmap is downloaded separately from the
                                                                             // preview above, so a local PNG can be written.
                                                                             Glide.with(mContext)
-                                                                                    .load(((SegemntPicEntity) result).getImageUrl())
+                                                                                    .load(result.getImageUrl())
                                                                                     .asBitmap()
                                                                                     .into(new SimpleTarget<Bitmap>() {
                                                                                         @Override

@@ -458,7 +458,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
             // comes from an online parameter.
             mAdapter.setNewData(mCommitOrderData.getGoodsList());
             //显示操作框
-            mIsShowCal = !TextUtils.equals((String) DiaryApplication.sOnlineParamMap.get("more_orders_modify_enable"), "0");
+            mIsShowCal = !TextUtils.equals(DiaryApplication.sOnlineParamMap.get("more_orders_modify_enable"), "0");
             mAdapter.showOperator(mIsShowCal);
         }
 

@@ -493,7 +493,7 @@ public class MyOrderActivity extends SwipeBackActivity {
             }
 
             for (int j = 0; j < order.getGoodsList().size(); j++) {
-                MyOrderEntity.Order.Goods goods = (MyOrderEntity.Order.Goods) order.getGoodsList().get(j);
+                MyOrderEntity.Order.Goods goods = order.getGoodsList().get(j);
                 MyOrderItem item = new MyOrderItem(order.getExprice(), order.isIsexpr(),
                         order.getOrderId(), order.getPayPrice(), order.getStatus(), goods.getCoverId(),
                         goods.getCoverImg(), goods.getGoodsId(), goods.getGoodsNum(), goods.getGoodsPrice(),

@@ -25,7 +25,7 @@ public class PrintDiaryPreviewActivity$$ViewBinder<T extends com.evrovex.diary.a
     // to onViewClicked, which switches on the view id.
     view = finder.findRequiredView(source, R.id.tv_add_shopping_bag, "field 'tvAddShoppingBag' and method 'onViewClicked'");
     target.tvAddShoppingBag = finder.castView(view, R.id.tv_add_shopping_bag, "field 'tvAddShoppingBag'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onViewClicked(p0);
@@ -33,7 +33,7 @@ public class PrintDiaryPreviewActivity$$ViewBinder<T extends com.evrovex.diary.a
     });
     view = finder.findRequiredView(source, R.id.tv_buy_now, "field 'tvBuyNow' and method 'onViewClicked'");
     target.tvBuyNow = finder.castView(view, R.id.tv_buy_now, "field 'tvBuyNow'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onViewClicked(p0);
@@ -69,21 +69,21 @@ public class PrintDiaryPreviewActivity$$ViewBinder<T extends com.evrovex.diary.a
     target.mRightButtonImg = view;
     // These three views have no field; they are bound only for their clicks.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_edit_cover, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_select_diary, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
         target.onViewClicked(p0);
