@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import butterknife.Bind;
@@ -307,7 +308,7 @@ public class ReportActivity extends SwipeBackActivity {
         });
         // -1 appends the footer at the end; 0 is the horizontal orientation, matching the
         // horizontal list.
-        adapter.addFooterView(footerView, -1, 0);
+        adapter.addFooterView(footerView, -1, LinearLayout.HORIZONTAL);
     }
 
     @Override
