@@ -378,7 +378,7 @@ public class MainSearchActivity extends SwipeBackActivity {
      */
     private IPagerIndicator getCustomIndicator() {
         CommonPagerIndicator indicator = new CommonPagerIndicator(mContext);
-        indicator.setMode(2);
+        indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
         indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.shop_colorbar));
         indicator.setDrawableHeight(DensityUtil.dip2px(5));
         indicator.setDrawableWidth(DensityUtil.dip2px(20));

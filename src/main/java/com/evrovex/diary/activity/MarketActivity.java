@@ -258,7 +258,7 @@ public class MarketActivity extends SwipeBaseActivity implements View.OnClickLis
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 // The indicator draws this image at 28 × 10 dp under the selected tab.
                 indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.colorbar));
                 indicator.setDrawableHeight(DensityUtil.dip2px(10));

@@ -1108,7 +1108,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
 
         mMoreDialog.setIsPublic(mDiaryBean.isPublic);
 
-        mMoreDialog.setMode(101)
+        mMoreDialog.setMode(MoreDialog.MODE_MY_DIARY)
                 .setUserSelf(true)
                 .setShareParams(shareUrl, shareTitle, shareContent, mShareBitmap)
                 .setShareFunctionParams(dataMap)

@@ -364,7 +364,7 @@ public class PhotoCutActivity extends BaseFragmentActivity
             case R.id.cuttx_layout:
                 // The cut, tumo and rubble buttons send 0, 2 and 1 to setMode. The highlighted
                 // icon must follow the mode sent.
-                mFreeCutImageView.setMode(0);
+                mFreeCutImageView.setMode(FreeCutImageView.MODE_ENCLOSE);
                 mCutImg.setImageDrawable(getResources().getDrawable(R.mipmap.free_image_pressed));
                 mCut.setTextColor(getResources().getColor(R.color.title_bar));
                 mTumoImg.setImageDrawable(getResources().getDrawable(R.mipmap.tumo));
@@ -374,7 +374,7 @@ public class PhotoCutActivity extends BaseFragmentActivity
                 break;
 
             case R.id.tumo_layout:
-                mFreeCutImageView.setMode(2);
+                mFreeCutImageView.setMode(FreeCutImageView.MODE_ERASE);
                 mCutImg.setImageDrawable(getResources().getDrawable(R.mipmap.free_image));
                 mCut.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
                 mTumoImg.setImageDrawable(getResources().getDrawable(R.mipmap.tumo_pressed));
@@ -384,7 +384,7 @@ public class PhotoCutActivity extends BaseFragmentActivity
                 break;
 
             case R.id.rubble_layout:
-                mFreeCutImageView.setMode(1);
+                mFreeCutImageView.setMode(FreeCutImageView.MODE_PEN);
                 mCutImg.setImageDrawable(getResources().getDrawable(R.mipmap.free_image));
                 mCut.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
                 mTumoImg.setImageDrawable(getResources().getDrawable(R.mipmap.tumo));

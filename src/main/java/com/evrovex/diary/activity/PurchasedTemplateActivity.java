@@ -141,7 +141,7 @@ public class PurchasedTemplateActivity extends SwipeBackActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(mContext);
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(8);
                 indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.shop_colorbar));
                 indicator.setDrawableHeight(DensityUtil.dip2px(5));
