@@ -156,16 +156,16 @@ public class PurchasedTemplateActivity extends SwipeBackActivity {
 
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            mViewPager.setCurrentItem(arg0);
+        public void onPageSelected(int position) {
+            mViewPager.setCurrentItem(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

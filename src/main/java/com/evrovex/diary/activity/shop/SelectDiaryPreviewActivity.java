@@ -66,8 +66,8 @@ public class SelectDiaryPreviewActivity extends SwipeBaseActivity {
     private GoodsDetailEntity mGoodsDetails;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         changeStatusBar();
         setContentView(R.layout.activity_select_diary_preview);
         ButterKnife.bind(this);
@@ -118,8 +118,8 @@ public class SelectDiaryPreviewActivity extends SwipeBaseActivity {
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return SelectDiaryPreviewFragment.newInstance(mListData.get(arg0));
+            public Fragment getItem(int position) {
+                return SelectDiaryPreviewFragment.newInstance(mListData.get(position));
             }
         };
         mViewPager.setAdapter(mAdapter);
@@ -129,11 +129,11 @@ public class SelectDiaryPreviewActivity extends SwipeBaseActivity {
         mViewPager.setCurrentItem(currItem);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
