@@ -312,8 +312,8 @@ public class CommitOrderActivity extends SwipeBackActivity {
      * including null, hides it.
      */
     private void showPrintCouponUI() {
-        String obj = UmOnlineConfigUtils.getScoreSwitch(this);
-        if ("1".equals(obj)) {
+        String scoreSwitch = UmOnlineConfigUtils.getScoreSwitch(this);
+        if ("1".equals(scoreSwitch)) {
             mPrintCouponLayoutRL.setVisibility(View.VISIBLE);
         } else {
             mPrintCouponLayoutRL.setVisibility(View.GONE);
