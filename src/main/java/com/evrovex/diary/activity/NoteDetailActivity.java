@@ -850,16 +850,16 @@ public class NoteDetailActivity extends BaseFragmentActivity {
 
         mVideoUtils.setOnResponseListener(new VideoUtils.OnResponseListener() {
             @Override
-            public void onSuccess(String c) {
+            public void onSuccess(String playUrl) {
                 // An empty play address is reported as still encoding and the player is left
                 // untouched.
-                if(TextUtils.isEmpty(c)) {
+                if(TextUtils.isEmpty(playUrl)) {
                     CustomToask.showToast(mContext.getString(R.string.coding_wait));
                 } else {
                     if(mVideoPlayer == null) {
                         return;
                     }
-                    String proxyUrl = DiaryApplication.getProxy(mContext).getProxyUrl(c);
+                    String proxyUrl = DiaryApplication.getProxy(mContext).getProxyUrl(playUrl);
                     LinkedHashMap<String, String> map = new LinkedHashMap<>();
                     map.put("高清", proxyUrl);
                     JZDataSource jzDataSource = new JZDataSource(map, "");

@@ -59,8 +59,8 @@ public class PutforwardInfoActivity extends SwipeBackActivity implements View.On
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 mProgressBar.setVisibility(View.GONE);
             }
         });

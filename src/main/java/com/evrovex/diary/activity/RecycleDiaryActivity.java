@@ -289,13 +289,13 @@ public class RecycleDiaryActivity extends SwipeBackActivity implements View.OnCl
     /**
      * 删除或恢复日记（特殊状态）
      *
-     * @param s             操作类型：delete 或 recover
+     * @param type          操作类型：delete 或 recover
      * @param selectAlbumId 恢复到的日记本 id，删除时为空
      */
-    private void dealDiary(String s, String selectAlbumId) {
+    private void dealDiary(String type, String selectAlbumId) {
         // Acts on the diary that is on screen when the request is sent. A delete passes "" as the
         // album id; a recover passes the chosen book's albumId.
-        RetrofitHelper.getDiaryApi().dealRecyccleDiary(SPUtils.getUserId(), selectAlbumId, s, beanList.get(mCurrentPosition).getDiaryId())
+        RetrofitHelper.getDiaryApi().dealRecyccleDiary(SPUtils.getUserId(), selectAlbumId, type, beanList.get(mCurrentPosition).getDiaryId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

@@ -485,15 +485,15 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
         final AlertDialog dialog = DialogShower.showPending(this);
         QiniuUtils.uploadPic(new File(fileUrl), -1, token, new QiniuUtils.UploadPicListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String picUrl) {
                 dialog.dismiss();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(picUrl)) {
                     // A bare key without "http" is turned into a full URL by prefixing the referer
                     // host.
-                    if (!s.contains("http")) {
-                        s = DiaryApplication.referer + "/" + s;
+                    if (!picUrl.contains("http")) {
+                        picUrl = DiaryApplication.referer + "/" + picUrl;
                     }
-                    mSelectBean.defaultimg=s;
+                    mSelectBean.defaultimg=picUrl;
                     Intent intent = new Intent();
                     // The caller receives the bean in "print_cover" with result code 0. An empty
                     // upload result leaves the screen open with no message.
