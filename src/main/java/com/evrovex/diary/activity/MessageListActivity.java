@@ -356,14 +356,14 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
         });
 
         // 加载中
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!com.evrovex.diary.lib.Utils.isNetworkAvailable(mContext)) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getData();
                 }
             }
@@ -405,7 +405,7 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
                                 mXRecyclerView.loadMoreComplete();
 
                                 // 无数据
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                 mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
 
                             } else {
@@ -431,9 +431,9 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
     private void onLoadSuccess() {
         if (mDatas.size() > 0) {
             // 隐藏空布局
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
         }
         mXRecyclerView.refreshComplete();
@@ -449,7 +449,7 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
             page--;
         }
         // 网络错误
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

@@ -60,7 +60,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
         initView();
         // Set before the request; the success callback replaces it with 4 and the failure callback
         // with 1.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getMessageSwitch();
     }
 
@@ -84,7 +84,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(messageSwitchListEntity -> {
                     // Any reply, whatever its code, leaves state 4.
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(messageSwitchListEntity.reCode)) {
                         // A null or empty list keeps whatever was shown before.
                         if (messageSwitchListEntity.data != null && messageSwitchListEntity.data.size() > 0) {
@@ -100,7 +100,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
                     }
                 }, throwable -> {
                     // A request failure shows state 1 and the no-network toast.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
                 });

@@ -134,10 +134,10 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
         // The local copy wins; the network is asked only when the table is null or empty.
         List<DiaryBookTable> diaryBookTableList = DatabaseBusiness.getDiaryBookList(SPUtils.getUserId());
         if (diaryBookTableList == null || diaryBookTableList.size() == 0){//数据库没有
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestDiaryBook();
         }else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             changeDiaryBookData(diaryBookTableList);
         }
     }
@@ -191,7 +191,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                                 }
                             }
                             if (mDiaryBookList.size() == 0){//日记本为空
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                             } else {
                                 // The first book becomes the selection before refresh(), because
                                 // requestDiary returns early while no book is selected.
@@ -202,15 +202,15 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                                 mDiaryRecyclerView.refresh();
                             }
                         } else {//没有日记本
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(throwable);
                 }));
     }
@@ -342,7 +342,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                 },throwable -> {
                     mDiaryRecyclerView.refreshComplete();
                     mDiaryRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (mPageNum > 1){
                         mPageNum--;
                     }
@@ -400,7 +400,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
             public void onClick(View v) {
                 // Tapping the empty layout retries the same local-then-network path used on first
                 // load.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initDiaryBookData();
             }
         });

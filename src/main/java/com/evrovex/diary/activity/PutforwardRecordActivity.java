@@ -108,7 +108,7 @@ public class PutforwardRecordActivity extends SwipeBackActivity implements View.
                             if ("0".equals(entity.getData().getBusCode())) {
                                 if (entity.getData().getCashList().size() == 0) {
                                     // empty state
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 } else {
                                     mAdapter = new PutforwardRecordAdapter(mContext, entity.getData().getCashList());
                                     mRecyclerView.setAdapter(mAdapter);

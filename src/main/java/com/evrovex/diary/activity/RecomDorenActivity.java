@@ -131,12 +131,12 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
         });
         // The retry handler below sets this same type before requesting again. When offline, a
         // retry only shows a toast.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(mContext)) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getData();
                 } else {
                     CustomToask.showToast(getString(R.string.net_useless));
@@ -164,14 +164,14 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
                             }
                             onLoadSuccess();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }
@@ -182,9 +182,9 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
         if (mData.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
