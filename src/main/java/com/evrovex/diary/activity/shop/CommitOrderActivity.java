@@ -560,7 +560,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
                 }, throwable -> {
                     // A network failure switches the empty layout to its error state and reports
                     // the throwable.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(throwable);
                 });
     }
@@ -644,7 +644,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
                         CustomToask.showToast(orderPriceCalculateEntity.getReMsg());
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(throwable);
                 });
     }
@@ -697,7 +697,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
                         CustomToask.showToast(orderPriceCalculateEntity.getReMsg());
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(throwable);
                 });
     }

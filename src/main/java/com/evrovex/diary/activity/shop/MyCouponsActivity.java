@@ -88,7 +88,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Retry restarts from the first page.
                 page = 1;
                 getData();
@@ -105,7 +105,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
 
                     if ("0".equals(couponsEntity.reCode)) {
                         if (couponsEntity.data != null && couponsEntity.data.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mDatas.addAll(couponsEntity.data);
                             mCouponsAdapter.notifyDataSetChanged();
                             // All pages are loaded once 20 * page reaches total. For example,
@@ -122,15 +122,15 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                             // An empty later page keeps the items already shown; only an empty
                             // first page shows the no-coupons message.
                             if(page == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mEmptyLayout.setErorText(getString(R.string.no_coupons));
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }

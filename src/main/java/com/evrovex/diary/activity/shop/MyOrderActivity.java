@@ -97,7 +97,7 @@ public class MyOrderActivity extends SwipeBackActivity {
 
         initRecyclerView();
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
 
         initRxBus();
@@ -382,13 +382,13 @@ public class MyOrderActivity extends SwipeBackActivity {
         mTitleRightIV.setVisibility(View.VISIBLE);
         mTitleRightIV.setImageResource(R.drawable.selector_shop_kefu);
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(view -> {
             if(!com.evrovex.diary.lib.Utils.isNetworkAvailable()) {
                 CustomToask.showToast(getString(R.string.net_useless));
                 return ;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mPageNum = 1;
             requestData();
         });
@@ -413,12 +413,12 @@ public class MyOrderActivity extends SwipeBackActivity {
                     mRefreshLayout.finishRefresh();
                     if(Utils.isServerAvailable(entity.getReCode())) {
                         if ("0".equals(entity.getBusCode())) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             onLoadSuccess(entity);
                         } else {
                             mRefreshLayout.finishLoadMore();
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             } else if(mPageNum > 1) {
                                 mPageNum --;
                             }
@@ -429,7 +429,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                         // On page 1 the empty layout shows state 1. On later pages the counter
                         // steps back so the next load-more asks for the same page again.
                         if (mPageNum == 1) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else if(mPageNum > 1) {
                             mPageNum --;
                         }
@@ -441,7 +441,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 }));
@@ -516,7 +516,7 @@ public class MyOrderActivity extends SwipeBackActivity {
     }
 
     private void showNoDataUI() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErorText(getString(R.string.no_order_msg));
         mEmptyLayout.setRefreshTextVisibility(false);
     }

@@ -171,11 +171,11 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                             // with data runs init.
                             if ("0".equals(goodsDetails.reCode)) {
                                 if (goodsDetails.data == null) {
-                                    mEmptyLayout.setErrorType(1);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                     return;
                                 }
                                 mGoodsDetails = goodsDetails;
-                                mEmptyLayout.setErrorType(2);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                                 init();
                             }
                         },
@@ -329,7 +329,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                                         // An empty book list is shown through the empty layout and
                                         // no book gets selected.
                                         if (mDiaryBookList.size() == 0) {
-                                            mEmptyLayout.setErrorType(5);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                         } else {
                                             movePublicDiaryBookFront();
                                         }
@@ -338,17 +338,17 @@ public class SelectDiaryActivity extends SwipeBackActivity {
 
                                 }
 
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 CustomToask.showToast(entity.data.getBusMsg());
                                 return;
                             }
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showToast(entity.getReMsg());
                         },
                         e -> {
                             CustomToask.showNotNetworkToast();
                             e.printStackTrace();
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             Utils.sendUmengError(e);
                         }
                 );
@@ -505,7 +505,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                         e -> {
                             mDiaryRecyclerView.refreshComplete();
                             mDiaryRecyclerView.loadMoreComplete();
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             if (mPageNum > 1) {
                                 mPageNum--;
                             }
@@ -609,7 +609,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
         // Retrying from the empty layout repeats whichever step is missing: goods details first,
         // otherwise the book list.
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             if (mGoodsDetails == null) {
                 requestGoodsDetails();
             } else {

@@ -86,7 +86,7 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
         ButterKnife.bind(this);
         mContext = this;
         initUI();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestAddress();
     }
 
@@ -170,7 +170,7 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(entity.reCode)) {
                         // A success with null data returns here and leaves the list unchanged.
                         if (entity.data == null) {
@@ -201,14 +201,14 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
                         }
                         mAdapter.notifyDataSetChanged();
                         if (mListData.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             mEmptyLayout.setRefreshTextVisibility(false);
                         }
                     } else {
                         // A non-zero reCode counts as a failure. Load-more is stopped and the
                         // counter goes back, so the next load-more asks for the same page again.
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
@@ -230,7 +230,7 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         CustomToask.showNotNetworkToast();
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     /**
@@ -326,7 +326,7 @@ public class SelectShippingAddressActivity extends SwipeBackActivity {
                     mListData.add(0, addressBean);
                 }
                 mAdapter.notifyDataSetChanged();
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 // A new or edited address becomes the selection. The stored default is rewritten
                 // only when it has the same id.

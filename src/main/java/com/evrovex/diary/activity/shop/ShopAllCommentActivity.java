@@ -60,7 +60,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
             return;
         }
         initUI();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
     }
 
@@ -89,7 +89,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
             public void onClick(View v) {
                 mPageNum = 1;
                 requestData();
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
     }
@@ -108,7 +108,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                     // load-more.
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(entity.reCode)) {
                         if (mPageNum == 1) {
                             mListData.clear();
@@ -130,13 +130,13 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                         // An empty result after a successful load shows the empty state instead of
                         // the list.
                         if (mListData.size() == 0) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     }
                 }, e -> {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });

@@ -392,7 +392,7 @@ public class ShopBagActivity extends SwipeBackActivity {
         mTvEdit.setVisibility(View.VISIBLE);
         mTvEdit.setText(getString(R.string.edit));
         mTvTotalPrice.setText(String.format(getString(R.string.total_price_ext), NumberUtils.getPrice(0)));
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mRefreshLayout.autoRefresh();
             }
         });
@@ -415,12 +415,12 @@ public class ShopBagActivity extends SwipeBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ShopCarEntity entity) -> {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(entity.reCode)) {
                         loadSuccess(entity);
                     } else {
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
@@ -464,7 +464,7 @@ public class ShopBagActivity extends SwipeBackActivity {
         } else if (mCarList.size() == 1 && mCarList.get(0) == null) {
             showEmptyUI();
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mShopCarAdapter.notifyDataSetChanged();
     }
@@ -513,7 +513,7 @@ public class ShopBagActivity extends SwipeBackActivity {
     }
 
     private void showEmptyUI() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErorText(getString(R.string.empty_bag));
         mEmptyLayout.setRefreshTextVisibility(false);
     }
@@ -525,7 +525,7 @@ public class ShopBagActivity extends SwipeBackActivity {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         CustomToask.showNotNetworkToast();
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @OnClick({R.id.back, R.id.tv_settle, R.id.right_text, R.id.iv_checked, R.id.tv_delete})

@@ -171,14 +171,14 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         mTvEdit.setText(getString(R.string.edit));
         mTvTotalPrice.setText(String.format(getString(R.string.total_price_ext), NumberUtils.getPrice(0)));
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!Utils.isNetworkAvailable()) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mRefreshLayout.autoRefresh();
                 }
             }
@@ -573,14 +573,14 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // On a business error the page number is rolled back so the same page can be
                     // requested again.
                     if ("0".equals(result.getBusCode())) {
                         loadSuccess(result);
                     } else {
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
@@ -625,7 +625,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         } else if (mCarList.size() == 1 && mCarList.get(0) == null) {
             showEmptyUI();
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mShopCarAdapter.notifyDataSetChanged();
     }
@@ -678,7 +678,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
      * Empty-cart view without the retry text.
      */
     private void showEmptyUI() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErorText(getString(R.string.empty_bag));
         mEmptyLayout.setRefreshTextVisibility(false);
     }
@@ -693,7 +693,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         CustomToask.showNotNetworkToast();
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @OnClick({R.id.back, R.id.right_text, R.id.tv_settle, R.id.iv_checked, R.id.tv_delete})

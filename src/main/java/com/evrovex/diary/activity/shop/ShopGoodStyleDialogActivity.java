@@ -70,7 +70,7 @@ public class ShopGoodStyleDialogActivity extends BaseFragmentActivity implements
     // Passed back unchanged, so the caller knows which of its items the choice belongs to.
     mPosition = getIntent().getIntExtra("position",0);
 
-    mEmptyLayout.setErrorType(4);
+    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     mShopGoodStyleAdapter = new ShopGoodStyleAdapter(mContext, mGoodStyleList);
     mGridView.setAdapter(mShopGoodStyleAdapter);
     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

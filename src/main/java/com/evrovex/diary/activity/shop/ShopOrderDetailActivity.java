@@ -132,7 +132,7 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
         initView();
         // Set before the request starts. The request callbacks replace it with 4 on success or 1
         // on any failure.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
         initRxBus();
     }
@@ -197,7 +197,7 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
                     // error state, and fillData is not called.
                     if (Utils.isServerAvailable(orderDetailEntity.getReCode())) {
                         if ("0".equals(orderDetailEntity.getBusCode())) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mOrderDetailEntity = orderDetailEntity;
                             // 素材类订单以首个商品的类型为准
                             if (mOrderDetailEntity != null && mOrderDetailEntity.getGoodsList() != null
@@ -209,13 +209,13 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
                             }
                             fillData(mOrderDetailEntity);
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
-                }, throwable -> mEmptyLayout.setErrorType(1));
+                }, throwable -> mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR));
     }
 
     private void fillData(OrderDetailEntity orderDetailEntity) {
