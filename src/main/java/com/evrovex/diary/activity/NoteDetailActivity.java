@@ -867,7 +867,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                     jzDataSource.looping = true;
                     jzDataSource.currentUrlIndex = 0;
                     jzDataSource.headerMap.put("key", "value");
-                    mVideoPlayer.setUp(jzDataSource, 0);
+                    mVideoPlayer.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_NORMAL);
                     mVideoPlayer.setOnVideoSizeChangeListener(new DiaryVideoPlayer.OnVideoSizeChangeListener() {
                         @Override
                         public void onVideoSizeChangeListener() {
@@ -2398,7 +2398,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                 DiaryVideoPlayer videoPlayer = (DiaryVideoPlayer) view.findViewById(R.id.player);
                 // The draft value "local" means the draft's own video file plays, with its cover
                 // shown. A cover name with no "/" or "http" is expanded first.
-                videoPlayer.setUp(mDraftTable.videoPath, "", 0);
+                videoPlayer.setUp(mDraftTable.videoPath, "", Jzvd.SCREEN_WINDOW_NORMAL);
                 String videoImg = mDraftTable.videoImg;
                 if(!videoImg.contains("/") && !videoImg.contains("http")){
                     videoImg = Utils.getCorrectDiaryImageUrl(videoImg,0,0,false);
@@ -2410,7 +2410,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                 // page. The play URL is requested again every time that page is created.
                 mVideoPlayer = (DiaryVideoPlayer) view.findViewById(R.id.player);
                 frame = (VideoTrimFrameLayout) view.findViewById(R.id.video_play_frame);
-                mVideoPlayer.setUp("","",0);
+                mVideoPlayer.setUp("","",Jzvd.SCREEN_WINDOW_NORMAL);
                 if(mDraftTable == null) {
                     Glide.with(mContext).load(mVideoImg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mVideoPlayer.thumbImageView);
                 } else {
