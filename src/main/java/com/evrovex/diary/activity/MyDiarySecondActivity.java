@@ -1127,7 +1127,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
                 })
                 .setClickFunctionListener(type -> {
                     // 转移到其他手帐本
-                    if (type == 2004) {
+                    if (type == MoreDialog.SHARE_FUNCTION_SHIFT_DIARY) {
                         checkData();
                     }
                 })
@@ -1136,7 +1136,7 @@ public class MyDiarySecondActivity extends SwipeBaseActivity implements View.OnC
                     public void callbackSuccess(HashMap<String, Object> data) {
                         int funType = (int) data.get("second_function_type");
                         String showType = (String) data.get("show_type");
-                        if (funType == 2002 && TextUtils.equals(showType, "diary")) {
+                        if (funType == MoreDialog.SHARE_FUNCTION_DELETE_DIARY_OR_NOTE && TextUtils.equals(showType, "diary")) {
                             /**
                              * 删除完成后的操作
                              * 先刷新我的界面，再刷新书架的界面

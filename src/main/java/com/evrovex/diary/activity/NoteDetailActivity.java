@@ -2007,8 +2007,8 @@ public class NoteDetailActivity extends BaseFragmentActivity {
         dislikeActionParams.put("paradigm_releated_code", mNid);
         dislikeActionParams.put("paradigm_action", StaticForUtil.ACTION_DISLIKE);
         SparseArray<HashMap<String, String>> actionStatistics = new SparseArray<>();
-        actionStatistics.put(100, shareActionParams);
-        actionStatistics.put(101, dislikeActionParams);
+        actionStatistics.put(MoreDialog.PARADIGM_TYPE_SHARESNS_END, shareActionParams);
+        actionStatistics.put(MoreDialog.PARADIGM_TYPE_DISLIKE, dislikeActionParams);
 
         MoreDialog moreDialog = new MoreDialog()
                 .setUserSelf(TextUtils.equals(SPUtils.getUserId(), mUserId))
@@ -2025,7 +2025,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                     public void onFunctionClick(int funType) {
                         // Only function 2006 posts DelHomeEvent, and only when a note id is
                         // present.
-                        if (funType == 2006 && !TextUtils.isEmpty(mNid)) {
+                        if (funType == MoreDialog.SHARE_FUNCTION_DISLIKE && !TextUtils.isEmpty(mNid)) {
                             RxBus.getInstance().post(new DelHomeEvent(mNid));
                         }
                     }
@@ -2036,10 +2036,10 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                             // The result map must hold an int for "second_function_type"; the cast
                             // fails on anything else.
                             int mSecondDialogType = (int) request.get("second_function_type");
-                            if (mSecondDialogType == 2002) {
+                            if (mSecondDialogType == MoreDialog.SHARE_FUNCTION_DELETE_DIARY_OR_NOTE) {
                                 RxBus.getInstance().post(new DelAttentionDiaryEvent(mNid));
                                 finish();
-                            } else if (mSecondDialogType == 2007) {
+                            } else if (mSecondDialogType == MoreDialog.SHARE_FUNCTION_COLLECT) {
                                 // This keeps isFav and favNum in step when collecting is done
                                 // through the dialog rather than collect_layout.
                                 isFav = !isFav;
@@ -2058,7 +2058,7 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                     public void callbackFailed(HashMap<String, Object> request) {
                         if(request != null) {
                             int mSecondDialogType = (int) request.get("second_function_type");
-                            if(mSecondDialogType == 2007) {
+                            if(mSecondDialogType == MoreDialog.SHARE_FUNCTION_COLLECT) {
                                 CustomToask.showToast(!isFav ? getString(R.string.collect_fail) : getString(R.string.cancel_collect_fail));
                             }
                         }
