@@ -372,7 +372,7 @@ public class MyOrderActivity extends SwipeBackActivity {
         Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra("order_id", item.getOrderId());
         intent.putExtra("pay_sum", item.getPayPrice());
-        intent.putExtra("intent_type", 2);  //未支付进入
+        intent.putExtra("intent_type", PayActivity.INTENT_TYPE_MY_ORDER);  //未支付进入
         intent.putExtra("type",mType);
         startActivity(intent);
     }

@@ -647,7 +647,7 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
         cartList.add(cart);
         CommitOrder commitOrder = new CommitOrder(cartList, "yes");
         Intent commitOrderIntent = new Intent(this, CommitOrderActivity.class);
-        commitOrderIntent.putExtra("key_type", 0);
+        commitOrderIntent.putExtra("key_type", CommitOrderActivity.INTENT_TYPE_GOODS);
         commitOrderIntent.putExtra("data", commitOrder);
         startActivity(commitOrderIntent);
     }

@@ -565,7 +565,7 @@ public class ShopBagActivity extends SwipeBackActivity {
                     // Checkout receives the same cart list (carid and count) that was used for the
                     // price.
                     Intent intent = new Intent(mContext, CommitOrderActivity.class);
-                    intent.putExtra("key_type", 1);
+                    intent.putExtra("key_type", CommitOrderActivity.INTENT_TYPE_SHOPBAG);
                     intent.putExtra("data", getUploadPriceData());
                     startActivity(intent);
                 } else {

@@ -737,7 +737,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                 // the price.
                 if (mSelectBeanList != null && mSelectBeanList.size() > 0) {
                     Intent intent = new Intent(mContext, CommitOrderActivity.class);
-                    intent.putExtra("key_type", 1);
+                    intent.putExtra("key_type", CommitOrderActivity.INTENT_TYPE_SHOPBAG);
                     intent.putExtra("data", getUploadPriceData());
                     intent.putExtra("type", mType);
                     startActivity(intent);

@@ -596,7 +596,7 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
             // Passes mType after any replacement made in requestData, not necessarily the intent's
             // value.
             intent.putExtra("pay_sum", mOrderDetailEntity.getPayPrice());
-            intent.putExtra("intent_type", 3);
+            intent.putExtra("intent_type", PayActivity.INTENT_TYPE_ORDER_DETAIL);
             intent.putExtra("type", mType);
             startActivity(intent);
         }
