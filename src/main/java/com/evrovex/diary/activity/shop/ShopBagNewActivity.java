@@ -229,7 +229,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                             } else {
                                 mDeleteBeanList.remove(shopBgItemDetailBean);
                             }
-                            mShopCarAdapter.setEditMode(1);
+                            mShopCarAdapter.setEditMode(MODE_EDIT);
                         }
                         break;
                     case R.id.iv_remove:
@@ -318,7 +318,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                             } else {
                                 mDeleteBeanList.remove(shopBgItemDetailBean);
                             }
-                            mShopCarAdapter.setEditMode(1);
+                            mShopCarAdapter.setEditMode(MODE_EDIT);
                         }
                         break;
                     case R.id.iv_select:
