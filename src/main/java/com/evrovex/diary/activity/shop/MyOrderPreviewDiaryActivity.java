@@ -94,28 +94,28 @@ public class MyOrderPreviewDiaryActivity extends SwipeBaseActivity {
                 // height is kept and the width derived from it. The side buttons always match the
                 // page height.
                 if (height / width > Utils.getPrintDiaryPageScale()) {
-                    int lek = DiaryApplication.getWidth() - DensityUtil.dip2px(58);
-                    int li = (int) (lek * Utils.getPrintDiaryPageScale());
-                    LPT.width = lek;
-                    LPT.height = li;
+                    int pageWidth = DiaryApplication.getWidth() - DensityUtil.dip2px(58);
+                    int pageHeight = (int) (pageWidth * Utils.getPrintDiaryPageScale());
+                    LPT.width = pageWidth;
+                    LPT.height = pageHeight;
                     mDiaryParentRL.setLayoutParams(LPT);
 
-                    mLeftButtonView.getLayoutParams().height = li;
+                    mLeftButtonView.getLayoutParams().height = pageHeight;
                     mLeftButtonView.requestLayout();
 
-                    mRightButtonView.getLayoutParams().height = li;
+                    mRightButtonView.getLayoutParams().height = pageHeight;
                     mRightButtonView.requestLayout();
                 } else {
-                    int dp = mDiaryParentRL.getHeight();
-                    int ll = (int) (dp / Utils.getPrintDiaryPageScale());
-                    LPT.width = ll;
-                    LPT.height = dp;
+                    int pageHeight = mDiaryParentRL.getHeight();
+                    int pageWidth = (int) (pageHeight / Utils.getPrintDiaryPageScale());
+                    LPT.width = pageWidth;
+                    LPT.height = pageHeight;
                     mDiaryParentRL.setLayoutParams(LPT);
 
-                    mLeftButtonView.getLayoutParams().height = dp;
+                    mLeftButtonView.getLayoutParams().height = pageHeight;
                     mLeftButtonView.requestLayout();
 
-                    mRightButtonView.getLayoutParams().height = dp;
+                    mRightButtonView.getLayoutParams().height = pageHeight;
                     mRightButtonView.requestLayout();
                 }
             }
