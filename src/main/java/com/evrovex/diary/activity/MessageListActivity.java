@@ -191,8 +191,8 @@ public class MessageListActivity extends SwipeBackActivity implements View.OnCli
                     String s1 = s.toString();
                     if (s1.contains("@")) {
                         if (s1.lastIndexOf("@") == s1.length() - 1) {
-                            Intent a2c = new Intent(MessageListActivity.this, MyAttentionActivity.class);
-                            startActivityForResult(a2c, 1);
+                            Intent intent = new Intent(MessageListActivity.this, MyAttentionActivity.class);
+                            startActivityForResult(intent, 1);
                         }
                     }
                 } else if (count < before) {

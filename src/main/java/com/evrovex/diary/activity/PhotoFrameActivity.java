@@ -199,18 +199,18 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
      */
     private void setFrameSize(String rate) {
         try {
-            int l = Integer.parseInt(rate.split(":")[0]);
+            int w = Integer.parseInt(rate.split(":")[0]);
             int h = Integer.parseInt(rate.split(":")[1]);
-            if (l < h) {
+            if (w < h) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPhotoFrameLayout.getLayoutParams();
                 layoutParams.width = mDefaultWidth;
-                layoutParams.height = (int) (h * mDefaultWidth / (float) l);
+                layoutParams.height = (int) (h * mDefaultWidth / (float) w);
                 mPhotoFrameLayout.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mFrameImg.getLayoutParams();
                 layoutParams1.width = mDefaultWidth;
-                layoutParams1.height = (int) (h * mDefaultWidth / (float) l);
+                layoutParams1.height = (int) (h * mDefaultWidth / (float) w);
                 mFrameImg.setLayoutParams(layoutParams1);
-            } else if (l == h) {
+            } else if (w == h) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPhotoFrameLayout.getLayoutParams();
                 layoutParams.width = mDefaultWidth2;
                 layoutParams.height = mDefaultWidth2;
@@ -222,11 +222,11 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPhotoFrameLayout.getLayoutParams();
                 layoutParams.width = mDefaultWidth1;
-                layoutParams.height = (int) (h * mDefaultWidth1 / (float) l);
+                layoutParams.height = (int) (h * mDefaultWidth1 / (float) w);
                 mPhotoFrameLayout.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mFrameImg.getLayoutParams();
                 layoutParams1.width = mDefaultWidth1;
-                layoutParams1.height = (int) (h * mDefaultWidth1 / (float) l);
+                layoutParams1.height = (int) (h * mDefaultWidth1 / (float) w);
                 mFrameImg.setLayoutParams(layoutParams1);
             }
         } catch (Exception e) {
@@ -287,11 +287,11 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
      * 122x80 for a landscape one. Throws when the rate can't be read.
      */
     private int[] thumbnailDp() {
-        int l = Integer.parseInt(mCurrentRate.split(":")[0]);
+        int w = Integer.parseInt(mCurrentRate.split(":")[0]);
         int h = Integer.parseInt(mCurrentRate.split(":")[1]);
-        if (l < h) {
+        if (w < h) {
             return new int[]{61, 95};
-        } else if (l == h) {
+        } else if (w == h) {
             return new int[]{80, 80};
         }
         return new int[]{122, 80};
