@@ -1977,7 +1977,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
             jsonObject2.put("xRate", (float) DensityUtil.dip2px(73) / DiaryApplication.getWidth());
             jsonObject2.put("yRate", totalHeight - ((float) DensityUtil.dip2px(40) / DiaryApplication.getWidth()));
             jsonObject2.put("fontSize", 10);
-            jsonObject2.put("fontSizeScale", (float) DensityUtil.sp2px(mContext, 10) / DiaryApplication.getWidth());
+            jsonObject2.put("fontSizeScale", DensityUtil.sp2px(mContext, 10) / DiaryApplication.getWidth());
             jsonObject2.put("fontColor", 0xffffffff);
 
             dataArray.put(jsonObject2);

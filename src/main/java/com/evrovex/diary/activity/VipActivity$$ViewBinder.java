@@ -23,7 +23,7 @@ public class VipActivity$$ViewBinder<T extends VipActivity> implements ButterKni
     // Both pay buttons are bound as fields and also route clicks to onViewClick.
     view = finder.findRequiredView(source, R.id.tv_vip_go_to_pay, "field 'mToPayTv' and method 'onViewClick'");
     target.mToPayTv = finder.castView(view, R.id.tv_vip_go_to_pay, "field 'mToPayTv'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -31,7 +31,7 @@ public class VipActivity$$ViewBinder<T extends VipActivity> implements ButterKni
     });
     view = finder.findRequiredView(source, R.id.tv_vip_pay, "field 'mPayTv' and method 'onViewClick'");
     target.mPayTv = finder.castView(view, R.id.tv_vip_pay, "field 'mPayTv'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -44,28 +44,28 @@ public class VipActivity$$ViewBinder<T extends VipActivity> implements ButterKni
     target.mTitleRl = finder.findRequiredView(source, R.id.rl_vip_title, "field 'mTitleRl'");
     // These ids have click handlers only and no field.
     view = finder.findRequiredView(source, R.id.tv_vip_agreement, "method 'onViewClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_vip_recharge_help, "method 'onViewClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.img_back, "method 'onViewClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

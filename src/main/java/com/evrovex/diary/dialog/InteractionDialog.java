@@ -89,7 +89,7 @@ public class InteractionDialog extends BaseNewDialog {
     }
 
     private void loadAds() {
-        String switchStatus = (String) DiaryApplication.sOnlineParamMap.get("ad_exit_interaction");
+        String switchStatus = DiaryApplication.sOnlineParamMap.get("ad_exit_interaction");
         // The remote value must be exactly "true"; a missing entry or any other text skips ads.
         if (!"true".equals(switchStatus)) return;
         if (Utils.isNetworkAvailable()) {
