@@ -97,7 +97,7 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
             }
         });
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @OnClick({R.id.cancel})
@@ -121,9 +121,9 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
                             if (page == 1) {
                                 mDatas.clear();
                                 if(inviteFriendsListEntity.data.ivtUserList.size()==0){
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }else {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                             }
 
@@ -142,7 +142,7 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
                             if (page > 1) {
                                 page--;
                             }
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mXRecyclerView.loadMoreComplete();
                             mXRecyclerView.refreshComplete();
                         }
@@ -150,7 +150,7 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
                         if (page > 1) {
                             page--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mXRecyclerView.loadMoreComplete();
                         mXRecyclerView.refreshComplete();
                         throwable.printStackTrace();

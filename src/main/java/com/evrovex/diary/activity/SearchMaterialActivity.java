@@ -244,7 +244,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
             // Leaves result mode. It hides the grid and keyboard, empties the text and query, and
             // swaps the cancel text back to the close icon.
             case R.id.tv_cancel:
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.setVisibility(View.GONE);
                 Utils.hideKeyBoard(mSearchEt);
                 mSearchEt.setText("");
@@ -269,7 +269,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                 mPageNum = 1;
                 Utils.showKeyboard(mSearchEt);
                 mSearchEt.setText("");
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.setVisibility(View.GONE);
                 mSearchTipsView.setVisibility(View.VISIBLE);
                 List<String> mHistoryList = SearchUtils.getSearchHistory(mContext, mSpName);
@@ -322,20 +322,20 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
             }
         });
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the search action is consumed. Returning false lets other editor actions
                 // take their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Utils.hideKeyBoard(mSearchEt);
                     // The text is trimmed before it is saved to history and sent.
                     mSearchText = mSearchEt.getText().toString().trim();
                     if (mSearchText.length() == 0) {
                         CustomToask.showToast(getString(R.string.please_input_search_content));
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         return true;
                     }
                     SearchUtils.saveSearchHistory(mContext, mSearchText, mSpName);
@@ -386,7 +386,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
         // Retry repeats the last request with the current text and page.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             getListData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
     }
 
@@ -485,14 +485,14 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                         mMultiTypeAdapter.setItems(mItems);
                         mMultiTypeAdapter.notifyDataSetChanged();
 
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         // The error type 3 state appears only when the first page fails. A failed
                         // later page leaves earlier results in place.
                         if (mPageNum == 1) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mPageNum--;
                         }
@@ -500,7 +500,7 @@ public class SearchMaterialActivity extends BaseFragmentActivity {
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 }));

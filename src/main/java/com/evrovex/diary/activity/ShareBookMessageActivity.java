@@ -144,9 +144,9 @@ public class ShareBookMessageActivity extends SwipeBackActivity{
         // The empty-state view is set only for the first page. Later pages leave it unchanged.
         if (page == 1) {
             if (mDatas.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else {
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                 mEmptyLayout.setRootBg(R.color.diary_text66);
                 mEmptyLayout.setEmptyImg(R.mipmap.empty_share_message);
                 mEmptyLayout.setErorText(getString(R.string.empty_share_message));
@@ -162,7 +162,7 @@ public class ShareBookMessageActivity extends SwipeBackActivity{
         if (page > 1) {
             page--;
         }
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

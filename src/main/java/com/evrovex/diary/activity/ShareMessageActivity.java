@@ -111,7 +111,7 @@ public class ShareMessageActivity extends SwipeBackActivity {
                             if (page == 1) mDatas.clear();
                             mDatas.addAll(d.data.comAlbumMsgList);
                             mShareMessageAdapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // With count 20, a full page of 20 keeps load more on; 13 rows turns
                             // it off.
                             if (d.data.comAlbumMsgList.size() < count) {
@@ -120,18 +120,18 @@ public class ShareMessageActivity extends SwipeBackActivity {
                                 mXRecyclerView.setLoadingMoreEnabled(true);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             if (page > 1) page--;
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (page > 1) page--;
                     }
                     // Both are called after every reply, so whichever spinner is running stops.
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                 }, (Throwable e) -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (page > 1) page--;
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();

@@ -78,7 +78,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
 
             // Empty-layout states used here are 2 before a request, 4 after a response and 1 after
             // a network error.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
             requestData();
         }
@@ -99,7 +99,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
                     // stays spinning.
                     mRecyclerView.refreshComplete(mPageSize);
 
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     onLoadSuccess(sharingDiaryBookMemberListEntity);
                 }, throwable -> {
@@ -107,7 +107,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
 
                     mRecyclerView.refreshComplete(mPageSize);
 
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     // This undoes the load-more increment so the next attempt asks for the same
                     // page. The page never drops below 1.
@@ -207,7 +207,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
 
         // Tapping the empty layout retries the current mPageNum.
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }

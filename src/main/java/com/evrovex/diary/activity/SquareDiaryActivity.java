@@ -657,12 +657,12 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                 visitUtils.visit(mUserId);
             }
         }
-        mLoadErrorLayout.setErrorType(4);
+        mLoadErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mLoadErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadDiaryPic();
-                mLoadErrorLayout.setErrorType(4);
+                mLoadErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         });
         loadDiaryPic();
@@ -1341,7 +1341,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                         }
                         getCareData();
                     } else {
-                        mLoadErrorLayout.setErrorType(3);
+                        mLoadErrorLayout.setErrorType(EmptyLayout.NODATA);
                         mLoadErrorLayout.setErorText(squaryDiaryDetailEntity.reMsg);
                         // When opened from favorites, a diary that fails to load can still be
                         // removed from favorites. This sends the same action code collect() sends
@@ -1372,7 +1372,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                     }
                 }, throwable -> {
                     dismissLoadingDialog();
-                    mLoadErrorLayout.setErrorType(3);// 网络错误
+                    mLoadErrorLayout.setErrorType(EmptyLayout.NODATA);// 网络错误
                     mBack.setOnClickListener(this);
                     mMore.setVisibility(View.GONE);
                     mBottomLayout.setVisibility(View.GONE);

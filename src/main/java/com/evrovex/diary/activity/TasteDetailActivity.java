@@ -262,7 +262,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
                 .subscribe(interestGroupDetailEntity -> {
                     if ("0".equals(interestGroupDetailEntity.getBusCode())) {
                         if(interestGroupDetailEntity.getGroup() != null) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mDataList.clear();
                             mDataList.add(interestGroupDetailEntity.getGroup());
                             title = mDataList.get(0).getTitle();
@@ -282,15 +282,15 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
                             ImageUtils.showRoundInPicCenterCropType(mContext, pic, mTasteDetailImg, 8);
                             setLoadSuccessUI();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     } else {
                         addTopic.setVisibility(View.GONE);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, exception -> {
                     addTopic.setVisibility(View.GONE);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     exception.getMessage();
                 }));
     }

@@ -90,7 +90,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
         initRxBus();
         // Logged-out users get state 6 and no request. onResume fetches once a login is detected.
         if(Utils.isNotLogin()) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             getData();
         }
@@ -213,7 +213,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
                                         }
                                         mDatas.addAll(dyEffectEntity.data.dyEffectList);
                                         mDiaryEffectAdapter.notifyDataSetChanged();
-                                        mEmptyLayout.setErrorType(4);
+                                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         // With count 10, a page of 7 ends load-more. A full page
                                         // of 10 allows another request, and an empty follow-up
                                         // page then ends it.
@@ -224,13 +224,13 @@ public class TexiaoActivity extends BaseFragmentActivity {
                                         }
                                     } else {
                                         if(page == 1) {
-                                            mEmptyLayout.setErrorType(3);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                         }
                                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 } else {
                                     if(page == 1) {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     }
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     // A non-"0" busCode is treated like an empty page, and the
@@ -238,7 +238,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
                                     CustomToask.showToast(dyEffectEntity.data.busMsg);
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 mRefreshLayout.finishLoadMore();
                             }
                         },
@@ -246,7 +246,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
                             if (page > 1) {
                                 page--;
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
@@ -316,7 +316,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
         // Only when state 6 is still shown, i.e. the user has just logged in elsewhere, does a
         // resume reload from page 1. Ordinary resumes don't refetch.
         if(!Utils.isNotLogin() && mEmptyLayout.getErrorState() == 6) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             page = 1;
             getData();
         }

@@ -132,7 +132,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
         mCate = getIntent().getStringExtra("cate");
         mBack.setOnClickListener(this);
         mSend.setOnClickListener(this);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,7 +232,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
 
 
     private void getDetail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The empty-type default "theme" here must match the one used in getComment() and send().
         RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? "theme" : mCate)
                 .subscribeOn(Schedulers.io())
@@ -247,13 +247,13 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                             initAdapter();
                             getComment();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
 
@@ -509,7 +509,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                             }
                         }
                         // Runs for any "0" response, even one with no data.
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();

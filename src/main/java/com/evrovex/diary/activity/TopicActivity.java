@@ -115,12 +115,12 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
             if (!Utils.isNetworkAvailable(mContext)) {
                 CustomToask.showToast(getString(R.string.net_useless));
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getData();
             }
         });
         // Same state the retry path sets before it calls getData.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void getData() {
@@ -155,7 +155,7 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
                                 mTopicAdapter.notifyDataSetChanged();
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                             } else {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
@@ -183,9 +183,9 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -196,7 +196,7 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (mDatas.isEmpty()) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

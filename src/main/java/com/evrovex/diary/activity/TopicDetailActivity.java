@@ -179,7 +179,7 @@ public class TopicDetailActivity extends SwipeBaseActivity {
     private void getDetail() {
         // Error type 2 is set before each request. A non-"0" busCode, a null detail or a request
         // error all set error type 1.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         Map<String, Object> map = new HashMap<>();
         map.put("tribeCode", tribeid);
         RequestBody requestBody = JSONUtils.getEncryptRequestBody(map);
@@ -218,13 +218,13 @@ public class TopicDetailActivity extends SwipeBaseActivity {
                             // The header is filled only after a successful response with a detail.
                             loadData();
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.getMessage();
                 });
     }
@@ -355,7 +355,7 @@ public class TopicDetailActivity extends SwipeBaseActivity {
     }
 
     private void loadData() {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // The top layout has no height until it has been laid out, so the image is sized in the
         // first layout pass.

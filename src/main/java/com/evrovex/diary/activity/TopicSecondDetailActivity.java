@@ -218,7 +218,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
         mMore.setOnClickListener(this);
         mLikeLayout.setOnClickListener(this);
         mShareLayout.setOnClickListener(this);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -407,7 +407,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
      * 获取话題详情
      */
     private void getDetail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getCenterServiceApi().getTopicDetail(mTopicid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -417,17 +417,17 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                         if (entity.data != null) {
                             bean = entity.data;
                             initAdapter();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // getComment reads bean.topicid, so it runs only after bean is set.
                             getComment();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (Throwable e) -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }

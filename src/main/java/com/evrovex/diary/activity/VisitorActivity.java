@@ -127,7 +127,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
                 if (!Utils.isNetworkAvailable(mContext)) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getVisitor();
                 }
             }
@@ -182,10 +182,10 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
     private void onLoadSuccess() {
         // The empty state is decided on the accumulated list, not on the page just received.
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mEmptyLayout.setNoDataContent(getString(R.string.no_visitor));
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
         // Both completions are called because either a refresh or a load-more may have started
         // this request.
@@ -198,7 +198,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
      * On failure mDatas is kept as it was.
      */
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));
