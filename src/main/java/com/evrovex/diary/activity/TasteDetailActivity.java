@@ -351,7 +351,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
      */
     private IPagerIndicator getCustomIndicator() {
         CommonPagerIndicator indicator = new CommonPagerIndicator(mContext);
-        indicator.setMode(2);
+        indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
         Drawable drawable = getResources().getDrawable(R.mipmap.shop_colorbar);
         indicator.setIndicatorDrawable(drawable);
         // The bar drawable is sized in dp and converted to pixels, giving 20 dp by 5 dp.

@@ -301,7 +301,7 @@ public class TopicDetailActivity extends SwipeBaseActivity {
 
     private IPagerIndicator getCustomIndicator() {
         CommonPagerIndicator indicator = new CommonPagerIndicator(mContext);
-        indicator.setMode(2);
+        indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
         indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.shop_colorbar));
         // The indicator drawable is 20dp wide and 5dp high, converted to pixels.
         indicator.setDrawableHeight(DensityUtil.dip2px(5));

@@ -441,7 +441,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator commonPagerIndicator = new CommonPagerIndicator(context);
-                commonPagerIndicator.setMode(2);
+                commonPagerIndicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 commonPagerIndicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.colorbar));
                 commonPagerIndicator.setDrawableHeight(DensityUtil.dip2px(13));
                 commonPagerIndicator.setDrawableWidth(DensityUtil.dip2px(29));
