@@ -2619,11 +2619,11 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                     // favorite exactly as collect() does after a successful request.
                     int functionType = (int) params.get("second_function_type");
                     switch (functionType) {
-                        case 2002:
+                        case MoreDialog.SHARE_FUNCTION_DELETE_DIARY_OR_NOTE:
                             RxBus.getInstance().post(new RefreshAttentionEvent(mDiaryBean.diaryId));
                             finish();
                             break;
-                        case 2007: {
+                        case MoreDialog.SHARE_FUNCTION_COLLECT: {
                             mIsCollect = !mIsCollect;
                             mCollectImage.setImageDrawable((mIsCollect ? getResources().getDrawable(R.mipmap.diary_collected) :
                                     getResources().getDrawable(R.mipmap.diary_collect)));
@@ -2654,10 +2654,10 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                 if (params != null) {
                     int functionType = (int) params.get("second_function_type");
                     switch (functionType) {
-                        case 2002:
+                        case MoreDialog.SHARE_FUNCTION_DELETE_DIARY_OR_NOTE:
 
                             break;
-                        case 2007:
+                        case MoreDialog.SHARE_FUNCTION_COLLECT:
                             CustomToask.showToast(mIsCollect ? getString(R.string.cancel_collect_fail) : getString(R.string.collect_fail));
                             break;
                     }
@@ -2671,7 +2671,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onFunctionClick(int functionType) {
                 // Only 2006 is acted on here, and only when a diary id is known.
-                if (functionType == 2006 && !TextUtils.isEmpty(mDiaryId)) {
+                if (functionType == MoreDialog.SHARE_FUNCTION_DISLIKE && !TextUtils.isEmpty(mDiaryId)) {
                     RxBus.getInstance().post(new DelHomeEvent(mDiaryId));
                 }
             }
