@@ -935,7 +935,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
         if (mType == 1) {
             DatabaseBusiness.deleteDiary(mDiaryid);
         } else {
-            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         }
         if (mIsSave) {
             File dir = new File(FileConstants.DIARY_PIC_SAVEPATH);
@@ -1150,7 +1150,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
      * book.
      */
     private void updateDiarySuccess(int diarynum, String diaryid) {
-        RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+        RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         CustomToask.showToast(getString(R.string.save_success));
         if (mType == 1) {
             DatabaseBusiness.deleteDiary(mDiaryid);

@@ -2418,7 +2418,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                                     }
                                     mZanNum.setText(String.valueOf(mDiaryBean.zan));
                                     RxBus.getInstance().post(new UpdateUserCenterEvent());
-                                    RxBus.getInstance().post(new CommonEvent(2
+                                    RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_ZAN_STATUS
                                             , "uodate_zan_status", mDiaryBean.diaryId, mIsZan));
                                 } else {
                                     CustomToask.showToast(getString(R.string.net_useless));
@@ -2456,7 +2456,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                             }
                             mCollectNum.setText(String.valueOf(collectNum));
                             CustomToask.showToast(mIsCollect ? getString(R.string.collect_success) : getString(R.string.cancel_collect_success));
-                            RxBus.getInstance().post(new CommonEvent(3
+                            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_COLLECT_STATUS
                                     , "update_collect_status", mDiaryBean.diaryId, mIsCollect));
                             RxBus.getInstance().post(new UpdateUserCenterEvent());
                             // When opened from favorites, any successful change closes the screen.
@@ -2637,7 +2637,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                             }
                             mCollectNum.setText(String.valueOf(collectNum));
                             CustomToask.showToast(mIsCollect ? getString(R.string.collect_success) : getString(R.string.cancel_collect_success));
-                            RxBus.getInstance().post(new CommonEvent(3
+                            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_COLLECT_STATUS
                                     , "update_collect_status", mDiaryBean.diaryId, mIsCollect));
 
                             if (TextUtils.equals(mFrom, "favorite")) {
