@@ -1253,7 +1253,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode is not checked. A result of 0 with data replaces the tag list, and a null or
         // empty result clears it.
-        if(resultCode == 0 && data != null){
+        if(resultCode == RESULT_CANCELED && data != null){
             List<LabelListEntity.LabelBean> toBeStored = (List<LabelListEntity.LabelBean>)data.getSerializableExtra("tastelist");
             mTasteList.clear();
             if(toBeStored != null&& toBeStored.size() > 0){

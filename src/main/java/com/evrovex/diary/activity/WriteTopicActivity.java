@@ -465,7 +465,7 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_CANCELED (0): a non-empty "img" list replaces the images, and an empty or missing
         // list keeps them.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == RESULT_CANCELED && data != null) {
             ArrayList<String> imgs = (ArrayList<String>) data.getSerializableExtra("img");
             if (imgs != null && imgs.size() > 0) {
                 mImgList.clear();
@@ -476,7 +476,7 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
             mWriteTopicImageAdapter.notifyDataSetChanged();
         }
         // RESULT_OK (-1): an empty or missing list clears all images.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             ArrayList<String> imgs = (ArrayList<String>) data.getSerializableExtra("img");
             if (imgs != null && imgs.size() > 0) {
                 mImgList.clear();
