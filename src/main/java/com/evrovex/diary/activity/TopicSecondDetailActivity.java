@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -926,7 +927,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                 for (AtEntity entity : mAtList) {
                     if (str.contains(entity.userName)) {
                         //设置特殊字体的颜色
-                        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.diary_text68)), entity.getStart(), entity.getEnd(), 18);
+                        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.diary_text68)), entity.getStart(), entity.getEnd(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
                 mEdittext.setText(spannableString);
