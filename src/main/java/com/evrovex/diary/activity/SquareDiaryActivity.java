@@ -2524,8 +2524,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
     private void getPermission() {
         // Only the write permission is checked, but both storage permissions are requested under
         // code 11.
-        int i = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, 11);
         } else {
             showMoreDialog();

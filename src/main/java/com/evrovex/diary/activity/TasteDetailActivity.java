@@ -330,8 +330,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
 
             @Override//返回视图
             public IPagerTitleView getTitleView(Context context, int index) {
-                CommonPagerTitleView commonPagerTitleView = getCommonPagerTitleView(mViewPager, mTopicFragmentAdapter, context, index);
-                return commonPagerTitleView;
+                return getCommonPagerTitleView(mViewPager, mTopicFragmentAdapter, context, index);
             }
 
             @Override//返回指示器

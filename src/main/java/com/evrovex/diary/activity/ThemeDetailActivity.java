@@ -174,8 +174,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                 // Fires only when the last adapter position is visible, and loads more only when
                 // the previous response reported more remaining.
                 if (layoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount()) {
-                    boolean isRefreshing = mHasMore;
-                    if (isRefreshing) {
+                    if (mHasMore) {
                         page = page + 1;
                         getComment();
                     }
