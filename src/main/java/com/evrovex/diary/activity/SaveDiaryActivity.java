@@ -867,10 +867,10 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
     private void uploadQiniu() {
         int currentPicNum = mImagePaths.size();
         if (mCurrentUploadPic < currentPicNum) {
-            int localPath = mCurrentUploadPic;
-            if (!TextUtils.isEmpty(mImagePaths.get(localPath).imagepath)) {
-                File file = new File(mImagePaths.get(localPath).imagepath);
-                uploadQiniuHttp(file, localPath);
+            int index = mCurrentUploadPic;
+            if (!TextUtils.isEmpty(mImagePaths.get(index).imagepath)) {
+                File file = new File(mImagePaths.get(index).imagepath);
+                uploadQiniuHttp(file, index);
             }
         } else {
             if (mType == 0) {

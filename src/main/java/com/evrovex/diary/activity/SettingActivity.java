@@ -463,10 +463,10 @@ public class SettingActivity extends SwipeBackActivity{
 
     private void jumpToMarket() {
         try {
-            String str = "market://details?id=" + getPackageName();
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            String marketUrl = "market://details?id=" + getPackageName();
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(marketUrl));
+            startActivity(intent);
         } catch (Exception e) {
             CustomToask.showToast(getString(R.string.jump_market_fail));
         }

@@ -679,17 +679,17 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
     }
 
     /**
-     * Reuses the avatar layout: take_photo becomes reply (param1) and choose_album becomes delete
-     * (param2).
+     * Reuses the avatar layout: take_photo becomes reply (takePhotoStr) and choose_album becomes
+     * delete (chooseAlbumStr).
      */
-    private void showPopupWindow(String param1, String param2, final int position) {
+    private void showPopupWindow(String takePhotoStr, String chooseAlbumStr, final int position) {
         mPopupView = LayoutInflater.from(mContext).inflate(R.layout.popup_change_avatar, null);
         initPopupWindow();
         TextView camera = (TextView) mPopupView.findViewById(R.id.take_photo);
         TextView album = (TextView) mPopupView.findViewById(R.id.choose_album);
         TextView cancel = (TextView) mPopupView.findViewById(R.id.cancel);
-        camera.setText(param1);
-        album.setText(param2);
+        camera.setText(takePhotoStr);
+        album.setText(chooseAlbumStr);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

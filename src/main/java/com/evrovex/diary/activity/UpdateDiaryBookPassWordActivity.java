@@ -224,9 +224,9 @@ public class UpdateDiaryBookPassWordActivity extends SwipeBackActivity {
         clearText();
     }
 
-    private void newPwdUI(String string) {
+    private void newPwdUI(String tip) {
         tvPwdTip.setTextColor(Color.parseColor("#989898"));
-        tvPwdTip.setText(string);
+        tvPwdTip.setText(tip);
         clearText();
     }
 

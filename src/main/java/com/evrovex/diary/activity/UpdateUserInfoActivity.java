@@ -801,7 +801,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
      * the button text itself is passed to modifySex, so the first label must be male and the
      * second female. Focusable with a background drawable lets outside touches and Back close it.
      */
-    private void showPopupWindow(String str1, String str2, final int type) {
+    private void showPopupWindow(String takePhotoStr, String chooseAlbumStr, final int type) {
         mPopupView = LayoutInflater.from(mContext).inflate(R.layout.popup_change_avatar, null);
         window = new PopupWindow(mPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置可点击
@@ -826,8 +826,8 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         final TextView takePhoto = (TextView) mPopupView.findViewById(R.id.take_photo);
         final TextView chooseAlbum = (TextView) mPopupView.findViewById(R.id.choose_album);
         TextView cancelView = (TextView) mPopupView.findViewById(R.id.cancel);
-        takePhoto.setText(str1);
-        chooseAlbum.setText(str2);
+        takePhoto.setText(takePhotoStr);
+        chooseAlbum.setText(chooseAlbumStr);
         TextView lookHugeView = (TextView) mPopupView.findViewById(R.id.look_huge);
         View hugeDividerView = mPopupView.findViewById(R.id.huge_divider);
         lookHugeView.setVisibility(View.VISIBLE);

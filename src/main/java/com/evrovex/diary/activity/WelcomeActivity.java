@@ -127,20 +127,20 @@ public class WelcomeActivity extends SplashAdActivity {
 
     private void init() {
         SharedPreferences languagePrefs = PrefUtils.getLanguagePrefs(mActivity);
-        String mDigit = languagePrefs.getString("language", "");
+        String language = languagePrefs.getString("language", "");
         Resources resources = getResources();//获得res资源对象
         Configuration config = resources.getConfiguration();//获得设置对象
         DisplayMetrics dm = resources.getDisplayMetrics();//获得屏幕参数：主要是分辨率，像素等。
 
         // An empty or unrecognised language preference falls back to simplified Chinese. This runs
         // before setContentView so the layout inflates with the chosen locale.
-        if ("simple_chinese".equals(mDigit)) {
+        if ("simple_chinese".equals(language)) {
             config.locale = Locale.SIMPLIFIED_CHINESE;
-        } else if ("traditional_chinese".equals(mDigit)) {
+        } else if ("traditional_chinese".equals(language)) {
             config.locale = Locale.TRADITIONAL_CHINESE;
-        } else if ("english".equals(mDigit)) {
+        } else if ("english".equals(language)) {
             config.locale = Locale.ENGLISH;
-        } else if ("japanese".equals(mDigit)) {
+        } else if ("japanese".equals(language)) {
             config.locale = Locale.JAPANESE;
         } else {
             config.locale = Locale.SIMPLIFIED_CHINESE;

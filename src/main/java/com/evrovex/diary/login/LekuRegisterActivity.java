@@ -585,12 +585,12 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
     /**
      * 忘记密码下，用户修改密码登陆成功，通知其他设备退出登陆
      */
-    private void notifyForImei(String str) {
+    private void notifyForImei(String imei) {
         // This is a fire-and-forget sign-out of one device. Both the response and errors are
         // discarded.
         Map<String, Object> params = new HashMap<>();
         params.put("uid", SPUtils.getUserId());
-        params.put("offlineDevice", str);
+        params.put("offlineDevice", imei);
         RequestBody body = JSONUtils.getEncryptRequestBody(params);
         RetrofitHelperNew.getDiaryApi()
                 .loginOut(body)
