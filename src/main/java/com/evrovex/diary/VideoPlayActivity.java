@@ -89,12 +89,12 @@ public class VideoPlayActivity extends SwipeBaseActivity implements View.OnClick
     private void scaleFill(int videoWidth, int videoHeight) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mPlayerView.getLayoutParams();
         int min = Math.min(videoWidth,videoHeight);
-        float f = Math.max(videoWidth,videoHeight) * 1.0f / min;
+        float aspectRatio = Math.max(videoWidth,videoHeight) * 1.0f / min;
         if (videoWidth > videoHeight){
             lp.width = frame.getWidth();
             lp.height = frame.getWidth() * videoHeight/videoWidth;
         }else {
-            if (f >= 16f / 9f){
+            if (aspectRatio >= 16f / 9f){
                 lp.height = frame.getHeight();
                 lp.width = frame.getHeight() * videoWidth/videoHeight;
             }else {
