@@ -1177,7 +1177,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
 
     private void getRelatedDiary() {
         // Asks for page 1 with 4 related diaries. Results are appended to mRelatedDiaryList.
-        mSubscriptionList.add(RetrofitHelper.getDiaryApi().getRelatedDiary(mDiaryBean.diaryId, mTag, 1, 4)
+        mSubscriptionList.add(RetrofitHelper.getDiaryApi().getRelatedDiary(mDiaryBean.diaryId, mTag, 1, RELATED_DIARY_COUNT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(relatedDiaryEntity -> {
@@ -1398,7 +1398,7 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
     }
 
     private void getComment() {
-        mSubscriptionList.add(RetrofitHelper.getDiaryApi().getDiaryComment(mDiaryBean.diaryId, "other", "needhot", page, COUNT, 2, "diary", HOT_COUNT)
+        mSubscriptionList.add(RetrofitHelper.getDiaryApi().getDiaryComment(mDiaryBean.diaryId, "other", "needhot", page, COUNT, SON_REPLY_COUNT, "diary", HOT_COUNT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCommentEntity -> {
