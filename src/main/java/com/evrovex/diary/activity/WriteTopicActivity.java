@@ -173,7 +173,7 @@ public class WriteTopicActivity extends SwipeBackActivity implements View.OnClic
                 // Only the cell one past the last image reacts; it acts as the add button. Taps on
                 // image cells are ignored here.
                 if (position == mImgList.size()) {
-                    if (mImgList.size() < 9) {
+                    if (mImgList.size() < MAX_NUM) {
                         Intent intent = new Intent(mContext, ChooseTopicImgActivity.class);
                         intent.putExtra("imgs", mImgList);
                         intent.putExtra("max_num", MAX_NUM);
