@@ -242,7 +242,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
             mBookmusic.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBookplay
                     .getLayoutParams();
-            params.rightMargin = (int) DensityUtil.dip2px(17);
+            params.rightMargin = DensityUtil.dip2px(17);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
             mBookplay.setLayoutParams(params);
         }
@@ -280,7 +280,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
                 // The label's x position is 84dp plus the thumb's offset along the track. The
                 // track is the seek bar's width less 20dp, divided into max steps.
                 params.setMargins(
-                        (int) DensityUtil.dip2px(96) - DensityUtil.dip2px(12) + (
+                        DensityUtil.dip2px(96) - DensityUtil.dip2px(12) + (
                                 int) ((mSeekBar.getWidth() - DensityUtil.dip2px(20))
                                 / (float) seekBar.getMax()
                                 * progress), 0, 0, 0);
@@ -512,37 +512,37 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
             int border = 0;
             Rect r = new Rect(margin, margin, width - margin, height - margin);
             try {
-                int imageWidth = (int) (r.width() - (2 * border));
+                int imageWidth = r.width() - (2 * border);
                 // The image is fitted to the full width, keeping its aspect ratio. If that makes
                 // it too tall, it is fitted to the height instead. For example, a 600x900 view and
                 // a 1000x2000 image give 600x1200, which is then reduced to 450x900.
                 int imageHeight = imageWidth * d.getIntrinsicHeight() / d
                         .getIntrinsicWidth();
                 if (imageHeight > (r.height() - (2 * border))) {
-                    imageHeight = (int) (r.height() - (2 * border));
+                    imageHeight = r.height() - (2 * border);
                     imageWidth = imageHeight * d.getIntrinsicWidth() / d
                             .getIntrinsicHeight();
                 }
                 r.left += border;
-                r.right = (int) (r.left + imageWidth + border + border);
+                r.right = r.left + imageWidth + border + border;
                 // Only the cover is centered vertically. Diary pages are top-aligned so that
                 // consecutive slices read continuously.
                 if (index == 0) {
                     r.top += (r.height() - imageHeight) / 2 - border;
                 } else {
-                    r.top += (int) border;
+                    r.top += border;
                 }
-                r.bottom = (int) (r.top + imageHeight + border + border);
+                r.bottom = r.top + imageHeight + border + border;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             Paint p = new Paint();
             p.setColor(0xFFFFFFFF);
             c.drawRect(r, p);
-            r.left += (int) (border);
-            r.right -= (int) (border);
-            r.top += (int) (border);
-            r.bottom -= (int) (border);
+            r.left += border;
+            r.right -= border;
+            r.top += border;
+            r.bottom -= border;
 
             d.setBounds(r);
             d.draw(c);
@@ -580,7 +580,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
                 c.drawBitmap(bitmap, null, new RectF(0, 0, width + 100, height), p);
                 Bitmap white_bg = BitmapFactory
                         .decodeResource(getResources(), R.mipmap.white_bg);
-                Bitmap white_bg_real = Bitmap.createScaledBitmap(white_bg, width, (int) DensityUtil
+                Bitmap white_bg_real = Bitmap.createScaledBitmap(white_bg, width, DensityUtil
                         .dip2px(76), true);
                 // This is a 76dp white strip whose top is 100dp above the bottom. The title
                 // baseline at 66dp and the info line at 43dp both fall inside it.

@@ -778,7 +778,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                                     // 1050 / 0.667, which is about 1575.
                                     float ratio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
                                     params.width = DiaryApplication.getWidth() - DensityUtil.dip2px(30);
-                                    params.height = (int) ((float) params.width / (float) ratio);
+                                    params.height = (int) ((float) params.width / ratio);
                                     mImage.setLayoutParams(params);
                                     String url = mBean.imageSign;
                                     // The quality parameter is appended only when the URL has no

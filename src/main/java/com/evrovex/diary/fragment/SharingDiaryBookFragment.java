@@ -311,7 +311,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
         requestData();
         if (isAdded()) {
             mCommonDialog = new CommonDialog(mContext, R.layout.invite_dialog,
-                    (int) (DiaryApplication.getWidth() - DensityUtil.dip2px(104)), (int) DensityUtil.dip2px(232));
+                    DiaryApplication.getWidth() - DensityUtil.dip2px(104), DensityUtil.dip2px(232));
             mCommonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
                 @Override
                 public void doConfirm() {

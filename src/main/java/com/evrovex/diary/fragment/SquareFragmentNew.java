@@ -707,7 +707,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                     }
                 }
 
-                long realWidth = (int) item.picWidth;
+                long realWidth = item.picWidth;
                 // Video notes keep their random value but skip the URL rewrite.
                 if (TextUtils.equals("note", item.showCate)) {
                     if (TextUtils.equals("video", item.cate)) {

@@ -19,7 +19,7 @@ public class DiscoverNewFragment$$ViewBinder<T extends com.evrovex.diary.fragmen
         // findRequiredView throws if the id is missing from the layout. The description string
         // names the field or method in that error, so every id here must exist.
         view = (View) finder.findRequiredView(source, R.id.rl_search, "field 'mHeaderView' and method 'onViewClick'");
-        target.mHeaderView = (View) view;
+        target.mHeaderView = view;
         // DebouncingOnClickListener takes one click and ignores others until the main thread runs
         // again. A double tap on Next or Before therefore moves only one card.
         view.setOnClickListener(new DebouncingOnClickListener() {
