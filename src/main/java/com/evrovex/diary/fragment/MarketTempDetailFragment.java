@@ -281,7 +281,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                         } else {
                             if (mIsFromEdit) {
                                 Intent intent = new Intent(mContext, CreateOrModifyDiaryActivity.class);
-                                intent.setFlags(335544320);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("template_id", mBean.tempId);
                                 intent.putExtra("new_intent_type", 1);
                                 startActivity(intent);
