@@ -243,7 +243,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBookplay
                     .getLayoutParams();
             params.rightMargin = DensityUtil.dip2px(17);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             mBookplay.setLayoutParams(params);
         }
 
