@@ -213,7 +213,7 @@ public class HomeFragment extends LazyFragment {
     }
 
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {//沉浸式状态栏,将标题栏顶到状态栏位置
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//沉浸式状态栏,将标题栏顶到状态栏位置
             ConstraintLayout.LayoutParams mHeaderView_LayoutParams = (ConstraintLayout.LayoutParams) mHeaderView.getLayoutParams();
             // The header's top margin equals the status bar height. Below API 19 the inflated
             // margin is left unchanged.

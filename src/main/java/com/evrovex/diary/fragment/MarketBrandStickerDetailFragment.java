@@ -273,7 +273,7 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
                 intent.putStringArrayListExtra("imgUrls", listurls);
                 // Scene transitions need API 21. On older versions the viewer opens without the
                 // shared "share" element.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v, "share").toBundle());
                 } else {
                     startActivity(intent);
