@@ -72,7 +72,7 @@ public class ActionFragment extends Fragment {
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class ActionFragment extends Fragment {
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // The retry reloads the list from page 1.
                     page = 1;
                     loadData();
@@ -131,7 +131,7 @@ public class ActionFragment extends Fragment {
                     if (page > 1) {
                         page--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // getString needs the fragment attached.
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
@@ -143,11 +143,11 @@ public class ActionFragment extends Fragment {
 
     private void onLoadSuccess() {
         mAdapter.notifyDataSetChanged();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mDatas.size() > 0 && mDatas.get(0) != null) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 }

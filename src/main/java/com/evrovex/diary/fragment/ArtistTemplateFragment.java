@@ -139,17 +139,17 @@ public class ArtistTemplateFragment extends LazyFragment {
             case "1":
                 mEmptyLayout.tv.setText(getString(R.string.no_template_sail));
                 mEmptyLayout.img.setImageResource(R.mipmap.create_template);
-                mEmptyLayout.setErrorType(7);
+                mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                 break;
             case "2":
                 mEmptyLayout.tv.setText(getString(R.string.no_template_draft));
                 mEmptyLayout.img.setImageResource(R.drawable.empty_draft);
-                mEmptyLayout.setErrorType(7);
+                mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                 break;
             case "0":
                 mEmptyLayout.tv.setText(getString(R.string.no_template_examine));
                 mEmptyLayout.img.setImageResource(R.drawable.examine_state);
-                mEmptyLayout.setErrorType(7);
+                mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                 break;
             default:
                 break;
@@ -326,7 +326,7 @@ public class ArtistTemplateFragment extends LazyFragment {
                                         if ("2".equals(type)) {
                                             mDataBeanList.addAll(mLocalBeanList);
                                             if (mLocalBeanList.size() > 0) {
-                                                mEmptyLayout.setErrorType(4);
+                                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                             }
                                         }
                                     }
@@ -340,7 +340,7 @@ public class ArtistTemplateFragment extends LazyFragment {
                                         mDataBeanList.addAll(entity.data.mattList);
 
                                         if (mDataBeanList.size() > 0) {
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         }
                                     }
 
@@ -352,12 +352,12 @@ public class ArtistTemplateFragment extends LazyFragment {
                                         if (mLocalBeanList.size() > 0) {
                                             mDataBeanList.clear();
                                             mDataBeanList.addAll(mLocalBeanList);
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         } else {
-                                            mEmptyLayout.setErrorType(7);
+                                            mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                                         }
                                     } else {
-                                        mEmptyLayout.setErrorType(7);
+                                        mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                                         Log.d(TAG, "requestData: " + type);
                                     }
                                 }
@@ -376,12 +376,12 @@ public class ArtistTemplateFragment extends LazyFragment {
                         if (mPage > 1) {
                             mPage--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         // When offline, fall back to local drafts. mLocalBeanList is non-empty
                         // only on the drafts tab, so other tabs stay in error state 1.
                         if (!Utils.isNetworkAvailable()) {
                             if (mLocalBeanList != null && mLocalBeanList.size() > 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 mDataBeanList.clear();
                                 mDataBeanList.addAll(mLocalBeanList);
                                 mTemplateAdapter.notifyDataSetChanged();
@@ -426,16 +426,16 @@ public class ArtistTemplateFragment extends LazyFragment {
                                         mDataBeanList.addAll(entity.data.mattList);
 
                                         if (mDataBeanList.size() > 0) {
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         }
                                     }
                                 }
                             } else {
                                 // Missing data gives state 3, and a non-"0" reCode gives state 1.
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         mTemplateAdapter.notifyDataSetChanged();
                         RxBus.getInstance().post(new RefreshArtistMatterNumEvent(mSalseNum, mHonorBean));
@@ -447,7 +447,7 @@ public class ArtistTemplateFragment extends LazyFragment {
                             mPage--;
                         }
                         if (mEmptyLayout != null)
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
                     });

@@ -133,7 +133,7 @@ public class ByDateFragment extends LazyFragment {
                             // The empty state is shown only for an empty first page. An empty
                             // later page appends nothing and keeps the rows already shown.
                             if (profitDetailEntity.getData().getIncomeList().size() == 0 && mPage == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 dataBeanList.addAll(profitDetailEntity.getData().getIncomeList());

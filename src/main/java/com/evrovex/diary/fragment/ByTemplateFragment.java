@@ -102,7 +102,7 @@ public class ByTemplateFragment extends LazyFragment {
                         // The empty state is shown only when the first page is empty. An empty
                         // later page leaves the current rows in place.
                         if (profitDetailEntity.getData().getIncomeList().size() == 0 && mPage == 1) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             dataBeanList.addAll(profitDetailEntity.getData().getIncomeList());
                             mAdapter.notifyDataSetChanged();

@@ -157,7 +157,7 @@ public class ChatContactFragment extends LazyFragment {
             }
         });
         // Starts in the same state that getOnlineData sets when the list is non-empty.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
 
@@ -173,7 +173,7 @@ public class ChatContactFragment extends LazyFragment {
         mChatContactAdapter = new ChatContactAdapter(mContext, mDatas);
         mRecyclerview.setAdapter(mChatContactAdapter);
         if (mDatas.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
         }
     }
@@ -219,10 +219,10 @@ public class ChatContactFragment extends LazyFragment {
                             mDatas.addAll(oldList);
                             mChatContactAdapter.notifyDataSetChanged();
                             if (mDatas.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
                             } else {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                         } else {
                             // 没有消息

@@ -101,7 +101,7 @@ public class CoinDetailFragment extends LazyFragment {
         // Tapping the empty layout switches it to state 4 and retries through the list's own
         // refresh.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRecyclerView.refresh();
         });
     }
@@ -133,7 +133,7 @@ public class CoinDetailFragment extends LazyFragment {
                         // The empty state is shown only when nothing is displayed, and existing
                         // rows are kept.
                         if (mAdapter.getItemCount() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
                 }, throwable -> {
@@ -147,7 +147,7 @@ public class CoinDetailFragment extends LazyFragment {
                     // The error state is shown only when nothing is displayed, and existing rows
                     // are kept.
                     if (mAdapter.getItemCount() == 0) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }
@@ -170,7 +170,7 @@ public class CoinDetailFragment extends LazyFragment {
             // A null detail list counts as no data, and the empty state is shown only when the
             // adapter is empty.
             if (mAdapter.getItemCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

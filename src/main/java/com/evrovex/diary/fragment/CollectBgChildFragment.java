@@ -301,9 +301,9 @@ public class CollectBgChildFragment extends LazyFragment {
         mEmptyLayout = view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             requestData(null);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private static final int REQUEST_CODE_CHOOSE_SINGLE_COMMON = 0;
@@ -371,7 +371,7 @@ public class CollectBgChildFragment extends LazyFragment {
                             addHeaderData();
                         }
                         if (entity.getBgList() == null) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (mPage == 1) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -416,7 +416,7 @@ public class CollectBgChildFragment extends LazyFragment {
                                         mHandler.post(() -> {
                                             mListData.addAll(tempList);
                                             mRefreshLayout.finishRefresh();
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                             mAdapter.notifyDataSetChanged();
                                         });
 
@@ -434,7 +434,7 @@ public class CollectBgChildFragment extends LazyFragment {
                         mPage--;
                     }
 
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });

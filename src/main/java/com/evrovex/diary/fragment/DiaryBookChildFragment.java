@@ -116,7 +116,7 @@ public class DiaryBookChildFragment extends LazyFragment {
                             mEmptyLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         requestData();
                     }
                 }
@@ -416,7 +416,7 @@ public class DiaryBookChildFragment extends LazyFragment {
             mQueryUserId = SPUtils.getUserId();
         }
         if (getContext() instanceof HomeTabActivity && TextUtils.isEmpty(SPUtils.getUserId())) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             mListData.clear();
             mAdapter.notifyDataSetChanged();
             return;
@@ -428,7 +428,7 @@ public class DiaryBookChildFragment extends LazyFragment {
         .subscribe(data -> {
             if ("0".equals(data.reCode)) {
                 if (data.data.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mListData.clear();
                     mListData.addAll(data.data);
                     updateDiaryBookPassWord();
@@ -436,7 +436,7 @@ public class DiaryBookChildFragment extends LazyFragment {
 
                     mAdapter.notifyDataSetChanged();
 
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (sortLayout != null) {
                         sortLayout.setVisibility(mListData.size() > 0 ? View.VISIBLE : View.GONE);
                     }
@@ -446,14 +446,14 @@ public class DiaryBookChildFragment extends LazyFragment {
                     if (sortLayout != null) {
                         sortLayout.setVisibility(View.GONE);
                     }
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, e -> {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         });
     }
 

@@ -126,10 +126,10 @@ public class DiaryBrandStickerFragment extends LazyFragment {
         mEmptyLayout = (EmptyLayout) rootView.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener((view) -> {
             requestContent();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         requestContent();
         return rootView;
@@ -187,9 +187,9 @@ public class DiaryBrandStickerFragment extends LazyFragment {
                         // dataBeanList holds every page received so far, so the empty state
                         // appears only when no page has returned anything.
                         if (dataBeanList.size() != 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
                 }, (throwable) -> {
@@ -197,7 +197,7 @@ public class DiaryBrandStickerFragment extends LazyFragment {
                     // the request.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });

@@ -168,12 +168,12 @@ public class DiaryStarFragment extends LazyFragment {
             loadData();
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // Retries only when the network is up. The toast is guarded by isAdded because
             // getString needs an attached fragment.
             if (Utils.isNetworkAvailable(DiaryApplication.getContext())) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             } else {
                 if (isAdded()) {
@@ -230,14 +230,14 @@ public class DiaryStarFragment extends LazyFragment {
                             if (page == 1) {
                                 mDatas.clear();
                                 mAdapter.notifyDataSetChanged();
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
@@ -245,7 +245,7 @@ public class DiaryStarFragment extends LazyFragment {
                     if (page > 1) {
                         page--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // getString needs an attached fragment, hence the isAdded check.
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
@@ -262,9 +262,9 @@ public class DiaryStarFragment extends LazyFragment {
     private void onLoadSuccess() {
         mAdapter.notifyDataSetChanged();
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

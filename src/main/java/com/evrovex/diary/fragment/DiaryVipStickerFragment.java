@@ -126,9 +126,9 @@ public class DiaryVipStickerFragment extends LazyFragment {
         mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             requestContent();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         requestContent();
         return view;
@@ -185,9 +185,9 @@ public class DiaryVipStickerFragment extends LazyFragment {
                                 // dataBeanList accumulates every page, so this reflects the total,
                                 // not just the last page.
                                 if (dataBeanList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 } else {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                         }
@@ -207,7 +207,7 @@ public class DiaryVipStickerFragment extends LazyFragment {
                     if (mRefreshLayout != null) {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

@@ -88,9 +88,9 @@ public class DiaryVipStickerNewFragment extends LazyFragment {
                                 }
 
                                 if (dataBeanList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 } else {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                         }
@@ -99,7 +99,7 @@ public class DiaryVipStickerNewFragment extends LazyFragment {
                         mContentAdapter.notifyDataSetChanged();
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });

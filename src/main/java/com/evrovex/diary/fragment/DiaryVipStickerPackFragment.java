@@ -101,9 +101,9 @@ public class DiaryVipStickerPackFragment extends LazyFragment {
                                 mStatus = response.getResList().get(0).getStatus();
                             }
                             if (dataBeanList.size() != 0)
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
                     }
@@ -111,7 +111,7 @@ public class DiaryVipStickerPackFragment extends LazyFragment {
                 }, throwable -> {
                     // Any request failure sets error type 1 and shows the no-network toast,
                     // whatever the cause.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });

@@ -150,7 +150,7 @@ public class DiscoverFragment extends LazyFragment {
             loadData();
         }, mRecyclerView);
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // Retrying from the empty layout checks connectivity first. When offline it only shows
             // a toast and sends no request.
@@ -162,7 +162,7 @@ public class DiscoverFragment extends LazyFragment {
                 }
                 return;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             loadData();
         });
         mAdapter.setLoadMoreView(new CustomLoadMoreView95());
@@ -252,7 +252,7 @@ public class DiscoverFragment extends LazyFragment {
      */
     private void onLoadFail() {
         if (mPage == 1) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             mPage--;
         }
@@ -261,11 +261,11 @@ public class DiscoverFragment extends LazyFragment {
 
     private void onLoadSuccess() {
         mAdapter.notifyDataSetChanged();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mTasteData.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -258,7 +258,7 @@ public class DraftFragment extends LazyFragment {
         // Only the empty case posts DiaryBookPageUpdateEvent. A non-empty list just hides the
         // empty layout.
         if (mCollectionList.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setImage(R.mipmap.icon_draft_empty);
             mEmptyLayout.setText(getString(R.string.no_template_draft));
             mEmptyLayout.setRootLayoutBg(Color.parseColor("#F7F7F7"));

@@ -635,7 +635,7 @@ public class EditTemplateFragment extends LazyFragment {
                     mRefreshLayout.finishRefresh();
 
                     if (list != null) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         if (page == 1) {
                             // Page 1 replaces the list. Later pages go through templateCache,
@@ -654,7 +654,7 @@ public class EditTemplateFragment extends LazyFragment {
                         templateCache(list, true);
                         convertList();
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
             }
@@ -665,9 +665,9 @@ public class EditTemplateFragment extends LazyFragment {
                     mRefreshLayout.finishRefresh();
 
                     if (data == null) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         if (data instanceof EditTemplateEntityNew) {
                             EditTemplateEntityNew entity = (EditTemplateEntityNew) data;
@@ -680,7 +680,7 @@ public class EditTemplateFragment extends LazyFragment {
                                     // free-template view, because the free view still has its two
                                     // fixed rows.
                                     if (tempList.size() == 0 && !mIsShowFreeTemplate) {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     }
                                 }
 
@@ -730,10 +730,10 @@ public class EditTemplateFragment extends LazyFragment {
                     // hint instead of the plain error state.
                     if ("full".equals(mParamsArray.get(4))) {
                         DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", false, 0L, mPage, COUNT));
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         mEmptyLayout.setErorText(getString(R.string.template_tip));
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
             }
@@ -751,7 +751,7 @@ public class EditTemplateFragment extends LazyFragment {
                     if ("full".equals(mParamsArray.get(4))) {
                         DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", false, 0L, mPage, COUNT));
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -764,7 +764,7 @@ public class EditTemplateFragment extends LazyFragment {
             List<DiaryTemplateCache> list = DatabaseBusiness.getDiaryTemplateCacheList("more", false);
 
             if (list.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.finishLoadMore();
 
                 for (int j = 0; j < list.size(); j++) {
@@ -789,11 +789,11 @@ public class EditTemplateFragment extends LazyFragment {
                 List<DiaryTemplateTable> list = DatabaseBusiness.getMyTemplateList();
                 if (list.size() == 0) {
                     if (!mIsShowFreeTemplate) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         mEmptyLayout.setErorText(getString(R.string.template_tip));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     // Local templates are read from last to first, so mData holds them in the
                     // reverse of the stored order.
@@ -814,7 +814,7 @@ public class EditTemplateFragment extends LazyFragment {
             } else {
                 List<DiaryTemplateCache> diaryTemplateCacheList = DatabaseBusiness.getDiaryTemplateCacheList("my", true);
                 if (diaryTemplateCacheList != null && diaryTemplateCacheList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     mData.clear();
                     // Placeholder rows are added before the cached templates only in the
@@ -845,7 +845,7 @@ public class EditTemplateFragment extends LazyFragment {
             mRefreshLayout.finishLoadMore(false);
             mRefreshLayout.finishRefresh();
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

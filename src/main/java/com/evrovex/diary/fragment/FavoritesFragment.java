@@ -96,7 +96,7 @@ public class FavoritesFragment extends Fragment  {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             } else {
                 mNestedScrollView.setVisibility(View.GONE);
                 loadData();
@@ -160,7 +160,7 @@ public class FavoritesFragment extends Fragment  {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             } else {
                 loadData();
             }
@@ -242,10 +242,10 @@ public class FavoritesFragment extends Fragment  {
     private void onLoadSuccess() {
         if (mDatas.size() > 0) {
             mNestedScrollView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mNestedScrollView.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
 
         mRecyclerview.refreshComplete();
@@ -318,7 +318,7 @@ public class FavoritesFragment extends Fragment  {
         // empty view.
         mRecyclerview.setPullRefreshEnabled(false);
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class FavoritesFragment extends Fragment  {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             }
         });

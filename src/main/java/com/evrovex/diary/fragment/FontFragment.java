@@ -118,7 +118,7 @@ public class FontFragment extends BaseFragment {
         });
 
         // The same state is set again on retry, just before reloading.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class FontFragment extends BaseFragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             }
         });
@@ -171,17 +171,17 @@ public class FontFragment extends BaseFragment {
 
                             onLoadSuccess();
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             onLoadFail();
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         onLoadFail();
                     }
                 }, throwable -> {
                     // This can run after the fragment is detached, so the toast is guarded as in
                     // the retry click.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
@@ -199,9 +199,9 @@ public class FontFragment extends BaseFragment {
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -111,7 +111,7 @@ public class GoodsFragment extends LazyFragment {
                 CustomToask.showToast(getString(R.string.net_useless));
                 return;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             if (mGoodsList.size() == 0) {
                 getGoodsList();
             }
@@ -188,7 +188,7 @@ public class GoodsFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (entity.getGoodsList() != null && entity.getGoodsList().size() > 0) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The old items are cleared only once a non-empty first page arrives.
                         if (page == 1) {
                             mGoodsList.clear();
@@ -208,14 +208,14 @@ public class GoodsFragment extends LazyFragment {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (page == 1) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     }
 
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // Failures go to Umeng analytics as well as showing state 1.
                     MobclickAgent.reportError(mContext, throwable);
                 });

@@ -154,7 +154,7 @@ public class HomeAttentionFragment extends LazyFragment {
         // With no stored user id, no request is made; the empty layout shows state 6 instead.
         String userID = SPUtils.getUserId();
         if (TextUtils.isEmpty(userID)) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             requestData();
         }
@@ -320,7 +320,7 @@ public class HomeAttentionFragment extends LazyFragment {
         // Re-reads the user id so mUserid matches the new login. Both page counters restart at 1.
         mUserid = SPUtils.get("userid", "").toString();
         if (TextUtils.isEmpty(mUserid)) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             page = 1;
             userPage = 1;
@@ -348,7 +348,7 @@ public class HomeAttentionFragment extends LazyFragment {
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
         mRecyclerview = view.findViewById(R.id.recyclerview);
         mEmptyLayout = view.findViewById(R.id.empty_layout);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
             if (!Utils.isNetworkAvailable(mContext)) {
@@ -366,7 +366,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     loginUtils.login(mContext);
                 } else {
                     // Shows state 2 while both lists reload from page 1.
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     page = 1;
                     userPage = 1;
                     requestData();
@@ -384,7 +384,7 @@ public class HomeAttentionFragment extends LazyFragment {
         // requesting.
         mRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             if (TextUtils.isEmpty(mUserid)) {
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             } else {
                 page = 1;
                 userPage = 1;
@@ -546,7 +546,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     if (com.evrovex.diary.utils.Utils.isServerAvailable(bean.getReCode())) {
                         if ("0".equals(bean.getBusCode())) {
                             // 操作成功的状态处理
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             if (bean.getStateList() != null && bean.getStateList().size() > 0) {
                                 // Page 1 replaces the list and also reloads recommended users
@@ -574,7 +574,7 @@ public class HomeAttentionFragment extends LazyFragment {
                                 // An empty first page shows empty state 5. An empty later page
                                 // ends load-more with this tab's tip, which onDestroyView resets.
                                 if (page == 1) {
-                                    mEmptyLayout.setErrorType(5);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                 } else {
                                     ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.tip_home_attention_load_more);
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -582,7 +582,7 @@ public class HomeAttentionFragment extends LazyFragment {
                             }
                         } else {
                             CustomToask.showToast(bean.getBusMsg());
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             if (page > 1) {
                                 page--;
                             }
@@ -604,7 +604,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 });

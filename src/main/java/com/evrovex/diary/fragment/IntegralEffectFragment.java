@@ -173,7 +173,7 @@ public class IntegralEffectFragment extends LazyFragment {
                             } else {
                                 // A null or empty result leaves the current items as they are and
                                 // shows empty-state type 3. A failed request shows type 1.
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -183,7 +183,7 @@ public class IntegralEffectFragment extends LazyFragment {
                         CustomToask.showToast(integralEffectEntity.reMsg);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }

@@ -82,7 +82,7 @@ public class IntegralExpenditureFragment extends LazyFragment {
         mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // Tapping the empty layout switches it to type 4 and starts a list refresh.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRecyclerView.refresh();
         });
     }
@@ -108,7 +108,7 @@ public class IntegralExpenditureFragment extends LazyFragment {
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
                     if (mAdapter.getItemCount() == 0) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }
@@ -124,7 +124,7 @@ public class IntegralExpenditureFragment extends LazyFragment {
                 mListData.addAll(doc.data);
                 mAdapter.setDataList(mListData);
                 if (mListData.isEmpty()) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 // A short page marks the end. For example, 7 of 10 rows stops further loading. An
                 // exact multiple of 10 needs one more request that returns fewer.
@@ -132,7 +132,7 @@ public class IntegralExpenditureFragment extends LazyFragment {
                     mRecyclerView.setNoMore(true);
                 }
             } else if (mAdapter.getItemCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         } else {
             // 加载失败时不再加载下一页
@@ -141,7 +141,7 @@ public class IntegralExpenditureFragment extends LazyFragment {
             }
             CustomToask.showToast(doc.reMsg);
             if (mAdapter.getItemCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

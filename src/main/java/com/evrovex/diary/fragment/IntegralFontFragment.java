@@ -163,7 +163,7 @@ public class IntegralFontFragment extends LazyFragment {
                                 }
                             } else {
                                 // no data
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -174,7 +174,7 @@ public class IntegralFontFragment extends LazyFragment {
                     }
                 }, e -> {
                     // network error
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }

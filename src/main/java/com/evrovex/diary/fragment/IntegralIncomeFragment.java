@@ -84,7 +84,7 @@ public class IntegralIncomeFragment extends LazyFragment {
 
         mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRecyclerView.refresh();
         });
     }
@@ -111,7 +111,7 @@ public class IntegralIncomeFragment extends LazyFragment {
                         // The empty state appears only when nothing is listed, so pages already
                         // shown stay visible when a later page fails.
                         if (mAdapter.getItemCount() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
                 }, throwable -> {
@@ -122,7 +122,7 @@ public class IntegralIncomeFragment extends LazyFragment {
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
                     if (mAdapter.getItemCount() == 0) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }
@@ -136,7 +136,7 @@ public class IntegralIncomeFragment extends LazyFragment {
             mListData.addAll(entity.data);
             mAdapter.setDataList(mListData);
             if (mListData.isEmpty()) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
             // A short page ends paging. For example, 7 rows with mPageSize 10 turns load-more off.
             // A last page of exactly 10 rows needs one more request, which returns fewer.
@@ -145,7 +145,7 @@ public class IntegralIncomeFragment extends LazyFragment {
             }
         } else {
             if (mAdapter.getItemCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

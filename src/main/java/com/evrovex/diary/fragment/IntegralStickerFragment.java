@@ -172,7 +172,7 @@ public class IntegralStickerFragment extends LazyFragment {
                                     // The empty layout is switched only once at least one sticker
                                     // exists.
                                     if (dataBeanList.size() != 0) {
-                                        mEmptyLayout.setErrorType(4);
+                                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     }
                                     checkData(dataBeanList);
                                     // Fewer than mCount (32) items means the last page: load-more
@@ -182,7 +182,7 @@ public class IntegralStickerFragment extends LazyFragment {
                                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 } else {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
 
                             } else {
@@ -197,7 +197,7 @@ public class IntegralStickerFragment extends LazyFragment {
                             mPage--;
                         }
                         if (isAdded() && mEmptyLayout != null) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
                             throwable.printStackTrace();
@@ -226,7 +226,7 @@ public class IntegralStickerFragment extends LazyFragment {
                                 dataBeanList.addAll(stickerResEntity.getData());
 
                                 if (dataBeanList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                                 checkData(dataBeanList);
                                 if (stickerResEntity.data.size() < mCount) {
@@ -234,7 +234,7 @@ public class IntegralStickerFragment extends LazyFragment {
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             if (mPage > 1) {
@@ -248,7 +248,7 @@ public class IntegralStickerFragment extends LazyFragment {
                         mPage--;
                     }
                     if (isAdded() && mEmptyLayout != null) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRefreshLayout.finishLoadMore();
                         mRefreshLayout.finishRefresh();
                         throwable.printStackTrace();

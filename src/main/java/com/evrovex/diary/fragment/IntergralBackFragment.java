@@ -173,7 +173,7 @@ public class IntergralBackFragment extends LazyFragment {
 
                             dataBeanList.addAll(entity.getData());
                             if(dataBeanList.size() != 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                             // Marks items already saved locally as downloaded, then redraws the
                             // list.
@@ -200,7 +200,7 @@ public class IntergralBackFragment extends LazyFragment {
                     if (!isAdded() || mRecyclerView == null) return;
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 }));
     }

@@ -154,7 +154,7 @@ public class IntergralTemplateFragment extends BaseFragment {
                 }
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
         // First load, page 1.

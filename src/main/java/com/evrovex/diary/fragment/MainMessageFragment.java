@@ -115,7 +115,7 @@ public class MainMessageFragment extends LazyFragment {
     protected void initData() {
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mRecyclerView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             getData();
         }
@@ -126,7 +126,7 @@ public class MainMessageFragment extends LazyFragment {
         super.onVisible();
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mRecyclerView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             // startTimer stops any running timer first, so repeated onVisible/onStart calls keep a
             // single timer.
@@ -172,7 +172,7 @@ public class MainMessageFragment extends LazyFragment {
         super.onInvisible();
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mRecyclerView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         } else {
             isVisible = false;
             stopTimer();
@@ -181,7 +181,7 @@ public class MainMessageFragment extends LazyFragment {
     }
 
     private void initView() {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class MainMessageFragment extends LazyFragment {
                         LoginUtils loginUtils = new LoginUtils(mContext);
                         loginUtils.login(mContext);
                     } else {
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         getData();
                         getOnlineData();
                     }
@@ -249,7 +249,7 @@ public class MainMessageFragment extends LazyFragment {
                     if (entity.getData() == null) {
                         mRecyclerView.setVisibility(View.GONE);
                     } else if ("0".equals(entity.getData().getBusCode())) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mRecyclerView.setVisibility(View.VISIBLE);
                         // Index 0 is replaced when a header exists, otherwise inserted, so the
                         // header stays first.
@@ -263,10 +263,10 @@ public class MainMessageFragment extends LazyFragment {
                         mMultiTypeAdapter.setItems(mItems);
                         mMultiTypeAdapter.notifyDataSetChanged();
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }

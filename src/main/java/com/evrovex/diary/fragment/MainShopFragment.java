@@ -323,7 +323,7 @@ public class MainShopFragment extends LazyFragment {
         if (!com.evrovex.diary.lib.Utils.isNetworkAvailable(mContext)) {
           CustomToask.showToast(getString(R.string.net_useless));
         } else {
-          mEmptyLayout.setErrorType(2);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           // Retry reloads the banner only when none has been loaded yet.
           if (mBannerList.size() == 0) {
             getBannerList();
@@ -399,7 +399,7 @@ public class MainShopFragment extends LazyFragment {
         mBackView.setVisibility(View.VISIBLE);
         mMoreView.setVisibility(View.VISIBLE);
         mCancelTv.setVisibility(View.GONE);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mSearchResultView.setVisibility(View.GONE);
         Utils.hideKeyBoard(mSearchEt);
         // Clearing the text also hides the clear button through the TextWatcher.
@@ -772,7 +772,7 @@ public class MainShopFragment extends LazyFragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(entity -> {
           if (entity.getGoodsList() != null && entity.getGoodsList().size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             if (page == 1) {
               mGoodsList.clear();
             }
@@ -780,11 +780,11 @@ public class MainShopFragment extends LazyFragment {
             mShopGoodsAdapter.notifyDataSetChanged();
           } else {
             if (page == 1) {
-              mEmptyLayout.setErrorType(5);
+              mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             }
           }
         }, e -> {
-          mEmptyLayout.setErrorType(1);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
           MobclickAgent.reportError(mContext, e);
         });
   }

@@ -339,7 +339,7 @@ public class MainShopNewFragment extends LazyFragment {
                 CustomToask.showToast(getString(R.string.net_useless));
                 return;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             if (mBannerList.size() == 0 || tabList.size() == 0) {
                 getBannerList();
                 getShopCateList();
@@ -793,12 +793,12 @@ public class MainShopNewFragment extends LazyFragment {
                             mShopBannerView.setVisibility(View.VISIBLE);
                             mShopBannerView.setData((Activity) mContext, mBannerList);
                         }
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     MobclickAgent.reportError(mContext, throwable);
                 });
     }
@@ -830,7 +830,7 @@ public class MainShopNewFragment extends LazyFragment {
                     }
 
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     MobclickAgent.reportError(mContext, throwable);
                 });
     }

@@ -209,7 +209,7 @@ public class MarketBackgroundFragment extends LazyFragment{
                     // The binder nulls this field on unbind, so a response that arrives after the
                     // view is gone must not touch it.
                     if (mEmptyLayout != null) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);

@@ -152,7 +152,7 @@ public class MarketBgChildFragment extends LazyFragment {
                         }
                         dataBeanList.addAll(backgroundListEntity.getData());
                         if (dataBeanList.size() != 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                         // Downloaded flags are set before notifyDataSetChanged so the grid shows
                         // them.

@@ -115,8 +115,8 @@ public class MarketBrandFragment extends LazyFragment {
                             // Passes the whole accumulated list, not just the page just received.
                             DiaryResTempUtil.setMarketBrandStickerList(dataBeanList);
 
-                            if(dataBeanList.size() != 0) mEmptyLayout.setErrorType(4);
-                            else mEmptyLayout.setErrorType(3);
+                            if(dataBeanList.size() != 0) mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+                            else mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 
                             // A page shorter than mCount is taken as the last one. For example, 12
                             // items on a page turn load-more off, and exactly 15 leave it on.
@@ -132,7 +132,7 @@ public class MarketBrandFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);

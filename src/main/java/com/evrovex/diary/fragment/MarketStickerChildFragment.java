@@ -144,9 +144,9 @@ public class MarketStickerChildFragment extends LazyFragment {
                             dataBeanList.addAll(mStickerListEntity.getData());
                             // 设置界面的状态
                             if (dataBeanList.size() != 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             // A short page means the end was reached: 20 items against mCount 32
                             // disables load-more. Exactly 32 keeps it on, so a final full page
@@ -168,7 +168,7 @@ public class MarketStickerChildFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

@@ -195,7 +195,7 @@ public class MarketStickerFragment extends LazyFragment {
                     // mEmptyLayout is null after unbind, so the error state is set only while the
                     // view exists.
                     if (isAdded() && mEmptyLayout != null) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

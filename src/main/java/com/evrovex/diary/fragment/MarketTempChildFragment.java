@@ -192,7 +192,7 @@ public class MarketTempChildFragment extends LazyFragment {
                     // Only a non-empty list changes the empty layout; an empty result leaves it as
                     // it was.
                     if (dataBeanList.size() != 0) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     checkData(dataBeanList);
                     // A short page ends paging, and the footer stays under the last item.
@@ -225,7 +225,7 @@ public class MarketTempChildFragment extends LazyFragment {
                 }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CustomToask.showNotNetworkToast();
             }
         });

@@ -112,7 +112,7 @@ public class MarketTemplateFragment extends LazyFragment {
                             // The cast requires the empty layout's parent to be a RelativeLayout.
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mEmptyLayout.getLayoutParams();
                             layoutParams.setMargins(0, 0, 0, 0);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             mEmptyLayout.setLayoutParams(layoutParams);
                         }
                     } else {
@@ -162,13 +162,13 @@ public class MarketTemplateFragment extends LazyFragment {
 
             @Override
             public void onFailed(int requestCode, String faltMsg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
             public void onError(int requestCode, Throwable t) {
                 if (isAdded() && mEmptyLayout != null) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CustomToask.showNotNetworkToast();
             }

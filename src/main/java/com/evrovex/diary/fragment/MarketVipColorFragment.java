@@ -92,9 +92,9 @@ public class MarketVipColorFragment extends LazyFragment {
                                     mVipExclusiveColorAdapter.refreshItems(dataBeanList);
 
                                     if (dataBeanList.size() != 0) {
-                                        mEmptyLayout.setErrorType(4);
+                                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     } else {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     }
 
                                     // Example: 32 rows returned keeps load-more on; 20 rows turns
@@ -118,7 +118,7 @@ public class MarketVipColorFragment extends LazyFragment {
                             if (mRecyclerView != null) {
                                 mRecyclerView.loadMoreComplete();
                                 mRecyclerView.refreshComplete();
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();

@@ -120,10 +120,10 @@ public class MarketVipStickerFragment extends LazyFragment {
         mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             requestContent();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         return view;
     }
@@ -185,9 +185,9 @@ public class MarketVipStickerFragment extends LazyFragment {
                             // The empty state follows whether any group has been loaded across all
                             // pages, not just this reply.
                             if (dataBeanList.size() != 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             if (mPageNum > 1) {
@@ -206,7 +206,7 @@ public class MarketVipStickerFragment extends LazyFragment {
                     if (mRefreshLayout != null) {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();

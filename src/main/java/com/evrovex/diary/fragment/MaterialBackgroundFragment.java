@@ -66,7 +66,7 @@ public class MaterialBackgroundFragment extends LazyFragment {
         }
         if (mListData != null && mListData.size() > 0) {
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
             setNoData();
@@ -103,10 +103,10 @@ public class MaterialBackgroundFragment extends LazyFragment {
      */
     private void setNoData() {
         if (mListData.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setRefreshTextIsShow(false);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.notifyDataSetChanged();
         }
     }

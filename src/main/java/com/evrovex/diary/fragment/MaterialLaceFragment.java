@@ -74,7 +74,7 @@ public class MaterialLaceFragment extends LazyFragment {
       mAdapter.notifyDataSetChanged();
     }
     if (mListData != null && mListData.size() > 0) {
-      mEmptyLayout.setErrorType(4);
+      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
     } else {
       ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
@@ -116,10 +116,10 @@ public class MaterialLaceFragment extends LazyFragment {
    */
   private void setNoData() {
     if (mListData.size() == 0) {
-      mEmptyLayout.setErrorType(3);
+      mEmptyLayout.setErrorType(EmptyLayout.NODATA);
       mEmptyLayout.setRefreshTextIsShow(false);
     } else {
-      mEmptyLayout.setErrorType(4);
+      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       mAdapter.notifyDataSetChanged();
     }
   }

@@ -256,12 +256,12 @@ public class MaterialTemplateFragment extends LazyFragment {
     private void setNoData(){
         if (mListData.size() == 0) {
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(false);
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setRefreshTextIsShow(false);
             mAdapter.notifyDataSetChanged();
         }else {
             ((MaterialManagementActivity) getActivity()).setDelRlVsible(true);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.notifyDataSetChanged();
         }
     }

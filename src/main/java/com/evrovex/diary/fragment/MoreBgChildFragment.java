@@ -125,7 +125,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     mListData.clear();
                     mListData.addAll(list);
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAdapter.notifyDataSetChanged();
                 });
             } else {
@@ -134,7 +134,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     mHandler.post(() -> {
                         mListData.clear();
                         mListData.addAll(listLatest);
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     });
 
                     checkData(listLatest);
@@ -461,9 +461,9 @@ public class MoreBgChildFragment extends LazyFragment {
         // A retry reuses the current page counter without advancing it.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             requestData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void requestData() {
@@ -492,7 +492,7 @@ public class MoreBgChildFragment extends LazyFragment {
                         // A successful reply with no data shows the empty state. The list is
                         // cleared only when this was page 1, so earlier pages stay on screen.
                         if (data.data == null) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                             if (page == 1) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -529,14 +529,14 @@ public class MoreBgChildFragment extends LazyFragment {
                             mHandler.post(() -> {
                                 mListData.addAll(dataList);
                                 mRefreshLayout.finishRefresh();
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 mAdapter.notifyDataSetChanged();
                             });
                         });
                     } else {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                 }, throwable -> {
@@ -544,7 +544,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     // started the request.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     ThrowableExtension.printStackTrace(throwable);
                     CustomToask.showNotNetworkToast();
                 }));

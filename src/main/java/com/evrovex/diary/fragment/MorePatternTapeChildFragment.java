@@ -104,7 +104,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
         if (mType == 0) {
             final List<DiaryLaceCache> diaryLaceCacheList = DatabaseBusiness.getDiaryLaceCacheList(0, false);
             if (diaryLaceCacheList != null && diaryLaceCacheList.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.finishLoadMore();
                 mDiaryLaceList.clear();
                 mDiaryLaceList.addAll(diaryLaceCacheList);
@@ -115,7 +115,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
         } else if (mType == 2) {
             List<DiaryLaceCache> diaryLaceCacheList2 = DatabaseBusiness.getDiaryLaceCacheList(2, false);
             if (diaryLaceCacheList2 != null && diaryLaceCacheList2.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.finishLoadMore();
                 mDiaryLaceList.clear();
                 mDiaryLaceList.addAll(diaryLaceCacheList2);
@@ -204,7 +204,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(brushListEntity -> {
                 mRefreshLayout.finishRefresh();
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (brushListEntity != null && TextUtils.equals("0", brushListEntity.getBusCode())) {
                     // Page 1 replaces the whole list, and any later page is appended. The clear
                     // happens only after a successful response, so a failed first load keeps what
@@ -271,7 +271,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             });
     }
 
@@ -289,7 +289,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(brushListEntity -> {
                 mRefreshLayout.finishRefresh();
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (brushListEntity != null && TextUtils.equals("0", brushListEntity.getBusCode())) {
                     if (rnPage == 1) {
                         mDiaryLaceList.clear();
@@ -340,7 +340,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             });
     }
 
@@ -476,7 +476,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
         // Tapping the empty layout retries the same cache-then-network load used at start.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             loadData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
     }
 

@@ -262,9 +262,9 @@ public class MoreStickerChildFragment extends LazyFragment {
         // Tapping the empty layout retries the server request.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             requestData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void initRxBus() {
@@ -311,7 +311,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                     mHandler.post(() -> {
                         mListData.clear();
                         mListData.addAll(stickerList);
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mRefreshLayout.finishLoadMore();
                         mAdapter.notifyDataSetChanged();
                         findStickPosition();
@@ -457,7 +457,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                             mEmptyLayout.setErrorType(mListData.size() == 0 ? 5 : 4);
                             return;
                         }
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         //刷新布局
                         if (diaryBranchListEntity.getResList().size() < mPageSize) {
@@ -486,11 +486,11 @@ public class MoreStickerChildFragment extends LazyFragment {
                         // The empty state is shown only when the list is still empty after this
                         // page was appended.
                         if (mListData.size() == 0) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     } else {
                         if (page == 1) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                         // A non-zero business code rolls the stored page back just like a network
                         // error does.
@@ -508,7 +508,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     if (mListData.size() == 0) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     ThrowableExtension.printStackTrace(e);
                     CustomToask.showNotNetworkToast();

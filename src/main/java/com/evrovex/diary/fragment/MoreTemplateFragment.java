@@ -93,7 +93,7 @@ public class MoreTemplateFragment extends Fragment {
         //先查询数据库，如果没有数据再显示网络数据
         List<DiaryTemplateCache> list = DatabaseBusiness.getDiaryTemplateCacheList("more", false);
         if (list.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.finishLoadMore();
             for (int i = 0; i < list.size(); i++) {
                 // The cache does not hold whether a template was downloaded, so it is derived
@@ -162,7 +162,7 @@ public class MoreTemplateFragment extends Fragment {
             getData();
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class MoreTemplateFragment extends Fragment {
                     }
                     new LoginUtils(mContext).login(mContext);
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // Retry restarts from page 1, which makes getData clear the list before adding
                     // results.
                     DatabaseBusiness.updateDiaryResPageCache("template_more", 1);
@@ -257,9 +257,9 @@ public class MoreTemplateFragment extends Fragment {
                         // Error type 3 is set only when the very first page comes back empty; an
                         // empty later page still gets type 4.
                         if (page == 1 && jsonArray.length() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                         ArrayList<DiaryTemplateCache> list = new ArrayList();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -289,7 +289,7 @@ public class MoreTemplateFragment extends Fragment {
                         mDiaryMoreTemplateAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRefreshLayout.finishLoadMore();
                     } finally {
                         mRefreshLayout.finishRefresh();
@@ -297,7 +297,7 @@ public class MoreTemplateFragment extends Fragment {
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 

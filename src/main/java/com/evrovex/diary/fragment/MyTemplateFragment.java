@@ -213,7 +213,7 @@ public class MyTemplateFragment extends Fragment {
             mDiaryTemplateAdapter.setIsOnline(true);
             List<DiaryTemplateCache> list = DatabaseBusiness.getDiaryTemplateCacheList("my", true);
             if (list != null && list.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mDiaryTemplateItemList.clear();
                 mDiaryTemplateItemList.addAll(list);
                 mDiaryTemplateAdapter.notifyDataSetChanged();
@@ -224,10 +224,10 @@ public class MyTemplateFragment extends Fragment {
             mDiaryTemplateItemList.clear();
             List<DiaryTemplateTable> myTemplateList = DatabaseBusiness.getMyTemplateList();
             if (myTemplateList.size() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 mEmptyLayout.setErorText(mContext.getString(R.string.template_tip));
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
             // The table is read backwards so the last stored template is shown first. Each entry
             // is marked downloaded and unchecked.
@@ -341,7 +341,7 @@ public class MyTemplateFragment extends Fragment {
                         JSONObject resultObject = com.evrovex.diary.utils.Utils.getJSONObject(jsonObject);
                         JSONObject data = resultObject.getJSONObject("data");
                         if (data != null) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             JSONArray tempList = new JSONArray();
                             // tempList starts as an empty array, so a missing "tempList" key falls
                             // through to the empty branch below instead of leaving the loop with
@@ -350,7 +350,7 @@ public class MyTemplateFragment extends Fragment {
                                 tempList = data.getJSONArray("tempList");
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             if (tempList != null && tempList.length() > 0) {
                                 List<DiaryTemplateCache> list = new ArrayList<>();
@@ -401,7 +401,7 @@ public class MyTemplateFragment extends Fragment {
                                 // An empty incremental reply means nothing changed, so the current
                                 // list stays. Only an empty full reply shows the empty tip.
                                 if ("full".equals(currentRequestType)) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     mEmptyLayout.setErorText(mContext.getString(R.string.template_tip));
                                 }
                             }
@@ -409,7 +409,7 @@ public class MyTemplateFragment extends Fragment {
                                 DatabaseBusiness.updateDiaryResRequestCache(newRequestCache);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mDiaryTemplateAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

@@ -77,7 +77,7 @@ public class MyZanFragment extends Fragment {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             } else {
                 mNestedScrollView.setVisibility(View.GONE);
                 loadData();
@@ -138,7 +138,7 @@ public class MyZanFragment extends Fragment {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
             } else {
                 loadData();
             }
@@ -176,7 +176,7 @@ public class MyZanFragment extends Fragment {
      */
     private void onLoadFailure() {
         mNestedScrollView.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
         // getString needs an attached fragment; the reply can arrive after it is detached.
@@ -204,10 +204,10 @@ public class MyZanFragment extends Fragment {
     private void onLoadSuccess() {
         if (mDatas.size() > 0) {
             mNestedScrollView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mNestedScrollView.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
@@ -252,7 +252,7 @@ public class MyZanFragment extends Fragment {
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // A retry tap does nothing but show a toast while the network is down; otherwise the
         // layout state is set again and the current page is requested.
         mEmptyLayout.setOnLayoutClickListener(v -> {
@@ -262,7 +262,7 @@ public class MyZanFragment extends Fragment {
                 }
                 return;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             loadData();
         });
     }

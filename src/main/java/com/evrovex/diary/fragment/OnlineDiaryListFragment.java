@@ -245,7 +245,7 @@ public class OnlineDiaryListFragment extends LazyFragment implements OnClickList
                 .subscribe(diaryListEntity -> {
                     if ("0".equals(diaryListEntity.reCode)) {
                         if (diaryListEntity.data != null && diaryListEntity.data.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(DiaryEmptyLayout.HIDE_LAYOUT);
                             // Page 1 replaces the list and refreshes the count with the server's
                             // total rather than the list size; later pages append.
                             if (mPageNum == 1) {
@@ -277,7 +277,7 @@ public class OnlineDiaryListFragment extends LazyFragment implements OnClickList
                                 } else {
                                     mOnlineDiaryListGridAdapter.notifyDataSetChanged();
                                 }
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(DiaryEmptyLayout.NODATA);
                                 mEmptyLayout.setErorText(getString(R.string.no_diary_tip));
                                 mDiaryNum.setText(getString(R.string.diary_num) + "0");
                                 // The tips view appears only for an empty book with no pwd whose
@@ -292,7 +292,7 @@ public class OnlineDiaryListFragment extends LazyFragment implements OnClickList
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(DiaryEmptyLayout.NETWORK_ERROR);
                         mRefreshLayout.finishLoadMore();
                         // A failed load-more undoes the increment from onLoadMore so the next pull
                         // asks for the same page. Page 1 is never taken below 1.
@@ -304,7 +304,7 @@ public class OnlineDiaryListFragment extends LazyFragment implements OnClickList
                 }, e -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(DiaryEmptyLayout.NETWORK_ERROR);
                     if (mPageNum > 1) {
                         mPageNum--;
                     }

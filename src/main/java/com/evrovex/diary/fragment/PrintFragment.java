@@ -232,7 +232,7 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
                 if (!Utils.isNetworkAvailable(mContext)) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     if (mBannerList.size() == 0) {
                         getBannerList();
                     }
@@ -392,7 +392,7 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(itemEntity -> {
                     if (itemEntity.getGoodsList() != null && itemEntity.getGoodsList().size() > 0) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         if (page == 1) {
                             mGoodsList.clear();
@@ -415,7 +415,7 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                         // An empty result counts as an empty state only on page 1.
                         if (page == 1) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     }
                 }, e -> {
@@ -426,7 +426,7 @@ public class PrintFragment extends LazyFragment implements IOnFocusListener {
                     if (page > 1) {
                         page = page - 1;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     MobclickAgent.reportError(mContext, e);
                 });
     }

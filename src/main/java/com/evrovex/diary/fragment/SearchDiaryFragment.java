@@ -135,7 +135,7 @@ public class SearchDiaryFragment extends Fragment {
         mHistoryLabelsView.setOnLabelClickListener((label, data, position) -> {
             mPageNum = 1;
             mSearchName = label.getText().toString().trim();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
             Utils.hideKeybord(getActivity());
             if (getActivity() instanceof MainSearchActivity){
@@ -283,7 +283,7 @@ public class SearchDiaryFragment extends Fragment {
             mSearchName = SPUtils.getString("value_main_search", "");
             mPageNum = 1;
             SearchUtils.saveSearchHistory(getContext(), mSearchName, mSpName);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }
@@ -303,7 +303,7 @@ public class SearchDiaryFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (Utils.isServerAvailable(entity.getReCode())) {
                         if (entity.getDiaryList() != null && entity.getDiaryList().size() > 0) {
                             // A short page marks the end. With a page size of 10, a page of 7
@@ -319,19 +319,19 @@ public class SearchDiaryFragment extends Fragment {
                             // An empty first page is shown through the empty layout. An empty
                             // later page only ends load-more and keeps the rows already shown.
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (e) -> {
                     mRefreshLayout.finishRefresh();
                     // After a failure, load-more stays disabled until a refresh resets it.
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 });
@@ -348,10 +348,10 @@ public class SearchDiaryFragment extends Fragment {
         mListData.addAll(list);
         mAdapter.notifyDataSetChanged();
         if (mListData.size() == 0) {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
         if (mEmptyLayout.getVisibility() == View.VISIBLE) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         if (mHotSearchParentLayout.getVisibility() == View.VISIBLE) {
             mHotSearchParentLayout.setVisibility(View.GONE);
@@ -359,19 +359,19 @@ public class SearchDiaryFragment extends Fragment {
     }
 
     private void requestHotSearch() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getHomeApi().getHotSearchList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((entity) -> {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(entity.reCode)) {
                         loadHotSearchSuccess(entity.data);
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
@@ -465,7 +465,7 @@ public class SearchDiaryFragment extends Fragment {
             if ("KW".equals(dataBean.showType)) {
                 mPageNum = 1;
                 mSearchName = dataBean.relaname;
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
                 Utils.hideKeybord(getActivity());
                 if (getActivity() instanceof MainSearchActivity){

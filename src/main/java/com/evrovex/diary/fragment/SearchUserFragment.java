@@ -104,7 +104,7 @@ public class SearchUserFragment extends Fragment{
             mSearchType = 1;
             mPageNum = 1;
             mSearch = SPUtils.getString("value_main_search", "");
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mHeadView.setText(getActivity().getText(R.string.search_result));
             requestData();
         }
@@ -122,7 +122,7 @@ public class SearchUserFragment extends Fragment{
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mPageNum = 1;
                 requestData();
             }
@@ -180,7 +180,7 @@ public class SearchUserFragment extends Fragment{
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     if ("0".equals(response.reCode)) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // A null list on page 1 means no users at all; on a later page it means
                         // the end, so load-more is switched off.
                         if (response.data == null) {
@@ -198,7 +198,7 @@ public class SearchUserFragment extends Fragment{
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     if (mPageNum > 1) {
@@ -206,7 +206,7 @@ public class SearchUserFragment extends Fragment{
                     }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 }
         );

@@ -289,7 +289,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
             .subscribe(listEntity -> {
                 if ("0".equals(listEntity.reCode)) {
                     if (listEntity.data != null && listEntity.data.size() > 0) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(DiaryEmptyLayout.HIDE_LAYOUT);
                         // Page 1 replaces the list and updates the count label from
                         // listEntity.total. Later pages only append, so the total is read once per
                         // refresh.
@@ -323,7 +323,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                             } else {
                                 mOnlineDiaryListGridAdapter.notifyDataSetChanged();
                             }
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(DiaryEmptyLayout.NODATA);
                             mEmptyLayout.setErorText(mIsUser ? getString(R.string.empty_share_diary) : getString(R.string.no_diary_tip));
                             mDiaryNum.setText((mIsSelfDiary ? getString(R.string.my_diary) : getString(R.string.all_diary)) + 0);
                         } else {
@@ -331,7 +331,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                         }
                     }
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(DiaryEmptyLayout.NETWORK_ERROR);
                     mRefreshLayout.finishLoadMore();
                     // A failed load-more rolls the page counter back so the next pull asks for the
                     // same page again. For example, if page 3 fails, mPageNum returns to 2 and the
@@ -344,7 +344,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
             }, throwable -> {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(DiaryEmptyLayout.NETWORK_ERROR);
                 // Same rollback as the server-error branch. Both refresh and load-more are
                 // finished here because either one may have started this request.
                 if(mPageNum > 1) {

@@ -134,7 +134,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
         // With no stored user id, no request is sent and the empty layout shows the same state
         // that onResume and onLoginEvent use for this case.
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         }else {
             requestData();
         }
@@ -146,7 +146,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
         // This only re-shows the no-user state on return; it never starts a request, so a login
         // seen here does not reload the list. That is left to LoginEvent.
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         }
         MobclickAgent.onPageStart("SharingDiaryBookFragment");
     }
@@ -307,7 +307,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
      * fragment is attached, because it needs mContext and starts an activity.
      */
     private void onAddSharingDiaryBookEvent(AddSharingDiaryBookEvent event) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
         if (isAdded()) {
             mCommonDialog = new CommonDialog(mContext, R.layout.invite_dialog,
@@ -359,10 +359,10 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
      */
     private void onLoginEvent(){
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         }else {
             if(mIsUser){
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mUserId = SPUtils.getUserId();
                 requestData();
             }
@@ -383,17 +383,17 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
                     // The loading state is cleared on any reply before reCode is read. A non-"0"
                     // reCode or a network failure both end in state 1, which a tap on the empty
                     // layout retries.
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (TextUtils.equals("0", subjectResponse.reCode)) {
                         onLoadSuccess(subjectResponse);
                     } else {
                         CustomToask.showToast(subjectResponse.reMsg);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
         mSubList.add(subscriber);
     }
@@ -430,7 +430,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
             }
         } else {
             CustomToask.showToast(entity.data.busMsg);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -563,7 +563,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
             if (TextUtils.isEmpty(SPUtils.getUserId())) {
                 new LoginUtils(mContext).login(mContext);
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });

@@ -87,7 +87,7 @@ public class SpecialTopicFragment extends Fragment {
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mRecyclerView.refresh();
                 }
             }
@@ -95,7 +95,7 @@ public class SpecialTopicFragment extends Fragment {
     }
 
     private void requestData() {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         Map<String, String> map = new HashMap<>();
         if (mNeedChoice) {
             map.put("featured", "1");
@@ -132,7 +132,7 @@ public class SpecialTopicFragment extends Fragment {
                             if (mPageNum > 1) {
                                 mPageNum--;
                             }
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showNotNetworkToast();
                             mRecyclerView.refreshComplete();
                             mRecyclerView.loadMoreComplete();

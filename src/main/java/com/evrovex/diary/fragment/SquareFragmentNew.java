@@ -415,7 +415,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
             if (!Utils.isNetworkAvailable(mContext)) {
                 CustomToask.showToast(getString(R.string.net_useless));
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
                 loadSquareData();
             }
@@ -636,14 +636,14 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                             // This re-arms load-more, which the load-more listener cleared before
                             // sending.
                             mHasMore = true;
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
                             if (page == 1) {
                                 // this.refreshCount is the field read when the reply arrives, not
                                 // the parameter sent. The empty placeholder therefore appears only
                                 // while no pull-down has happened yet.
                                 if (this.refreshCount == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                             // An empty "up" reply stops load-more. An empty "dw" reply shows a
@@ -661,11 +661,11 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     if (isAdded()) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
                 });
@@ -823,10 +823,10 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                     } else {
                         // A non-zero reCode or a failure shows the error layout even when feed
                         // items are present.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }

@@ -211,7 +211,7 @@ public class TasteDetailImageFragment extends LazyFragment {
                     CustomToask.showToast(getString(R.string.net_useless));
                 }
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getViewLoadData();
             }
         });
@@ -265,7 +265,7 @@ public class TasteDetailImageFragment extends LazyFragment {
                                 if (mPage == 1) {
                                     mDiaryList.clear();
                                     mImageAdapter.notifyDataSetChanged();
-                                    mEmptyLayout.setErrorType(5);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                     mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
                                 } else {
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -273,15 +273,15 @@ public class TasteDetailImageFragment extends LazyFragment {
                             }
                         } else {
                             if (mPage == 1) {
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                 mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (Throwable e) -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
@@ -294,9 +294,9 @@ public class TasteDetailImageFragment extends LazyFragment {
     private void onLoadSuccess() {
         mImageAdapter.notifyDataSetChanged();
         if (mDiaryList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
         }
     }

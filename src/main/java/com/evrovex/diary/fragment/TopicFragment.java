@@ -150,7 +150,7 @@ public class TopicFragment extends LazyFragment {
      */
     private void refreshTopic(WriteTopicEvent event) {
         if ("time".equals(mTagType)) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // Copy, clear, add the new topic, then re-add the old items so it lands at index 0.
             // The list is changed in place because the adapter was built on this same mDatas
             // instance; assigning a new list would leave the adapter showing the old one.
@@ -252,7 +252,7 @@ public class TopicFragment extends LazyFragment {
             loadData();
         }, mRecyclerview);
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class TopicFragment extends LazyFragment {
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -455,7 +455,7 @@ public class TopicFragment extends LazyFragment {
                                         mDatas.clear();
                                         mAdapter.notifyDataSetChanged();
                                         mAdapter.loadMoreComplete();
-                                        mEmptyLayout.setErrorType(5);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                         if (isAdded()) {
                                             mEmptyLayout.setErorText(getString(R.string.empty_topic_tip));
                                         }
@@ -476,11 +476,11 @@ public class TopicFragment extends LazyFragment {
                             } else {
                                 // Any busCode other than "0" is treated as a load error.
                                 mAdapter.loadMoreComplete();
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                         },
                         e -> {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             Log.d(TAG, "loadData: " + e);
                             // isAdded guards getString, which needs an attached fragment once the
                             // response arrives.
@@ -498,9 +498,9 @@ public class TopicFragment extends LazyFragment {
         mRefreshLayout.finishRefresh();
         mAdapter.notifyDataSetChanged();
         if (mDatas.size() > 0)
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
             mEmptyLayout.setErorText(getString(R.string.empty_topic_tip));
         }
     }

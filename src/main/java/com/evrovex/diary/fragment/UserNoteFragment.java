@@ -329,7 +329,7 @@ public class UserNoteFragment extends LazyFragment {
                         // is replaced by a no-op.
                         String userId = SPUtils.getUserId();
                         if (TextUtils.isEmpty(userId)) {
-                            mEmptyLayout.setErrorType(6);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
                             mEmptyLayout.setOnLayoutClickListener(v -> {
 
                             });
@@ -387,7 +387,7 @@ public class UserNoteFragment extends LazyFragment {
                             // A null list on a later page changes nothing, and the load-more state
                             // is left as it was.
                             if (mPage == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             if (mPage == 1) {
@@ -406,16 +406,16 @@ public class UserNoteFragment extends LazyFragment {
                             // Error types 3 and 4 are chosen by whether the combined list is
                             // empty, not by the size of this page.
                             if (mListData.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                         }
                     } else {
                         // A non-zero busCode marks load-more as failed and shows the server's
                         // message.
                         mAdapter.loadMoreFail();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(noteListRespond.getBusMsg());
                     }
 
@@ -424,7 +424,7 @@ public class UserNoteFragment extends LazyFragment {
                     // the same way a business failure does.
                     mRefreshLayout.finishRefresh();
                     mAdapter.loadMoreFail();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     ThrowableExtension.printStackTrace(throwable);
                     CustomToask.showNotNetworkToast();
                 });

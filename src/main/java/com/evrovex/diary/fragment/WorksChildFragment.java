@@ -279,7 +279,7 @@ public class WorksChildFragment extends LazyFragment {
         if (mIsUser) {
             if (TextUtils.isEmpty(SPUtils.getUserId())) {
                 //跳转登录
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
                 return;
             } else {
                 mQueryUserId = SPUtils.getUserId();
@@ -312,7 +312,7 @@ public class WorksChildFragment extends LazyFragment {
                             // shows its message and error state 1.
                             if (Utils.isServerAvailable(worksListEntity.getReCode())) {
                                 if ("0".equals(worksListEntity.getBusCode())) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     if (worksListEntity.getDiaryList() != null && worksListEntity.getDiaryList().size() > 0) {
                                         if (mPage == 1) {
                                             mData.clear();
@@ -333,18 +333,18 @@ public class WorksChildFragment extends LazyFragment {
                                         if (mPage == 1) {
                                             mData.clear();
                                             mAdapter.notifyDataSetChanged();
-                                            mEmptyLayout.setErrorType(3);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                         }
                                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 } else {
                                     CustomToask.showToast(worksListEntity.getBusMsg());
-                                    mEmptyLayout.setErrorType(1);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                     mRefreshLayout.finishLoadMore();
                                 }
                             } else {
                                 CustomToask.showToast(worksListEntity.getReMsg());
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 mRefreshLayout.finishLoadMore();
                             }
                         },
@@ -352,7 +352,7 @@ public class WorksChildFragment extends LazyFragment {
                             e.printStackTrace();
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                 );
     }

@@ -115,7 +115,7 @@ public class FindInterestFragment extends LazyFragment {
 						mRefreshLayout.finishLoadMore();
 						mRefreshLayout.finishRefresh();
 						if (null != entity.getGroupList() && entity.getGroupList().size() > 0) {
-							mEmptyLayout.setErrorType(4);
+							mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 							// Page 1 replaces the list and later pages append to it.
 							if (mPageNum == 1) {
 								mFindGroupBeans.clear();
@@ -134,7 +134,7 @@ public class FindInterestFragment extends LazyFragment {
 								mPageNum--;
 								mRefreshLayout.finishLoadMoreWithNoMoreData();
 							} else {
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						}
 					} else {
@@ -145,7 +145,7 @@ public class FindInterestFragment extends LazyFragment {
 						if (mPageNum > 1) {
 							mPageNum--;
 						}
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 
 				}, e -> {
@@ -154,7 +154,7 @@ public class FindInterestFragment extends LazyFragment {
 					if (mPageNum > 1) {
 						mPageNum--;
 					}
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					e.printStackTrace();
 				});
 	}

@@ -117,7 +117,7 @@ public class LastVisitInterestFragment extends LazyFragment {
 						mRefreshLayout.finishLoadMore();
 						mRefreshLayout.finishRefresh();
 						if (null != entity.getGroupList() && entity.getGroupList().size() > 0) {
-							mEmptyLayout.setErrorType(4);
+							mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 							// Only page 1 clears the list, so load-more results are appended.
 							if (mPageNum == 1) {
 								mLastVisitGroupBeans.clear();
@@ -136,7 +136,7 @@ public class LastVisitInterestFragment extends LazyFragment {
 								mPageNum--;
 								mRefreshLayout.finishLoadMoreWithNoMoreData();
 							} else {
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						}
 					} else {
@@ -147,7 +147,7 @@ public class LastVisitInterestFragment extends LazyFragment {
 						if (mPageNum > 1) {
 							mPageNum--;
 						}
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}, e -> {
 					mRefreshLayout.finishLoadMore();
@@ -155,7 +155,7 @@ public class LastVisitInterestFragment extends LazyFragment {
 					if (mPageNum > 1) {
 						mPageNum--;
 					}
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					e.printStackTrace();
 				});
 	}

@@ -166,7 +166,7 @@ public class SearchInterestFragment extends LazyFragment {
             mPageNum = 1;
             mIsRefresh = true;
             SearchUtils.saveSearchHistory(mContext, mSearch, mSpName);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }
@@ -177,7 +177,7 @@ public class SearchInterestFragment extends LazyFragment {
         mRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         // Tapping the empty or error layout retries from page 1.
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mPageNum = 1;
             mIsRefresh = true;
             requestData();
@@ -249,7 +249,7 @@ public class SearchInterestFragment extends LazyFragment {
                 .subscribe(entity -> {
                     // Both indicators are stopped whichever one started the request.
                     if ("0".equals(entity.getBusCode())) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mRefreshLayout.finishLoadMore();
                         mRefreshLayout.finishRefresh();
                         if (entity.getGroupList() != null && entity.getGroupList().size() > 0) {
@@ -264,7 +264,7 @@ public class SearchInterestFragment extends LazyFragment {
                             // leaves the list unchanged.
                             if (mPageNum == 1) {
                                 mSearchTipsView.setVisibility(View.GONE);
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 mPageNum--;
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -277,7 +277,7 @@ public class SearchInterestFragment extends LazyFragment {
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, e -> {
                     mRefreshLayout.finishLoadMore();
@@ -285,7 +285,7 @@ public class SearchInterestFragment extends LazyFragment {
                     if (mPageNum > 1) {
                         mPageNum--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }

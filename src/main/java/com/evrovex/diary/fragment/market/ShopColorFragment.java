@@ -117,9 +117,9 @@ public class ShopColorFragment extends LazyFragment {
                             dataBeanList.addAll(vipColorResEntity.getResList());
                             mVipExclusiveColorAdapter.refreshItems(dataBeanList);
                             if (dataBeanList.size() != 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             // A short page ends paging. For example, 20 items against a page size
                             // of 32 sets no-more, while exactly 32 keeps load-more enabled.
@@ -138,7 +138,7 @@ public class ShopColorFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);

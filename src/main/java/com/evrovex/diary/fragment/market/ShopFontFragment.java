@@ -110,7 +110,7 @@ public class ShopFontFragment extends LazyFragment {
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Tapping the empty layout retries with the current page and tag, but only when the
         // network is available.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class ShopFontFragment extends LazyFragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPrepare();
             }
         });
@@ -203,7 +203,7 @@ public class ShopFontFragment extends LazyFragment {
                                 dataBeanList.clear();
                             }
                             if (handpickResEntity.getResList() != null && handpickResEntity.getResList().size() > 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 for (HandpickDetailBean handpickDetailBean : handpickResEntity.getResList()) {
                                     FontListEntity.DataBean dataBean = new FontListEntity.DataBean();
                                     dataBean.fid = handpickDetailBean.getResId();
@@ -236,12 +236,12 @@ public class ShopFontFragment extends LazyFragment {
                                     mRecyclerView.setLoadingMoreEnabled(true);
                                 }
                             } else if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 mRecyclerView.setNoMore(true);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -249,7 +249,7 @@ public class ShopFontFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);

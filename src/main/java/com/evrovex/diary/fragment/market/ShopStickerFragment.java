@@ -180,9 +180,9 @@ public class ShopStickerFragment extends LazyFragment {
                                 DiaryResTempUtil.setMarketBrandStickerList(dataBeanList);
 
                                 if (dataBeanList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 } else {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 mContentAdapter.notifyDataSetChanged();
                                 // Only a first page jumps back to the top; appended pages keep the
@@ -198,7 +198,7 @@ public class ShopStickerFragment extends LazyFragment {
                                 dataBeanList.clear();
                                 DiaryResTempUtil.setMarketBrandStickerList(dataBeanList);
                                 mContentAdapter.notifyDataSetChanged();
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
@@ -222,7 +222,7 @@ public class ShopStickerFragment extends LazyFragment {
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
         if (mPageNum == 1) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             mPageNum--;
         }

@@ -103,7 +103,7 @@ public class PurchasedFontFragment extends LazyFragment {
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // The retry reuses the current mPageNum, so it requests the same page again.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -148,7 +148,7 @@ public class PurchasedFontFragment extends LazyFragment {
                                 }
                             } else {
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 } else {
                                     mRecyclerView.setLoadingMoreEnabled(false);
                                 }
@@ -157,7 +157,7 @@ public class PurchasedFontFragment extends LazyFragment {
                             // When busCode is not "0", busMsg goes to the empty layout on page 1
                             // and to a toast on later pages.
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(1, entity.busMsg);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, entity.busMsg);
                             } else {
                                 mPageNum--;
                                 CustomToask.showToast(entity.busMsg);
@@ -165,7 +165,7 @@ public class PurchasedFontFragment extends LazyFragment {
                         }
                     } else {
                         if (mPageNum == 1) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mRecyclerView.setLoadingMoreEnabled(false);
                         }
@@ -176,7 +176,7 @@ public class PurchasedFontFragment extends LazyFragment {
                     throwable.printStackTrace();
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 }

@@ -103,7 +103,7 @@ public class PurchasedStickerFragment extends LazyFragment {
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // Error type 2 is set on the empty layout before the retry request.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -155,14 +155,14 @@ public class PurchasedStickerFragment extends LazyFragment {
                                     // An empty result on page 1 shows error type 3. On later pages
                                     // it only ends load-more, and the loaded rows stay.
                                     if (mPageNum == 1) {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     } else {
                                         mRecyclerView.setLoadingMoreEnabled(false);
                                     }
                                 }
                             } else {
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(1, entity.busMsg);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, entity.busMsg);
                                 } else {
                                     mPageNum--;
                                     CustomToask.showToast(entity.busMsg);
@@ -170,7 +170,7 @@ public class PurchasedStickerFragment extends LazyFragment {
                             }
                         } else {
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 mRecyclerView.setLoadingMoreEnabled(false);
                             }
@@ -181,7 +181,7 @@ public class PurchasedStickerFragment extends LazyFragment {
                         mRecyclerView.refreshComplete();
 
                         // Any failure sets error type 1, whatever the page.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     });
 
     }

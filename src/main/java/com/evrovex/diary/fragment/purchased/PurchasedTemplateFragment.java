@@ -132,7 +132,7 @@ public class PurchasedTemplateFragment extends LazyFragment {
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
             // Error type 2 is set on the empty layout before the retry request.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -182,7 +182,7 @@ public class PurchasedTemplateFragment extends LazyFragment {
                                     // An empty first page shows error type 3. Later empty pages
                                     // only stop load-more.
                                     if (mPageNum == 1) {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     } else {
                                         mRecyclerView.setLoadingMoreEnabled(false);
                                     }
@@ -191,7 +191,7 @@ public class PurchasedTemplateFragment extends LazyFragment {
                                 // On other codes, page 1 shows busMsg in the empty layout. Later
                                 // pages show it as a toast and keep the loaded rows.
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(1, entity.busMsg);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, entity.busMsg);
                                 } else {
                                     CustomToask.showToast(entity.busMsg);
                                 }
@@ -199,7 +199,7 @@ public class PurchasedTemplateFragment extends LazyFragment {
                         } else {
                             // A null response is handled like an empty result.
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 mRecyclerView.setLoadingMoreEnabled(false);
                             }
@@ -210,7 +210,7 @@ public class PurchasedTemplateFragment extends LazyFragment {
                         mRecyclerView.refreshComplete();
 
                         // Any failure sets error type 1, whatever the page.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     });
 
     }

@@ -136,7 +136,7 @@ public class SearchFontFragment extends LazyFragment {
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener((v) -> {
             // getString needs the fragment to be attached, so the toast is shown only when
             // isAdded() is true.
@@ -145,7 +145,7 @@ public class SearchFontFragment extends LazyFragment {
                     CustomToask.showToast(getString(R.string.net_useless));
                 }
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPrepare();
             }
         });
@@ -255,7 +255,7 @@ public class SearchFontFragment extends LazyFragment {
                         // An empty or missing list leaves the current items in place, even on page
                         // 1.
                         if (searchShopEntity.getResList() == null || searchShopEntity.getResList().size() <= 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 
                         } else {
                             // Page 1 replaces the list. Later pages append to it.
@@ -263,7 +263,7 @@ public class SearchFontFragment extends LazyFragment {
                                 dataBeanList.clear();
                             }
 
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             List<HandpickDetailBean> detailBeanList = searchShopEntity.getResList();
                             for (int i = 0; i < detailBeanList.size(); i++) {
@@ -306,7 +306,7 @@ public class SearchFontFragment extends LazyFragment {
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     // Runs on every success path, including the empty and error branches.
                     mAdapter.notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class SearchFontFragment extends LazyFragment {
 
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

@@ -174,18 +174,18 @@ public class SearchHandPickFragment extends LazyFragment {
                             mHandpickBeanList.add(new HandpickBean());
 
                             mHandpickAdapter.refreshItems(mHandpickBeanList);
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Everything arrives in one page, so the footer is set to no-more at
                             // once.
                             mVipExclusiveRecycler.setNoMore(true);
 
                         } else {
                             // Empty results leave the adapter's previous items unchanged.
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
 
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
 
 
@@ -195,7 +195,7 @@ public class SearchHandPickFragment extends LazyFragment {
                         getListData();
                         return;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     throwable.getMessage();
                 });

@@ -272,17 +272,17 @@ public class SearchIntegralEffectFragment extends LazyFragment {
                                     mEffectList.add(searchBean);
                                 }
                                 if (mEffectList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                             } else {
                                 // A later empty page would keep the earlier results, so the empty
                                 // state is set only for page 1.
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                     mAdapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class SearchIntegralEffectFragment extends LazyFragment {
                         return;
                     }
                     if (null != mEmptyLayout) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

@@ -234,16 +234,16 @@ public class SearchIntegralFontFragment extends LazyFragment {
                                     mFontList.add(searchBean);
                                 }
                                 if (mFontList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                             } else {
                                 // The empty state is set only when the first page is empty.
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                     mAdapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class SearchIntegralFontFragment extends LazyFragment {
                         return;
                     }
                     if (null != mEmptyLayout) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

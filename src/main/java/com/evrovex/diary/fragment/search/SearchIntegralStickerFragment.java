@@ -312,7 +312,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                                 // Error type 4 is set only when rows exist. Error type 3 is set
                                 // only for an empty first page.
                                 if (dataBeanList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
 
                                 checkData(dataBeanList);
@@ -326,12 +326,12 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                             }else {
                                 // An empty later page leaves the rows already shown unchanged.
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                         }else {
                             // Error type 1 covers both a non-zero busCode and a network failure.
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
 
                     }
@@ -344,7 +344,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                     if (recyclerView != null) {
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);

@@ -338,7 +338,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
                                 // Error type 4 is set only when rows exist, and type 3 only for an
                                 // empty first page.
                                 if (dataBeanList.size() != 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
 
                                 checkData(dataBeanList);
@@ -351,13 +351,13 @@ public class SearchIntergralBackFragment extends LazyFragment {
                                 }
                             }else {
                                 if (mPageNum == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                             }
                         }else {
                             // Error type 1 is used for both a non-zero busCode and a network
                             // failure.
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             if (mPageNum > 1) {
                                 mPageNum--;
                             }
@@ -373,7 +373,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     ThrowableExtension.printStackTrace(throwable);

@@ -224,7 +224,7 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
 
                                     dataBeanList.add(dataBean);
                                 }
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 checkData(dataBeanList);
                                 // Fewer items than mCount means the server has no more. For
                                 // example, 10 results against a page size of 24 turns off further
@@ -247,7 +247,7 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
                             } else {
                                 // An empty later page leaves the list as it was and ends paging.
                                 if (page == 1) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     mContentAdapter.notifyDataSetChanged();
                                 } else {
                                     mRecyclerView.setNoMore(true);
@@ -257,7 +257,7 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
                             if (mPageNum > 1) {
                                 mPageNum--;
                             }
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showToast(entity.getBusMsg());
                         }
                     }
@@ -270,7 +270,7 @@ public class SearchMarketBackgroundFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();

@@ -178,7 +178,7 @@ public class SearchMarketTemplateFragment extends LazyFragment {
                             }
 
                             if (dataBeanList.size() != 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
 
                             checkData(new ArrayList<>(dataBeanList));
@@ -197,14 +197,14 @@ public class SearchMarketTemplateFragment extends LazyFragment {
                             mRecyclerView.loadMoreComplete();
                             mRecyclerView.refreshComplete();
                             if (1 == mPageNum) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
                     } else {
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
                     }
@@ -216,7 +216,7 @@ public class SearchMarketTemplateFragment extends LazyFragment {
 
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                 });
     }

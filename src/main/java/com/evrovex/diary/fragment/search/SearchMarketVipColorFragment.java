@@ -170,7 +170,7 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 							if (null == entity.getResList() || entity.getResList().size() <= 0) {
 
 								if (1 == mPageNum) {
-									mEmptyLayout.setErrorType(3);
+									mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
 
 							} else {
@@ -191,7 +191,7 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 								// new page.
 								mVipExclusiveColorAdapter.refreshItems(dataBeanList);
 
-								mEmptyLayout.setErrorType(4);
+								mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 								// With 32 per page, a page of 32 keeps load-more on; fewer marks
 								// the end.
 								if (entity.getResList().size() < mCount) {
@@ -202,7 +202,7 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 							}
 
 						} else {
-							mEmptyLayout.setErrorType(1);
+							mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						}
 					}
 					mVipExclusiveColorAdapter.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class SearchMarketVipColorFragment extends LazyFragment {
 					if (null != mRecyclerView) {
 						mRecyclerView.loadMoreComplete();
 						mRecyclerView.refreshComplete();
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 					CustomToask.showNotNetworkToast();
 					throwable.printStackTrace();

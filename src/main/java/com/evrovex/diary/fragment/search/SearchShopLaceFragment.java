@@ -210,9 +210,9 @@ public class SearchShopLaceFragment extends LazyFragment {
           mAdapter.notifyDataSetChanged();
           // Error type 4 when the list has items, 3 when it is empty.
           if (mDiaryLaceList.size() != 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
           } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
           }
           // The raw response size decides this. For example, 15 items enable load-more and 9 items
           // mark the end.
@@ -225,11 +225,11 @@ public class SearchShopLaceFragment extends LazyFragment {
           // An empty later page leaves the list and the footer unchanged.
           if(mPageNum == 1) {
             mAdapter.notifyDataSetChanged();
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
           }
         }
       } else {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
       }
     }, (Throwable e) -> {
       if (mPageNum > 1) {
@@ -245,7 +245,7 @@ public class SearchShopLaceFragment extends LazyFragment {
         requestPrepare();
         return;
       }
-      mEmptyLayout.setErrorType(1);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
       CustomToask.showNotNetworkToast();
       e.printStackTrace();
     });

@@ -199,9 +199,9 @@ public class SearchShopStickerFragment extends LazyFragment {
                     // only the new page.
                     DiaryResTempUtil.setMarketBrandStickerList(dataBeanList);
                     if (dataBeanList.size() != 0) {
-                      mEmptyLayout.setErrorType(4);
+                      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
-                      mEmptyLayout.setErrorType(3);
+                      mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     // Load-more stays on after any non-empty page, even a short one. The end is
                     // detected only when a later page comes back empty. For example, pages of 15,
@@ -209,13 +209,13 @@ public class SearchShopStickerFragment extends LazyFragment {
                     mRecyclerView.setLoadingMoreEnabled(true);
                   } else {
                     if(mPageNum == 1) {
-                      mEmptyLayout.setErrorType(3);
+                      mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                       mRecyclerView.setNoMore(true);
                     }
                   }
                 } else {
-                  mEmptyLayout.setErrorType(1);
+                  mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
               }
               // Runs on every successful response, including non-"0" bus codes.
@@ -229,7 +229,7 @@ public class SearchShopStickerFragment extends LazyFragment {
               isRequestFinished = true;
               mRecyclerView.loadMoreComplete();
               mRecyclerView.refreshComplete();
-              mEmptyLayout.setErrorType(1);
+              mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
               CustomToask.showNotNetworkToast();
               e.printStackTrace();
               requestPendingSearch();
