@@ -302,7 +302,7 @@ public class HomeFragment extends LazyFragment {
             public IPagerIndicator getIndicator(Context context) {
                 final CommonPagerIndicator indicator = new CommonPagerIndicator(context);
                 // The indicator is the colorbar image drawn 40 dp wide and 20 dp high.
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.colorbar));
                 indicator.setDrawableHeight(DensityUtil.dip2px(20.0f));
                 indicator.setDrawableWidth(DensityUtil.dip2px(40.0f));

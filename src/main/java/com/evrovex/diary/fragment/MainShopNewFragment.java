@@ -761,7 +761,7 @@ public class MainShopNewFragment extends LazyFragment {
      */
     private IPagerIndicator getCustomIndicator() {
         CommonPagerIndicator indicator = new CommonPagerIndicator(mContext);
-        indicator.setMode(2);
+        indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
         indicator.setYOffset(8);
         indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.shop_colorbar));
         indicator.setDrawableHeight(DensityUtil.dip2px(5));

@@ -451,7 +451,7 @@ public class UserCenterFragmentNew extends LazyFragment implements View.OnClickL
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.colorbar));
                 indicator.setDrawableHeight(DensityUtil.dip2px(13));
                 indicator.setDrawableWidth(DensityUtil.dip2px(29));
