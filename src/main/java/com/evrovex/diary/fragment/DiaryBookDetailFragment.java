@@ -930,7 +930,7 @@ public class DiaryBookDetailFragment extends LazyFragment implements View.OnClic
         token.put("share_url", url);
         MoreDialog dialog = new MoreDialog()
                 .setUserSelf(false)
-                .setMode(102)
+                .setMode(MoreDialog.MODE_SHARE_BOOK)
                 .setShareParams(url, title, desc, mShareBitmap)
                 .setShareFunctionParams(token)
                 .setIsShowColletc(false).setShareSNSListener(
