@@ -68,7 +68,7 @@ public class VideoPlayFragment extends LazyFragment {
             jzDataSource.currentUrlIndex = 0;
             jzDataSource.headerMap.put("key", "value");  //header
 
-            mVideoPlayer.setUp(jzDataSource, 0);
+            mVideoPlayer.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_NORMAL);
         }
     }
 
