@@ -623,8 +623,7 @@ public class MainShopNewFragment extends LazyFragment {
                 if ("choice".equals(tabList.get(index).getCate())) {
                     tabList.get(index).setCateName("精选");
                 }
-                CommonPagerTitleView commonPagerTitleView = getCommonPagerTitleView(mViewPager, mAdapter, context, index);
-                return commonPagerTitleView;
+                return getCommonPagerTitleView(mViewPager, mAdapter, context, index);
             }
 
             @Override
@@ -691,8 +690,7 @@ public class MainShopNewFragment extends LazyFragment {
                 if ("choice".equals(tabSearchList.get(index).getCate())) {
                     tabSearchList.get(index).setCateName("全部");
                 }
-                CommonPagerTitleView commonPagerTitleView = getCommonPagerTitleView(mSearchViewPager, mSearchPageAdapter, context, index);
-                return commonPagerTitleView;
+                return getCommonPagerTitleView(mSearchViewPager, mSearchPageAdapter, context, index);
             }
 
             @Override
