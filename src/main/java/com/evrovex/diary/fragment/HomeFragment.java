@@ -249,29 +249,29 @@ public class HomeFragment extends LazyFragment {
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
                         // A selected title is 21sp and darker, a deselected one 15sp. Selecting
                         // the care tab always asks again for care updates.
                         titleText.setTextColor(Color.parseColor("#404040"));
                         titleText.setTextSize(21);
-                        if (i == 1) {
+                        if (index == 1) {
                             getCareUpdate();
                         }
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextSize(15);
                         titleText.setTextColor(Color.parseColor("#4A4A4A"));
                     }
 
                     @Override
-                    public void onLeave(int i, int i1, float v, boolean b) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void onEnter(int i, int i1, float v, boolean b) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });

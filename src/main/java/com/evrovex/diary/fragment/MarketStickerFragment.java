@@ -103,21 +103,21 @@ public class MarketStickerFragment extends LazyFragment {
         initRecyclerView();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Updates the banner only when a page is fully settled, including the first one
                 // laid out.
-                if (v == 0) {
-                    initHighPraiseUI(tagBeanList.get(i).isclassic);
+                if (positionOffset == 0) {
+                    initHighPraiseUI(tagBeanList.get(position).isclassic);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
-                initHighPraiseUI(tagBeanList.get(i).isclassic);
+            public void onPageSelected(int position) {
+                initHighPraiseUI(tagBeanList.get(position).isclassic);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
