@@ -76,11 +76,11 @@ public class MarketVipStickerFragment extends LazyFragment {
      * "key" is read back in initViews as mIntentType. Creating the fragment any other way leaves
      * getArguments() null there.
      */
-    public static MarketVipStickerFragment newInstance(String k, String v) {
+    public static MarketVipStickerFragment newInstance(String key, String value) {
         MarketVipStickerFragment fragment = new MarketVipStickerFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key", k);
-        bundle.putString("value", v);
+        bundle.putString("key", key);
+        bundle.putString("value", value);
         fragment.setArguments(bundle);
         return fragment;
     }

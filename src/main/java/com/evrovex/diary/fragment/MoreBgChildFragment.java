@@ -168,15 +168,15 @@ public class MoreBgChildFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onNext(UpdateResEvent o) {
+                    public void onNext(UpdateResEvent event) {
                         // Events from every child tab arrive here. They are applied only for "bg"
                         // events whose item type matches this tab and whose position fits this
                         // list; they are matched by position, not id.
-                        if ("bg".equals(o.type)) {
-                            if (o.position < mListData.size() && mType.equals(o.diaryBgCache.type)) {
-                                mListData.get(o.position).isDownload = o.diaryBgCache.isDownload;
-                                DatabaseBusiness.updateDiaryBgCache(mListData.get(o.position));
-                                mAdapter.notifyItemChanged(o.position);
+                        if ("bg".equals(event.type)) {
+                            if (event.position < mListData.size() && mType.equals(event.diaryBgCache.type)) {
+                                mListData.get(event.position).isDownload = event.diaryBgCache.isDownload;
+                                DatabaseBusiness.updateDiaryBgCache(mListData.get(event.position));
+                                mAdapter.notifyItemChanged(event.position);
                             }
                         }
                     }

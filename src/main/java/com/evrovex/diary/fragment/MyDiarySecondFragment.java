@@ -497,9 +497,9 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void backgroundAlpha(Activity context, float f) {
+    public void backgroundAlpha(Activity context, float bgAlpha) {
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         // FLAG_DIM_BEHIND is added on every call, including the restore to 1, so only the alpha
         // value changes between the two states.
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
