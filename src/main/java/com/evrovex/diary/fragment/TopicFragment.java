@@ -431,13 +431,13 @@ public class TopicFragment extends LazyFragment {
 
     private void loadData() {
 
-        Map<String, Object> tmp = new HashMap<>();
-        tmp.put("tribeCode", mTribeid);
-        tmp.put("orderBy", mTagType);
-        tmp.put("page", page);
-        tmp.put("pageSize", count);
+        Map<String, Object> params = new HashMap<>();
+        params.put("tribeCode", mTribeid);
+        params.put("orderBy", mTagType);
+        params.put("page", page);
+        params.put("pageSize", count);
 
-        RequestBody requestBody = JSONUtils.getEncryptRequestBody(tmp);
+        RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
 
         RetrofitHelperNew.getDiscoverApi().getTopicList(requestBody)
                 .subscribeOn(Schedulers.io())
