@@ -47,7 +47,7 @@ public class DailyTaskAdapter extends BaseQuickAdapter<TasksAndIntegralExchangeE
                     .setText(R.id.tv_item_daily_task_des, String.format("看完就能领 每天领%s次", item.fullNum))
                     .setText(R.id.tv_score, "+" + item.score)
                     .setGone(R.id.tv_extra_tip, "diary".equals(
-                            ((TasksAndIntegralExchangeEntity.DataBean.DailyTaskBean) getData().get(helper.getAdapterPosition())).type))
+                            getData().get(helper.getAdapterPosition()).type))
                     .setGone(R.id.iv_faq, !TextUtils.isEmpty(item.relaCode))
                     .addOnClickListener(R.id.rl_btn)
                     .addOnClickListener(R.id.iv_faq);
@@ -58,7 +58,7 @@ public class DailyTaskAdapter extends BaseQuickAdapter<TasksAndIntegralExchangeE
                     .setText(R.id.tv_state_all, "/" + item.fullNum)
                     .setText(R.id.tv_score, "+" + item.score)
                     .setGone(R.id.tv_extra_tip, "diary".equals(
-                            ((TasksAndIntegralExchangeEntity.DataBean.DailyTaskBean) getData().get(helper.getAdapterPosition())).type))
+                            getData().get(helper.getAdapterPosition()).type))
                     .setGone(R.id.iv_faq, !TextUtils.isEmpty(item.relaCode))
                     .addOnClickListener(R.id.rl_btn)
                     .addOnClickListener(R.id.iv_faq);

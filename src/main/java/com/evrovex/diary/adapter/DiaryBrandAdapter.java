@@ -35,7 +35,7 @@ public class DiaryBrandAdapter extends RecyclerView.Adapter<DiaryBrandAdapter.Te
      * This is computed once, when the class loads.
      */
     private static final int ITEM_WIDTH = (int) (((DiaryApplication.getWidth() - DensityUtil.dip2px(16)) / 7) * 0.6);
-    private static final int ITEM_HEIGHT = (int) ITEM_WIDTH;
+    private static final int ITEM_HEIGHT = ITEM_WIDTH;
     private Context mContext;
     private ArrayList<BrandDetailBean> dataBeanList;
     /**

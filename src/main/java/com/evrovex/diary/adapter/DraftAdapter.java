@@ -133,7 +133,7 @@ public class DraftAdapter extends BaseQuickAdapter<CollectionBean, BaseViewHolde
                 helper.setGone(R.id.video_img, true);
                 // Video cards use a 16:9 portrait height of the half width, then two thirds of it.
                 // Example: 495 × 16 / 9 = 880, then 880 / 3 × 2 = 586, all in integer steps.
-                layoutParams.height = ((int) ((DiaryApplication.getWidth() - DensityUtil.dip2px(mContext, 30)) / 2 * 16 / 9)) / 3 * 2;
+                layoutParams.height = ((DiaryApplication.getWidth() - DensityUtil.dip2px(mContext, 30)) / 2 * 16 / 9) / 3 * 2;
                 Glide.with(mContext)
                         .load(realShow)
                         .placeholder(placeholders[helper.getAdapterPosition() % placeholders.length])

@@ -93,7 +93,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavHolder> {
             if (bean.getPageWidth() == 0 || bean.getPageHeight() == 0) {
                 url = Utils.getCorrectDiaryImageUrl(bean.getImg(), 0, 0, false);
             } else {
-                url = Utils.getCorrectDiaryImageUrl(bean.getImg(), (int) (bean.getPageHeight()), (int) (bean.getPageWidth() * 1.23), true);
+                url = Utils.getCorrectDiaryImageUrl(bean.getImg(), bean.getPageHeight(), (int) (bean.getPageWidth() * 1.23), true);
             }
             Glide.with(mContext).load(url).asBitmap()
                     .placeholder(placeholders[position % placeholders.length])

@@ -89,7 +89,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Price is divided by 100 before formatting, e.g. 199 becomes 1.99; zero or less
                 // shows the free text.
                 if (fontItem.price > 0) {
-                    fontHolder.tv_font_desc.setText("￥" + Utils.keepTwoRadixPoint((float)(fontItem.price / 100f)));
+                    fontHolder.tv_font_desc.setText("￥" + Utils.keepTwoRadixPoint(fontItem.price / 100f));
                 } else {
                     fontHolder.tv_font_desc.setText(mContext.getString(R.string.free));
                 }
