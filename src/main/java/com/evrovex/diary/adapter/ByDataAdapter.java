@@ -36,9 +36,9 @@ public class ByDataAdapter extends RecyclerView.Adapter<ByDataAdapter.DateHolder
         ProfitDetailEntity.DataBean.IncomeListBean data = dataBeanList.get(position);
         // info is split on '-' and the first three parts rejoined with spaced dashes: "a-b-c-d"
         // shows "a - b - c". Fewer than three parts show info unchanged; a null info throws here.
-        String[] s = data.getInfo().split("\\-");
-        if (s.length >= 3) {
-            holder.mDate.setText(s[0]+" - "+s[1]+" - "+s[2]);
+        String[] parts = data.getInfo().split("\\-");
+        if (parts.length >= 3) {
+            holder.mDate.setText(parts[0]+" - "+parts[1]+" - "+parts[2]);
         } else {
             holder.mDate.setText(data.getInfo());
         }

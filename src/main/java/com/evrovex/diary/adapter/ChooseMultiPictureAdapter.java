@@ -75,13 +75,13 @@ public class ChooseMultiPictureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mImageList.get(arg0);
+	public Object getItem(int position) {
+		return mImageList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -114,7 +114,7 @@ public class ChooseMultiPictureAdapter extends BaseAdapter {
 				holder.checkBox.setVisibility(View.GONE);
 				holder.layout.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mOnClickListener.goCamera();
 					}
 				});
@@ -176,7 +176,7 @@ public class ChooseMultiPictureAdapter extends BaseAdapter {
 				// one.
 				holder.layout.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mOnClickListener.onClick(mImageList.get(position).url);
 					}
 				});

@@ -114,11 +114,11 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavHolder> {
             ImageUtils.showSquare(url, holder.mSquareImg);
             // Column width is half the screen width minus 30dp. E.g. a 1080px screen at 3x density
             // gives (1080-90)/2 = 495, and r = 1.5 gives 742.
-            long l = (DiaryApplication.getWidth() - DensityUtil.dip2px(mContext, 30)) / 2;
-            long aa = (long) (l * r);
+            long columnWidth = (DiaryApplication.getWidth() - DensityUtil.dip2px(mContext, 30)) / 2;
+            long tileHeight = (long) (columnWidth * r);
             // Video tiles get two-thirds of that height with integer division, e.g. 742/3*2 = 494,
             // and are center-cropped.
-            params.height = (int) (TextUtils.equals(TYPE_VIDEO, bean.getCate()) ? (aa / 3 * 2) : (aa));
+            params.height = (int) (TextUtils.equals(TYPE_VIDEO, bean.getCate()) ? (tileHeight / 3 * 2) : (tileHeight));
             holder.mVideoImg.setVisibility(TextUtils.equals(TYPE_VIDEO, bean.getCate()) ? View.VISIBLE : View.GONE);
             holder.mSquareImg.setScaleType(TextUtils.equals(TYPE_VIDEO, bean.getCate()) ?
                     ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_XY);

@@ -159,8 +159,8 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
     @SuppressLint("StringFormatMatches")
     private String getPrice(int price) {
         DecimalFormat df = new DecimalFormat("0.00");
-        float a1 = (float) price / (float) 100.0;
-        String p = df.format(a1);
+        float yuan = (float) price / (float) 100.0;
+        String p = df.format(yuan);
         p = "￥" + p;
         return p;
     }

@@ -249,37 +249,37 @@ public class MyDiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Returns null for an unknown type, which RecyclerView does not accept. Every type from
         // getItemViewType must have a case here.
-        RecyclerView.ViewHolder ht = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
                 View burstView = LayoutInflater.from(mActivity).inflate(R.layout.item_diary_burst_show, parent, false);
-                ht = new DiaryBurstViewHolder(burstView);
+                holder = new DiaryBurstViewHolder(burstView);
                 break;
             case 1:
                 View authorView = LayoutInflater.from(mActivity).inflate(R.layout.square_diary_head, parent, false);
-                ht = new DiaryAuthorViewHolder(authorView);
+                holder = new DiaryAuthorViewHolder(authorView);
                 break;
             case 2:
                 View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.square_diary_empty_comment, parent, false);
-                ht = new DiaryEmptyCommentViewHolder(emptyView);
+                holder = new DiaryEmptyCommentViewHolder(emptyView);
                 break;
             case 3:
                 View currentCommentView = LayoutInflater.from(mActivity).inflate(R.layout.square_diary_comment, parent, false);
-                ht = new DiaryCommentViewHolder(currentCommentView);
+                holder = new DiaryCommentViewHolder(currentCommentView);
                 break;
             case 4:
                 View commentView = LayoutInflater.from(mActivity).inflate(R.layout.square_diary_comment, parent, false);
-                ht = new DiaryCommentViewHolder(commentView);
+                holder = new DiaryCommentViewHolder(commentView);
                 break;
             case 5:
                 View footView = LayoutInflater.from(mActivity).inflate(R.layout.no_more, parent, false);
-                ht = new FootViewHolder(footView);
+                holder = new FootViewHolder(footView);
                 break;
 
             default:
                 break;
         }
-        return ht;
+        return holder;
     }
 
     @Override

@@ -42,9 +42,9 @@ public class PutforwardRecordAdapter extends RecyclerView.Adapter<PutforwardReco
         String date = bean.getDate();
         // The date is split on hyphens and rejoined with "- ", e.g. "a-b-c" shows as "a- b- c".
         // Parts after the third are dropped. Fewer than three parts shows the date unchanged.
-        String[] s = date.split("\\-");
-        if (s.length >= 3) {
-            holder.mDate.setText(s[0] + "- " + s[1] + "- " + s[2]);
+        String[] parts = date.split("\\-");
+        if (parts.length >= 3) {
+            holder.mDate.setText(parts[0] + "- " + parts[1] + "- " + parts[2]);
         } else {
             holder.mDate.setText(bean.getDate());
         }

@@ -91,8 +91,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         this.isChoose = isChoose;
     }
 
-    public void setUnChecked(boolean b) {
-        this.unChecked = b;
+    public void setUnChecked(boolean unChecked) {
+        this.unChecked = unChecked;
     }
 
     /**
@@ -173,8 +173,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // A non-empty map overrides the icon set above. It needs an entry for every bound
         // position, because unboxing a missing entry throws a NullPointerException.
         if (map.size() > 0) {
-            boolean b = map.get(position);
-            if (b == false) {
+            boolean selected = map.get(position);
+            if (selected == false) {
                 holder.choose_pic.setImageResource(R.drawable.recycle_btn_unpressed);
             } else {
                 holder.choose_pic.setImageResource(R.drawable.recycle_btn_pressed);

@@ -83,8 +83,8 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Does not notify; the caller refreshes the adapter.
      */
-    public void setFootViewVisiable(boolean b) {
-        isFooterVisible = b;
+    public void setFootViewVisiable(boolean visible) {
+        isFooterVisible = visible;
     }
 
     public void setOnItemClickListener(OnItemClickListener l) {

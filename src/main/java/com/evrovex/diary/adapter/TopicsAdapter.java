@@ -182,8 +182,8 @@ public class TopicsAdapter extends BaseQuickAdapter<TopicDetailBean, BaseViewHol
         });
     }
 
-    private void setPraiseUI(BaseViewHolder helper, int num, boolean is) {
+    private void setPraiseUI(BaseViewHolder helper, int num, boolean isPraised) {
         helper.setText(R.id.like_num, String.valueOf(num));
-        helper.setImageResource(R.id.like_img, is ? R.mipmap.liked_topic_new : R.mipmap.icon_new_aixin);
+        helper.setImageResource(R.id.like_img, isPraised ? R.mipmap.liked_topic_new : R.mipmap.icon_new_aixin);
     }
 }
