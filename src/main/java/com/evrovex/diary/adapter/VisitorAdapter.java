@@ -85,14 +85,12 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The stamp2Date result is split on a space. Part 0 is the date, with year, month
                 // and day separated by '-', and part 1 is the time. Both parts must be present.
                 String[] time = DateUtils.stamp2Date(mDatas.get(position).addTime).split(" ");
-                String s = DateUtils.TimedeleteSecond(time[1]);
-                itemHolder.tvTime.setText(s);
+                itemHolder.tvTime.setText(DateUtils.TimedeleteSecond(time[1]));
                 // False means this is the first row or a new day, so the header is shown.
                 if (!isHaveThisDate) {
                     itemHolder.tvDate.setVisibility(View.VISIBLE);
                     String[] date = time[0].split("-");
-                    String h = String.format(mContext.getString(R.string.year_month_day1), date[0], date[1], date[2]);
-                    itemHolder.tvDate.setText(h);
+                    itemHolder.tvDate.setText(String.format(mContext.getString(R.string.year_month_day1), date[0], date[1], date[2]));
                     isHaveThisDate = true;
                 } else {
                     itemHolder.tvDate.setVisibility(View.GONE);
