@@ -7,5 +7,5 @@ public interface IOnLabelViewClickListener {
     /**
      * 标签点击监听
      */
-    void onLabelViewClick(int index, int mIndex);
+    void onLabelViewClick(int topPosition, int juniorPosition);
 }
