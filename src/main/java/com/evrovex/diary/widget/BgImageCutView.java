@@ -125,10 +125,10 @@ public class BgImageCutView extends View {
         mPaint.setStrokeWidth(5);
         mPaint.setStyle(Paint.Style.STROKE);
         if (controlDrawable == null) {
-            controlDrawable = (Drawable) getContext().getResources().getDrawable(R.mipmap.ic_f_rotate_normal);
+            controlDrawable = getContext().getResources().getDrawable(R.mipmap.ic_f_rotate_normal);
         }
         if (cbDrawable ==null) {
-            cbDrawable = (Drawable) getContext().getResources().getDrawable(R.drawable.stretch_cut_bg);
+            cbDrawable = getContext().getResources().getDrawable(R.drawable.stretch_cut_bg);
         }
         // 获取要使用图片的宽度高度
         mDrawableWidth = controlDrawable.getIntrinsicWidth();
@@ -146,7 +146,7 @@ public class BgImageCutView extends View {
 
             // The frame starts 88dp narrower than the app width with a 7:12 aspect, e.g. 700 px
             // wide gives 1200 px tall.
-            mViewWidth = (int) (DiaryApplication.getWidth() - DensityUtil.dip2px(88));
+            mViewWidth = DiaryApplication.getWidth() - DensityUtil.dip2px(88);
             mViewHeight = mViewWidth * 12 / 7;
             // Taking 120 off the height before halving puts the centre 60 px above the screen's
             // middle.

@@ -667,7 +667,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 						float fontSize = mEditView.getFontSize();
 						// The step is 1. For example, 10.4 becomes 9.4, which rounds to 9, below
 						// 10, so it is refused with a toast and the size stays at 10.4.
-						fontSize = (float) ArithUtil.subFloat(fontSize, 1);
+						fontSize = ArithUtil.subFloat(fontSize, 1);
 						if (Math.round(fontSize) < DEFAULT_MIN_SIZE){
 							CustomToask.showToast(getString(R.string.mined));
 						} else {
@@ -686,7 +686,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 					if(isAdded()) {
 						mIvTabDelSize.setImageResource(R.mipmap.diary_text_delsize);
 						float fontSize = mEditView.getFontSize();
-						fontSize = (float) ArithUtil.addFloat(fontSize, 1);
+						fontSize = ArithUtil.addFloat(fontSize, 1);
 						// For example, 100.4 becomes 101.4, which rounds to 101, above 100, so it
 						// is refused.
 						if (Math.round(fontSize) > DEFAULT_MAX_SIZE){
