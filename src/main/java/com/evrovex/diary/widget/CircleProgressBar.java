@@ -80,15 +80,15 @@ public class CircleProgressBar extends View {
         // The attributes are read by index, so each index must match its position in the
         // CircleProgressBarStyle declaration.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBarStyle);
-        CircleColor = ta.getColor(1, Color.WHITE);
-        CircleProgressColor = ta.getColor(2, context.getResources().getColor(R.color.diary_text68));
-        CircleProgressWidth = ta.getFloat(7, 5);
-        ProgressMax = ta.getInteger(3, 100);
-        style = ta.getInt(8, 0);
-        progress = ta.getInteger(4, 0);
-        ProgressPadding = ta.getInteger(6, 0);
-        animation = ta.getBoolean(0, false);
-        ProgressBackColor = ta.getColor(5, 0x00000000);
+        CircleColor = ta.getColor(R.styleable.CircleProgressBarStyle_cpCircleColor, Color.WHITE);
+        CircleProgressColor = ta.getColor(R.styleable.CircleProgressBarStyle_cpCircleProgressColor, context.getResources().getColor(R.color.diary_text68));
+        CircleProgressWidth = ta.getFloat(R.styleable.CircleProgressBarStyle_cpProgressWidth, 5);
+        ProgressMax = ta.getInteger(R.styleable.CircleProgressBarStyle_cpMax, 100);
+        style = ta.getInt(R.styleable.CircleProgressBarStyle_cpStyle, 0);
+        progress = ta.getInteger(R.styleable.CircleProgressBarStyle_cpProgress, 0);
+        ProgressPadding = ta.getInteger(R.styleable.CircleProgressBarStyle_cpProgressPadding, 0);
+        animation = ta.getBoolean(R.styleable.CircleProgressBarStyle_cpAnimation, false);
+        ProgressBackColor = ta.getColor(R.styleable.CircleProgressBarStyle_cpProgressBackColor, 0x00000000);
         ta.recycle();
     }
 

@@ -64,10 +64,10 @@ public abstract class NineGridLayout extends ViewGroup {
         // Attributes are read by index, so each index must match that attribute's position in
         // R.styleable.NineGridLayout.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NineGridLayout);
-        mSpacing = ta.getDimension(3, DEFUALT_SPACING);
-        mOneImageWidth = (int) ta.getDimension(2, 0);
-        mOneImageHeight = (int) ta.getDimension(1, 0);
-        imageRatio = ta.getFloat(0, imageRatio);
+        mSpacing = ta.getDimension(R.styleable.NineGridLayout_spacing, DEFUALT_SPACING);
+        mOneImageWidth = (int) ta.getDimension(R.styleable.NineGridLayout_oneImageWidth, 0);
+        mOneImageHeight = (int) ta.getDimension(R.styleable.NineGridLayout_oneImageHeight, 0);
+        imageRatio = ta.getFloat(R.styleable.NineGridLayout_imageRatio, imageRatio);
         ta.recycle();
         init(context);
     }
