@@ -1731,7 +1731,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
         return list.size() > 0;
     }
 
-    @OnClick({R.id.back, R.id.write_comment, R.id.send, R.id.join_act, R.id.look_diary, R.id.close, R.id.iv_float_back, 2131296614})
+    @OnClick({R.id.back, R.id.write_comment, R.id.send, R.id.join_act, R.id.look_diary, R.id.close, R.id.iv_float_back, R.id.bottom_layout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
