@@ -450,8 +450,7 @@ public class ImageCutView extends View {
         points.add(new PointF(mLBPoint.x, mLBPoint.y));
 
         Lasso lasso = new Lasso(points);
-        boolean ret = lasso.contains(eventX, eventY);
-        return ret;
+        return lasso.contains(eventX, eventY);
     }
 
     private float distance4PointF(PointF pF1, PointF pF2) {

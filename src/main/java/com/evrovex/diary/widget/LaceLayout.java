@@ -240,8 +240,7 @@ public class LaceLayout extends FrameLayout {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(
                 byteOut.toByteArray());
         ObjectInputStream in = new ObjectInputStream(byteIn);
-        List dest = (List) in.readObject();
-        return dest;
+        return (List) in.readObject();
     }
 
     public String getData() {
