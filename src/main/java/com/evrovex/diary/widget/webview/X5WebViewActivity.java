@@ -421,8 +421,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                     try {
                         ThreadPoolUtils.execute(() -> {
                             String str = url.split("actImgUrl=")[1];
-                            String s = str.split(",")[1];
-                            String picBase64 = s;
+                            String picBase64 = str.split(",")[1];
                             Bitmap bitmap = base64ToBitmap(picBase64);
                             if (bitmap != null) {
                                 Utils.savePicture(bitmap);
@@ -440,8 +439,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                 } else if (url.contains("actShareUrl=")) {
                     try {
                         String str = url.split("actShareUrl=")[1];
-                        String s = str.split(",")[1];
-                        String picBase64 = s;
+                        String picBase64 = str.split(",")[1];
                         shareApp(picBase64);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -894,8 +892,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                                     mHasParticipatedAct = mDetailBean.isfinish != 0;
                                     initView();
                                     initWebView();//初始化webView
-                                    boolean b = mWebView != null;
-                                    if (activityResumed & b) {
+                                    if (activityResumed & mWebView != null) {
                                         mWebView.onResume();
                                         mWebView.resumeTimers();
                                     }
