@@ -1468,10 +1468,10 @@ public class DiaryBaseTextView extends FrameLayout {
         // 0..1, and the colour's hex form must have at least six digits.
         int alpha = (int) (255 * textAlpha);
         // 透明度补足两位十六进制
-        String a1 = String.format("%02x", alpha);
-        String b = "#" + a1;
-        String a2 = Integer.toHexString(color);
-        return Color.parseColor(b + a2.substring(a2.length() - 6));
+        String alphaHex = String.format("%02x", alpha);
+        String alphaPrefix = "#" + alphaHex;
+        String colorHex = Integer.toHexString(color);
+        return Color.parseColor(alphaPrefix + colorHex.substring(colorHex.length() - 6));
     }
 
     public void setShadowColor(int shadowColor) {

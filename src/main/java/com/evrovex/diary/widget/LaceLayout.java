@@ -1087,8 +1087,8 @@ public class LaceLayout extends FrameLayout {
         }
     }
 
-    public void setFunVisible(boolean b) {
-        if (!b) {
+    public void setFunVisible(boolean visible) {
+        if (!visible) {
             if (mDeleteTip != null) {
                 mDeleteTip.setVisibility(GONE);
             }

@@ -67,11 +67,11 @@ public class PrintBannerView extends RelativeLayout {
         mViewPager = new ViewPager(context);
         mViewPager.setOffscreenPageLimit(TOTAL_COUNT);
         // The banner height follows the screen width. For example, 1080 px wide gives 355 px.
-        float b = DiaryApplication.getWidth() / 3.0392158f;
+        float bannerHeight = DiaryApplication.getWidth() / 3.0392158f;
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtil.dip2px(40);
         params.width = DiaryApplication.getWidth();
-        params.height = (int) b;
+        params.height = (int) bannerHeight;
 
         addView(mViewPager, params);
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

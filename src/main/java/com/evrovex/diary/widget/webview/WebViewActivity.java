@@ -774,8 +774,8 @@ public class WebViewActivity extends SwipeBackActivity {
             public void onDownloadStart(final String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 String image = Utils.getImage(url);
-                String s = getExternalCacheDir().getAbsolutePath() + File.separator + image;
-                mDownloadedFile = new File(s);
+                String filePath = getExternalCacheDir().getAbsolutePath() + File.separator + image;
+                mDownloadedFile = new File(filePath);
                 //存在并且下载完成
                 if (mDownloadedFile.exists() && mDownloadState == EndCause.COMPLETED) {
                     mDownloadState = EndCause.CANCELED;

@@ -354,9 +354,9 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                         packageName = url.split("@pkgname_")[1];
                     }
                     try {
-                        String str = "market://details?id=" + packageName;
+                        String marketUrl = "market://details?id=" + packageName;
                         Intent localIntent = new Intent("android.intent.action.VIEW");
-                        localIntent.setData(Uri.parse(str));
+                        localIntent.setData(Uri.parse(marketUrl));
                         startActivity(localIntent);
                     } catch (Exception e) {
                         CustomToask.showToast(getString(R.string.jump_market_fail));
@@ -540,8 +540,8 @@ public class X5WebViewActivity extends BaseFragmentActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsConfirm(com.tencent.smtt.sdk.WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(com.tencent.smtt.sdk.WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
@@ -599,8 +599,8 @@ public class X5WebViewActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean onJsAlert(com.tencent.smtt.sdk.WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(com.tencent.smtt.sdk.WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
         });

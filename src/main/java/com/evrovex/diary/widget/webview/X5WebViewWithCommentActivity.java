@@ -410,8 +410,8 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
         };
 
@@ -421,13 +421,13 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("@jumphaoping")) {
 
-                    String str = getPackageName();
+                    String packageName = getPackageName();
                     if (url.contains("@pkgname_")) {
                         String[] split = url.split("@pkgname_");
-                        str = split[1];
+                        packageName = split[1];
                     }
                     try {
-                        String googMarUrl = "market://details?id=" + str;
+                        String googMarUrl = "market://details?id=" + packageName;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(googMarUrl));
                         startActivity(intent);
@@ -536,14 +536,14 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         ThrowableExtension.printStackTrace(e);
                     }
                 } else if (url.contains("invite_friends")) {
-                    String s = "https://h5.diary.example/app/invitejoin.html?id=" + SPUtils.getUserId();
+                    String shareUrl = "https://h5.diary.example/app/invitejoin.html?id=" + SPUtils.getUserId();
                     if (!StringUtils.isEmpty(Constants.WX_DIARY_SHARE_HTML)) {
-                        s = Constants.WX_DIARY_SHARE_HTML + "/app/invitejoin.html?id=" + SPUtils.getUserId();
+                        shareUrl = Constants.WX_DIARY_SHARE_HTML + "/app/invitejoin.html?id=" + SPUtils.getUserId();
                     }
                     String shareTitle = getString(R.string.share_title);
                     String shareContent = getString(R.string.share_diary4);
                     UMImage umImage = new UMImage(DiaryApplication.getContext(), "http://img.diary.example/share_icon.jpg");
-                    ShareUtils.shareHtml(X5WebViewWithCommentActivity.this, s, shareTitle, shareContent, umImage);
+                    ShareUtils.shareHtml(X5WebViewWithCommentActivity.this, shareUrl, shareTitle, shareContent, umImage);
                 } else {
 
                     if (url.startsWith("http")) {
