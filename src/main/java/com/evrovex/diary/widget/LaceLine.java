@@ -341,7 +341,7 @@ public class LaceLine implements Serializable {
 	/**
 	 * Maps 0..1 to 0..255, truncating: 0.5 gives 127.
 	 */
-	public int translateFloat(float paramFloat) {
-		return (int) (paramFloat * 255.0F);
+	public int translateFloat(float value) {
+		return (int) (value * 255.0F);
 	}
 }

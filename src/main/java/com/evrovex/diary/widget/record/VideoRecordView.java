@@ -808,17 +808,17 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
 
 
     @Override
-    public void onScaleEnd(ScaleGestureDetector arg0) {
+    public void onScaleEnd(ScaleGestureDetector detector) {
     }
 
     @Override
-    public boolean onScale(ScaleGestureDetector arg0) {
+    public boolean onScale(ScaleGestureDetector detector) {
         // Returning false from onScale keeps the detector reporting the factor relative to the
         // last accepted event, here the gesture start. So the per-event change is the difference
         // from lastScaleFactor. Example: factors 1.1 then 1.3 add 0.1 and then 0.2 to the zoom.
-        final float span = arg0.getScaleFactor() - lastScaleFactor;
+        final float span = detector.getScaleFactor() - lastScaleFactor;
         scaleFactor += span;
-        lastScaleFactor = arg0.getScaleFactor();
+        lastScaleFactor = detector.getScaleFactor();
 
         // Zoom is kept in [0, 1] and carries over between pinch gestures, since only
         // lastScaleFactor is reset at begin.
@@ -834,8 +834,8 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
     }
 
     @Override
-    public boolean onScaleBegin(ScaleGestureDetector arg0) {
-        lastScaleFactor = arg0.getScaleFactor();
+    public boolean onScaleBegin(ScaleGestureDetector detector) {
+        lastScaleFactor = detector.getScaleFactor();
         return true;
     }
 

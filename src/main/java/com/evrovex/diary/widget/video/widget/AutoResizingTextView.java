@@ -104,8 +104,8 @@ public class AutoResizingTextView extends TextView {
     }
 
     // 初始化字体
-    public void setFontPath(String flag) {
-        this.mFontPath = flag;
+    public void setFontPath(String fontPath) {
+        this.mFontPath = fontPath;
         if (TextUtils.isEmpty(mFontPath)) {
             String defaultFontPath = FileConstants.FONT_FOLDER + "alifont/Alibaba-PuHuiTi-Regular.otf";
             File defaultFontFile = new File(defaultFontPath);
