@@ -871,7 +871,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
     }
 
     private void getH5Detail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mSubList.add(RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate)?CATE_ACT:mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -897,13 +897,13 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                                         mWebView.resumeTimers();
                                     }
                                 } else {
-                                    mEmptyLayout.setErrorType(5);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                         }, (throwable) -> {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             throwable.printStackTrace();
                         }
                 ));
@@ -921,7 +921,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
 
     private void initView() {
         setTitleBarUI();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mWebView = new X5WebView(this, null);
         mViewParent.addView(mWebView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT,

@@ -817,7 +817,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
     }
 
     private void getH5Detail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mSubList.add(RetrofitHelper.getHomeApi()
                 .getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
                 .subscribeOn(Schedulers.io())
@@ -846,13 +846,13 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                                 mWebView.resumeTimers();
                             }
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     ThrowableExtension.printStackTrace(throwable);
                 }));
     }
@@ -881,7 +881,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
             mRefreshLayout.setLayoutParams(layoutParams);
         }
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
         mAdapter = new WebCommentAdapter(R.layout.web_comment, mCommentList);
         mRecyclerView.setAdapter(mAdapter);
