@@ -192,7 +192,7 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 				boolean isOpen = imm.showSoftInput(mEditView, 0);
 				if (!isOpen) {
 					openKeyboard();
-					setTabUI(0);//打开键盘UI
+					setTabUI(INDEX_KEYBOARD);//打开键盘UI
 				} else {
 					// On success the cursor is moved to the end of the text.
 					mEditView.setSelection(mEditView.length());
@@ -455,15 +455,15 @@ public class TextDialog extends DialogFragment implements View.OnClickListener {
 		mIvTabColor.setImageResource(R.mipmap.diary_text_color);
 		mIvTabColor.setBackground(null);
 		switch(index){
-			case 0:
+			case INDEX_KEYBOARD:
 				mIvTabKeyboard.setImageResource(R.mipmap.diary_text_keyboard_selected);
 				mIvTabKeyboard.setBackgroundResource(R.drawable.round_3_pink_bg);
 				break;
-			case 1:
+			case INDEX_FONT:
 				mIvTabFont.setImageResource(R.mipmap.diary_text_font_selected);
 				mIvTabFont.setBackgroundResource(R.drawable.round_3_pink_bg);
 				break;
-			case 2:
+			case INDEX_FONT_COLOR:
 				mIvTabColor.setImageResource(R.mipmap.diary_text_color_selected);
 				mIvTabColor.setBackgroundResource(R.drawable.round_3_pink_bg);
 				break;
