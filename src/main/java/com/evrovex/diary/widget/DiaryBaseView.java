@@ -1218,13 +1218,13 @@ public class DiaryBaseView extends FrameLayout {
 
     private android.graphics.Point LocationToPoint(int location) {
         switch (location) {
-            case 0:
+            case LEFT_TOP:
                 return mLTPoint;
-            case 1:
+            case RIGHT_TOP:
                 return mRTPoint;
-            case 2:
+            case RIGHT_BOTTOM:
                 return mRBPoint;
-            case 3:
+            case LEFT_BOTTOM:
                 return mLBPoint;
             default:
                 return mLTPoint;

@@ -859,16 +859,16 @@ public class LaceLayout extends FrameLayout {
     private android.graphics.Point LocationToPoint(int location) {
         android.graphics.Point point = null;
         switch (location) {
-            case 0:
+            case LEFT_TOP:
                 point = mLTPoint;
                 break;
-            case 1:
+            case RIGHT_TOP:
                 point = mRTPoint;
                 break;
-            case 2:
+            case RIGHT_BOTTOM:
                 point = mRBPoint;
                 break;
-            case 3:
+            case LEFT_BOTTOM:
                 point = mLBPoint;
                 break;
             default:
