@@ -58,7 +58,7 @@ public class DiaryBaseView extends FrameLayout {
     /**
      * -1 is the int for opaque white. initData replaces it with the gray resource.
      */
-    public static final int DEFAULT_FRAME_COLOR = -1;
+    public static final int DEFAULT_FRAME_COLOR = android.graphics.Color.WHITE;
     public static final int DEFAULT_FRAME_WIDTH = 1;//1dp
     public static final int DEFAULT_FRAME_PADDING = 2;//2dp
     public static final int DEFAULT_CONTROL_LOCATION = 2;//右下角

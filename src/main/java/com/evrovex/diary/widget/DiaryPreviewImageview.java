@@ -36,7 +36,7 @@ public class DiaryPreviewImageview extends FrameLayout {
 
     public static final float DEFAULT_SCALE = 1f;
 
-    public static final int DEFAULT_FRAME_COLOR = -1;
+    public static final int DEFAULT_FRAME_COLOR = android.graphics.Color.WHITE;
 
     public static final int DEFAULT_FRAME_PADDING = 2;
 
