@@ -164,10 +164,10 @@ public class BottomConfirmDialog extends Dialog {
         this.contentClick = contentClick;
     }
 
-    public void setTextSize(float ziczeOfSp) {
-        title.setTextSize(ziczeOfSp);
-        tvCancel.setTextSize(ziczeOfSp);
-        tvConfirm.setTextSize(ziczeOfSp);
+    public void setTextSize(float sizeInSp) {
+        title.setTextSize(sizeInSp);
+        tvCancel.setTextSize(sizeInSp);
+        tvConfirm.setTextSize(sizeInSp);
     }
 
     public void setTitleVisible(boolean visible) {
