@@ -2342,7 +2342,7 @@ public final class DatabaseBusiness {
             List<DiaryResPageCache> list = dao.queryBuilder().where()
                     .eq("id", id).query();
             if (list.size() > 0) {
-                DiaryResPageCache cache = (DiaryResPageCache) list.get(0);
+                DiaryResPageCache cache = list.get(0);
                 cache.page =  page;
                 dao.update(cache);
             }
