@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.util.Property;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -26,8 +27,8 @@ public class AnimationUtils {
         animator1.setDuration(500);
         animator2.setDuration(500);
         // -1 is ValueAnimator.INFINITE; only the repeat listener below ends the loop.
-        animator1.setRepeatCount(-1);
-        animator2.setRepeatCount(-1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
 
         animator1.addListener(new Animator.AnimatorListener() {
             @Override

@@ -1177,7 +1177,7 @@ public class Utils {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(editText, 1);
+				inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 				timer.cancel();
 			}
 		}, 300);
