@@ -29,7 +29,7 @@ public interface DiaryResService {
      */
     @FormUrlEncoded
     @POST("https://api.diary-app.example/diary-web/res/remove_myres.do")
-    Observable<DeleteMaterialEntity> deleteMaterial(@Field("cate") String cate, @Field("resid") String cateid);
+    Observable<DeleteMaterialEntity> deleteMaterial(@Field("cate") String cate, @Field("resid") String resIds);
 
 
     /**

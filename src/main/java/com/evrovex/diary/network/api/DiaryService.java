@@ -111,14 +111,14 @@ public interface DiaryService {
      * @param title
      * @param showDate
      * @param id        日记id
-     * @param musicName 音乐名称
-     * @param mains     网络封面url
+     * @param brief     日记简介
+     * @param interest  兴趣名称
      * @return 修改日记信息
      */
     @FormUrlEncoded
     @POST("diary-web/diary/mofidy_diary_basic.do")
     Observable<ResponseEntity> updateDiary(@Field("title") String title, @Field("showdate") String showDate,
-                                           @Field("diaryid") String id, @Field("brief") String musicName, @Field("group") String mains);
+                                           @Field("diaryid") String id, @Field("brief") String brief, @Field("group") String interest);
 
 
     @FormUrlEncoded

@@ -102,8 +102,8 @@ public interface SharingDiaryBookService {
      */
     @FormUrlEncoded
     @POST("diary-web/diary/transfer_quit.do")
-    Observable<ResponseEntity> shiftAndExitShareBook(@Field("albumid") String selfBookId,
-                                                     @Field("toalbumid") String exitBookId);
+    Observable<ResponseEntity> shiftAndExitShareBook(@Field("albumid") String shareBookId,
+                                                     @Field("toalbumid") String toAlbumId);
 
     /**
      * 删除日记
