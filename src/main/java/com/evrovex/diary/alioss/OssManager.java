@@ -76,9 +76,9 @@ public class OssManager {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 LogUtil.d("currentSize: " + currentSize + " totalSize: " + totalSize);
-                double i=((currentSize*1.0)/(totalSize*1.0))*100.00;
+                double progress=((currentSize*1.0)/(totalSize*1.0))*100.00;
                 if(progressCallback!=null){
-                    progressCallback.onProgressCallback(i);
+                    progressCallback.onProgressCallback(progress);
                 }
             }
         });

@@ -168,9 +168,9 @@ public class PopupWindowUtils {
         }
     }
 
-    private static void backgroundAlpha(Activity activity, float f) {
+    private static void backgroundAlpha(Activity activity, float bgAlpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(lp);
     }

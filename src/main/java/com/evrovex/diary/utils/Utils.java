@@ -1709,18 +1709,18 @@ public class Utils {
 
 	/**
 	 * double 类型的处理
-	 * @param a
+	 * @param value
 	 * @return
 	 */
-	public static double getDouble(String a){
-		double b = 0.0;
+	public static double getDouble(String value){
+		double result = 0.0;
 		try{
-			b = Double.parseDouble(a);
+			result = Double.parseDouble(value);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 
-		return b;
+		return result;
 	}
 
 	/**
