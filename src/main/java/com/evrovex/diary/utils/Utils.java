@@ -541,8 +541,7 @@ public class Utils {
 			}
 		}
 		newOpts.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-		return bitmap;
+		return BitmapFactory.decodeFile(srcPath, newOpts);
 	}
 
 	/**
@@ -1238,8 +1237,7 @@ public class Utils {
 	 */
 	public static String transferLongToDate(Long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		String dateTime = sdf.format(new Date(time));
-		return dateTime;
+		return sdf.format(new Date(time));
 	}
 	/**
 	 * 将毫秒数转换成24小时制的时间点(分钟数)
@@ -1249,8 +1247,7 @@ public class Utils {
 	 */
 	public static String transferLongToDate1(Long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String dateTime = sdf.format(new Date(time));
-		return dateTime;
+		return sdf.format(new Date(time));
 	}
 	/**
 	 * 保留一位小数
