@@ -176,7 +176,7 @@ public class TTAdUtils {
         Context context = info.getmContext();
         //视频
         int networkState = NetWorkUtils.getNetWorkState();
-        if (networkState == 1) {
+        if (networkState == NetWorkUtils.NETWORK_WIFI) {
             View adView = ad.getAdView();
             if (adView != null) {
                 FrameLayout videoView = (FrameLayout) convertView.findViewById(R.id.fl_listitem_video);
