@@ -422,7 +422,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 
             mOnDownloadCompleteListener.setMaxProgress(length);
 
-            if (mFile.exists() && (long) length == mFile.length()) {
+            if (mFile.exists() && length == mFile.length()) {
                 Log.d(TAG, "file " + mFile.getName() + " already exits!!");
                 return (long) length;
             }
