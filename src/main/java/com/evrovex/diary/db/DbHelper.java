@@ -44,15 +44,15 @@ public class DbHelper<T> {
     /**
      * 特定字段名和字段相等时查询数据个数的方法
      */
-    public boolean exists(T t , Map<String, Object> fieldName){
+    public boolean exists(T t , Map<String, Object> fieldValues){
         // Only the class of t is used. Its field values play no part in the match, which comes
-        // from fieldName alone.
+        // from fieldValues alone.
         SQLiteHelperOrm mHelper = new SQLiteHelperOrm();
         int count = 0;
         List<T> list = null;
         try {
             Dao<T, ?> dao = (Dao<T, ?>) mHelper.getDao(t.getClass());
-            list = dao.queryForFieldValues(fieldName);
+            list = dao.queryForFieldValues(fieldValues);
             count = list.size();
             if(count > 0){
                 return true;
@@ -72,13 +72,13 @@ public class DbHelper<T> {
     /**
      * 如果不存在则添加
      */
-    public int createIfNotExists(T t, Map<String, Object> fieldName){
+    public int createIfNotExists(T t, Map<String, Object> fieldValues){
         SQLiteHelperOrm mHelper = new SQLiteHelperOrm();
         try {
             @SuppressWarnings("unchecked")
             Dao<T, ?> dao = (Dao<T, ?>) mHelper.getDao(t.getClass());
             // The count and the insert are separate statements on the same DAO.
-            int size = dao.queryForFieldValues(fieldName).size();
+            int size = dao.queryForFieldValues(fieldValues).size();
             if(size < 1){
                 return dao.create(t);
             }
@@ -133,16 +133,16 @@ public class DbHelper<T> {
     /**
      * 更新数据库
      */
-    public int update(Class<T> clazz , ContentValues sql , String fieldName , Object fieldValue){
+    public int update(Class<T> clazz , ContentValues contentValues , String fieldName , Object fieldValue){
         SQLiteHelperOrm mHelper = new SQLiteHelperOrm();
         try {
             Dao<T, ?> dao = mHelper.getDao(clazz);
             UpdateBuilder<T, ?> ub=dao.updateBuilder();
             Where<T, ?> where = ub.where();
             where.eq(fieldName, fieldValue);
-            Set<String> keys = sql.keySet();
+            Set<String> keys = contentValues.keySet();
             for (String key : keys) {
-                Object value = sql.get(key);
+                Object value = contentValues.get(key);
                 // Each ContentValues key is used directly as a column name, so keys must match the
                 // stored column names.
                 ub.updateColumnValue(key, value);
