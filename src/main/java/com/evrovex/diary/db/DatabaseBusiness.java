@@ -196,13 +196,13 @@ public final class DatabaseBusiness {
      * and only the failure is logged.
      */
     public static int deleteBg(String id) {
-        int id1 = 0;
+        int deletedCount = 0;
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
             DeleteBuilder<DiaryBgTable, String> imageDeleteBuilder =
                     dbHelper.<Dao<DiaryBgTable, String>, DiaryBgTable>getDao(DiaryBgTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
-            id1 = imageDeleteBuilder.delete();
+            deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
             ThrowableExtension.printStackTrace(e);
             Logger.e("test", "背景删除失败");
@@ -211,7 +211,7 @@ public final class DatabaseBusiness {
                 dbHelper.close();
             }
         }
-        return id1;
+        return deletedCount;
     }
 
     /**
@@ -359,12 +359,12 @@ public final class DatabaseBusiness {
      * logged here.
      */
     public static int deleteSticker(String id) {
-        int id1 = 0;
+        int deletedCount = 0;
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
             DeleteBuilder<DiaryStickerTable, String> imageDeleteBuilder = dbHelper.<Dao<DiaryStickerTable, String>, DiaryStickerTable>getDao(DiaryStickerTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
-            id1 = imageDeleteBuilder.delete();
+            deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
@@ -372,7 +372,7 @@ public final class DatabaseBusiness {
                 dbHelper.close();
             }
         }
-        return id1;
+        return deletedCount;
     }
 
     /**
@@ -528,13 +528,13 @@ public final class DatabaseBusiness {
      * is logged.
      */
     public static int deleteTemplete(String id) {
-        int id1 = 0;
+        int deletedCount = 0;
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
             DeleteBuilder<DiaryTemplateTable, String> imageDeleteBuilder =
                     dbHelper.<Dao<DiaryTemplateTable, String>, DiaryTemplateTable>getDao(DiaryTemplateTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
-            id1 = imageDeleteBuilder.delete();
+            deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
             Logger.e("test", "模版删除失败");
             ThrowableExtension.printStackTrace(e);
@@ -543,7 +543,7 @@ public final class DatabaseBusiness {
                 dbHelper.close();
             }
         }
-        return id1;
+        return deletedCount;
     }
 
 
@@ -734,12 +734,12 @@ public final class DatabaseBusiness {
      * is logged.
      */
     public static int deleteLace(String id) {
-        int id1 = 0;
+        int deletedCount = 0;
         SQLiteHelperOrm dbHelper = new SQLiteHelperOrm();
         try {
             DeleteBuilder<DiaryLaceTable, String> imageDeleteBuilder = dbHelper.<Dao<DiaryLaceTable, String>, DiaryLaceTable>getDao(DiaryLaceTable.class).deleteBuilder();
             imageDeleteBuilder.where().eq("id", id);
-            id1 = imageDeleteBuilder.delete();
+            deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
             Logger.e("test", "画笔删除失败");
             ThrowableExtension.printStackTrace(e);
@@ -748,7 +748,7 @@ public final class DatabaseBusiness {
                 dbHelper.close();
             }
         }
-        return id1;
+        return deletedCount;
     }
 
     public static List<DiaryLaceTable> getLace(String id) {
