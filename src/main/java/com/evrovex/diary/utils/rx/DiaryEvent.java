@@ -11,7 +11,7 @@ public class DiaryEvent {
     /**
      * Carries the Intent object itself, so changes by a receiver are seen by the sender.
      */
-    public DiaryEvent(Intent i) {
-        this.intent = i;
+    public DiaryEvent(Intent intent) {
+        this.intent = intent;
     }
 }
