@@ -64,7 +64,7 @@ public class VideoPlayActivity extends SwipeBaseActivity implements View.OnClick
         jzDataSource.looping = true;
         jzDataSource.currentUrlIndex = 0;
         jzDataSource.headerMap.put("key", "value");
-        mPlayerView.setUp(jzDataSource, 0);
+        mPlayerView.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_NORMAL);
         mPlayerView.setFullScreen(true);
         // frame must be assigned before the size listener is registered, since scaleFill reads its
         // size.

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
 
 import com.aliyun.qupai.import_core.AliyunIImport;
 import com.aliyun.qupai.import_core.AliyunImportCreator;
@@ -138,7 +139,7 @@ public class CropVideoActivity extends SwipeBaseActivity implements VideoSliceSe
             // full video length.
             mPlayHandler.removeCallbacks(mRunnable);
             mStartTime = 0;
-            mVideoPlayer.setUp(path, "", 0);
+            mVideoPlayer.setUp(path, "", Jzvd.SCREEN_WINDOW_NORMAL);
             mVideoPlayer.startButton.performClick();
             mPlayHandler.postDelayed(mRunnable, mTotalTime);
         } catch (Exception e) {

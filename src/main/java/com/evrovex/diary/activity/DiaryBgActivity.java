@@ -250,7 +250,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-				indicator.setMode(2);
+				indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
 				Drawable bgDrawable = ContextCompat.getDrawable(mContext, R.mipmap.colorbar_new);
 				indicator.setIndicatorDrawable(bgDrawable);
 				indicator.setDrawableHeight(DensityUtil.dip2px(15));

@@ -316,7 +316,7 @@ public class DiaryLaceActivity extends BaseFragmentActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator commonPagerIndicator = new CommonPagerIndicator(context);
-                commonPagerIndicator.setMode(2);
+                commonPagerIndicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 commonPagerIndicator.setIndicatorDrawable(ContextCompat.getDrawable(mContext, R.mipmap.colorbar_new));
                 commonPagerIndicator.setDrawableHeight(DensityUtil.dip2px(15));
                 commonPagerIndicator.setDrawableWidth(DensityUtil.dip2px(30));

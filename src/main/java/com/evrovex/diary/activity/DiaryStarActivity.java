@@ -225,7 +225,7 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.colorbar));
                 indicator.setDrawableHeight(DensityUtil.dip2px(15));
                 indicator.setDrawableWidth(DensityUtil.dip2px(45));

@@ -218,7 +218,7 @@ public class DiaryTemplateActivity extends BaseFragmentActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator cpi = new CommonPagerIndicator(context);
-                cpi.setMode(2);
+                cpi.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 cpi.setIndicatorDrawable(ContextCompat.getDrawable(mContext, R.mipmap.colorbar_new));
                 // Indicator drawable is 30dp wide and 15dp tall.
                 cpi.setDrawableHeight(DensityUtil.dip2px(15));

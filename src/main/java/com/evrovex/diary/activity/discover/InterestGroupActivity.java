@@ -144,7 +144,7 @@ public class InterestGroupActivity extends SwipeBackActivity {
 
     private IPagerIndicator getCustomIndicator() {
         CommonPagerIndicator indicator = new CommonPagerIndicator(mContext);
-        indicator.setMode(2);
+        indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
         indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.shop_colorbar));
         // The indicator drawable is drawn 20 dp wide and 5 dp high.
         indicator.setDrawableHeight(DensityUtil.dip2px(5));
