@@ -830,8 +830,8 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                         mLikeAnimView.setVisibility(View.VISIBLE);
                     }
                     // The animation starts only if it is not already running.
-                    if(!mLikeAnimView.a()){
-                        mLikeAnimView.b();
+                    if(!mLikeAnimView.isAnimating()){
+                        mLikeAnimView.startAnim();
                     }
                     mLikeNum ++ ;
                     RxBus.getInstance().post(new PraiseEvent(mNid, true, mLikeNum));
@@ -947,8 +947,8 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                         if(mLikeAnimView.getVisibility() == View.INVISIBLE){
                             mLikeAnimView.setVisibility(View.VISIBLE);
                         }
-                        if(!mLikeAnimView.a()){
-                            mLikeAnimView.b();
+                        if(!mLikeAnimView.isAnimating()){
+                            mLikeAnimView.startAnim();
                         }
                     }
                 }, throwable -> throwable.printStackTrace());
@@ -2362,8 +2362,8 @@ public class NoteDetailActivity extends BaseFragmentActivity {
                                 if (mLikeAnimView.getVisibility() == View.INVISIBLE) {
                                     mLikeAnimView.setVisibility(View.VISIBLE);
                                 }
-                                if (!mLikeAnimView.a()) {
-                                    mLikeAnimView.b();
+                                if (!mLikeAnimView.isAnimating()) {
+                                    mLikeAnimView.startAnim();
                                 }
                             }
                         }

@@ -863,8 +863,8 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                     if (mLikeAnimView.getVisibility() == View.INVISIBLE) {
                         mLikeAnimView.setVisibility(View.VISIBLE);
                     }
-                    if(!mLikeAnimView.a()){
-                        mLikeAnimView.b();
+                    if(!mLikeAnimView.isAnimating()){
+                        mLikeAnimView.startAnim();
                     }
                 }
             }
@@ -2406,8 +2406,8 @@ public class SquareDiaryActivity extends BaseFragmentActivity implements View.On
                                         if (mLikeAnimView.getVisibility() == View.INVISIBLE) {
                                             mLikeAnimView.setVisibility(View.VISIBLE);
                                         }
-                                        if(!mLikeAnimView.a()){
-                                            mLikeAnimView.b();
+                                        if(!mLikeAnimView.isAnimating()){
+                                            mLikeAnimView.startAnim();
                                         }
                                         // The like count is adjusted locally rather than reloaded.
                                         // The events below tell other screens about the change.

@@ -949,10 +949,10 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
             mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
                 @Override
                 public void zanSuccess() {
-                    if (mLikeAnimView.a()) {
+                    if (mLikeAnimView.isAnimating()) {
                         return;
                     }
-                    mLikeAnimView.b();
+                    mLikeAnimView.startAnim();
                     // The count and flag change only after the server confirms, and the new state
                     // is posted on RxBus with the current total.
                     bean.praisenum++;

@@ -48,10 +48,6 @@ public class LikeAnimView extends View {
         return isAnimating();
     }
 
-    public boolean a() {
-        return isAnimating();
-    }
-
     public void startAnim() {
         if (mAnimator != null) {
             mAnimator.cancel();
@@ -79,10 +75,6 @@ public class LikeAnimView extends View {
     }
 
     public void playAnimation() {
-        startAnim();
-    }
-
-    public void b() {
         startAnim();
     }
 
