@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.lib.app.SwipeBackActivity;
 import com.evrovex.diary.network.RetrofitHelper;
@@ -95,7 +94,7 @@ public class ArtistAccountActivity extends SwipeBackActivity implements View.OnC
 				}, e -> {
 					// Every stream error shows the no-network toast, whatever its cause.
 					CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
 				});
 	}
 

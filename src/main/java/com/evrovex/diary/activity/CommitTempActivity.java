@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ArtistTagAdapter;
 import com.evrovex.diary.adapter.UploadImageItem;
@@ -382,7 +381,7 @@ public class CommitTempActivity extends SwipeBackActivity {
                             }
                         }
                     }
-                }, e -> ThrowableExtension.printStackTrace(e));
+                }, e -> e.printStackTrace());
     }
 
     @OnClick({R.id.back, R.id.right_text, R.id.select, R.id.submit})
@@ -538,7 +537,7 @@ public class CommitTempActivity extends SwipeBackActivity {
                         } catch (Exception e) {
                             StatisticsUtils.reportError(getString(R.string.report_error2) + "," + e.getMessage(), mContent);
                             MobclickAgent.reportError(mContext, e);
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         mCurrentUploadPic++;
                         uploadQiniu(isDraft);
@@ -633,7 +632,7 @@ public class CommitTempActivity extends SwipeBackActivity {
                     dismissDialog();
                     saveDiary();
                     finish();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -670,7 +669,7 @@ public class CommitTempActivity extends SwipeBackActivity {
             map.put("status", isDraft ? "2" : "0"); //状态 0提交 2草稿
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return map;
     }
@@ -692,7 +691,7 @@ public class CommitTempActivity extends SwipeBackActivity {
             try {
                 DatabaseBusiness.updateOrCreateArtistDiary(table, "table_id", Long.parseLong(mDiaryid));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -17,7 +17,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.constants.Constants;
@@ -123,7 +122,7 @@ public class ConfirmDiaryBookPassWordActivity extends SwipeBackActivity {
                                         public void call(Throwable throwable) {
                                             diarydialog.dismiss();
                                             CustomToask.showNotNetworkToast();
-                                            ThrowableExtension.printStackTrace(throwable);
+                                            throwable.printStackTrace();
                                             resetUI();
                                         }
                                     });
@@ -133,7 +132,7 @@ public class ConfirmDiaryBookPassWordActivity extends SwipeBackActivity {
 
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -152,7 +151,7 @@ public class ConfirmDiaryBookPassWordActivity extends SwipeBackActivity {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return false;
             }

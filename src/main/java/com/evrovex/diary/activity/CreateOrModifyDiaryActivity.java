@@ -196,7 +196,6 @@ import com.evrovex.diary.widget.special_anim.FallingView;
 import com.evrovex.diary.widget.webview.X5WebViewActivity;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
@@ -1718,7 +1717,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -6680,7 +6679,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     } catch (Throwable e) {
                         MobclickAgent.reportError(mContext, e);
                         RxBus.getInstance().post(new CreateDiaryEvent(CreateDiaryEvent.CREATE_FAIL, mImagePaths, mPage, mDiaryWidth, mDiaryHeight));
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (diaryIsChanged()) {
                             saveDraft();
                         }
@@ -6694,7 +6693,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             MobclickAgent.reportError(mContext, e);
             // The delayed task never runs on this path, so the divider is restored here.
             mLineBetweenLayout.setVisibility(View.VISIBLE);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (diaryIsChanged()) {
                 saveDraft();
             }
@@ -6746,7 +6745,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             , Long.parseLong(diaryid));
                 } catch (Exception e) {
                     MobclickAgent.reportError(mContext, e);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 diaryTable = new DiaryTable(diaryid
@@ -6840,7 +6839,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             StatisticsUtils.reportError(getString(R.string.report_error2) + ","
                                     + e.getMessage(), mArtistContent);
                             MobclickAgent.reportError(mContext, e);
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                         // Both counters advance before recursing, so uploads run one at a time in
@@ -6914,7 +6913,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 RxBus.getInstance().post(new RefreshArtistEvent(2));
             } catch (Exception e) {
                 MobclickAgent.reportError(mContext, e);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             artistDiaryTable = new ArtistDiaryTable(diaryid
@@ -6965,7 +6964,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     dismissDialog();
                     saveArtistDraftLocal();
                     finish();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -6995,7 +6994,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             myParams.put("status", "2");
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return myParams;
     }

@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.DelMemberAdapter;
@@ -214,7 +213,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     //网络错误
                     dialog.dismiss();
                     CustomToask.showToast(getString(R.string.delete_fail));
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -239,7 +238,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     mXRecyclerView.setLoadingMoreEnabled(false);
                     onLoadSuccess(memberListEntity);
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                     if (mPageNum == 1) {
@@ -304,7 +303,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

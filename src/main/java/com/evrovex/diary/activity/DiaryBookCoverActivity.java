@@ -18,7 +18,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.DiaryBookCoverAdapter;
 import com.evrovex.diary.fragment.BookCoverImgFragment;
@@ -145,7 +144,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
                     tvReload.setVisibility(View.VISIBLE);
                     alertDialog.dismiss();
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -285,7 +284,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
                         CustomToask.showToast(sharingBookEntity.reMsg);
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }

@@ -18,7 +18,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.constants.Constants;
@@ -226,7 +225,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
                     }
                 }, e -> {
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -462,7 +461,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
                 }, e -> {
                     dialog.dismiss();
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -540,7 +539,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
                 }, e -> {
                     dialog.dismiss();
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -572,7 +571,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
                 }, e -> {
                     dialog.dismiss();
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -592,7 +591,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
             params.put("albumid", mIsEdit ? mDiaryBook.albumId : "");
             params.put("albumattr", mDiaryBook.isPublic);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return params;

@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.DiaryDraftAdapter;
 import com.evrovex.diary.adapter.DraftAdapter;
@@ -120,7 +119,7 @@ public class DiaryDraftListActivity extends SwipeBackActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
         mDeleteDiaryDraftSub = RxBus.getInstance().toObserverable(DeleteDiaryDraftEvent.class)
                 .subscribeOn(Schedulers.io())
@@ -135,20 +134,20 @@ public class DiaryDraftListActivity extends SwipeBackActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
         mReleaseNoteSub = RxBus.getInstance().toObserverable(ReleaseNoteEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     finish();
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
         mSaveDraftSub = RxBus.getInstance().toObserverable(SaveDraftEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     finish();
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     private void refreshDiary(final SaveDraftEvent event) {

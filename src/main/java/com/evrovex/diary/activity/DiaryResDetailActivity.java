@@ -32,7 +32,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.DiaryStickerTabItem;
 import com.evrovex.diary.adapter.DownloadMessage;
@@ -645,7 +644,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                     @Override
                     public void call(Throwable throwable) {
                         mDownload.setClickable(true);
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }
                 });
         mSubscriptionList.add(subscription);
@@ -672,7 +671,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                                     try {
                                         item.contentJson = GZipUtil.uncompress(entity.data.tempData.data);
                                     } catch (IOException e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                         mDownload.setClickable(true);
                                         return;
                                     }
@@ -693,7 +692,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
                     @Override
                     public void call(Throwable throwable) {
                         mDownload.setClickable(true);
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }
                 });
         mSubscriptionList.add(subscription);
@@ -903,7 +902,7 @@ public class DiaryResDetailActivity extends BaseFragmentActivity implements View
             }
         } catch (Exception e) {
             mDownload.setClickable(true);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.fragment.DiaryStarFragment;
 import com.evrovex.diary.lib.Utils;
@@ -167,7 +166,7 @@ public class DiaryStarActivity extends SwipeBackActivity implements View.OnClick
                     }
                 }, throwable -> {
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 

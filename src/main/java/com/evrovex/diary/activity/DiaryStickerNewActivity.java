@@ -28,7 +28,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.shop.MarketNewActivity;
 import com.evrovex.diary.adapter.CreateDiaryBottomTabAdapter;
@@ -403,7 +402,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
                         scrollToPosition();
                     }
                 }, e -> {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 

@@ -40,7 +40,6 @@ import butterknife.OnClick;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.MyFontAdapter;
 import com.evrovex.diary.adapter.TextColorAdapter;
@@ -365,7 +364,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                     }
                 }, throwable -> {
                     mFontRecyclerView.refreshComplete(mPageSizeFont);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
         mSubList.add(fontSubscription);
@@ -393,7 +392,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                         file.delete();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     bean.isDownload = false;
                     file.delete();
                 }
@@ -452,7 +451,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
             } catch (Exception e) {
                 mTypeface = typeface;
                 mFont = getString(R.string.default_font);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 setUseFontFailListener();
             }
         } else {
@@ -463,7 +462,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
             mContent.setTypeface(mTypeface);
             mText.setTypeface(mTypeface);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             setUseFontFailListener();
         }
     }
@@ -539,7 +538,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -605,7 +604,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                 mTypeface = typeface;
             } catch (Exception e) {
                 MobclickAgent.reportError(mContext, e);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             mTypeface = typeface;
@@ -637,7 +636,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                     mTypeface = typeface;
                 } catch (Exception e) {
                     MobclickAgent.reportError(mContext, e);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 mTypeface = typeface;
@@ -1694,7 +1693,7 @@ public class DiaryTextEditActivity extends SwipeBackActivity implements View.OnC
                             }
                         });
                     }
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> throwable.printStackTrace());
         mSubList.add(vipSubscription);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.base.BaseFragmentActivity;
 import com.evrovex.diary.fragment.FontFragment;
@@ -226,7 +225,7 @@ public class FontsLibActivity extends BaseFragmentActivity implements View.OnCli
 
                 {
                     // Failures are only logged, which leaves the screen without tabs.
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
 
     }

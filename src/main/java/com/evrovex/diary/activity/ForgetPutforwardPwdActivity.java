@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.lib.app.SwipeBackActivity;
 import com.evrovex.diary.network.RetrofitHelper;
@@ -133,7 +132,7 @@ public class ForgetPutforwardPwdActivity extends SwipeBackActivity implements Vi
                     }
                 }, throwable -> {
                     // Every request error is logged and shown as the no-network toast.
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.shop.alipay.PayResult;
 import com.evrovex.diary.bean.StickerDataBean;
@@ -438,7 +437,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                         CustomToask.showToast(entity.getBusMsg());
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -515,7 +514,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                     }
                 }, throwable -> {
                     dialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -543,7 +542,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                                     entity.data.sign = object.getString("sign");
                                     gotoWeiXinPay(entity, type, id);
                                 } catch (JSONException ex) {
-                                    ThrowableExtension.printStackTrace(ex);
+                                    ex.printStackTrace();
                                 }
                             } else {
                                 CustomToask.showToast(entity.data.busMsg);
@@ -554,7 +553,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                     }
                 }, throwable -> {
                     dialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }
@@ -620,7 +619,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                                             entity.data.sign = object.getString("sign");
                                             gotoWeiXinPay(entity, GOODS_TYPE_STICKER, gid);
                                         } catch (JSONException ex) {
-                                            ThrowableExtension.printStackTrace(ex);
+                                            ex.printStackTrace();
                                         }
                                     } else {
                                         CustomToask.showToast(entity.data.busMsg);
@@ -632,7 +631,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                         }
                         , throwable -> {
                             dialog.dismiss();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             CustomToask.showNotNetworkToast();
                         });
     }
@@ -658,7 +657,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                         }
                         , throwable -> {
                             dialog.dismiss();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             CustomToask.showNotNetworkToast();
                         });
     }
@@ -683,7 +682,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                 }
                 , throwable -> {
                     dialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }
@@ -709,7 +708,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                         }
                         , throwable -> {
                             dialog.dismiss();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             CustomToask.showNotNetworkToast();
                         });
     }
@@ -737,7 +736,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                                             entity.data.sign = object.getString("sign");
                                             gotoWeiXinPay(entity, id);
                                         } catch (JSONException ex) {
-                                            ThrowableExtension.printStackTrace(ex);
+                                            ex.printStackTrace();
                                         }
                                     } else {
                                         CustomToask.showToast(entity.data.busMsg);
@@ -749,7 +748,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                         }
                         , throwable -> {
                             dialog.dismiss();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             CustomToask.showNotNetworkToast();
 
                         });

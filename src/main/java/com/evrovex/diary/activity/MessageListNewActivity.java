@@ -11,7 +11,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.message.MessageCategoryViewBinder;
 import com.evrovex.diary.adapter.message.MessageChatViewBinder;
@@ -174,7 +173,7 @@ public class MessageListNewActivity extends SwipeBackActivity {
                         mMultiTypeAdapter.setItems(mItems);
                         mMultiTypeAdapter.notifyDataSetChanged();
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
 
@@ -252,7 +251,7 @@ public class MessageListNewActivity extends SwipeBackActivity {
                         isFirst = false;
                         getLocalData();
                     }
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 }

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.MessageSettingAdapter;
 import com.evrovex.diary.lib.app.SwipeBackActivity;
@@ -102,7 +101,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
                     // A request failure shows state 1 and the no-network toast.
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 

@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.SelectDiaryBookNew2Adapter;
@@ -209,7 +208,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                     }
                 }, throwable -> {
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(throwable);
                 }));
@@ -347,7 +346,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                         mPageNum--;
                     }
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Utils.sendUmengError(throwable);
                 });
     }
@@ -362,7 +361,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
             requestMap.put("page", ""+mPageNum);
             requestMap.put("count", ""+mPageSize);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Utils.sendUmengError(e);
         }
         return requestMap;
@@ -447,7 +446,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                     }
         }, throwable -> {
             CustomToask.showToast(getResources().getString(R.string.add_interest_fail));
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         });
     }
 

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.ad.RewardAdManager;
@@ -315,7 +314,7 @@ public class MyTimeCoinActivity extends SwipeBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         CustomToask.showNotNetworkToast();
                     }
                 });
@@ -349,7 +348,7 @@ public class MyTimeCoinActivity extends SwipeBaseActivity {
                     }
                 }, throwable -> {
                     // On failure the previous list and balance stay on screen.
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 }

@@ -26,7 +26,6 @@ import butterknife.ButterKnife;
 import cn.lkllkllkl.transformativeimageview.TransformativeImageView;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.FrameTagAdapter;
 import com.evrovex.diary.base.BaseFragmentActivity;
@@ -150,7 +149,7 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
                         StatisticsUtils.StatisticsFour("phframeuse", mFrameImageAdapter.id, 0);
                     PhotoFrameActivity.this.finish();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -329,7 +328,7 @@ public class PhotoFrameActivity extends BaseFragmentActivity implements View.OnC
                             setAdapter();
                         }
                     }
-                }, e -> ThrowableExtension.printStackTrace(e));
+                }, e -> e.printStackTrace());
     }
 
     @Override

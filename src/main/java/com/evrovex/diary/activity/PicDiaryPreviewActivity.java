@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.DiaryViewItem;
 import com.evrovex.diary.application.DiaryApplication;
@@ -126,7 +125,7 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                     if (mLoadingDialog != null) {
                         mLoadingDialog.dismiss();
                     }
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -170,7 +169,7 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                 diaryPreviewImageview.setCenterPoint(new PointF(centerX * DiaryApplication.getWidth(), DiaryApplication.getWidth() * centerY));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -219,7 +218,7 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                             fOut.close();
                             mImgList.add(filePath);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     Intent intent = new Intent(mContext, CreateOrModifyDiaryActivity.class);

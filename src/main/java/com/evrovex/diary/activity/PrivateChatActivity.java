@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ChatContentAdapter;
@@ -469,7 +468,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                             }
                         }
                     }, e -> {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     });
         }else if(!TextUtils.isEmpty(mShowDatas.get(position).content) &&!TextUtils.isEmpty(mRoomId) ){
             DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), mShowDatas.get(position).chat_index, 1, "");
@@ -613,7 +612,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                     }
                     mChatContentAdapter.notifyDataSetChanged();
                     DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), index, 2, "");
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -648,7 +647,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
 
                     }
                 }, e -> {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 

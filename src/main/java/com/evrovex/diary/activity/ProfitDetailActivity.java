@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.fragment.ByDateFragment;
 import com.evrovex.diary.fragment.ByTemplateFragment;
@@ -119,7 +118,7 @@ public class ProfitDetailActivity extends SwipeBackActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ShiftMyDiaryBookAdapter;
@@ -227,7 +226,7 @@ public class RecycleDiaryActivity extends SwipeBackActivity implements View.OnCl
                                 }
                             }, throwable -> {
                                 CustomToask.showNotNetworkToast();
-                                ThrowableExtension.printStackTrace(throwable);
+                                throwable.printStackTrace();
                             });
         } else {
             showShiftDialog();

@@ -32,7 +32,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.discover.ChooseInterestGroupActivity;
@@ -367,7 +366,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
                 }, throwable -> {
                     mErrorText.setVisibility(View.VISIBLE);
                     mErrorText.setText(getString(R.string.load_fail_tryagain));
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -514,7 +513,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
                 calendar.setTime(sdf.parse(mShowDate));
             } catch (ParseException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             mDate = calendar.getTime();
         } else {
@@ -697,7 +696,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
             }
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (hasText) {
             Intent intent = new Intent();
@@ -807,7 +806,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
                     } catch (Exception e) {
                         StatisticsUtils.reportError(getString(R.string.report_error2)+","+e.getMessage(), content);
                         MobclickAgent.reportError(mContext,e);
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     mContent = content;
                     mCurrentUploadPic++;
@@ -1075,7 +1074,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
             }
         } catch (Exception e) {
             MobclickAgent.reportError(mContext,e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return map;
     }
@@ -1108,7 +1107,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
                     sendBroadcast(intent);
                     mIsSave = false;
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }.start();
@@ -1208,7 +1207,7 @@ public class SaveDiaryActivity extends BaseFragmentActivity implements View.OnCl
                             long diaryId = Long.parseLong(mDiaryid);
                             DatabaseBusiness.updateOrCreateDiary(diaryTable, "table_id", diaryId);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } else {
                         // Edits and diaries without an id go through the table's own table_id.

@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.lib.app.SwipeBackActivity;
 import com.evrovex.diary.network.RetrofitHelper;
@@ -152,7 +151,7 @@ public class SharingDiaryPermissionManageActivity extends SwipeBackActivity {
 
                     setPermissionUI(mDiaryBean.visibleDomain);
 
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
 
                     CustomToask.showNotNetworkToast();
                 });
@@ -213,7 +212,7 @@ public class SharingDiaryPermissionManageActivity extends SwipeBackActivity {
                         CustomToask.showToast(emptyEntityNew.reMsg);
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
 
                     dialog.dismiss();
 

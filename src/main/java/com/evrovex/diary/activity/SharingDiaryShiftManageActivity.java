@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ShiftManageAdapter;
 import com.evrovex.diary.lib.app.SwipeBackActivity;
@@ -103,7 +102,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
 
                     onLoadSuccess(sharingDiaryBookMemberListEntity);
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
 
                     mRecyclerView.refreshComplete(mPageSize);
 
@@ -287,7 +286,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
                 }, throwable -> {
                     dialog.dismiss();
 
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
 
                     CustomToask.showNotNetworkToast();
                 }));

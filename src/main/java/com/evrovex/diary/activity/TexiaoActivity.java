@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.adapter.DiaryEffectAdapter;
@@ -173,7 +172,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -250,7 +249,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
                             }
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         });
     }
 
@@ -288,7 +287,7 @@ public class TexiaoActivity extends BaseFragmentActivity {
                         CustomToask.showToast(scoreEntity.getReMsg());
                     }
                 }, e -> {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }

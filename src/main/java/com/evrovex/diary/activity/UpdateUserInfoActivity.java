@@ -30,7 +30,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.evrovex.diary.R;
 import com.evrovex.diary.application.DiaryApplication;
@@ -247,7 +246,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -424,7 +423,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                         mMedalTv.setText(getString(R.string.no_medal));
                         ImageUtils.showImgNoDefaultImg(mContext, "", mMedalImg, true);
                     }
-                }, e -> ThrowableExtension.printStackTrace(e));
+                }, e -> e.printStackTrace());
     }
 
     /**
@@ -500,7 +499,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                     }
                 }, e -> {
                     dialog.dismiss();
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 }));
     }
@@ -533,21 +532,21 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
             fis.close();
             fos.close();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fis != null) {
                     fis.close();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             try {
                 if (fos != null) {
                     fos.close();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -715,7 +714,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                         try {
                             mLoadingDialog.dismissAllowingStateLoss();
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     if ("0".equals(entity.reCode)) {
@@ -736,7 +735,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                         try {
                             mLoadingDialog.dismissAllowingStateLoss();
                         } catch (Exception e1) {
-                            ThrowableExtension.printStackTrace(e1);
+                            e1.printStackTrace();
                         }
                     }
                     CustomToask.showNotNetworkToast();
@@ -937,7 +936,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -30,7 +30,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.fragment.DiaryBookFragment;
 import com.evrovex.diary.fragment.WorksFragment;
@@ -483,7 +482,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                             mIndicatorView.getNavigator().notifyDataSetChanged();
                         }
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     private void getUserData() {
@@ -503,7 +502,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                             changeIndicator(mIsArt);
                         },
                         throwable -> {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             changeIndicator(mIsArt);
                         }
                 );
@@ -625,7 +624,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                 mAddressTV.setText(address);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -672,7 +671,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

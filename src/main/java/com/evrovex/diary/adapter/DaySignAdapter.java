@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.network.entity.WeekSignEntity;
@@ -106,7 +105,7 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
             try {
                 daysBetween = DateUtils.daysBetween(mTodayDate, item.day);
             } catch (ParseException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // Future rows count on from today. With mSignNum 5 and today unsigned, today shows 6

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.TasteDetailActivity;
 import com.evrovex.diary.network.RetrofitHelper;
@@ -113,7 +112,7 @@ public class DiscoverCardAdapter extends BaseQuickAdapter<TastenEntity.TasteList
                                 JumpItem jump = new JumpItem(item.getTasteId(), "html", "H5", "", jumpbean.data.html, "", "0", null, "", 0, true, "");
                                 Utils.jumpActivity(mContext, jump);
                             }
-                        }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                        }, throwable -> throwable.printStackTrace());
             } else {
                 Intent intent = new Intent(mContext, TasteDetailActivity.class);
                 intent.putExtra("tid", item.getTasteId());

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.entity.SearchDiaryEntity;
@@ -166,7 +165,7 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<SearchDiaryAdapter.
                     }
                 }, e -> {
                     // On a request error the item keeps its state and a network message is shown.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     CustomToask.showToast(mContext.getString(R.string.net_useless));
                 });
 

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.SquareDiaryActivity;
 import com.evrovex.diary.activity.UserCenterActivityNew;
@@ -281,7 +280,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     bean.iscare = !bean.iscare;
                                     careUI(holder, bean);
                                     CustomToask.showToast(mActivity.getString(bean.iscare ? R.string.cancel_care_fail : R.string.care_fail));
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 });
                     }
                 }
@@ -319,7 +318,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(entity -> {
                             }, e -> {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             });
                 }
             });

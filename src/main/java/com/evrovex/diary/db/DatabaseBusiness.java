@@ -3,7 +3,6 @@ package com.evrovex.diary.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -54,7 +53,7 @@ public final class DatabaseBusiness {
                 bgDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -79,7 +78,7 @@ public final class DatabaseBusiness {
                 bgDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -96,7 +95,7 @@ public final class DatabaseBusiness {
             Dao<ArtistCustomBgTable, String> bgDao = dbHelper.getDao(ArtistCustomBgTable.class);
             bgDao.create(newItem);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -116,7 +115,7 @@ public final class DatabaseBusiness {
         try {
             bgList = dbHelper.getDao(DiaryBgTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -132,7 +131,7 @@ public final class DatabaseBusiness {
         try {
             bgList = dbHelper.getDao(ArtistCustomBgTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -148,7 +147,7 @@ public final class DatabaseBusiness {
         try {
             bgList = dbHelper.getDao(ArtistBgTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -164,7 +163,7 @@ public final class DatabaseBusiness {
             // Only rows with download_type 1, the value updateOrCreateDiaryBgItem sets on a match.
             bgList = dbHelper.getDao(DiaryBgTable.class).queryForEq("download_type", 1);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -182,7 +181,7 @@ public final class DatabaseBusiness {
             // Only rows with download_type 0.
             bgList = dbHelper.getDao(DiaryBgTable.class).queryForEq("download_type", 0);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -204,7 +203,7 @@ public final class DatabaseBusiness {
             imageDeleteBuilder.where().eq("id", id);
             deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.e("test", "背景删除失败");
         } finally {
             if (dbHelper != null) {
@@ -223,7 +222,7 @@ public final class DatabaseBusiness {
         try {
             itemList = dbHelper.getDao(DiaryBgTable.class).queryForEq("id", id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -249,7 +248,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -272,7 +271,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -292,7 +291,7 @@ public final class DatabaseBusiness {
             // Every sticker row, whatever its download_type.
             stickerList = dbHelper.getDao(DiaryStickerTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -307,7 +306,7 @@ public final class DatabaseBusiness {
         try {
             stickerList = dbHelper.getDao(ArtistStickerTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -328,7 +327,7 @@ public final class DatabaseBusiness {
             // Only rows with download_type 1.
             stickerList = dbHelper.getDao(DiaryStickerTable.class).queryForEq("download_type", 1);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -345,7 +344,7 @@ public final class DatabaseBusiness {
             // Only rows with download_type 0.
             stickerList = dbHelper.getDao(DiaryStickerTable.class).queryForEq("download_type", 0);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -366,7 +365,7 @@ public final class DatabaseBusiness {
             imageDeleteBuilder.where().eq("id", id);
             deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -390,7 +389,7 @@ public final class DatabaseBusiness {
                 bgDao.delete(targetList);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -404,7 +403,7 @@ public final class DatabaseBusiness {
         try {
             itemList = dbHelper.getDao(DiaryStickerTable.class).queryForEq("id", id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -430,7 +429,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -450,7 +449,7 @@ public final class DatabaseBusiness {
             // Every template row, whatever its download_type.
             bgList = dbHelper.getDao(DiaryTemplateTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -472,7 +471,7 @@ public final class DatabaseBusiness {
         try {
             templateList = dbHelper.getDao(DiaryTemplateTable.class).queryForEq("id", "" + id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -493,7 +492,7 @@ public final class DatabaseBusiness {
             // Only rows with download_type 1.
             bgList = dbHelper.getDao(DiaryTemplateTable.class).queryForEq("download_type", 1);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -514,7 +513,7 @@ public final class DatabaseBusiness {
             // Only rows with download_type 0.
             bgList = dbHelper.getDao(DiaryTemplateTable.class).queryForEq("download_type", 0);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -537,7 +536,7 @@ public final class DatabaseBusiness {
             deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
             Logger.e("test", "模版删除失败");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -564,7 +563,7 @@ public final class DatabaseBusiness {
                 bgDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -588,7 +587,7 @@ public final class DatabaseBusiness {
                 bgDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -609,7 +608,7 @@ public final class DatabaseBusiness {
         try {
             bgList = dbHelper.getDao(DiaryLaceTable.class).queryForEq("category_type", 0);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -630,7 +629,7 @@ public final class DatabaseBusiness {
         try {
             bgList = dbHelper.getDao(DiaryLaceTable.class).queryForEq("category_type", 2);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -649,7 +648,7 @@ public final class DatabaseBusiness {
         try {
             laceList = dbHelper.getDao(DiaryLaceTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -670,7 +669,7 @@ public final class DatabaseBusiness {
         try {
             bgList = dbHelper.getDao(DiaryLaceTable.class).queryForEq("download_type", 1);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -693,7 +692,7 @@ public final class DatabaseBusiness {
             // Both conditions must hold: download_type 0 and the brush category 0.
             bgList=   queryBuilder.where().eq("download_type", 0).and().eq("category_type", 0).query();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -719,7 +718,7 @@ public final class DatabaseBusiness {
          bgList=   queryBuilder.where().eq("download_type", 0).and().eq("category_type", 2).query();
 
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -742,7 +741,7 @@ public final class DatabaseBusiness {
             deletedCount = imageDeleteBuilder.delete();
         } catch (SQLException e) {
             Logger.e("test", "画笔删除失败");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -757,7 +756,7 @@ public final class DatabaseBusiness {
         try {
             itemList = dbHelper.getDao(DiaryLaceTable.class).queryForEq("id", id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -772,7 +771,7 @@ public final class DatabaseBusiness {
         try {
             itemList = dbHelper.getDao(ArtistLaceTable.class).queryForEq("id", id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -802,7 +801,7 @@ public final class DatabaseBusiness {
             RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
         } catch (SQLException e) {
             Log.i("aa", e + "");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -829,7 +828,7 @@ public final class DatabaseBusiness {
             }
             RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -854,7 +853,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -878,7 +877,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -905,7 +904,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -931,7 +930,7 @@ public final class DatabaseBusiness {
                 RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -950,7 +949,7 @@ public final class DatabaseBusiness {
             // All diaries of this user, every type included.
             diaryList = resDao.queryForEq("userid", userid);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -968,7 +967,7 @@ public final class DatabaseBusiness {
             // key used elsewhere.
             diaryList = resDao.queryForEq("diaryid", diaryId);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -987,7 +986,7 @@ public final class DatabaseBusiness {
             Dao<ArtistDiaryTable, Long> resDao = dbHelper.getDao(ArtistDiaryTable.class);
             diaryList = resDao.queryForEq("userid", userid);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1005,7 +1004,7 @@ public final class DatabaseBusiness {
             // into type 0.
             diaryList = resDao.queryBuilder().where().eq("userid", userid).and().eq("type", type).query();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1021,7 +1020,7 @@ public final class DatabaseBusiness {
             Dao<DiaryExceptionTable, Long> resDao = dbHelper.getDao(DiaryExceptionTable.class);
             diaryList = resDao.queryForEq("userid", userid);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1037,7 +1036,7 @@ public final class DatabaseBusiness {
             Dao<ArtistDiaryExceptionTable, Long> resDao = dbHelper.getDao(ArtistDiaryExceptionTable.class);
             diaryList = resDao.queryForEq("userid", userid);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1078,7 +1077,7 @@ public final class DatabaseBusiness {
             }
             RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1116,7 +1115,7 @@ public final class DatabaseBusiness {
             }
             RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1135,7 +1134,7 @@ public final class DatabaseBusiness {
             Dao<DiaryExceptionTable, Long> resDao = dbHelper.getDao(DiaryExceptionTable.class);
             resDao.deleteById(id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1154,7 +1153,7 @@ public final class DatabaseBusiness {
             Dao<ArtistDiaryExceptionTable, Long> resDao = dbHelper.getDao(ArtistDiaryExceptionTable.class);
             resDao.deleteById(id);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1178,7 +1177,7 @@ public final class DatabaseBusiness {
                 table = diaryList.get(0);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1201,7 +1200,7 @@ public final class DatabaseBusiness {
                 table = diaryList.get(0);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1227,7 +1226,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1250,7 +1249,7 @@ public final class DatabaseBusiness {
                 resDao.createOrUpdate(item);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1265,7 +1264,7 @@ public final class DatabaseBusiness {
             // Looks rows up by the image column, so url has to match the stored text exactly.
             tableList = dbHelper.getDao(DiaryResTable.class).queryBuilder().where().eq("image", url).query();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1285,7 +1284,7 @@ public final class DatabaseBusiness {
         try {
             tableList = dbHelper.getDao(DiaryResTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1309,7 +1308,7 @@ public final class DatabaseBusiness {
                 resDao.deleteById(item.table_id);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1334,7 +1333,7 @@ public final class DatabaseBusiness {
                 resDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1348,7 +1347,7 @@ public final class DatabaseBusiness {
         try {
             tableList = dbHelper.getDao(StickerRecentUseTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1373,7 +1372,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1399,7 +1398,7 @@ public final class DatabaseBusiness {
                 bookDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1413,7 +1412,7 @@ public final class DatabaseBusiness {
         try {
             bookList = dbHelper.getDao(DiaryBookTable.class).queryForEq("userid", userid);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1439,7 +1438,7 @@ public final class DatabaseBusiness {
                 addressDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1457,7 +1456,7 @@ public final class DatabaseBusiness {
         try {
             contentTables = dbHelper.getDao(ChatContentTable.class).queryBuilder().orderByRaw("chat_index").where().eq("chatuserid", cid).and().eq("myuserid", uid).query();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1472,7 +1471,7 @@ public final class DatabaseBusiness {
             Dao<ChatContentTable, String> imageDao = dbHelper.getDao(ChatContentTable.class);
             imageDao.create(table);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1496,7 +1495,7 @@ public final class DatabaseBusiness {
                 imageDao.update(addressTable);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1520,7 +1519,7 @@ public final class DatabaseBusiness {
                 addressDao.create(newItem);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1537,7 +1536,7 @@ public final class DatabaseBusiness {
         try {
             contactTables = dbHelper.getDao(ChatContactTable.class).queryBuilder().where().eq("myuserid", SPUtils.getUserId()).query();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1560,7 +1559,7 @@ public final class DatabaseBusiness {
                 contactTable = contactTables.get(0);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1585,7 +1584,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1608,7 +1607,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1622,7 +1621,7 @@ public final class DatabaseBusiness {
         try {
             contactTables = dbHelper.getDao(AddressTable.class).queryForEq("userid", SPUtils.getUserId());
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1642,7 +1641,7 @@ public final class DatabaseBusiness {
             List<ChatContentTable> chatContentTables = chatDao.queryBuilder().where().eq("roomId", roomId).query();
             chatDao.delete(chatContentTables);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1658,7 +1657,7 @@ public final class DatabaseBusiness {
             Dao<CustomBgTable, String> bgDao = dbHelper.getDao(CustomBgTable.class);
             bgDao.create(table);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1675,7 +1674,7 @@ public final class DatabaseBusiness {
         try {
             bgTables = dbHelper.getDao(CustomBgTable.class).queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1694,7 +1693,7 @@ public final class DatabaseBusiness {
             List<CustomBgTable> bgTables = bgDao.queryBuilder().where().eq("img", img).query();
             bgDao.delete(bgTables);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1712,7 +1711,7 @@ public final class DatabaseBusiness {
             List<ArtistCustomBgTable> bgTables = bgDao.queryBuilder().where().eq("img", img).query();
             bgDao.delete(bgTables);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1740,7 +1739,7 @@ public final class DatabaseBusiness {
             }
         } catch (Exception e) {
             Log.d("mmm", "updateOrCreateCustomFont: " + e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1762,7 +1761,7 @@ public final class DatabaseBusiness {
             Log.d("mmm", "clearCustomFont: " + getMyFontList().size());
         } catch (SQLException e) {
             Log.d("mmm", "clearCustomFont: " + e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1782,7 +1781,7 @@ public final class DatabaseBusiness {
                     .eq("userid", SPUtils.getUserId()).query();
         } catch (SQLException e) {
             Log.d("mmm", "getMyFontList: " + e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1804,7 +1803,7 @@ public final class DatabaseBusiness {
                 fontDao.delete(query);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -1846,7 +1845,7 @@ public final class DatabaseBusiness {
             //结束线程事务
             dao.endThreadConnection(conn);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -1867,7 +1866,7 @@ public final class DatabaseBusiness {
                 dao.update(cache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -1880,7 +1879,7 @@ public final class DatabaseBusiness {
             Dao<DiaryTemplateCache, Long> dao = helper.getDao(DiaryTemplateCache.class);
             cacheList = dao.queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -1904,7 +1903,7 @@ public final class DatabaseBusiness {
                 cacheList = dao.queryForEq("type", type);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -1938,7 +1937,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -1972,7 +1971,7 @@ public final class DatabaseBusiness {
             //结束线程事务
             dao.endThreadConnection(conn);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -1991,7 +1990,7 @@ public final class DatabaseBusiness {
                 dao.update(cache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2015,7 +2014,7 @@ public final class DatabaseBusiness {
             }
 
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2030,7 +2029,7 @@ public final class DatabaseBusiness {
             Dao<DiaryBgCache, Long> dao = helper.getDao(DiaryBgCache.class);
             cacheList = dao.queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2059,7 +2058,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2093,7 +2092,7 @@ public final class DatabaseBusiness {
             //结束线程事务
             dao.endThreadConnection(conn);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2112,7 +2111,7 @@ public final class DatabaseBusiness {
                 dao.update(cache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2140,7 +2139,7 @@ public final class DatabaseBusiness {
             }
 
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2164,7 +2163,7 @@ public final class DatabaseBusiness {
             }
 
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2178,7 +2177,7 @@ public final class DatabaseBusiness {
             Dao<DiaryLaceCache, Long> dao = helper.getDao(DiaryLaceCache.class);
             cacheList = dao.queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2207,7 +2206,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2241,7 +2240,7 @@ public final class DatabaseBusiness {
             //结束线程事务
             dao.endThreadConnection(conn);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2261,7 +2260,7 @@ public final class DatabaseBusiness {
                 dao.update(cache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2282,7 +2281,7 @@ public final class DatabaseBusiness {
                 cacheList = dao.queryForEq("key", key);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2297,7 +2296,7 @@ public final class DatabaseBusiness {
             Dao<DiaryStickerCache, Long> dao = helper.getDao(DiaryStickerCache.class);
             cacheList = dao.queryForAll();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2326,7 +2325,7 @@ public final class DatabaseBusiness {
                 }
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2347,7 +2346,7 @@ public final class DatabaseBusiness {
                 dao.update(cache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2374,7 +2373,7 @@ public final class DatabaseBusiness {
             //结束线程事务
             dao.endThreadConnection(conn);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2392,7 +2391,7 @@ public final class DatabaseBusiness {
                 page = cacheList.get(0).page;
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2408,7 +2407,7 @@ public final class DatabaseBusiness {
             // Copied into a fresh list, so the caller's list is not the one ORMLite returned.
             cacheList.addAll(dbHelper.getDao(DiaryResPageCache.class).queryForAll());
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2429,7 +2428,7 @@ public final class DatabaseBusiness {
                 dao.delete(cacheList);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2450,7 +2449,7 @@ public final class DatabaseBusiness {
                 dao.create(requestCache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2474,7 +2473,7 @@ public final class DatabaseBusiness {
                 dao.update(diaryResRequestCache);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2494,7 +2493,7 @@ public final class DatabaseBusiness {
                 cache = cacheList.get(0);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2509,7 +2508,7 @@ public final class DatabaseBusiness {
         try {
             cacheList.addAll(dbHelper.getDao(DiaryResRequestCache.class).queryForAll());
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2530,7 +2529,7 @@ public final class DatabaseBusiness {
                 dao.delete(cacheList);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             helper.close();
         }
@@ -2562,7 +2561,7 @@ public final class DatabaseBusiness {
                 daoMore.create(new NoteDraftTable(item));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2593,7 +2592,7 @@ public final class DatabaseBusiness {
 
             daoMore.deleteById(id);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2613,7 +2612,7 @@ public final class DatabaseBusiness {
         try {
             NoteDraftTableList.addAll(dbHelper.getDao(NoteDraftTable.class).queryForEq("userid", userid));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2633,7 +2632,7 @@ public final class DatabaseBusiness {
             Dao<NoteDraftTable, Long> daoMore = dbHelper.getDao(NoteDraftTable.class);
             return daoMore.queryForId(id);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -2659,7 +2658,7 @@ public final class DatabaseBusiness {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();

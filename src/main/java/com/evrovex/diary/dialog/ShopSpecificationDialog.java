@@ -24,7 +24,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.shop.CommitOrderActivity;
 import com.evrovex.diary.adapter.shop.ShopSpecificationAdapter;
@@ -450,7 +449,7 @@ public class ShopSpecificationDialog extends Dialog {
                     }
                 }, throwable -> {
                     CustomToask.showGrayCenterToast(mContext.getString(R.string.operation_fail));
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -477,7 +476,7 @@ public class ShopSpecificationDialog extends Dialog {
                     }
                 }, throwable -> {
                     CustomToask.showGrayCenterToast("添加失败");
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ByDataAdapter;
@@ -154,7 +153,7 @@ public class ByDateFragment extends LazyFragment {
                         mRecyclerview.loadMoreComplete();
                         mRecyclerview.refreshComplete();
                         CustomToask.showNotNetworkToast();
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }
                 });
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.ByTemplateAdapter;
@@ -120,7 +119,7 @@ public class ByTemplateFragment extends LazyFragment {
                         mPage -= 1;
                     }
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.PrivateChatActivity;
 import com.evrovex.diary.adapter.ChatContactAdapter;
@@ -230,7 +229,7 @@ public class ChatContactFragment extends LazyFragment {
                         }
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 }

@@ -30,7 +30,6 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.donkingliang.labels.LabelsView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.VipActivity;
 import com.evrovex.diary.activity.shop.MyCouponsActivity;
@@ -566,7 +565,7 @@ public class MainShopFragment extends LazyFragment {
         }, e -> {
           // Any failure, not only a network one, shows the no-network toast.
           CustomToask.showNotNetworkToast();
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         });
   }
 
@@ -594,7 +593,7 @@ public class MainShopFragment extends LazyFragment {
         SparseArray mActive = (SparseArray) field.get(getChildFragmentManager());
         mActive.clear();
       } catch (Exception e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
     mAdapter = new MyAdapter(getChildFragmentManager(), mOrderType, mConditionText, mSortType);

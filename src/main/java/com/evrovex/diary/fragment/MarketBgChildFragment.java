@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MaterialPayActivity;
 import com.evrovex.diary.adapter.MarketBackContentAdapter;
@@ -185,7 +184,7 @@ public class MarketBgChildFragment extends LazyFragment {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 

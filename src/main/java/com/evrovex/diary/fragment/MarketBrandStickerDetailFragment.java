@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
 import com.evrovex.diary.activity.MaterialPayActivity;
@@ -206,7 +205,7 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
                     intent.putExtra("new_intent_type", 12);
                     intent.putExtra("type", 3);
                     startActivity(intent);
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> throwable.printStackTrace());
     }
 
     @Override
@@ -313,7 +312,7 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
                         mBuy.setText(getString(R.string.immediately_use));
                         mBuy.setBackground(getResources().getDrawable(R.drawable.square_green_bg_new));
                     }
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> throwable.printStackTrace());
     }
 
     private void getDetail(){
@@ -404,7 +403,7 @@ public class MarketBrandStickerDetailFragment extends BaseFragment implements Vi
                             }
                         });
                     }
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> throwable.printStackTrace());
     }
 
     @Override

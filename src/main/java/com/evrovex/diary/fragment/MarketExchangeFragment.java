@@ -19,7 +19,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.network.RetrofitHelper;
@@ -297,7 +296,7 @@ public class MarketExchangeFragment extends LazyFragment implements View.OnClick
                         }
                     }, throwable -> {
                         integral.setText("0");
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     });
         }
     }
@@ -315,7 +314,7 @@ public class MarketExchangeFragment extends LazyFragment implements View.OnClick
                         }
                     }, throwable -> {
                         integral.setText("0");
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     });
         }
     }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.DiaryResDetailActivity;
 import com.evrovex.diary.activity.VipActivity;
@@ -164,7 +163,7 @@ public class MoreBgChildFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -238,7 +237,7 @@ public class MoreBgChildFragment extends LazyFragment {
 
             mHandler.post(() -> mAdapter.notifyDataSetChanged());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -545,7 +544,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 }));
     }
@@ -583,7 +582,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     }
 
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 }));
     }
 

@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.DiaryStickerNewActivity;
 import com.evrovex.diary.activity.MarketBrandDetailActivity;
@@ -510,7 +509,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                     if (mListData.size() == 0) {
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }
@@ -547,7 +546,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                     } else {
                         CustomToask.showToast(baseEntity.getBusMsg());
                     }
-                }, e -> ThrowableExtension.printStackTrace(e));
+                }, e -> e.printStackTrace());
     }
 
     /**
@@ -684,7 +683,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                 DatabaseBusiness.updateOrCreateDiaryStickerItem(stickerTable, "id", stickerTable.id);
                 RxBus.getInstance().post(new UpdateMyStickerEvent());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             //藏品贴纸
@@ -707,7 +706,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                 DatabaseBusiness.updateOrCreateArtistStickerItem(stickerTable, "id", stickerTable.id);
                 RxBus.getInstance().post(new UpdateMyStickerEvent());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.UserNoteAdapter;
 import com.evrovex.diary.listener.OnZanListener;
@@ -261,7 +260,7 @@ public class UserNoteFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -292,7 +291,7 @@ public class UserNoteFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -320,7 +319,7 @@ public class UserNoteFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -345,7 +344,7 @@ public class UserNoteFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveDraftEvent -> {
 
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
         mSubscriptionList.add(saveSub);
 
     }
@@ -425,7 +424,7 @@ public class UserNoteFragment extends LazyFragment {
                     mRefreshLayout.finishRefresh();
                     mAdapter.loadMoreFail();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
         // Kept in mSubscriptionList together with the bus subscriptions.

@@ -18,7 +18,6 @@ import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoClip;
 import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoParam;
 import com.aliyun.svideo.sdk.external.struct.common.VideoQuality;
 import com.aliyun.svideo.sdk.external.struct.encoder.VideoCodecs;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.EditVideoActivity;
 import com.evrovex.diary.constants.FileConstants;
@@ -227,7 +226,7 @@ public class VideoRecordFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     backToHome(b.hasRecordPiece);
-                    }, ThrowableExtension::printStackTrace
+                    }, Throwable::printStackTrace
                 );
 
         // Request code 1000. The result goes to the host activity, because the request is made

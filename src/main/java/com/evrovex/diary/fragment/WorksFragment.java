@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.bean.common.TabBean;
 import com.evrovex.diary.listener.OnDragListener;
@@ -346,7 +345,7 @@ public class WorksFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         // In RxJava 1, an error ends this subscriber, so later count events are no
                         // longer received.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -381,7 +380,7 @@ public class WorksFragment extends LazyFragment {
                     mTabList.get(1).setValue(mTabList.get(1).getValue() - 1);
                     mTabList.get(0).setValue(mTabList.get(0).getValue() - 1);
                     mNavigator.getAdapter().notifyDataSetChanged();
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
         mDelNoteSub = RxBus.getInstance().toObserverable(DelAttentionDiaryEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +389,7 @@ public class WorksFragment extends LazyFragment {
                     mTabList.get(2).setValue(mTabList.get(2).getValue() - 1);
                     mTabList.get(0).setValue(mTabList.get(0).getValue() - 1);
                     mNavigator.getAdapter().notifyDataSetChanged();
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
         //保存日记
         mSaveDiarySub = RxBus.getInstance().toObserverable(SaveDiaryEvent.class)
@@ -400,7 +399,7 @@ public class WorksFragment extends LazyFragment {
                     mTabList.get(1).setValue(mTabList.get(1).getValue() + 1);
                     mTabList.get(0).setValue(mTabList.get(0).getValue() + 1);
                     mNavigator.getAdapter().notifyDataSetChanged();
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
         //印记便签
         mReleaseNoteSub = RxBus.getInstance().toObserverable(ReleaseNoteEvent.class)
@@ -411,7 +410,7 @@ public class WorksFragment extends LazyFragment {
                         mTabList.get(0).setValue(mTabList.get(0).getValue() + 1);
                         mNavigator.getAdapter().notifyDataSetChanged();
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
 
         mLoginSub = RxBus.getInstance().toObserverable(LoginEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -425,7 +424,7 @@ public class WorksFragment extends LazyFragment {
                         mNavigator.notifyDataSetChanged();
                         mAdapter.notifyDataSetChanged();
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     /**

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ModifyUserInfoActivity;
 import com.evrovex.diary.activity.RecomDorenActivity;
@@ -409,7 +408,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                         mFinish.setClickable(true);
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     mFinish.setClickable(true);
                 });
     }
@@ -463,7 +462,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                     }
                 }, throwable -> {
                     mFinish.setClickable(true);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -522,7 +521,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                     }
                 }, throwable -> {
                     mFinish.setClickable(true);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -550,7 +549,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                     }
                 }, throwable -> {
                     CustomToask.showToast(getString(R.string.send_code_fail));
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -621,7 +620,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                         }
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 

@@ -46,7 +46,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -1526,7 +1525,7 @@ public class Utils {
 									}, throwable -> {
 										Intent act = new Intent(context, TimeGuidesActivity.class);
 										context.startActivity(act);
-										ThrowableExtension.printStackTrace(throwable);
+										throwable.printStackTrace();
 									});
 							break;
 						// 教程
@@ -1950,7 +1949,7 @@ public class Utils {
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(bpEntity -> {},
-						ThrowableExtension::printStackTrace);
+						Throwable::printStackTrace);
 	}
 
 	/**
@@ -2276,7 +2275,7 @@ public class Utils {
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(addShareEntity -> {},
-						ThrowableExtension::printStackTrace);
+						Throwable::printStackTrace);
 	}
 
 	/**

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.EditNoteActivity;
 import com.evrovex.diary.activity.ReportActivity;
@@ -506,7 +505,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener{
 
                         @Override
                         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             if (mShareSNSListener != null) {
                                 mShareSNSListener.shareFailed(shareSns, throwable);
                             }
@@ -926,7 +925,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener{
                                 }
                             }, e -> {
                                 CustomToask.showToast(DiaryApplication.getContext().getString(R.string.delete_fail));
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 confirmDialog.dismiss();
                                 if (mSecondCallbackListener != null) {
                                     mSecondCallbackListener.callbackError(callbackMap, e);
@@ -1033,7 +1032,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener{
                             dismiss();
                         }
                     }, e -> {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (mSecondCallbackListener != null) {
                             mSecondCallbackListener.callbackError(callbackMap, e);
                         }

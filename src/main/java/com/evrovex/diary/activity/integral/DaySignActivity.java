@@ -27,7 +27,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.ad.RewardAdManager;
@@ -256,7 +255,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                     if (page > 1) {
                         page--;
                     }
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 
@@ -378,7 +377,7 @@ public class DaySignActivity extends SwipeBaseActivity {
 
                         AnimationUtils.startShakeByPropertyAnim(mSignVideoTv, 0.75f, 1, 7f, 1000);
                     }
-                }, e -> ThrowableExtension.printStackTrace(e));
+                }, e -> e.printStackTrace());
     }
 
     @OnClick({R.id.iv_back, R.id.rl_save, R.id.tv_share_save, R.id.rl_wei_bo,
@@ -536,7 +535,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                         CustomToask.showToast(signEntity.reMsg);
                     }
                 }, e -> {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     dialog.dismiss();
                     mWatchVideoView.setVisibility(View.GONE);
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);

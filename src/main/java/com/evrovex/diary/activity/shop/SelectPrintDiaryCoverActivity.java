@@ -30,7 +30,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseCoverActivity;
 import com.evrovex.diary.adapter.PrintDiaryCoverAdapter;
@@ -356,7 +355,7 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                                 tvReload.setVisibility(View.VISIBLE);
                                 dialog.dismiss();
                                 CustomToask.showNotNetworkToast();
-                                ThrowableExtension.printStackTrace(throwable);
+                                throwable.printStackTrace();
                             }
                         });
 

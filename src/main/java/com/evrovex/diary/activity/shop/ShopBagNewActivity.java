@@ -17,7 +17,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.adapter.shop.ShopCarNewAdapter;
 import com.evrovex.diary.bean.upload.CommitOrder;
@@ -555,7 +554,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                 }, throwable -> {
                     pendingDialog.dismiss();
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 }));
     }
 
@@ -587,7 +586,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                     }
                 }, throwable -> {
                     loadFail();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 }));
     }
 
@@ -641,7 +640,7 @@ public class ShopBagNewActivity extends SwipeBackActivity {
                 params = ObjectUtils.objectToMap(commitOrder);
             } catch (Exception e) {
                 params = new HashMap<>();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             RequestBody body = JSONUtils.getEncryptRequestBody(params);

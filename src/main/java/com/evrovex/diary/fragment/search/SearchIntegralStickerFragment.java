@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
@@ -261,7 +260,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                         }
                     }, throwable -> {
                         CustomToask.showNotNetworkToast();
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }));
         }
     }
@@ -347,7 +346,7 @@ public class SearchIntegralStickerFragment extends LazyFragment {
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 }));
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
@@ -239,7 +238,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
                         dataBeanList.get(bgExchangeEvent.position).status = "1";
                         mBackAdapter.notifyDataSetChanged();
                     }
-                }, ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     /**
@@ -291,7 +290,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
                         }
                     }, throwable -> {
                         CustomToask.showNotNetworkToast();
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }));
         }
     }
@@ -376,7 +375,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 

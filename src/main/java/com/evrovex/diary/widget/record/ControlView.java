@@ -30,7 +30,6 @@ import com.aliyun.svideo.sdk.external.struct.recorder.FlashType;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.constants.Constants;
 import com.evrovex.diary.constants.VideoConfig;
@@ -151,7 +150,7 @@ public class ControlView extends RelativeLayout implements View.OnTouchListener 
         mUpdateLocalSub = RxBus.getInstance().toObserverable(UpdateLocalEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> initLocal(), ThrowableExtension::printStackTrace);
+                .subscribe(aBoolean -> initLocal(), Throwable::printStackTrace);
     }
 
     @Override

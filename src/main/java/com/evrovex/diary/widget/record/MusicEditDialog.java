@@ -21,7 +21,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.constants.Constants;
 import com.evrovex.diary.utils.rx.ChangeMusicVolumeEvent;
@@ -146,7 +145,7 @@ public class MusicEditDialog extends BaseVideoFuncDialog implements View.OnClick
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
                 }
-            }, ThrowableExtension::printStackTrace);
+            }, Throwable::printStackTrace);
 
         mVolumeSub = RxBus.getInstance().toObserverable(ChangeMusicVolumeEvent.class)
                 .subscribeOn(Schedulers.io())
@@ -156,7 +155,7 @@ public class MusicEditDialog extends BaseVideoFuncDialog implements View.OnClick
                     float volume = event.getmVolume()/100f;
                     mMediaPlayer.setVolume(volume, volume);
                 }
-            }, ThrowableExtension::printStackTrace);
+            }, Throwable::printStackTrace);
     }
 
     /**

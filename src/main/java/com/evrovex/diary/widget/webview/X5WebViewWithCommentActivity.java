@@ -43,7 +43,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ArtistActivity;
 import com.evrovex.diary.activity.CampaignActivity;
@@ -249,7 +248,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         setContentView(R.layout.activity_x5webview);
         ButterKnife.bind(this);
@@ -520,7 +519,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                             }
                         });
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         CustomToask.showToast(DiaryApplication.getContext().getString(R.string.save_fail));
                     }
 
@@ -533,7 +532,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         shareApp(split0[1]);
 
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else if (url.contains("invite_friends")) {
                     String shareUrl = "https://h5.diary.example/app/invitejoin.html?id=" + SPUtils.getUserId();
@@ -674,7 +673,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         @Override
                         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
                             if (realCause != null) {
-                                ThrowableExtension.printStackTrace(realCause);
+                                realCause.printStackTrace();
                             }
                             if (mWebDownloadDialog.getView() != null) {
                                 TextView tvDownloadText = (TextView) mWebDownloadDialog.getView().findViewById(R.id.tv_download_text);
@@ -812,7 +811,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -853,7 +852,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     }
                 }, throwable -> {
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 }));
     }
 
@@ -1236,7 +1235,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     if (mPage > 1) {
                         --mPage;
                     }
@@ -1358,7 +1357,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 return true;
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -1404,7 +1403,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                                 weiXinPayCoupEntity.data.sign = jsonObject.getString("sign");
                                 gotoWeiXinPay(weiXinPayCoupEntity);
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     } else {
@@ -1412,7 +1411,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     }
                 }, throwable -> {
                     loadDialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }
@@ -1449,7 +1448,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     }
                 }, throwable -> {
                     loadDialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });
     }

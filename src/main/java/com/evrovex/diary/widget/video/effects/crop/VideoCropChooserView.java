@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evrovex.diary.R;
 import com.evrovex.diary.constants.VideoConfig;
 import com.evrovex.diary.utils.CustomToask;
@@ -177,7 +176,7 @@ public class VideoCropChooserView extends BaseChooser implements VideoSliceSeekB
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -199,7 +198,7 @@ public class VideoCropChooserView extends BaseChooser implements VideoSliceSeekB
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     @Override
