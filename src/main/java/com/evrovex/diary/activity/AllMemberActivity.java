@@ -334,8 +334,8 @@ public class AllMemberActivity extends SwipeBackActivity {
      * On success it posts EditShareDiaryBookEvent with the bean and closes this screen. On any
      * failure it only toasts and the screen stays open.
      */
-    private void exitBook(String userId) {
-        RetrofitHelper.getSharingDiaryBookApi().shiftAndExitShareBook(mDiaryBean.albumId, userId)
+    private void exitBook(String toAlbumId) {
+        RetrofitHelper.getSharingDiaryBookApi().shiftAndExitShareBook(mDiaryBean.albumId, toAlbumId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -682,8 +682,8 @@ public class PhotoCutActivity extends BaseFragmentActivity
                                     ossManager.setProgressCallback(
                                             new OssManager.ProgressCallback() {
                                                 @Override
-                                                public void onProgressCallback(double currentSize) {
-                                                    LogUtil.d("上传进度：" + currentSize);
+                                                public void onProgressCallback(double progress) {
+                                                    LogUtil.d("上传进度：" + progress);
                                                     PhotoCutActivity.this.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
