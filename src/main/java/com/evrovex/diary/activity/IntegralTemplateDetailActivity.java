@@ -233,7 +233,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
-                        if ("0".equals(entity.getData().getBusCode())) {
+                        if ("0".equals(entity.getReCode())) {
                             if ("0".equals(entity.getData().getBusCode())) {
                                 // On success the entry becomes bought, listeners for the points
                                 // balance get IntegralChangeEvent, and the button moves to the

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.IntegralBackDetailActivity;
+import com.evrovex.diary.activity.IntegralTemplateDetailActivity;
 import com.evrovex.diary.activity.MaterialManagementActivity;
 import com.evrovex.diary.activity.MyTimeCoinActivity;
 import com.evrovex.diary.activity.integral.DaySignActivity;
@@ -28,6 +29,8 @@ import com.evrovex.diary.activity.integral.IntegralDetailActivity;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.activity.shop.MarketNewActivity;
 import com.evrovex.diary.fragment.MaterialBackgroundFragment;
+import com.evrovex.diary.network.RetrofitHelper;
+import com.evrovex.diary.network.entity.MarketTemplateEntity;
 
 import diaryserver.Store;
 
@@ -268,5 +271,27 @@ public class PointsTest {
         assertEquals(0, me.coins);
         AppRun.tap(dialog, R.id.tv_add);
         assertEquals("1", amount.getText().toString());
+    }
+
+    @Test
+    public void aTemplateExchangeShortOfPointsOffersThePointsPage() throws Exception {
+        String uid = AppRun.signIn("13977000001", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        // the list and position the points templates grid hands its detail screen
+        List<MarketTemplateEntity.DataBean.TempListBean> list = RetrofitHelper.getMarketApi()
+                .getTemplateList("", "no", "2", 1, 24).toBlocking().first().getData().getTempList();
+        int at = 0;
+        while (!"r32".equals(list.get(at).getId())) {
+            at++;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralTemplateDetailActivity.class);
+        intent.putExtra("position", at);
+        intent.putExtra("size", list.size());
+        intent.putExtra("databeanlist", (java.io.Serializable) list);
+        Activity detail = AppRun.launch(IntegralTemplateDetailActivity.class, intent);
+        AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+        assertFalse(me.owned.contains("r32"));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
+        assertEquals(MyIntegralActivity.class, AppRun.follow(detail).getClass());
     }
 }
