@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class RelatedDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private Context mContext;
 	private List<RelatedDiaryEntity.DataBean> mDatas = new ArrayList<>();
 	private int[] placeholders = new int[]{R.color.place_holder1, R.color.place_holder2, R.color.place_holder3, R.color.place_holder4};
+	private List<Subscription> mSubList = new ArrayList<>();
 
 	public RelatedDiaryAdapter(Context context, List<RelatedDiaryEntity.DataBean> datas) {
 		mContext = context;
@@ -145,7 +147,7 @@ public class RelatedDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			return;
 		}
 
-		RetrofitHelper.getHomeApi()
+		mSubList.add(RetrofitHelper.getHomeApi()
 				.zan(bean.diaryid, bean.ispraise ? "4" : "0", "diary")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +174,7 @@ public class RelatedDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}, e -> {
 					e.printStackTrace();
 					CustomToask.showToast(mContext.getString(R.string.net_useless));
-				});
+				}));
 	}
 
 	@Override
@@ -186,11 +188,15 @@ public class RelatedDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 	/**
-	 * Clears the context. Any bind, click or network callback that runs after this will see a null
-	 * mContext.
+	 * Clears the context and drops the like requests still in flight. Any bind or click that runs
+	 * after this will see a null mContext.
 	 */
 	public void onDestroy() {
 		mContext = null;
+		for (Subscription subscription : mSubList) {
+			subscription.unsubscribe();
+		}
+		mSubList.clear();
 	}
 
 	public class ZanHolder extends RecyclerView.ViewHolder {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -268,5 +269,31 @@ public class DiaryPageTest {
         AppRun.tap(root, R.id.send);
         assertEquals(page.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
         assertEquals(0, d.comments);
+    }
+
+    @Test
+    public void leavingThePageWhileARelatedDiaryIsLikedDoesNotCrash() throws Exception {
+        Store.Diary d = diaryOf("13981000002", "Harbour at dawn");
+        diaryOf("13981000003", "Lanterns at dusk");
+        AppRun.signIn("13981000001", "secret1");
+        SquareDiaryActivity page = openFromFeed(d.id);
+        View card = AppRun.row(page.findViewById(R.id.xrecyclerview), "Lanterns at dusk");
+        // the main thread's uncaught exceptions are what end the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            AppRun.find(card, R.id.zan_layout).performClick();
+            page.finish();
+            Instrumentation system = new Instrumentation();
+            system.callActivityOnPause(page);
+            system.callActivityOnStop(page);
+            system.callActivityOnDestroy(page);
+            AppRun.settle();
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
