@@ -142,7 +142,7 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // "position" indexes into it.
                 DraftDiaryBean.getInstance().setData(mDatas);
                 intent.putExtra("type", 0);
-                intent.putExtra("position", position);
+                intent.putExtra("position", holder.getAdapterPosition());
                 mContext.startActivity(intent);
             }
         });
