@@ -70,8 +70,8 @@ public class HandpickColorAdapter extends BaseListAdapter<HandpickDetailBean> {
         }
 
         /**
-         * The layout manager is created once per holder and then reused across binds. A new
-         * ExclusiveColorAdapter replaces the previous one on every bind.
+         * The layout manager and its spacing are set once per holder and then reused across
+         * binds. A new ExclusiveColorAdapter replaces the previous one on every bind.
          */
         private void setUpBgAdapter(RecyclerView recyclerView, List<String> list, int flag) {
             if (mLinearLayoutManager == null) {
@@ -79,10 +79,10 @@ public class HandpickColorAdapter extends BaseListAdapter<HandpickDetailBean> {
                 // so the two values must change together.
                 mLinearLayoutManager = new GridLayoutManager(getContext(), 6);
                 recyclerView.setLayoutManager(mLinearLayoutManager);
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 6));
             }
             ExclusiveColorAdapter adapter = new ExclusiveColorAdapter();
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 6));
             adapter.refreshItems(list);
             adapter.setOnItemClickListener((itemView, position) -> {
             });
