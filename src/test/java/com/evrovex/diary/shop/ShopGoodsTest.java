@@ -24,15 +24,18 @@ import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.widget.webview.X5WebViewActivity;
 
 import com.google.gson.JsonArray;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import diaryserver.DiaryServer;
 import diaryserver.EshopRoutes;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -225,5 +228,61 @@ public class ShopGoodsTest {
         pageLink(detail, "diary://buy-now?g2");
         List<String> shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Cats") && !shown.contains("Mint"));
+    }
+
+    @Test
+    public void aRefusedPageOfReviewsIsAskedForAgainOnTheNextScroll() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13979000001", "secret1");
+        synchronized (server.store) {
+            server.store.shop.reviews.removeIf(r -> r.goodsCode.equals("p1"));
+            for (int i = 1; i <= 12; i++) {
+                EshopRoutes.Review r = new EshopRoutes.Review();
+                r.id = server.store.nextId();
+                r.userId = me;
+                r.goodsCode = "p1";
+                r.orderId = "";
+                r.content = "Review " + i;
+                r.img = "";
+                server.store.shop.reviews.add(r);
+            }
+        }
+        Field routes = DiaryServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, DiaryServer.Handler> all = (Map<String, DiaryServer.Handler>) routes.get(server);
+        String path = "diary-web/eshop/get_comment_list.do";
+        DiaryServer.Handler served = all.get(path);
+        boolean[] refused = {false};
+        // the second page is refused once, as a busy backend answers
+        all.put(path, c -> {
+            if ("2".equals(c.get("page")) && !refused[0]) {
+                refused[0] = true;
+                return DiaryServer.fail("1", "busy");
+            }
+            return served.handle(c);
+        });
+        try {
+            Activity detail = openGoods(openShop(), 2);
+            pageLink(detail, "diary://all_comment?goodsid=p1");
+            Activity comments = AppRun.follow(detail);
+            assertEquals(ShopAllCommentActivity.class, comments.getClass());
+            XRecyclerView list = comments.findViewById(R.id.recyclerView);
+            // the list's own call when it is scrolled to its end (its zero-height end rows count
+            // as off screen here)
+            Field listener = XRecyclerView.class.getDeclaredField("mLoadingListener");
+            listener.setAccessible(true);
+            for (int scroll = 0; scroll < 2; scroll++) {
+                ((XRecyclerView.LoadingListener) listener.get(list)).onLoadMore();
+                AppRun.settle();
+            }
+            assertTrue(refused[0]);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppRun.settle();
+            List<String> shown = AppRun.texts(list);
+            assertTrue(shown.toString(), shown.contains("Review 1") && shown.contains("Review 2"));
+        } finally {
+            all.put(path, served);
+        }
     }
 }

@@ -132,8 +132,13 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                         if (mListData.size() == 0) {
                             mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                         }
+                    } else if (mPageNum > 1) {
+                        mPageNum--;
                     }
                 }, e -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
