@@ -8,21 +8,32 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.shop.CommitOrderActivity;
+import com.evrovex.diary.activity.shop.MyCouponsActivity;
 import com.evrovex.diary.activity.shop.MyOrderActivity;
 import com.evrovex.diary.activity.shop.MyOrderPreviewDiaryActivity;
 import com.evrovex.diary.activity.shop.PayActivity;
 import com.evrovex.diary.activity.shop.SelectShippingAddressActivity;
 import com.evrovex.diary.activity.shop.ShopOrderDetailActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import diaryserver.DiaryServer;
 import diaryserver.EshopRoutes;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -241,5 +252,59 @@ public class ShopOrderTest {
         assertEquals(MyOrderPreviewDiaryActivity.class, preview.getClass());
         // the cover and a page a diary
         assertTrue(AppRun.texts(preview.getWindow().getDecorView()).contains("0/2"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2800dp-xhdpi")
+    public void scrollingWhileACouponPageLoadsAsksForItOnce() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.signIn("13979000002", "secret1");
+        JsonObject eshop = server.catalog.getAsJsonObject("eshop");
+        JsonArray kept = eshop.getAsJsonArray("coupons");
+        JsonArray coupons = new JsonArray();
+        for (int i = 1; i <= 45; i++) {
+            JsonObject k = kept.get(0).getAsJsonObject().deepCopy();
+            k.addProperty("couponCode", "many" + i);
+            k.addProperty("couponDesc", "Coupon " + i);
+            coupons.add(k);
+        }
+        eshop.add("coupons", coupons);
+        Field routes = DiaryServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, DiaryServer.Handler> all = (Map<String, DiaryServer.Handler>) routes.get(server);
+        String path = "diary-web/eshop/get_all_coupon.do";
+        DiaryServer.Handler served = all.get(path);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        CountDownLatch answer = new CountDownLatch(1);
+        // later pages are answered only once the list has been scrolled
+        all.put(path, c -> {
+            pages.add(c.get("page"));
+            if (!"1".equals(c.get("page"))) {
+                answer.await(10, TimeUnit.SECONDS);
+            }
+            return served.handle(c);
+        });
+        try {
+            Activity shop = ShopGoodsTest.openShop();
+            AppRun.tap(shop.getWindow().getDecorView(), R.id.quan_layout);
+            Activity mine = AppRun.follow(shop);
+            assertEquals(MyCouponsActivity.class, mine.getClass());
+            RecyclerView list = mine.findViewById(R.id.recyclerview);
+            // the first page's end is on screen, so the second page is on its way; two more
+            // scroll steps of the list arrive before it does
+            Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+            scrolled.setAccessible(true);
+            scrolled.invoke(list, 0, 1);
+            scrolled.invoke(list, 0, 1);
+            answer.countDown();
+            AppRun.settle();
+            assertEquals("[1, 2]", pages.toString());
+            assertEquals(41, list.getAdapter().getItemCount());
+        } finally {
+            answer.countDown();
+            all.put(path, served);
+            eshop.add("coupons", kept);
+        }
     }
 }

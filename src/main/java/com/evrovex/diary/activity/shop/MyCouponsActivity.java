@@ -44,6 +44,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
     private int page = 1;
     private final int count = 20;
     private boolean mHasMore = false;
+    private boolean mLoading = false;
 
     private CouponsAdapter mCouponsAdapter;
     private ArrayList<CouponsEntity.DataBean> mDatas = new ArrayList<>();
@@ -73,8 +74,9 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manger = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Loads the next page once the last item is visible and the server reported more.
-                if (manger.findLastVisibleItemPosition() + 1 == mCouponsAdapter.getItemCount() && mHasMore) {
+                // Loads the next page once the last item is visible and the server reported more, unless
+                // a page is still on its way.
+                if (manger.findLastVisibleItemPosition() + 1 == mCouponsAdapter.getItemCount() && mHasMore && !mLoading) {
                    page++;
                     getData();
                 }
@@ -97,12 +99,13 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void getData() {
+        mLoading = true;
         RetrofitHelper.getShopApi()
                 .getCoupons(page, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(couponsEntity -> {
-
+                    mLoading = false;
                     if ("0".equals(couponsEntity.reCode)) {
                         if (couponsEntity.data != null && couponsEntity.data.size() > 0) {
                             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
@@ -130,6 +133,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
+                    mLoading = false;
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
