@@ -254,11 +254,8 @@ public class ShopOrderTest {
         assertTrue(AppRun.texts(preview.getWindow().getDecorView()).contains("0/2"));
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h2800dp-xhdpi")
-    public void scrollingWhileACouponPageLoadsAsksForItOnce() throws Exception {
-        DiaryServer server = AppRun.backend();
-        AppRun.signIn("13979000002", "secret1");
+    /** Gives everybody 45 coupons, "Coupon 1" to "Coupon 45"; returns the catalog's own to put back. */
+    static JsonArray manyCoupons(DiaryServer server) {
         JsonObject eshop = server.catalog.getAsJsonObject("eshop");
         JsonArray kept = eshop.getAsJsonArray("coupons");
         JsonArray coupons = new JsonArray();
@@ -269,10 +266,24 @@ public class ShopOrderTest {
             coupons.add(k);
         }
         eshop.add("coupons", coupons);
+        return kept;
+    }
+
+    /** The stand-in's routes, so that a case can answer one of them its own way for a while. */
+    @SuppressWarnings("unchecked")
+    static Map<String, DiaryServer.Handler> routes(DiaryServer server) throws Exception {
         Field routes = DiaryServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, DiaryServer.Handler> all = (Map<String, DiaryServer.Handler>) routes.get(server);
+        return (Map<String, DiaryServer.Handler>) routes.get(server);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2800dp-xhdpi")
+    public void scrollingWhileACouponPageLoadsAsksForItOnce() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.signIn("13979000002", "secret1");
+        JsonArray kept = manyCoupons(server);
+        Map<String, DiaryServer.Handler> all = routes(server);
         String path = "diary-web/eshop/get_all_coupon.do";
         DiaryServer.Handler served = all.get(path);
         List<String> pages = new CopyOnWriteArrayList<>();
@@ -304,7 +315,43 @@ public class ShopOrderTest {
         } finally {
             answer.countDown();
             all.put(path, served);
-            eshop.add("coupons", kept);
+            server.catalog.getAsJsonObject("eshop").add("coupons", kept);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2800dp-xhdpi")
+    public void retryingAfterAFailedCouponPageListsEachCouponOnce() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.signIn("13979000003", "secret1");
+        JsonArray kept = manyCoupons(server);
+        Map<String, DiaryServer.Handler> all = routes(server);
+        String path = "diary-web/eshop/get_all_coupon.do";
+        DiaryServer.Handler served = all.get(path);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        boolean[] refused = {false};
+        // the second page is refused once, as a busy backend answers
+        all.put(path, c -> {
+            pages.add(c.get("page"));
+            if ("2".equals(c.get("page")) && !refused[0]) {
+                refused[0] = true;
+                return DiaryServer.fail("1", "busy");
+            }
+            return served.handle(c);
+        });
+        try {
+            Activity shop = ShopGoodsTest.openShop();
+            AppRun.tap(shop.getWindow().getDecorView(), R.id.quan_layout);
+            Activity mine = AppRun.follow(shop);
+            assertEquals(MyCouponsActivity.class, mine.getClass());
+            assertEquals("[1, 2]", pages.toString());
+            AppRun.tap(mine.getWindow().getDecorView(), R.id.empty_layout);
+            RecyclerView list = mine.findViewById(R.id.recyclerview);
+            // the first page again, in place of the one shown, and the footer
+            assertEquals(21, list.getAdapter().getItemCount());
+        } finally {
+            all.put(path, served);
+            server.catalog.getAsJsonObject("eshop").add("coupons", kept);
         }
     }
 }

@@ -109,6 +109,9 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                     if ("0".equals(couponsEntity.reCode)) {
                         if (couponsEntity.data != null && couponsEntity.data.size() > 0) {
                             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+                            if (page == 1) {
+                                mDatas.clear();
+                            }
                             mDatas.addAll(couponsEntity.data);
                             mCouponsAdapter.notifyDataSetChanged();
                             // All pages are loaded once 20 * page reaches total. For example,
