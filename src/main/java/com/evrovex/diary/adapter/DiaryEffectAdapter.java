@@ -93,6 +93,7 @@ public class DiaryEffectAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.root_view.setOnClickListener(v -> mOnItemClickListener.onItemClick(position));
 
         viewHolder.itemView.setTag(R.id.fallingview, bean);
+        viewHolder.fallingview.clearFallObjects();
         // Downloads the falling-element image off the main thread. Any exception in download,
         // decode or building is caught below, and then the falling view is left as it was.
         ThreadPoolUtils.execute(() -> {

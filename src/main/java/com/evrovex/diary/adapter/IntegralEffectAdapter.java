@@ -46,6 +46,7 @@ public class IntegralEffectAdapter extends
                     .addOnClickListener(R.id.already_exchange);
         }
         holder.itemView.setTag(R.id.fallingview, item);
+        ((FallingView) holder.getView(R.id.fallingview)).clearFallObjects();
         // The image is fetched off the main thread on every bind. The view is touched only through
         // the main-looper post below.
         ThreadPoolUtils.execute(() -> {

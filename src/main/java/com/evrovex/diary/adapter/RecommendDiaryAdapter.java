@@ -202,6 +202,7 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
         // The falling effect runs only when both the item's effectCode and its dynamicEffect's
         // effectCode are non-empty; otherwise the view is hidden.
         holder.itemView.setTag(R.id.fallingview, diaryBean);
+        ((FallingView) holder.getView(R.id.fallingview)).clearFallObjects();
         if (!TextUtils.isEmpty(diaryBean.effectCode) && diaryBean.dynamicEffect != null &&
                 !TextUtils.isEmpty(diaryBean.dynamicEffect.effectCode)) {  // 有配置动效元素
             // Download and decode run on a pool thread; view changes are posted to the main thread

@@ -33,6 +33,7 @@ import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.widget.FreeCutImageView;
 import com.evrovex.diary.widget.LaceLayout;
+import com.evrovex.diary.widget.special_anim.FallingView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -340,5 +341,30 @@ public class MaterialsTest {
         } finally {
             picnic.addProperty("content", content);
         }
+    }
+
+    @Test
+    public void anEffectRowRedrawnShowsItsFallingImagesOnce() throws Exception {
+        AppRun.signIn("13981000004", "secret4");
+        Activity effects = effects(EditorTest.openEditor());
+        RecyclerView list = effects.findViewById(R.id.recyclerview);
+        View falling = AppRun.row(list, "Snowfall").findViewById(R.id.fallingview);
+        for (int i = 0; i < 10 && !falling.isShown(); i++) {
+            AppRun.settle();
+        }
+        list.getAdapter().notifyDataSetChanged();
+        AppRun.settle();
+        AppRun.settle();
+
+        // The row's images, falling or still waiting for the view's size.
+        int count = 0;
+        for (String field : new String[] {"mObjects", "mPendingNum"}) {
+            java.lang.reflect.Field f = FallingView.class.getDeclaredField(field);
+            f.setAccessible(true);
+            for (Object o : (List<?>) f.get(falling)) {
+                count += field.equals("mObjects") ? 1 : (Integer) o;
+            }
+        }
+        assertEquals(15, count);
     }
 }

@@ -48,6 +48,14 @@ public class FallingView extends View {
         }
     }
 
+    /** Drops every element, shown or still waiting for a size. */
+    public void clearFallObjects() {
+        mObjects.clear();
+        mPending.clear();
+        mPendingNum.clear();
+        invalidate();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
