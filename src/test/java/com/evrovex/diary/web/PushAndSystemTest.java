@@ -164,4 +164,20 @@ public class PushAndSystemTest {
         assertEquals(0, server.store.user(uid).coins);
         assertTrue(!coins.isFinishing());
     }
+
+    @Test
+    public void skippingTheComebackAdReturnsToTheScreenUnderIt() throws Exception {
+        AppRun.launch(GameActivity.class, new Intent(DiaryApplication.getContext(), GameActivity.class));
+        // only the screens that the ad's skip opens are counted below
+        Intent earlier = nextStarted();
+        while (earlier != null) {
+            earlier = nextStarted();
+        }
+        shadowOf((Application) DiaryApplication.getContext()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<Back2ForeAdActivity> adScreen = Robolectric.buildActivity(Back2ForeAdActivity.class,
+                new Intent(DiaryApplication.getContext(), Back2ForeAdActivity.class)).setup();
+        AppRun.tap(adScreen.get().getWindow().getDecorView(), R.id.skip_view);
+        assertTrue(adScreen.get().isFinishing());
+        assertNull(nextStarted());
+    }
 }

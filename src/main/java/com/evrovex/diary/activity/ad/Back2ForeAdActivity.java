@@ -1,6 +1,5 @@
 package com.evrovex.diary.activity.ad;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -12,7 +11,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evrovex.diary.R;
-import com.evrovex.diary.activity.HomeTabActivity;
 import com.evrovex.diary.utils.SPUtils;
 
 /**
@@ -45,13 +43,9 @@ public class Back2ForeAdActivity extends SplashAdActivity {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the inherited mErrorCount before leaving, as onNextPage does.
+                // Resets the inherited mErrorCount and finishes, as onNextPage does, so the
+                // screen underneath shows again.
                 mErrorCount = 0;
-                Intent intent = new Intent();
-                // Skip opens HomeTabActivity, while onNextPage only finishes and returns to the
-                // screen underneath.
-                intent.setClass(Back2ForeAdActivity.this, HomeTabActivity.class);
-                startActivity(intent);
                 finish();
             }
         });
