@@ -201,6 +201,7 @@ public class BgCollectManagerActivity extends SwipeBackActivity {
                         // Page 1 replaces the list. Later pages append to it.
                         if (mPage == 1) {
                             mListData.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // With mCount 50, a reply of 50 keeps load-more on and a reply of 37 turns
                         // it off. If the last page holds exactly 50, one more request is made

@@ -196,6 +196,7 @@ public class BrandStickerManagerActivity extends SwipeBackActivity {
                         // Page 1 replaces the current contents. Later pages are appended.
                         if (mPage == 1) {
                             mListData.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         //是否显示加载更多
                         if (brandListEntity.getResList().size() < mCount) {

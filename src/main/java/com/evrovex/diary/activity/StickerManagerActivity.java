@@ -181,6 +181,7 @@ public class StickerManagerActivity extends SwipeBackActivity {
                         if (1 == mPage) {
                             // Only page one replaces the list; later pages append to it.
                             mListData.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // For example, 150 items against 200 turns load-more off. Exactly 200
                         // keeps it on, even when that was the final page.
