@@ -6359,7 +6359,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 JSONUtils.getInt(itemObject, "z_index", 0);  // 层级关系
                 int photoIndex = JSONUtils.getInt(itemObject, "id", 0);  // view的索引，部分view有
                 String orientation = JSONUtils.getString(itemObject, "orientation", "0");
-                JSONUtils.getString(itemObject, "pasterId", "");
+                String pasterId = JSONUtils.getString(itemObject, "pasterId", "");
                 String pasterType = JSONUtils.getString(itemObject, "pasterType", "");
                 int pasterColor = JSONUtils.getInt(itemObject, "pasterColor", 0);
                 String discolor = JSONUtils.getString(itemObject, "discolor", "0");
@@ -6449,7 +6449,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         item.image = Utils.getImage(item.image);
                     }
                     DiaryStickerView stickerView = new DiaryStickerView(mContext, 6, item, mScrollView, mRootView,
-                            mCustomBgView,pasterType, pasterType, discolor, brandPasterTypeId);
+                            mCustomBgView,pasterType, pasterId, discolor, brandPasterTypeId);
                     stickerView.setDiaryItemViewListener(this);
                     stickerView.setEditable(false);
                     stickerView.setId(View.generateViewId());

@@ -468,4 +468,24 @@ public class EditorTest {
         assertTrue(d.content.contains("Beach day at dusk"));
         assertFalse(d.content.contains("Beach day at noon"));
     }
+
+    @Test
+    public void aStickerOfADiaryOpenedForEditingKeepsItsId() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = startSignedIn("13978000001", "secret01");
+        Store.Diary d = DiaryBookTest.diary(server, me, DiaryBookTest.book(server, me, "Days", "1"), "Park");
+        d.content = "{\"diaryBg\":{\"bgColor\":0},\"data\":[{\"type\":\"sticker\",\"image\":\"leaf.png\","
+                + "\"pasterId\":\"s42\",\"pasterType\":\"p1\",\"discolor\":\"0\",\"scale\":1,\"rotate\":0,"
+                + "\"height\":0.2,\"width\":0.2,\"xRate\":0.5,\"yRate\":0.4,\"z_index\":0,\"id\":1,\"alpha\":\"1.0\"}],"
+                + "\"laces\":[],\"totalHeight\":1.5}";
+        Activity page = DiaryBookTest.firstDiaryPage(me);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.edit_layout);
+        Activity editor = AppRun.follow(page);
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.tv_save_draft);
+        List<DiaryTable> drafts = DatabaseBusiness.getMyDiaryList(SPUtils.getUserId());
+        assertEquals(1, drafts.size());
+        assertTrue(drafts.get(0).content.contains("\"pasterId\":\"s42\""));
+        assertTrue(drafts.get(0).content.contains("\"pasterType\":\"p1\""));
+    }
+
 }
