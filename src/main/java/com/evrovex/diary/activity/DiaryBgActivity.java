@@ -2,6 +2,7 @@ package com.evrovex.diary.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -537,7 +539,14 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 								mCropFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Utils.generateFileName("png"));
 								String path = intent.getStringArrayListExtra("keyOfEasyPhotosResultPaths").get(0);
 								mIsCroped = true;
-								cropImageUri(Uri.fromFile(new File(path)), 0);
+								try {
+									cropImageUri(FileProvider.getUriForFile(this, "com.evrovex.diary.fileProvider", new File(path)), 0);
+								} catch (Exception e) {
+									// Without a crop app the picture is used uncropped, as an
+									// artist's custom background is.
+									mIsCroped = false;
+									compress(path, COMMON_CUSTOM);
+								}
 							}
 						} else {//裁切
 							if (mIsCroped) {
@@ -659,7 +668,10 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 		intent.putExtra("outputY", height);
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile));
+		Uri output = FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", mCropFile);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // face detection

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -488,4 +492,91 @@ public class EditorTest {
         assertTrue(drafts.get(0).content.contains("\"pasterType\":\"p1\""));
     }
 
+    /**
+     * The background screen after a picture for it was picked in its album (second tile), on a
+     * phone where starting a screen no app offers fails.
+     */
+    static Activity pickBackgroundPicture(CreateOrModifyDiaryActivity editor) throws Exception {
+        // FileProvider keeps the folders it found for an authority in a static map; each test is
+        // a new install with folders of its own.
+        java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
+        File photo = new File(DiaryApplication.getContext().getExternalFilesDir(null), "meadow.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap bmp = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(Color.rgb(120, 180, 90));
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tapTab(editor, 2);
+        Activity backgrounds = AppRun.launch(DiaryBgActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        waitFor(backgrounds, R.id.item_root_layout);
+        View tile = AppRun.find(backgrounds.getWindow().getDecorView(), R.id.item_root_layout);
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        ((ViewGroup) tile.getParent()).getChildAt(1).findViewById(R.id.item_root_layout).performClick();
+        AppRun.settle();
+        ShadowActivity.IntentForResult album = shadowOf(backgrounds).getNextStartedActivityForResult();
+        shadowOf(backgrounds).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(backgrounds).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
+        return backgrounds;
+    }
+
+    /** The background screen's result, once its picture is compressed, handed back to the editor. */
+    static void placeBackground(CreateOrModifyDiaryActivity editor, Activity backgrounds) {
+        for (int i = 0; i < 5 && !backgrounds.isFinishing(); i++) {
+            AppRun.settle();
+        }
+        assertTrue(backgrounds.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(backgrounds).getResultCode());
+        returnResult(editor, backgrounds);
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.custom_bg_layout)).getChildCount());
+    }
+
+    @Test
+    public void aPictureForTheBackgroundIsPlacedOnAPhoneWithoutACropApp() throws Exception {
+        AppRun.signIn("13978000002", "secret02");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        CreateOrModifyDiaryActivity editor = openEditor();
+        Activity backgrounds = pickBackgroundPicture(editor);
+        placeBackground(editor, backgrounds);
+    }
+
+    @Test
+    public void aPictureForTheBackgroundGoesToTheCropAppAsContentItMayWrite() throws Exception {
+        AppRun.signIn("13978000003", "secret03");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+        crop.addCategory(Intent.CATEGORY_DEFAULT);
+        crop.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cropper, crop);
+        CreateOrModifyDiaryActivity editor = openEditor();
+        Activity backgrounds = pickBackgroundPicture(editor);
+        // Another app reads and writes only content this app grants it: a file path leaves it
+        // nothing it may open.
+        Intent asked = shadowOf(backgrounds).getNextStartedActivityForResult().intent;
+        shadowOf(backgrounds).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", asked.getAction());
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", asked.getData().getScheme());
+        assertEquals("content", output.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        assertEquals(output, asked.getClipData().getItemAt(0).getUri());
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Bitmap bmp = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(Color.rgb(120, 180, 90));
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(backgrounds).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        placeBackground(editor, backgrounds);
+    }
 }
