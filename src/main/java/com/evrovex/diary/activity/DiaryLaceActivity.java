@@ -85,6 +85,7 @@ public class DiaryLaceActivity extends BaseFragmentActivity {
         overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
         ButterKnife.bind(this);
         mContext = this;
+        mIsArtist = getIntent().getBooleanExtra("isArtist", false);
         initBottomTab();
         initView();
     }
@@ -133,9 +134,6 @@ public class DiaryLaceActivity extends BaseFragmentActivity {
     }
 
     private void initView() {
-        // Read only here, after initBottomTab has already run; the bottom tab adapter and its
-        // listener see whatever mIsArtist holds at that moment.
-        mIsArtist = getIntent().getBooleanExtra("isArtist", false);
         // Sizes the window to full screen width and 300dp high and anchors it at the bottom.
         // setAttributes must come after every field is written, because that call applies them.
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
+import com.evrovex.diary.activity.DiaryBgActivity;
 import com.evrovex.diary.activity.DiaryLaceActivity;
 import com.evrovex.diary.activity.DiaryTemplateActivity;
 import com.evrovex.diary.activity.DiaryTextEditActivity;
@@ -28,6 +29,7 @@ import com.evrovex.diary.activity.PhotoCutActivity;
 import com.evrovex.diary.activity.PhotoEdgeBlurActivity;
 import com.evrovex.diary.activity.PhotoFrameActivity;
 import com.evrovex.diary.activity.TexiaoActivity;
+import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.constants.FileConstants;
 import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.utils.SPUtils;
@@ -366,5 +368,30 @@ public class MaterialsTest {
             }
         }
         assertEquals(15, count);
+    }
+
+    @Test
+    public void theArtistsLaceSheetLeadsToTheTabPickedInIt() throws Exception {
+        AppRun.signIn("13978000004", "secret04");
+        // an artist's editor: its tabs have no template, so the lace tab is the fourth
+        Intent intent = new Intent(DiaryApplication.getContext(), CreateOrModifyDiaryActivity.class);
+        intent.putExtra("type", 6);
+        CreateOrModifyDiaryActivity editor = AppRun.launch(CreateOrModifyDiaryActivity.class, intent);
+        EditorTest.tapTab(editor, 3);
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).getNextStartedActivity();
+        assertEquals(DiaryLaceActivity.class.getName(), asked.getComponent().getClassName());
+        Activity laces = AppRun.launch(DiaryLaceActivity.class, asked);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) laces.findViewById(R.id.bottom_scrollIndicatorView)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (AppRun.texts(tabs.getChildAt(i)).contains(laces.getString(R.string.background))) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        AppRun.settle();
+        assertTrue(laces.isFinishing());
+        shadowOf(editor).receiveResult(asked, shadowOf(laces).getResultCode(), shadowOf(laces).getResultIntent());
+        AppRun.settle();
+        assertEquals(DiaryBgActivity.class.getName(), shadowOf(editor).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
