@@ -73,13 +73,12 @@ public class MarketTempDetailActivity extends SwipeBackActivity {
 
         noClick = getIntent().getBooleanExtra("noClick", false);
 
-        // The "art" type takes the shared artist list and clears the shared copy right away.
+        // The "art" type takes the shared artist list, which stays until the screen finishes.
         // mMidList holds each item's mid in the same order as mArtistTemplateList.
         if (!TextUtils.isEmpty(mType) && "art".equals(mType)) {
             mMidList.clear();
             mArtistTemplateList.clear();
             mArtistTemplateList.addAll(DiaryResTempUtil.getArtistTemplateList());
-            DiaryResTempUtil.clearArtistTemplateList();
 
             for (int i = 0; i < mArtistTemplateList.size(); i++) {
                 mMidList.add(mArtistTemplateList.get(i).mid);
@@ -189,9 +188,12 @@ public class MarketTempDetailActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both shared lists are cleared so a later launch does not reuse stale templates.
-        DiaryResTempUtil.clearMarketTemplateList();
-        DiaryResTempUtil.clearArtistTemplateList();
+        // Both shared lists are cleared so a later launch does not reuse stale templates, but
+        // not when the screen is only recreated, as on rotation, which reads them again.
+        if (isFinishing()) {
+            DiaryResTempUtil.clearMarketTemplateList();
+            DiaryResTempUtil.clearArtistTemplateList();
+        }
     }
 
     class MyFragmentAdapter extends FragmentPagerAdapter {

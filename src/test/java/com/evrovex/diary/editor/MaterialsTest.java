@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.RectF;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +50,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The editor's materials picked from their lists: effects, laces, fonts, frames, templates. */
@@ -393,5 +397,29 @@ public class MaterialsTest {
         shadowOf(editor).receiveResult(asked, shadowOf(laces).getResultCode(), shadowOf(laces).getResultIntent());
         AppRun.settle();
         assertEquals(DiaryBgActivity.class.getName(), shadowOf(editor).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTemplatesDetailKeepsItsTemplateWhenThePhoneTurns() throws Exception {
+        AppRun.signIn("13978000005", "secret05");
+        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+        EditorTest.tapTab(editor, 1);
+        Activity templates = AppRun.launch(DiaryTemplateActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        AppRun.settle();
+        AppRun.tap(templates.getWindow().getDecorView(), R.id.up_arrow);
+        AppRun.tap(rowShowing(templates.getWindow().getDecorView(), "Picnic template"), R.id.iv_img);
+        Intent next = shadowOf(templates).getNextStartedActivity();
+        assertEquals(MarketTempDetailActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MarketTempDetailActivity> detail = Robolectric.buildActivity(MarketTempDetailActivity.class, next).setup();
+        AppRun.settle();
+        assertEquals(1, ((ViewPager) detail.get().findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        Configuration turned = new Configuration(detail.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        detail.configurationChange(turned);
+        AppRun.settle();
+        assertFalse(detail.get().isFinishing());
+        assertEquals(1, ((ViewPager) detail.get().findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertTrue(AppRun.texts(detail.get().getWindow().getDecorView()).contains(detail.get().getString(R.string.free)));
     }
 }
