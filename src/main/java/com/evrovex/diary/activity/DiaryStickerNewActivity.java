@@ -178,11 +178,11 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
         getWindow().setAttributes(p);
         initRxBus();
 
+        mIsArtist = getIntent().getBooleanExtra("isArtist", false);
         initBottomTab();
 
         mStickerAllImg.setImageResource(R.mipmap.ic_sticker_all_select);
 
-        mIsArtist = getIntent().getBooleanExtra("isArtist", false);
         if (mIsArtist) {//艺术家进来，隐藏素材库，贴纸收藏，设置和搜索选项
             findViewById(R.id.img_sticker_market).setVisibility(View.GONE);
             mStickerCollectImg.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
 import com.evrovex.diary.activity.DiaryBgActivity;
 import com.evrovex.diary.activity.DiaryLaceActivity;
+import com.evrovex.diary.activity.DiaryStickerNewActivity;
 import com.evrovex.diary.activity.DiaryTemplateActivity;
 import com.evrovex.diary.activity.DiaryTextEditActivity;
 import com.evrovex.diary.activity.MarketTempDetailActivity;
@@ -421,5 +422,30 @@ public class MaterialsTest {
         assertFalse(detail.get().isFinishing());
         assertEquals(1, ((ViewPager) detail.get().findViewById(R.id.viewPager)).getAdapter().getCount());
         assertTrue(AppRun.texts(detail.get().getWindow().getDecorView()).contains(detail.get().getString(R.string.free)));
+    }
+
+    @Test
+    public void theArtistsStickerSheetLeadsToTheTabPickedInIt() throws Exception {
+        AppRun.signIn("13982000001", "secret01");
+        // an artist's editor: its tabs have no template, so the sticker tab is the fifth
+        Intent intent = new Intent(DiaryApplication.getContext(), CreateOrModifyDiaryActivity.class);
+        intent.putExtra("type", 6);
+        CreateOrModifyDiaryActivity editor = AppRun.launch(CreateOrModifyDiaryActivity.class, intent);
+        EditorTest.tapTab(editor, 4);
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).getNextStartedActivity();
+        assertEquals(DiaryStickerNewActivity.class.getName(), asked.getComponent().getClassName());
+        Activity stickers = AppRun.launch(DiaryStickerNewActivity.class, asked);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) stickers.findViewById(R.id.bottom_scrollIndicatorView)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (AppRun.texts(tabs.getChildAt(i)).contains(stickers.getString(R.string.background))) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        AppRun.settle();
+        assertTrue(stickers.isFinishing());
+        shadowOf(editor).receiveResult(asked, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
+        AppRun.settle();
+        assertEquals(DiaryBgActivity.class.getName(), shadowOf(editor).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
