@@ -81,6 +81,11 @@ public final class AppRun {
                     f.set(null, null);
                 }
             }
+            // FileProvider keeps the folders it found for an authority in a static map; each test
+            // is a new install with folders of its own.
+            java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((java.util.Map<?, ?>) folders.get(null)).clear();
         }
         return server;
     }

@@ -3,6 +3,7 @@ package com.evrovex.diary.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -568,7 +570,11 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                             File file = new File(sPath);
                             if (file.isFile()) {
                                 mCropFile = file;
-                                cropImageUri(Uri.fromFile(mCropFile), REQUEST_CROP);
+                                try {
+                                    cropImageUri(FileProvider.getUriForFile(this, "com.evrovex.diary.fileProvider", mCropFile), REQUEST_CROP);
+                                } catch (Exception e) {
+                                    mCropFile = null;
+                                }
                             }
                         }
                     }
@@ -580,7 +586,11 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                         File file = new File(mHeadPath);
                         if (file.isFile()) {
                             mCropFile = file;
-                            cropImageUri(Uri.fromFile(mCropFile), REQUEST_CROP);
+                            try {
+                                cropImageUri(FileProvider.getUriForFile(this, "com.evrovex.diary.fileProvider", mCropFile), REQUEST_CROP);
+                            } catch (Exception e) {
+                                mCropFile = null;
+                            }
                         }
                     }
                 }
@@ -627,7 +637,10 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         intent.putExtra("outputY", 500);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile));
+        Uri output = FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", mCropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);

@@ -497,11 +497,6 @@ public class EditorTest {
      * phone where starting a screen no app offers fails.
      */
     static Activity pickBackgroundPicture(CreateOrModifyDiaryActivity editor) throws Exception {
-        // FileProvider keeps the folders it found for an authority in a static map; each test is
-        // a new install with folders of its own.
-        java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((java.util.Map<?, ?>) folders.get(null)).clear();
         File photo = new File(DiaryApplication.getContext().getExternalFilesDir(null), "meadow.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap bmp = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);

@@ -1,6 +1,7 @@
 package com.evrovex.diary.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -170,5 +171,33 @@ public class ProfileTest {
         String key = img.substring(img.lastIndexOf('/') + 1);
         assertTrue(server.store.files.containsKey(key));
         assertEquals(img, SPUtils.getString("user_icon", ""));
+    }
+
+    @Test
+    public void aPictureForTheAvatarOnAPhoneWithoutACropAppLeavesTheScreenAsItWas() throws Exception {
+        Activity profile = profile("13982000002");
+        Application app = profile.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(app).checkActivities(true);
+        String before = me().userImg;
+        File photo = new File(app.getCacheDir(), "face.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
+        AppRun.tap(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), R.id.choose_album);
+        Intent album = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths",
+                new ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath())));
+        Shadows.shadowOf(profile).receiveResult(album, Activity.RESULT_OK, picked);
+        AppRun.settle();
+
+        assertTrue(!profile.isFinishing());
+        assertNull(Shadows.shadowOf(profile).getNextStartedActivityForResult());
+        assertEquals(before, me().userImg);
     }
 }
