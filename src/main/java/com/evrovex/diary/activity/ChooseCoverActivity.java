@@ -2,6 +2,7 @@ package com.evrovex.diary.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -209,7 +211,11 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
             @Override
             public void onClick(String path) {
 
-                cropImageUri(Uri.fromFile(new File(path)), CROP_PIC);
+                try {
+                    cropImageUri(FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", new File(path)), CROP_PIC);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -378,7 +384,11 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
             }, 200);
 
             // mCameraFile is the same path as mCameraTempUrl, so this crops the photo just taken.
-            cropImageUri(Uri.fromFile(mCameraFile), CROP_PIC);
+            try {
+                cropImageUri(FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", mCameraFile), CROP_PIC);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
         } else if (requestCode == CROP_PIC && resultCode == RESULT_OK) {
             if (mType == 0) {
@@ -580,7 +590,10 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
         intent.putExtra("scaleUpIfNeeded", true);
         // With return-data false, the result is read from mCropFile instead of coming back as a
         // bitmap inside the result Intent.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile));
+        Uri output = FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", mCropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
         intent.putExtra("return-data", false);

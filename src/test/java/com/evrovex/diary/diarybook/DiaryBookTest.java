@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
+import com.evrovex.diary.DeviceMedia;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.ChooseCoverActivity;
 import com.evrovex.diary.activity.DiaryBookCoverActivity;
 import com.evrovex.diary.activity.DiaryBookDetailActivity;
 import com.evrovex.diary.activity.DiaryBookSetting;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -437,5 +441,33 @@ public class DiaryBookTest {
             }
         }
         assertEquals(2, slices);
+    }
+
+    @Test
+    public void aPictureForACustomCoverOnAPhoneWithoutACropAppLeavesThePicturesOpen() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13982000003", "secret1");
+        server.store.user(uid).unlocked.add("cover");
+        book(server, uid, "Travel", "1");
+        DeviceMedia.install().addPicture("DCIM/Camera", "sea.png", 130, 205, Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FragmentActivity host = books(uid);
+        AppRun.tap(host.getWindow().getDecorView(), R.id.iv_setting);
+        Activity setting = AppRun.follow(host);
+        AppRun.tap(setting.getWindow().getDecorView(), R.id.ll_diary_book_cover);
+        Activity covers = AppRun.follow(setting);
+        // the first cover in the row is the custom one
+        AppRun.tap(covers.findViewById(R.id.recyclerView), R.id.iv_cover);
+        Activity pictures = AppRun.follow(covers);
+        assertEquals(ChooseCoverActivity.class, pictures.getClass());
+
+        android.widget.GridView grid = pictures.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getChildAt(1).performClick();
+        AppRun.settle();
+        assertFalse(pictures.isFinishing());
+        assertNull(shadowOf(pictures).getNextStartedActivity());
     }
 }
