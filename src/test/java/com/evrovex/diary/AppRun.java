@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.constants.FileConstants;
 import com.evrovex.diary.network.RetrofitHelper;
 
 import com.evrovex.diary.utils.LoginUtils;
@@ -86,6 +87,12 @@ public final class AppRun {
             java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             folders.setAccessible(true);
             ((java.util.Map<?, ?>) folders.get(null)).clear();
+            // FileConstants set its picture folders under the storage of the first install in this
+            // JVM; a new install has a storage folder of its own, which FileProvider serves.
+            String storage = android.os.Environment.getExternalStorageDirectory().getPath();
+            FileConstants.DIARY_PIC_SAVEPATH = storage + FileConstants.DIARY_PIC_SAVEPATH.substring(FileConstants.DIARY_PIC_SAVEPATH.indexOf("/Diary/"));
+            FileConstants.DIARY_PIC_TEMP_PATH = storage + FileConstants.DIARY_PIC_TEMP_PATH.substring(FileConstants.DIARY_PIC_TEMP_PATH.indexOf("/Diary/"));
+            FileConstants.PRINT_DIARY_SAVEPATH = storage + FileConstants.PRINT_DIARY_SAVEPATH.substring(FileConstants.PRINT_DIARY_SAVEPATH.indexOf("/Diary/"));
         }
         return server;
     }
