@@ -55,7 +55,7 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
     private ArrayList<BlackEntity.DataBean> mDatas = new ArrayList<>();
     /**
      * Stays false until a response shows more rows than have been loaded, so scrolling never
-     * requests past the end.
+     * requests past the end, and is false again while a next page is on its way.
      */
     private boolean mHasMore = false;
 
@@ -93,9 +93,11 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
                 LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
 
-                // Fires once the last row is visible and mHasMore is set. page is advanced before
-                // the request so getData() asks for the next page.
+                // Fires once the last row is visible and mHasMore is set. mHasMore is cleared until
+                // the reply comes, and page is advanced before the request so getData() asks for
+                // the next page.
                 if ((lastVisibleItem + 1) == mBlackAdapter.getItemCount() && mHasMore) {
+                    mHasMore = false;
                     page++;
                     getData();
                 }
