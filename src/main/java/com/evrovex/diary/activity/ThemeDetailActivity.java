@@ -106,6 +106,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
      */
     private int page = 1;
     private boolean mHasMore = false;
+    private boolean mLoading = false;
     /**
      * Comment total; the server sets it on each page and local add or delete adjusts it.
      */
@@ -172,9 +173,9 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Fires only when the last adapter position is visible, and loads more only when
-                // the previous response reported more remaining.
+                // the previous response reported more remaining and no page is on its way.
                 if (layoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount()) {
-                    if (mHasMore) {
+                    if (mHasMore && !mLoading) {
                         page = page + 1;
                         getComment();
                     }
@@ -471,13 +472,15 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
 
     /**
      * Requires bean. Each successful non-empty page is appended to mCommentList. A failure or a
-     * non-"0" reCode leaves the list and the empty layout unchanged.
+     * non-"0" reCode leaves the list and the empty layout unchanged and steps a later page back.
      */
     private void getComment() {
+        mLoading = true;
         RetrofitHelper.getDiaryApi().getDiaryComment(bean.id, TextUtils.isEmpty(mCate) ? "theme" : mCate,
                 "needhot", page, COUNT, 3, "diary", 3).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCommentEntity -> {
+                    mLoading = false;
                     if ("0".equals(diaryCommentEntity.reCode)) {
                         mTotal = diaryCommentEntity.total;
                         if (null != diaryCommentEntity.data && diaryCommentEntity.data.size() > 0) {
@@ -509,8 +512,14 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                         }
                         // Runs for any "0" response, even one with no data.
                         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+                    } else if (page > 1) {
+                        page--;
                     }
                 }, throwable -> {
+                    mLoading = false;
+                    if (page > 1) {
+                        page--;
+                    }
                     throwable.printStackTrace();
                 });
     }
