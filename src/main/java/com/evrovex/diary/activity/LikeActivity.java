@@ -95,6 +95,8 @@ public class LikeActivity extends SwipeBackActivity {
                     mHasMore = false;
                     page++;
                     getData();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
                 }
             }
         });
@@ -119,6 +121,8 @@ public class LikeActivity extends SwipeBackActivity {
         RetrofitHelper.getDiaryApi().getLikeList(mRelaCode, mShowCate, page, COUNT)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    mXRecyclerView.refreshComplete();
+                    mXRecyclerView.loadMoreComplete();
                     if ("0".equals(entity.reCode)) {
                         // An empty page 1 shows the no-likes state (3). An empty later page leaves
                         // the list as it is.
@@ -131,8 +135,6 @@ public class LikeActivity extends SwipeBackActivity {
 
                             // hide the empty layout
                             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-                            mXRecyclerView.refreshComplete();
-                            mXRecyclerView.loadMoreComplete();
 
                             // E.g. with 45 likes and COUNT 20, pages hold 20, 20 and 5. The third
                             // page turns load-more off and shows the footer.
@@ -157,6 +159,8 @@ public class LikeActivity extends SwipeBackActivity {
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
+                    mXRecyclerView.refreshComplete();
+                    mXRecyclerView.loadMoreComplete();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });

@@ -1,9 +1,12 @@
 package com.evrovex.diary.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,5 +143,44 @@ public class LikersAndCommentsTest {
         AppRun.settle();
         assertEquals(likers.getString(R.string.has_cared), first.getText().toString());
         assertEquals(likers.getString(R.string.has_cared), second.getText().toString());
+    }
+
+    @Test
+    public void aFullPageOfLikersThenNoMoreStopsTheLoadingRow() throws Exception {
+        Store.Diary d = DiaryPageTest.diaryOf("13976000201", "Twenty hearts");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            for (int i = 1; i <= 20; i++) {
+                Store.User u = s.store.byMobile(String.format("139760003%02d", i));
+                if (u == null) {
+                    u = new Store.User();
+                    u.userId = s.store.nextId();
+                    u.mobile = String.format("139760003%02d", i);
+                    u.userName = "heart " + i;
+                    s.store.users.put(u.userId, u);
+                }
+                d.likes.add(u.userId);
+            }
+        }
+        AppRun.signIn("13976000200", "secret20");
+        LikeActivity likers = AppRun.launch(LikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class)
+                        .putExtra("relaCode", d.id).putExtra("cate", "diary"));
+        ViewGroup list = likers.findViewById(R.id.recyclerview);
+        assertTrue(AppRun.texts(list).contains("heart 20"));
+
+        // a drag up at the list's end asks for more, twice; the second page is empty
+        for (int drag = 0; drag < 2; drag++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int step = 1; step <= 5; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 40, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+            AppRun.settle();
+        }
+
+        assertTrue(AppRun.texts(list).contains("heart 20"));
+        assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Loading..."));
     }
 }
