@@ -127,15 +127,16 @@ public class InviteFriendsActivity extends SwipeBackActivity {
         RetrofitHelper.getUserApi().inviteFriendsList(mAlbumBean.albumId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    mRecyclerView.refreshComplete();
                     if ("0".equals(entity.reCode) && entity.data != null) {
                         if ("0".equals(entity.data.busCode) && entity.data.ivtUserList != null) {
                             mDatas.clear();
                             mDatas.addAll(entity.data.ivtUserList);
                             mInviteFriendsAdapter.notifyDataSetChanged();
-                            mRecyclerView.refreshComplete();
                         }
                     }
                 }, throwable -> {
+                    mRecyclerView.refreshComplete();
                     throwable.printStackTrace();
                 });
     }

@@ -303,4 +303,30 @@ public class SharedDiaryBookTest {
         assertTrue(shown.contains(search.getString(R.string.added)));
         assertTrue(!shown.contains("Ann Smith"));
     }
+
+    @Test
+    public void aPullOnTheInviteListOfABookGoneMeanwhileEndsTheRefresh() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13976000401", "secret1");
+        String cat = user(server, "Cat");
+        server.store.user(uid).cares.add(cat);
+        Store.Book b = shared(server, uid, "0");
+        Activity invite = inviteScreen(b);
+        ViewGroup list = invite.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.texts(list).contains("Cat"));
+        synchronized (server.store) {
+            server.store.books.remove(b.id);
+        }
+
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 20 + step * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 420, 0));
+        AppRun.settle();
+
+        assertTrue(AppRun.texts(list).contains("Cat"));
+        assertTrue(AppRun.texts(list).toString(), !AppRun.texts(list).contains("Refreshing..."));
+    }
 }
