@@ -91,8 +91,8 @@ public class MyAttentionActivity extends SwipeBackActivity implements View.OnCli
             // started this request.
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
-            // Only reCode "0" changes the list. Any other code leaves both the data and the paging
-            // state unchanged.
+            // Only reCode "0" changes the list. Any other code leaves the data unchanged and steps a
+            // load-more page back.
             if ("0".equals(dataBean.reCode)) {
                 if (mPage == 1) {
                     mListData.clear();
@@ -106,6 +106,8 @@ public class MyAttentionActivity extends SwipeBackActivity implements View.OnCli
                 }
                 mListData.addAll(dataBean.data);
                 mAdapter.notifyDataSetChanged();
+            } else if (mPage > 1) {
+                mPage--;
             }
         }, throwable -> {
             // Failures stop the indicators and step a load-more page back. The list stays.

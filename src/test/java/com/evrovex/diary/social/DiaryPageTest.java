@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -295,5 +297,58 @@ public class DiaryPageTest {
             main.setUncaughtExceptionHandler(was);
         }
         assertEquals("[]", crashes.toString());
+    }
+
+    /** A drag up the list, from its lower part; at the end of a list that fits, it asks for more. */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int step = 1; step <= 5; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        AppRun.settle();
+    }
+
+    @Test
+    public void theFollowedUsersPastARefusedPageStillShow() throws Exception {
+        Store.Diary d = diaryOf("13976000501", "Guest list");
+        String me = AppRun.signIn("13976000500", "secret5");
+        DiaryServer s = AppRun.backend();
+        synchronized (s.store) {
+            for (int i = 1; i <= 25; i++) {
+                Store.User u = s.store.byMobile(String.format("139760006%02d", i));
+                if (u == null) {
+                    u = new Store.User();
+                    u.userId = s.store.nextId();
+                    u.mobile = String.format("139760006%02d", i);
+                    u.userName = String.format("friend %02d", i);
+                    s.store.users.put(u.userId, u);
+                }
+                s.store.user(me).cares.add(u.userId);
+            }
+        }
+        SquareDiaryActivity page = openFromFeed(d.id);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.text);
+        ((EditText) page.findViewById(R.id.edittext)).setText("Hello @");
+        AppRun.settle();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        MyAttentionActivity picker = AppRun.launch(MyAttentionActivity.class, asked.intent);
+        View list = picker.findViewById(R.id.recyclerview);
+        assertTrue(AppRun.texts(list).contains("friend 20"));
+
+        // the server refuses the next page once (it does not know the user for a moment)
+        Store.User mine = s.store.user(me);
+        synchronized (s.store) {
+            s.store.users.remove(me);
+        }
+        dragUp(list);
+        synchronized (s.store) {
+            s.store.users.put(me, mine);
+        }
+        dragUp(list);
+
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("friend 21"));
+        assertTrue(AppRun.texts(list).contains("friend 25"));
     }
 }
