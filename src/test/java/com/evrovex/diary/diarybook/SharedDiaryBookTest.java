@@ -204,13 +204,7 @@ public class SharedDiaryBookTest {
         // the first page holds the admin and nine members; a drag up at the list's end asks for more
         ViewGroup list = shift.findViewById(R.id.mRecyclerView);
         assertTrue(!AppRun.texts(list).contains("Member 9"));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int step = 1; step <= 5; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
-        AppRun.settle();
+        AppRun.dragUp(list);
 
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Member 9"));
     }

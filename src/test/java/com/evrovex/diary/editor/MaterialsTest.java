@@ -375,29 +375,37 @@ public class MaterialsTest {
         assertEquals(15, count);
     }
 
-    @Test
-    public void theArtistsLaceSheetLeadsToTheTabPickedInIt() throws Exception {
-        AppRun.signIn("13978000004", "secret04");
-        // an artist's editor: its tabs have no template, so the lace tab is the fourth
+    /**
+     * Opens the sheet behind an artist's editor tab (its tabs have no template), taps its background
+     * tab, hands the result back and checks that the editor goes on to the background screen.
+     */
+    private static void artistSheetLeadsToBackgrounds(int tab, Class<? extends Activity> sheetClass) {
         Intent intent = new Intent(DiaryApplication.getContext(), CreateOrModifyDiaryActivity.class);
         intent.putExtra("type", 6);
         CreateOrModifyDiaryActivity editor = AppRun.launch(CreateOrModifyDiaryActivity.class, intent);
-        EditorTest.tapTab(editor, 3);
+        EditorTest.tapTab(editor, tab);
         Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).getNextStartedActivity();
-        assertEquals(DiaryLaceActivity.class.getName(), asked.getComponent().getClassName());
-        Activity laces = AppRun.launch(DiaryLaceActivity.class, asked);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) laces.findViewById(R.id.bottom_scrollIndicatorView)).getChildAt(0);
+        assertEquals(sheetClass.getName(), asked.getComponent().getClassName());
+        Activity sheet = AppRun.launch(sheetClass, asked);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.bottom_scrollIndicatorView)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (AppRun.texts(tabs.getChildAt(i)).contains(laces.getString(R.string.background))) {
+            if (AppRun.texts(tabs.getChildAt(i)).contains(sheet.getString(R.string.background))) {
                 tabs.getChildAt(i).performClick();
             }
         }
         AppRun.settle();
-        assertTrue(laces.isFinishing());
-        shadowOf(editor).receiveResult(asked, shadowOf(laces).getResultCode(), shadowOf(laces).getResultIntent());
+        assertTrue(sheet.isFinishing());
+        shadowOf(editor).receiveResult(asked, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         AppRun.settle();
         assertEquals(DiaryBgActivity.class.getName(), shadowOf(editor).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theArtistsLaceSheetLeadsToTheTabPickedInIt() throws Exception {
+        AppRun.signIn("13978000004", "secret04");
+        // the lace tab is the fourth
+        artistSheetLeadsToBackgrounds(3, DiaryLaceActivity.class);
     }
 
     @Test
@@ -427,25 +435,7 @@ public class MaterialsTest {
     @Test
     public void theArtistsStickerSheetLeadsToTheTabPickedInIt() throws Exception {
         AppRun.signIn("13982000001", "secret01");
-        // an artist's editor: its tabs have no template, so the sticker tab is the fifth
-        Intent intent = new Intent(DiaryApplication.getContext(), CreateOrModifyDiaryActivity.class);
-        intent.putExtra("type", 6);
-        CreateOrModifyDiaryActivity editor = AppRun.launch(CreateOrModifyDiaryActivity.class, intent);
-        EditorTest.tapTab(editor, 4);
-        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).getNextStartedActivity();
-        assertEquals(DiaryStickerNewActivity.class.getName(), asked.getComponent().getClassName());
-        Activity stickers = AppRun.launch(DiaryStickerNewActivity.class, asked);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) stickers.findViewById(R.id.bottom_scrollIndicatorView)).getChildAt(0);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (AppRun.texts(tabs.getChildAt(i)).contains(stickers.getString(R.string.background))) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        AppRun.settle();
-        assertTrue(stickers.isFinishing());
-        shadowOf(editor).receiveResult(asked, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
-        AppRun.settle();
-        assertEquals(DiaryBgActivity.class.getName(), shadowOf(editor).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the sticker tab is the fifth
+        artistSheetLeadsToBackgrounds(4, DiaryStickerNewActivity.class);
     }
 }

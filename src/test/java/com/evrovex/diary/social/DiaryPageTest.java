@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -299,15 +297,19 @@ public class DiaryPageTest {
         assertEquals("[]", crashes.toString());
     }
 
-    /** A drag up the list, from its lower part; at the end of a list that fits, it asks for more. */
-    private static void dragUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int step = 1; step <= 5; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 40, 0));
+    /** A user the stand-in knows by that number (made on first use), for lists of people. */
+    static Store.User userOf(DiaryServer s, String mobile, String name) {
+        synchronized (s.store) {
+            Store.User u = s.store.byMobile(mobile);
+            if (u == null) {
+                u = new Store.User();
+                u.userId = s.store.nextId();
+                u.mobile = mobile;
+                u.userName = name;
+                s.store.users.put(u.userId, u);
+            }
+            return u;
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
-        AppRun.settle();
     }
 
     @Test
@@ -317,15 +319,7 @@ public class DiaryPageTest {
         DiaryServer s = AppRun.backend();
         synchronized (s.store) {
             for (int i = 1; i <= 25; i++) {
-                Store.User u = s.store.byMobile(String.format("139760006%02d", i));
-                if (u == null) {
-                    u = new Store.User();
-                    u.userId = s.store.nextId();
-                    u.mobile = String.format("139760006%02d", i);
-                    u.userName = String.format("friend %02d", i);
-                    s.store.users.put(u.userId, u);
-                }
-                s.store.user(me).cares.add(u.userId);
+                s.store.user(me).cares.add(userOf(s, String.format("139760006%02d", i), String.format("friend %02d", i)).userId);
             }
         }
         SquareDiaryActivity page = openFromFeed(d.id);
@@ -342,11 +336,11 @@ public class DiaryPageTest {
         synchronized (s.store) {
             s.store.users.remove(me);
         }
-        dragUp(list);
+        AppRun.dragUp(list);
         synchronized (s.store) {
             s.store.users.put(me, mine);
         }
-        dragUp(list);
+        AppRun.dragUp(list);
 
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("friend 21"));
         assertTrue(AppRun.texts(list).contains("friend 25"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -151,15 +149,7 @@ public class LikersAndCommentsTest {
         DiaryServer s = AppRun.backend();
         synchronized (s.store) {
             for (int i = 1; i <= 20; i++) {
-                Store.User u = s.store.byMobile(String.format("139760003%02d", i));
-                if (u == null) {
-                    u = new Store.User();
-                    u.userId = s.store.nextId();
-                    u.mobile = String.format("139760003%02d", i);
-                    u.userName = "heart " + i;
-                    s.store.users.put(u.userId, u);
-                }
-                d.likes.add(u.userId);
+                d.likes.add(DiaryPageTest.userOf(s, String.format("139760003%02d", i), "heart " + i).userId);
             }
         }
         AppRun.signIn("13976000200", "secret20");
@@ -170,15 +160,8 @@ public class LikersAndCommentsTest {
         assertTrue(AppRun.texts(list).contains("heart 20"));
 
         // a drag up at the list's end asks for more, twice; the second page is empty
-        for (int drag = 0; drag < 2; drag++) {
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-            for (int step = 1; step <= 5; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 40, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
-            AppRun.settle();
-        }
+        AppRun.dragUp(list);
+        AppRun.dragUp(list);
 
         assertTrue(AppRun.texts(list).contains("heart 20"));
         assertFalse(AppRun.texts(list).toString(), AppRun.texts(list).contains("Loading..."));

@@ -140,18 +140,24 @@ public class ProfileTest {
         assertEquals(shown, ((TextView) profile.findViewById(R.id.info_birth)).getText().toString());
     }
 
-    @Test
-    public void changesTheAvatarToAPictureFromTheAlbum() throws Exception {
-        Activity profile = profile("13600000004");
-        Application app = profile.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** A picture in the app's cache, as the album hands it over. */
+    private static File facePhoto(Application app) throws Exception {
         File photo = new File(app.getCacheDir(), "face.png");
         Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.MAGENTA);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return photo;
+    }
+
+    @Test
+    public void changesTheAvatarToAPictureFromTheAlbum() throws Exception {
+        Activity profile = profile("13600000004");
+        Application app = profile.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = facePhoto(app);
 
         AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
         PopupWindow sheet = Shadows.shadowOf(app).getLatestPopupWindow();
@@ -181,12 +187,7 @@ public class ProfileTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Shadows.shadowOf(app).checkActivities(true);
         String before = me().userImg;
-        File photo = new File(app.getCacheDir(), "face.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = facePhoto(app);
 
         AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
         AppRun.tap(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), R.id.choose_album);
