@@ -185,6 +185,9 @@ public class StartTest {
             HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
             ViewGroup banner = home.findViewById(R.id.squareBannerView);
             ViewPager pager = (ViewPager) banner.getChildAt(0);
+            // from the first banner, as when the banner got its data: the screen's settling may have
+            // played it on already
+            pager.setCurrentItem(1, false);
             for (int tick = 0; tick < 2; tick++) {
                 int page = pager.getCurrentItem();
                 ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -204,6 +204,9 @@ public class MarketGetTest {
         ViewGroup banner = stickers().findViewById(R.id.shopBannerView);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         ViewGroup dots = (ViewGroup) banner.getChildAt(1);
+        // from the first banner, as when the banner got its data: the screen's settling may have
+        // played it on already
+        pager.setCurrentItem(1, false);
         int page = pager.getCurrentItem();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(page + 1, pager.getCurrentItem());
