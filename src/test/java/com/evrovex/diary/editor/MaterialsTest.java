@@ -329,11 +329,7 @@ public class MaterialsTest {
         try {
             AppRun.signIn("13962000001", "secret01");
             CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
-            EditorTest.tapTab(editor, 1);
-            Activity templates = AppRun.launch(DiaryTemplateActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
-            AppRun.settle();
-            AppRun.tap(templates.getWindow().getDecorView(), R.id.up_arrow);
-            AppRun.tap(rowShowing(templates.getWindow().getDecorView(), "Picnic template"), R.id.iv_img);
+            Activity templates = tapPicnicTemplate(editor);
             Activity detail = AppRun.follow(templates);
             AppRun.tap(detail.getWindow().getDecorView(), R.id.rl_buy);
             for (int i = 0; i < 10 && !AppRun.texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.use_immediate)); i++) {
@@ -408,15 +404,20 @@ public class MaterialsTest {
         artistSheetLeadsToBackgrounds(3, DiaryLaceActivity.class);
     }
 
-    @Test
-    public void aTemplatesDetailKeepsItsTemplateWhenThePhoneTurns() throws Exception {
-        AppRun.signIn("13978000005", "secret05");
-        CreateOrModifyDiaryActivity editor = EditorTest.openEditor();
+    /** The templates screen, as the editor's template tab opens it, once its "Picnic template" is tapped. */
+    private static Activity tapPicnicTemplate(CreateOrModifyDiaryActivity editor) {
         EditorTest.tapTab(editor, 1);
         Activity templates = AppRun.launch(DiaryTemplateActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
         AppRun.settle();
         AppRun.tap(templates.getWindow().getDecorView(), R.id.up_arrow);
         AppRun.tap(rowShowing(templates.getWindow().getDecorView(), "Picnic template"), R.id.iv_img);
+        return templates;
+    }
+
+    @Test
+    public void aTemplatesDetailKeepsItsTemplateWhenThePhoneTurns() throws Exception {
+        AppRun.signIn("13978000005", "secret05");
+        Activity templates = tapPicnicTemplate(EditorTest.openEditor());
         Intent next = shadowOf(templates).getNextStartedActivity();
         assertEquals(MarketTempDetailActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MarketTempDetailActivity> detail = Robolectric.buildActivity(MarketTempDetailActivity.class, next).setup();

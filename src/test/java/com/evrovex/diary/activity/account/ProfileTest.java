@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,15 +139,21 @@ public class ProfileTest {
         assertEquals(shown, ((TextView) profile.findViewById(R.id.info_birth)).getText().toString());
     }
 
-    /** A picture in the app's cache, as the album hands it over. */
-    private static File facePhoto(Application app) throws Exception {
+    /** Picks a picture from the album through the avatar's sheet, as the album hands it over. */
+    private static void pickFromAlbum(Activity profile) throws Exception {
+        Application app = profile.getApplication();
         File photo = new File(app.getCacheDir(), "face.png");
         Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.MAGENTA);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return photo;
+        AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
+        AppRun.tap(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), R.id.choose_album);
+        Intent album = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths",
+                new ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath())));
+        Shadows.shadowOf(profile).receiveResult(album, Activity.RESULT_OK, picked);
     }
 
     @Test
@@ -157,15 +162,8 @@ public class ProfileTest {
         Application app = profile.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = facePhoto(app);
 
-        AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
-        PopupWindow sheet = Shadows.shadowOf(app).getLatestPopupWindow();
-        AppRun.tap(sheet.getContentView(), R.id.choose_album);
-        Intent album = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths",
-                new ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath())));
-        Shadows.shadowOf(profile).receiveResult(album, Activity.RESULT_OK, picked);
+        pickFromAlbum(profile);
         Intent crop = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
@@ -187,14 +185,8 @@ public class ProfileTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Shadows.shadowOf(app).checkActivities(true);
         String before = me().userImg;
-        File photo = facePhoto(app);
 
-        AppRun.tap(profile.getWindow().getDecorView(), R.id.info_avatar_layout);
-        AppRun.tap(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), R.id.choose_album);
-        Intent album = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths",
-                new ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath())));
-        Shadows.shadowOf(profile).receiveResult(album, Activity.RESULT_OK, picked);
+        pickFromAlbum(profile);
         AppRun.settle();
 
         assertTrue(!profile.isFinishing());
