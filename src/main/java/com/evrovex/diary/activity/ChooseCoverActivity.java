@@ -2,7 +2,6 @@ package com.evrovex.diary.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -590,10 +589,7 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
         intent.putExtra("scaleUpIfNeeded", true);
         // With return-data false, the result is read from mCropFile instead of coming back as a
         // bitmap inside the result Intent.
-        Uri output = FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", mCropFile);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        FileUtils.putCropOutput(mContext, intent, mCropFile);
 
 
         intent.putExtra("return-data", false);

@@ -2,7 +2,6 @@ package com.evrovex.diary.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
 import android.support.v4.app.Fragment;
@@ -668,10 +666,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
 		intent.putExtra("outputY", height);
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
-		Uri output = FileProvider.getUriForFile(mContext, "com.evrovex.diary.fileProvider", mCropFile);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-		intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
-		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		FileUtils.putCropOutput(mContext, intent, mCropFile);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // face detection
