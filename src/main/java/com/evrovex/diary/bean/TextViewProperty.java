@@ -223,9 +223,8 @@ public class TextViewProperty extends BaseViewProperty {
             this.setFontType(textView.getFontType());
             this.setFontSize(textView.getFontSize());
             this.setFontColor(textView.getFontColor());
-            // The current alpha is the view's own alpha, while the old one came from
-            // RevokeProperty.getFontAlpha.
-            this.setAlpha(view.getAlpha());
+            // Both alphas are the text's alpha: the old one from RevokeProperty.getFontAlpha.
+            this.setAlpha(textView.getTextAlpha());
             this.setShadowColor(textView.getShadowColor());
             this.setBold(textView.getIsBold());
             this.setGravity(textView.getGravity());
@@ -313,7 +312,7 @@ public class TextViewProperty extends BaseViewProperty {
             // Type 8 puts back all text settings at once. Alpha, gravity, spacing and letter come
             // first. Then text, size, colour, font, shadow and bold go through one setText call.
             case 8:
-                ((DiaryBaseTextView) getView()).setAlpha(getOld_alpha());
+                ((DiaryBaseTextView) getView()).setTextAlpha(getOld_alpha());
                 ((DiaryBaseTextView) getView()).setGravity(getOld_gravity());
                 ((DiaryBaseTextView) getView()).setSpace(getOld_space());
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -360,6 +359,7 @@ public class TextViewProperty extends BaseViewProperty {
                 break;
             case 11:
             case 24:
+                ((DiaryBaseTextView) getView()).setTextAlpha(getAlpha());
                 ((DiaryBaseTextView) getView()).setFontColor(fontColor);
                 break;
             case 14:
@@ -383,7 +383,7 @@ public class TextViewProperty extends BaseViewProperty {
                 }
                 break;
             case 8:
-                ((DiaryBaseTextView) getView()).setAlpha(getAlpha());
+                ((DiaryBaseTextView) getView()).setTextAlpha(getAlpha());
                 ((DiaryBaseTextView) getView()).setGravity(getGravity());
                 ((DiaryBaseTextView) getView()).setSpace(getSpace());
                 if (Build.VERSION.SDK_INT >= 21) {

@@ -574,4 +574,32 @@ public class EditorTest {
         shadowOf(backgrounds).receiveResult(asked, Activity.RESULT_OK, new Intent());
         placeBackground(editor, backgrounds);
     }
+
+    @Test
+    public void undoingAnEditOfATranslucentTextKeepsItsTransparencyOnTheTextAlone() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = startSignedIn("13983000001", "secret01");
+        Store.Diary d = DiaryBookTest.diary(server, me, DiaryBookTest.book(server, me, "Days", "1"), "Lake");
+        d.content = "{\"diaryBg\":{\"bgColor\":0},\"data\":[{\"type\":\"text\",\"text\":\"Misty lake\",\"fontType\":\"\","
+                + "\"scale\":1,\"rotate\":0,\"height\":0.1,\"width\":0.9,\"xRate\":0.5,\"yRate\":0.4,\"fontSize\":20,"
+                + "\"fontColor\":-9291447,\"z_index\":0,\"id\":1,\"alpha\":\"0.5\"}],\"laces\":[],\"totalHeight\":1.5}";
+        Activity page = DiaryBookTest.firstDiaryPage(me);
+        AppRun.tap(page.getWindow().getDecorView(), R.id.edit_layout);
+        Activity editor = AppRun.follow(page);
+        DiaryBaseTextView item = textItems(editor).get(0);
+        doubleTap(item);
+        Activity text = AppRun.launch(DiaryTextEditActivity.class, shadowOf(editor).peekNextStartedActivityForResult().intent);
+        ((EditText) text.findViewById(R.id.content)).setText("Misty lake at dawn");
+        AppRun.tap(text.getWindow().getDecorView(), R.id.confirm);
+        returnResult(editor, text);
+
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.revoke);
+        assertTrue(AppRun.texts(item).contains("Misty lake"));
+        assertEquals(0.5f, item.getTextAlpha(), 0f);
+        // The text is translucent, not the item with its handles.
+        assertEquals(1f, item.getAlpha(), 0f);
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.restore);
+        assertTrue(AppRun.texts(item).contains("Misty lake at dawn"));
+        assertEquals(1f, item.getAlpha(), 0f);
+    }
 }
