@@ -126,9 +126,6 @@ public class CircleProgressBar extends View {
             mHandler.sendEmptyMessage(1);
         }
 
-        // An angle of -90 starts the arc at 12 o'clock. The sweep uses int division, e.g. 25 of
-        // 100 gives 90 degrees. ProgressMax must not be 0 here.
-        canvas.drawArc(oval, -90, 360 * progress / ProgressMax, false, mPaint);  //根据进度画圆弧
         //绘制背景
         if (backStyle == 1) {
             mBackPaint.setColor(ProgressBackColor);
@@ -138,6 +135,9 @@ public class CircleProgressBar extends View {
             canvas.drawArc(oval, 0, 360, false, mBackPaint);
         }
 
+        // Drawn over the background ring. An angle of -90 starts the arc at 12 o'clock. The sweep
+        // uses int division, e.g. 25 of 100 gives 90 degrees. ProgressMax must not be 0 here.
+        canvas.drawArc(oval, -90, 360 * progress / ProgressMax, false, mPaint);  //根据进度画圆弧
     }
 
     public int getCircleColor() {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +22,8 @@ import com.evrovex.diary.activity.DiaryBookDetailActivity;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.fragment.DiaryBookChildFragment;
 import com.evrovex.diary.network.RetrofitHelper;
+import com.evrovex.diary.widget.CircleProgressBar;
+import com.evrovex.diary.widget.VideoDialog;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -183,5 +189,24 @@ public class AddMusicTest {
         empty.performClick();
         AppRun.settle();
         assertTrue(AppRun.texts(picker.findViewById(R.id.recyclerView)).contains("Morning Walk"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theVideoDialogsRingShowsItsProgressOverItsBackgroundRing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDialog dialog = new VideoDialog(activity);
+        dialog.show();
+        dialog.setProgress(49);
+        AppRun.settle();
+        CircleProgressBar ring = dialog.findViewById(R.id.progressbar);
+        int size = ring.getWidth();
+        Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));
+        // Half the ring, clockwise from the top, is progress (white); the other half is background.
+        float r = size / 2f - ring.getCircleProgressWidth();
+        int d = Math.round(r * 0.7071f);
+        assertEquals(Color.WHITE, drawn.getPixel(size / 2 + d, size / 2 - d));
+        assertEquals(activity.getResources().getColor(R.color.progress_video), drawn.getPixel(size / 2 - d, size / 2 - d));
     }
 }
