@@ -44,8 +44,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -569,19 +568,19 @@ public class Utils {
 	}
 	
 	public static Bitmap getBitmap(Context context, String url) {
-		final Bitmap[] bitmaps = new Bitmap[1];
-		Glide.with(context)
-				.load(url)
-		.asBitmap()
-		.dontAnimate()
-		.into(new SimpleTarget<Bitmap>() {
-			@Override
-			public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-				bitmaps[0] = bitmap;
-			}
-		});
-		
-		return bitmaps[0];
+		// Waits for the load, so it gives the image only off the main thread; null otherwise.
+		Bitmap bitmap = null;
+		try {
+			bitmap = Glide.with(context)
+					.load(url)
+			.asBitmap()
+			.dontAnimate()
+			.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+			.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/**
