@@ -297,11 +297,13 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                     }
 
                     // 处理所有图片
+                    // Filled here and handed to the UI thread, which alone changes the grid's list.
+                    ArrayList<ImageItem> picList = new ArrayList<>();
                     ImageItem takePhotoItem = new ImageItem("", false);
-                    mAllPicList.add(takePhotoItem);
+                    picList.add(takePhotoItem);
                     for (File f : fileArrayList) {
                         ImageItem model = new ImageItem(f.getPath(), false);
-                        mAllPicList.add(model);
+                        picList.add(model);
                     }
                     //处理文件
                     if(mImageFilelists.size() > 0 && fileArrayList.size() > 0) {
@@ -310,7 +312,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                         mImageFilelists.get(0).firstImage = fileArrayList.get(0).getPath();
                         mImageFilelists.get(0).totalSize = fileArrayList.size();
                         // Message 0 is sent only when images were found.
-                        mHandler.sendEmptyMessage(0);
+                        mHandler.obtainMessage(0, picList).sendToTarget();
                     }
                 }
 
@@ -328,6 +330,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0) {
+                mAllPicList.addAll((List<ImageItem>) msg.obj);
                 if(mChooseMultiPictureAdapter != null) {
                     mChooseMultiPictureAdapter.notifyDataSetChanged();
                 }
@@ -387,12 +390,14 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
 
     /**
      * Reloads only the "all" images and leaves the folder list as it is. The lists are cleared on
-     * the calling thread before the worker refills them. Checked state is restored by matching
+     * the calling thread, and the grid told, before the worker scans; its pictures are added back
+     * on the UI thread. Checked state is restored by matching
      * paths in mSelectImgList.
      */
     private void getAllImages() {
         mAllPicList.clear();
         fileArrayList.clear();
+        mChooseMultiPictureAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -425,8 +430,9 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                     }
 
                     // 处理所有图片
+                    ArrayList<ImageItem> picList = new ArrayList<>();
                     ImageItem takePhotoItem = new ImageItem("", false);
-                    mAllPicList.add(takePhotoItem);
+                    picList.add(takePhotoItem);
                     for (File f : fileArrayList) {
                         boolean isFind = false;
                         for(int i = 0; i < mSelectImgList.size(); i++) {
@@ -435,9 +441,10 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
                             }
                         }
                         ImageItem model = new ImageItem(f.getPath(), isFind);
-                        mAllPicList.add(model);
+                        picList.add(model);
                     }
                     runOnUiThread(() -> {
+                        mAllPicList.addAll(picList);
                         if(mChooseMultiPictureAdapter != null) {
                             mChooseMultiPictureAdapter.notifyDataSetChanged();
                         }

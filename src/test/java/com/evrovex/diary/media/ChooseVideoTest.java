@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +22,7 @@ import android.widget.TextView;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.DeviceMedia;
 import com.evrovex.diary.R;
+import com.evrovex.diary.activity.ChooseMultiImgActivity;
 import com.evrovex.diary.activity.ChooseVideoActivity;
 import com.evrovex.diary.activity.CropVideoActivity;
 import com.evrovex.diary.application.DiaryApplication;
@@ -23,10 +31,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseVideoTest {
@@ -127,5 +138,62 @@ public class ChooseVideoTest {
         AppRun.tap(a.getWindow().getDecorView(), R.id.all_video);
         assertEquals(a.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) a.findViewById(R.id.listview)).getChildCount());
+    }
+
+    @Test
+    public void thePicturesGridScrolledWhileTheAllFolderReloadsShowsTheReloadedPictures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceMedia device = DeviceMedia.install();
+        for (int i = 0; i < 40; i++) {
+            device.addPicture("DCIM/Camera", "photo" + i + ".png", 8, 8, Color.BLUE);
+        }
+        Activity a = AppRun.launch(ChooseMultiImgActivity.class, new Intent(DiaryApplication.getContext(), ChooseMultiImgActivity.class));
+        GridView grid = a.findViewById(R.id.gridview);
+        assertEquals(41, grid.getAdapter().getCount());
+
+        // a slow media store: the next scan waits until the test lets it answer
+        CountDownLatch answer = new CountDownLatch(1);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return device.query(uri, columns, where, args, order);
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String where, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return 0;
+            }
+        });
+        AppRun.tap(a.getWindow().getDecorView(), R.id.choose_file);
+        ListView folders = a.findViewById(R.id.listview);
+        folders.performItemClick(folders.getChildAt(0), 0, 0);
+        AppRun.settle();
+        try {
+            AppRun.dragUp(grid);
+        } finally {
+            answer.countDown();
+        }
+        AppRun.settle();
+        assertEquals(41, grid.getAdapter().getCount());
+        assertTrue(grid.getChildCount() > 0);
     }
 }
