@@ -465,6 +465,7 @@ public class ChooseMultiImgActivity extends SwipeBackActivity implements View.On
     private void getImages(String path) {
         mAllPicList.clear();
         fileArrayList.clear();
+        mChooseMultiPictureAdapter.notifyDataSetChanged();
 
         File dir = new File(path);
         File[] files = dir.listFiles();

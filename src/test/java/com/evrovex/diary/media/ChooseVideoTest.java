@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -195,5 +196,26 @@ public class ChooseVideoTest {
         AppRun.settle();
         assertEquals(41, grid.getAdapter().getCount());
         assertTrue(grid.getChildCount() > 0);
+    }
+
+    @Test
+    public void aFolderWhosePictureWasDeletedMeanwhileShowsAnEmptyGrid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceMedia device = DeviceMedia.install();
+        for (int i = 0; i < 40; i++) {
+            device.addPicture("DCIM/Camera", "photo" + i + ".png", 8, 8, Color.BLUE);
+        }
+        String saved = device.addPicture("Download", "saved.png", 8, 8, Color.RED);
+        Activity a = AppRun.launch(ChooseMultiImgActivity.class, new Intent(DiaryApplication.getContext(), ChooseMultiImgActivity.class));
+        // the saved picture is deleted in another app while the picker is open
+        new File(saved).delete();
+        AppRun.tap(a.getWindow().getDecorView(), R.id.choose_file);
+        ListView folders = a.findViewById(R.id.listview);
+        int download = AppRun.texts(folders).indexOf("Download") / 2;
+        folders.performItemClick(folders.getChildAt(download), download, download);
+        AppRun.settle();
+        GridView grid = a.findViewById(R.id.gridview);
+        AppRun.dragUp(grid);
+        assertEquals(0, grid.getChildCount());
     }
 }
