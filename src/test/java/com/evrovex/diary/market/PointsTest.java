@@ -28,9 +28,13 @@ import com.evrovex.diary.activity.integral.ExchangeRecordActivity;
 import com.evrovex.diary.activity.integral.IntegralDetailActivity;
 import com.evrovex.diary.activity.integral.MyIntegralActivity;
 import com.evrovex.diary.activity.shop.MarketNewActivity;
+import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.fragment.MaterialBackgroundFragment;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.entity.MarketTemplateEntity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import diaryserver.Store;
 
@@ -43,6 +47,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -293,5 +304,47 @@ public class PointsTest {
         assertFalse(me.owned.contains("r32"));
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm);
         assertEquals(MyIntegralActivity.class, AppRun.follow(detail).getClass());
+    }
+
+    @Test
+    public void aBackgroundWhoseDownloadBreaksOffIsNotKeptAmongMyMaterials() throws Exception {
+        String uid = AppRun.signIn("13984000003", "secret13");
+        synchronized (AppRun.backend().store) {
+            AppRun.backend().store.user(uid).score = 5;
+        }
+        // the pack's host sends its first chunk, then the connection drops
+        ServerSocket host = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = host.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                while (!request.readLine().isEmpty()) {
+                    // the request's header lines
+                }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                        + "13\r\nPK\u0003\u0004 part of a pack\r\n").getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException ignored) {
+                // the app hung up first
+            }
+        }).start();
+        JsonObject grid = null;
+        for (JsonElement r : AppRun.backend().catalog.getAsJsonArray("resources")) {
+            grid = "r31".equals(r.getAsJsonObject().get("resId").getAsString()) ? r.getAsJsonObject() : grid;
+        }
+        JsonElement pack = grid.get("downloadUrl");
+        grid.addProperty("downloadUrl", "http://127.0.0.1:" + host.getLocalPort() + "/r31.zip");
+        try {
+            Activity points = pointsPage();
+            Activity market = exchangeFor(points, "Backgrounds");
+            onScreen(market.getWindow().getDecorView(), "Grid background", R.id.bg_layout).performClick();
+            AppRun.settle();
+            Activity detail = AppRun.follow(market);
+            AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+            AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+            assertEquals(detail.getString(R.string.download_immediate), ((TextView) detail.findViewById(R.id.download)).getText().toString());
+        } finally {
+            grid.add("downloadUrl", pack);
+            host.close();
+        }
+        assertTrue(DatabaseBusiness.getMyBgList().isEmpty());
     }
 }
