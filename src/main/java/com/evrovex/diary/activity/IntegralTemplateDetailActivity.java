@@ -91,6 +91,8 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
     private MarketTempDetailEntity.DataBeanX mBean;
     private LayoutInflater inflater;
     private int mCurrentItem;
+    /** Page whose template is downloading; the pager may have moved on when it is done. */
+    private int mDownloadItem;
     private FragmentPagerAdapter mAdapter;
     private Resources mResources;
 
@@ -237,11 +239,13 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                             if ("0".equals(entity.getData().getBusCode())) {
                                 // On success the entry becomes bought, listeners for the points
                                 // balance get IntegralChangeEvent, and the button moves to the
-                                // download state.
+                                // download state if that page is still shown.
                                 dataBeanList.get(currentItem).setStatus(ALREADY_BUY);
                                 mAdapter.notifyDataSetChanged();
                                 RxBus.getInstance().post(new IntegralChangeEvent());
-                                mDownload.setText(mResources.getString(R.string.download_immediate));
+                                if (mCurrentItem == currentItem) {
+                                    mDownload.setText(mResources.getString(R.string.download_immediate));
+                                }
                             } else if (entity.getData().getBusCode().equals("4001")) {
                                 final VipDialog vipDialog = new VipDialog(mContext, R.layout.dialog_score);
                                 vipDialog.setOnConfirmClickListener(new VipDialog.OnConfirmClickListener() {
@@ -277,6 +281,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
      * 获取模板详情并下载
      */
     private void downLoadTemplate() {
+        mDownloadItem = mCurrentItem;
         // Fetches the template detail and keeps it in mBean, because getData later reads
         // mBean.tempId. If reCode is not "0", nothing happens.
         RetrofitHelper.getDiaryApi()
@@ -505,11 +510,13 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                 mProgressBar.setVisibility(View.VISIBLE);
                 mProgressBar.setMax(needDownloadList.size());
             } else {
-                mDownload.setText(getString(R.string.use_immediate));
-                mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                if (mCurrentItem == mDownloadItem) {
+                    mDownload.setText(getString(R.string.use_immediate));
+                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                }
                 mProgressBar.setVisibility(View.GONE);
                 diaryTemplateItem.isDownload = true;
-                dataBeanList.get(mCurrentItem).isDownload = true;
+                dataBeanList.get(mDownloadItem).isDownload = true;
                 mAdapter.notifyDataSetChanged();
                 Utils.updateOrCreateRes(diaryTemplateItem.imageSign, 1);
                 Utils.parseTemplateJson(diaryTemplateItem.contentJson, 1);
@@ -593,13 +600,15 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
             DiaryApplication.mApplication.post(new Runnable() {
                 @Override
                 public void run() {
-                    mDownload.setText(getString(R.string.use_immediate));
-                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    if (mCurrentItem == mDownloadItem) {
+                        mDownload.setText(getString(R.string.use_immediate));
+                        mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    }
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
             diaryTemplateItem.isDownload = true;
-            dataBeanList.get(mCurrentItem).isDownload = true;
+            dataBeanList.get(mDownloadItem).isDownload = true;
             mAdapter.notifyDataSetChanged();
             Utils.downloadRes("temp", diaryTemplateItem.id, "template");
             Utils.updateOrCreateRes(diaryTemplateItem.imageSign, 1);

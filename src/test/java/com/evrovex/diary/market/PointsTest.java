@@ -347,4 +347,62 @@ public class PointsTest {
         }
         assertTrue(DatabaseBusiness.getMyBgList().isEmpty());
     }
+
+    /** The points templates' list, as their grid asks for it. */
+    private static List<MarketTemplateEntity.DataBean.TempListBean> pointsTemplates() {
+        return RetrofitHelper.getMarketApi().getTemplateList("", "no", "2", 1, 24).toBlocking().first().getData().getTempList();
+    }
+
+    /** Where the template with this id stands in the list. */
+    private static int at(List<MarketTemplateEntity.DataBean.TempListBean> list, String id) {
+        int at = 0;
+        while (!id.equals(list.get(at).getId())) {
+            at++;
+        }
+        return at;
+    }
+
+    /** The template detail pager over the list, opened on this template as the points templates grid opens it. */
+    private static Activity templateDetail(List<MarketTemplateEntity.DataBean.TempListBean> list, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralTemplateDetailActivity.class);
+        intent.putExtra("position", at(list, id));
+        intent.putExtra("size", list.size());
+        intent.putExtra("databeanlist", (java.io.Serializable) list);
+        return AppRun.launch(IntegralTemplateDetailActivity.class, intent);
+    }
+
+    @Test
+    public void aTemplateDownloadedWhileThePagerMovesOnIsMarkedOnItsOwnPage() throws Exception {
+        AppRun.signIn("13984000001", "secret13");
+        List<MarketTemplateEntity.DataBean.TempListBean> list = pointsTemplates();
+        Activity detail = templateDetail(list, "r11");
+        TextView button = detail.findViewById(R.id.download);
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        // the free picnic template downloads while the user pages on to the study template, not yet got
+        button.performClick();
+        pager.setCurrentItem(at(list, "r32"));
+        AppRun.settle();
+        assertEquals(detail.getString(R.string.immediately_exchange), button.getText().toString());
+        pager.setCurrentItem(at(list, "r11"));
+        AppRun.settle();
+        assertEquals(detail.getString(R.string.immediately_use), button.getText().toString());
+    }
+
+    @Test
+    public void aTemplateExchangedWhileThePagerMovesOnLeavesTheNextPageToBeExchanged() throws Exception {
+        String uid = AppRun.signIn("13984000002", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        synchronized (AppRun.backend().store) {
+            me.score = 50;
+        }
+        List<MarketTemplateEntity.DataBean.TempListBean> list = pointsTemplates();
+        Activity detail = templateDetail(list, "r32");
+        TextView button = detail.findViewById(R.id.download);
+        // the study template is exchanged while the user pages on to the travel template, not got
+        button.performClick();
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(at(list, "r6"));
+        AppRun.settle();
+        assertTrue(me.owned.contains("r32"));
+        assertEquals(detail.getString(R.string.immediately_exchange), button.getText().toString());
+    }
 }
