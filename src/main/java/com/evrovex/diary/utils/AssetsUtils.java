@@ -115,6 +115,10 @@ public class AssetsUtils {
                     } else {
                         copyAssetsToDst(context, fileName, dstPath + File.separator + fileName);
                     }
+                    // A child that failed leaves the whole copy failed.
+                    if (!isSuccess) {
+                        return;
+                    }
                 }
             }
 
