@@ -323,10 +323,12 @@ public class MainShopFragment extends LazyFragment {
           CustomToask.showToast(getString(R.string.net_useless));
         } else {
           mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-          // Retry reloads the banner only when none has been loaded yet.
+          // Retry reloads the banner only when none has been loaded yet, and always repeats the
+          // search whose failure or empty result the layout shows.
           if (mBannerList.size() == 0) {
             getBannerList();
           }
+          getGoodsList();
         }
       }
     });

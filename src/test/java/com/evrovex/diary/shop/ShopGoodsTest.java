@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -284,6 +286,42 @@ public class ShopGoodsTest {
             AppRun.settle();
             List<String> shown = AppRun.texts(list);
             assertTrue(shown.toString(), shown.contains("Review 1") && shown.contains("Review 2"));
+        } finally {
+            all.put(path, served);
+        }
+    }
+
+    @Test
+    public void aFailedGoodsSearchIsSentAgainWhenTheEmptyPageIsTapped() throws Exception {
+        DiaryServer server = AppRun.backend();
+        Field routes = DiaryServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, DiaryServer.Handler> all = (Map<String, DiaryServer.Handler>) routes.get(server);
+        String path = "eshop/goods/list";
+        DiaryServer.Handler served = all.get(path);
+        boolean[] refused = {false};
+        // the first search is refused, as a busy backend answers
+        all.put(path, c -> {
+            if ("washi".equals(c.get("condition")) && !refused[0]) {
+                refused[0] = true;
+                throw new java.io.IOException("busy");
+            }
+            return served.handle(c);
+        });
+        try {
+            Intent intent = new Intent(DiaryApplication.getContext(), ShopHomeActivity.class);
+            intent.putExtra("type", "material");
+            View root = AppRun.launch(ShopHomeActivity.class, intent).getWindow().getDecorView();
+            AppRun.tap(root, R.id.et_search);
+            EditText box = (EditText) AppRun.find(root, R.id.et_search);
+            box.setText("washi");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRun.settle();
+            assertTrue(refused[0]);
+            AppRun.tap(root, R.id.empty_layout);
+            List<String> shown = AppRun.texts(AppRun.find(root, R.id.recycler_search_result));
+            assertTrue(shown.toString(), shown.contains("Washi tape set"));
         } finally {
             all.put(path, served);
         }
