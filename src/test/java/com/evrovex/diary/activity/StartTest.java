@@ -218,4 +218,33 @@ public class StartTest {
         }
         return shown;
     }
+
+    @Test
+    public void theRecommendationCardTappedBeforeItsReplyOpensNothing() throws Exception {
+        DiaryServer server = AppRun.backend();
+        java.lang.reflect.Field routes = DiaryServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, DiaryServer.Handler> all = (java.util.Map<String, DiaryServer.Handler>) routes.get(server);
+        String path = "community/recom/list";
+        DiaryServer.Handler served = all.get(path);
+        java.util.concurrent.CountDownLatch replied = new java.util.concurrent.CountDownLatch(1);
+        // the recommendation's reply is still on its way while the card is tapped
+        all.put(path, c -> {
+            replied.await(20, TimeUnit.SECONDS);
+            return served.handle(c);
+        });
+        try {
+            HomeTabActivity home = AppRun.launch(HomeTabActivity.class, new Intent());
+            List<View> titles = new ArrayList<>();
+            collectTitles(home.findViewById(R.id.moretab_indicator), titles);
+            titles.get(3).performClick();
+            AppRun.settle();
+            AppRun.tap(shownPage(home).getView(), R.id.rectangle_recom);
+            assertNull(AppRun.follow(home));
+        } finally {
+            replied.countDown();
+            all.put(path, served);
+        }
+    }
 }

@@ -227,7 +227,10 @@ public class DiscoverNewFragment extends LazyFragment {
                 break;
 
             case R.id.rectangle_recom:
-                // Opens whichever card mCurrentIndex points at.
+                // Opens whichever card mCurrentIndex points at; before the reply there is none.
+                if (mRecomBeanList == null || mRecomBeanList.isEmpty()) {
+                    break;
+                }
                 RecomListByDiscoverEntity.RecomBean recomBean = mRecomBeanList.get(mCurrentIndex);
                 JumpItem item = new JumpItem(recomBean.getRelaCode(), recomBean.getCate(),
                         recomBean.getShowType(), recomBean.getBrief(),
