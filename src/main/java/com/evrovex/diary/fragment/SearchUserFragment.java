@@ -103,6 +103,7 @@ public class SearchUserFragment extends Fragment{
             // takes the search branches.
             mSearchType = 1;
             mPageNum = 1;
+            mIsRefresh = true;
             mSearch = SPUtils.getString("value_main_search", "");
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mHeadView.setText(getActivity().getText(R.string.search_result));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,10 @@ import android.widget.EditText;
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MainSearchActivity;
+import com.evrovex.diary.fragment.SearchUserFragment;
+
+import diaryserver.DiaryServer;
+import diaryserver.Store;
 
 import java.util.List;
 
@@ -69,5 +74,39 @@ public class SearchTest {
     public void searchingNothingAsksForWords() throws Exception {
         MainSearchActivity screen = search("  ", 0);
         assertEquals(screen.getString(R.string.please_input_search_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewUserSearchAfterScrollingForMoreReplacesTheResults() throws Exception {
+        DiaryServer server = AppRun.backend();
+        synchronized (server.store) {
+            String[][] people = {{"13986000001", "Quokka Keeper"}, {"13986000002", "Wombat Keeper"}};
+            for (String[] p : people) {
+                if (server.store.byMobile(p[0]) == null) {
+                    Store.User u = new Store.User();
+                    u.userId = server.store.nextId();
+                    u.mobile = p[0];
+                    u.userName = p[1];
+                    server.store.users.put(u.userId, u);
+                }
+            }
+        }
+        MainSearchActivity screen = search("quokka", 1);
+        View people = screen.findViewById(R.id.search_mPager);
+        assertTrue(AppRun.texts(people).toString(), AppRun.texts(people).contains("Quokka Keeper"));
+        // scrolled to the end of the list, which asks for the next page
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchUserFragment) {
+                AppRun.dragUp(f.getView().findViewById(R.id.recyclerView));
+            }
+        }
+
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText("wombat");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        List<String> shown = AppRun.texts(people);
+        assertTrue(shown.toString(), shown.contains("Wombat Keeper"));
+        assertFalse(shown.toString(), shown.contains("Quokka Keeper"));
     }
 }
