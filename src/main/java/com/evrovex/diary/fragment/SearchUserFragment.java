@@ -125,6 +125,7 @@ public class SearchUserFragment extends Fragment{
             public void onClick(View v) {
                 mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mPageNum = 1;
+                mIsRefresh = true;
                 requestData();
             }
         });

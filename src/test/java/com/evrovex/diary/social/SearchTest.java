@@ -109,4 +109,39 @@ public class SearchTest {
         assertTrue(shown.toString(), shown.contains("Wombat Keeper"));
         assertFalse(shown.toString(), shown.contains("Quokka Keeper"));
     }
+
+    @Test
+    public void retryingAfterAFailedLoadMoreShowsTheFoundUsersOnce() throws Exception {
+        DiaryServer server = AppRun.backend();
+        synchronized (server.store) {
+            if (server.store.byMobile("13986000003") == null) {
+                Store.User u = new Store.User();
+                u.userId = server.store.nextId();
+                u.mobile = "13986000003";
+                u.userName = "Numbat Keeper";
+                server.store.users.put(u.userId, u);
+            }
+        }
+        java.lang.reflect.Field routes = DiaryServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, DiaryServer.Handler> all = (java.util.Map<String, DiaryServer.Handler>) routes.get(server);
+        String path = "memcenterlk/search/user.do";
+        DiaryServer.Handler served = all.get(path);
+        // the next page is refused, as a busy backend answers
+        all.put(path, c -> "2".equals(c.get("page")) ? DiaryServer.fail("1", "busy") : served.handle(c));
+        try {
+            MainSearchActivity screen = search("numbat", 1);
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchUserFragment) {
+                    AppRun.dragUp(f.getView().findViewById(R.id.recyclerView));
+                    AppRun.tap(f.getView(), R.id.empty_layout);
+                    List<String> shown = AppRun.texts(f.getView());
+                    assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Numbat Keeper"));
+                }
+            }
+        } finally {
+            all.put(path, served);
+        }
+    }
 }
