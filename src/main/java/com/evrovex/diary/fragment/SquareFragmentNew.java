@@ -82,6 +82,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -188,7 +189,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Bus subscriptions are made when the view is created and are released only here.
+        // Bus subscriptions are made when the view is created and end with it; any left end here.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
@@ -280,6 +281,9 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                 mAdapter.notifyDataSetChanged();
             }
         });
+        // Made with each view, so they end with it (LazyFragment.onDestroyView).
+        Collections.addAll(mSubscriptionList, mSubscription, mSaveSub, mLoginSub, mHomeSub, mPraiseSub,
+                mDeleteNoteSub, mCloseNoteSub);
     }
 
     /**
