@@ -248,10 +248,10 @@ public class SearchUserFragment extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Only the bus subscriptions are released here; requests started by requestData are not
-        // tracked.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only the bus subscriptions, made with the view, are released here; requests started by
+        // requestData are not tracked.
         if (mSearchSub != null && !mSearchSub.isUnsubscribed()) {
             mSearchSub.unsubscribe();
         }
