@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -44,7 +45,10 @@ public class DiscoverCardImageAdapter extends BaseQuickAdapter<TastenEntity.Tast
             helper.getView(R.id.video_img).setVisibility(View.GONE);
             ImageView imageView = (ImageView) helper.getView(R.id.square_item_image);
             // H5 cards get a fixed full-width, 150dp-tall image regardless of the picture's own
-            // ratio.
+            // ratio. The layout's own params are kept for when the holder shows another card.
+            if (imageView.getTag(R.id.square_item_image) == null) {
+                imageView.setTag(R.id.square_item_image, imageView.getLayoutParams());
+            }
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(150)));
             ImageUtils.showCircleAvatar(mContext, bean.getHeader(), (ImageView) helper.getView(R.id.square_item_avatar));
             helper.setText(R.id.square_item_title, bean.getTitle())
@@ -80,6 +84,11 @@ public class DiscoverCardImageAdapter extends BaseQuickAdapter<TastenEntity.Tast
             });
         } else {
             helper.setGone(R.id.square_item_bottom, true);
+            // A holder that showed an H5 card gets the layout's own image size back.
+            Object ownParams = helper.getView(R.id.square_item_image).getTag(R.id.square_item_image);
+            if (ownParams != null) {
+                helper.getView(R.id.square_item_image).setLayoutParams((ViewGroup.LayoutParams) ownParams);
+            }
             helper.getView(R.id.square_item_image).setOnClickListener(null);
             helper.getView(R.id.square_item_image).setClickable(false);
             ImageUtils.showCircleAvatar(mContext, bean.getHeader(), (ImageView) helper.getView(R.id.square_item_avatar));
