@@ -202,6 +202,8 @@ public class StickerManagerActivity extends SwipeBackActivity {
                         // A non-"0" code leaves the current list in place and stops further
                         // paging.
                         setNoData();
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, e -> {
