@@ -227,6 +227,8 @@ public class BgCollectManagerActivity extends SwipeBackActivity {
                         });
                     } else {
                         setNoData();
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, e -> {

@@ -217,6 +217,8 @@ public class BrandStickerManagerActivity extends SwipeBackActivity {
                         // On a failed business code, the empty state appears only if nothing was
                         // loaded before.
                         setNoData();
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, (throwable) -> {

@@ -18,6 +18,7 @@ import com.evrovex.diary.db.MyFontTable;
 import com.evrovex.diary.network.entity.MyFontListEntity;
 import com.evrovex.diary.bean.common.MyFontListBean;
 
+import diaryserver.DiaryServer;
 import diaryserver.Store;
 
 import java.util.List;
@@ -148,5 +149,39 @@ public class MyStickersTest {
         assertEquals("f2", MyFontListBean.getInstance().getData().get(0).fid);
         List<MyFontTable> rows = DatabaseBusiness.getMyFontList();
         assertEquals(3, rows.size());
+    }
+
+    /** Opens the screen, has the busy backend refuse its list once, and pulls the grid down. */
+    private static View refusedRefresh(Class<? extends Activity> screen, String path) throws Exception {
+        Activity manage = AppRun.launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        View grid = manage.findViewById(R.id.recyclerView);
+        DiaryServer.Handler served = StickerPageTest.routes().get(path);
+        StickerPageTest.routes().put(path, c -> DiaryServer.bus("1", "busy"));
+        try {
+            StickerPageTest.pullDown(grid);
+        } finally {
+            StickerPageTest.routes().put(path, served);
+        }
+        return grid;
+    }
+
+    @Test
+    public void aRefreshOfTheKeptBackgroundsTheServerRefusesStopsSpinning() throws Exception {
+        String uid = AppRun.signIn("13987000002", "secret13");
+        synchronized (AppRun.backend().store) {
+            AppRun.backend().store.user(uid).keptBgs.add("r3");
+        }
+        View grid = refusedRefresh(BgCollectManagerActivity.class, "res/bg/keep/list");
+        assertFalse(AppRun.texts(grid).toString(), AppRun.texts(grid).contains("Refreshing..."));
+    }
+
+    @Test
+    public void aRefreshOfMyStickerSetsTheServerRefusesStopsSpinning() throws Exception {
+        String uid = AppRun.signIn("13987000003", "secret13");
+        synchronized (AppRun.backend().store) {
+            AppRun.backend().store.user(uid).owned.add("r1");
+        }
+        View grid = refusedRefresh(BrandStickerManagerActivity.class, "res/mem-brand/list");
+        assertFalse(AppRun.texts(grid).toString(), AppRun.texts(grid).contains("Refreshing..."));
     }
 }
