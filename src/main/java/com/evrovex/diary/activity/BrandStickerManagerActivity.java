@@ -184,6 +184,8 @@ public class BrandStickerManagerActivity extends SwipeBackActivity {
     private void getOnlineData() {
         Map<String, Object> map = new HashMap<>();
         map.put("needRecom","n");
+        map.put("page", mPage + "");
+        map.put("pageSize", mCount + "");
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
         RetrofitHelperNew.getDiaryApi().getDiaryBrandList(body)
                 .subscribeOn(Schedulers.io())
@@ -222,6 +224,9 @@ public class BrandStickerManagerActivity extends SwipeBackActivity {
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, (throwable) -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     setNoData();
                     throwable.printStackTrace();
                     mRecyclerView.loadMoreComplete();

@@ -184,4 +184,42 @@ public class MyStickersTest {
         View grid = refusedRefresh(BrandStickerManagerActivity.class, "res/mem-brand/list");
         assertFalse(AppRun.texts(grid).toString(), AppRun.texts(grid).contains("Refreshing..."));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h10000dp")
+    public void myStickerSetsPastAFullFirstPageAreListedOnceEachAfterAFailedPageIsAskedAgain() throws Exception {
+        AppRun.signIn("13987000004", "secret13");
+        // a user with 201 sticker sets, the list served a page at a time
+        List<Object> sets = new java.util.ArrayList<>();
+        for (int i = 1; i <= 201; i++) {
+            java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
+            set.put("resCode", "s" + i);
+            set.put("title", "Set " + i);
+            set.put("image", "");
+            sets.add(set);
+        }
+        String path = "res/mem-brand/list";
+        DiaryServer.Handler served = StickerPageTest.routes().get(path);
+        boolean[] dropped = {false};
+        StickerPageTest.routes().put(path, c -> {
+            // the second page fails once, as on a dropped connection
+            if ("2".equals(c.get("page")) && !dropped[0]) {
+                dropped[0] = true;
+                throw new java.io.IOException("connection reset");
+            }
+            return DiaryServer.bus("0", "ok", "resList", DiaryServer.page(sets, c));
+        });
+        try {
+            BrandStickerManagerActivity manage = AppRun.launch(BrandStickerManagerActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BrandStickerManagerActivity.class));
+            android.support.v7.widget.RecyclerView grid = manage.findViewById(R.id.recyclerView);
+            // a drag up at the grid's end asks for the next page, and again after it failed
+            AppRun.dragUp(grid);
+            AppRun.dragUp(grid);
+            assertEquals(201, manage.getListData().size());
+            assertEquals("s201", manage.getListData().get(200).id);
+        } finally {
+            StickerPageTest.routes().put(path, served);
+        }
+    }
 }
