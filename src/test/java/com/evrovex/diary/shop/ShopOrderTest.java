@@ -354,4 +354,28 @@ public class ShopOrderTest {
             server.catalog.getAsJsonObject("eshop").add("coupons", kept);
         }
     }
+
+    @Test
+    public void aCouponTickedBeforeTheNextPageLoadsIsTheOneUsed() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13988000001", "secret1");
+        JsonArray kept = manyCoupons(server);
+        try {
+            ShopCartTest.inCart(server, me, "g1", "g1-pink,g1-5m", 2);
+            Activity order = ShopAddressTest.checkout("Washi tape set");
+            AppRun.tap(order.getWindow().getDecorView(), R.id.rl_print_coupon);
+            View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            AppRun.tap(ShopCartTest.rowIn(root, "【Coupon 1】 "), R.id.rl_item);
+            // scrolled to the end of the first page, the next one comes in
+            RecyclerView list = root.findViewById(R.id.recycler_view);
+            list.scrollBy(0, 10000);
+            AppRun.settle();
+            assertEquals(20, list.getAdapter().getItemCount());
+            AppRun.tap(root, R.id.tv_confirm);
+            assertEquals("￥5.00", ShopAddressTest.text(order, R.id.tv_coupon_money));
+            assertEquals("￥34.80", ShopAddressTest.text(order, R.id.tv_bottom_money_count));
+        } finally {
+            server.catalog.getAsJsonObject("eshop").add("coupons", kept);
+        }
+    }
 }

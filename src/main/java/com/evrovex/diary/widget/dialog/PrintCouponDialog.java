@@ -157,9 +157,11 @@ public class PrintCouponDialog extends BaseDialog {
                             }
                             mValidCouponList.addAll(couponNewEntity.getCouponList());
 
-                            // The selection is reapplied after every load so the chosen coupon
-                            // stays marked.
-                            mAdapter.mSelectBean = mSelectBean;
+                            // The stored selection is applied with the first page; later pages
+                            // keep the coupon the user picked in the list.
+                            if (mPageNum == 1) {
+                                mAdapter.mSelectBean = mSelectBean;
+                            }
                             mAdapter.notifyDataSetChanged();
 
                             // A page shorter than mPageSize is the last one. For example, 7 of 10
