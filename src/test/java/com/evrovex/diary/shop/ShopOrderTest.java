@@ -378,4 +378,31 @@ public class ShopOrderTest {
             server.catalog.getAsJsonObject("eshop").add("coupons", kept);
         }
     }
+
+    @Test
+    public void theCouponSheetOpenedAgainListsEachCouponOnceAndKeepsThePick() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13988000002", "secret1");
+        JsonArray kept = manyCoupons(server);
+        try {
+            ShopCartTest.inCart(server, me, "g1", "g1-pink,g1-5m", 2);
+            Activity order = ShopAddressTest.checkout("Washi tape set");
+            AppRun.tap(order.getWindow().getDecorView(), R.id.rl_print_coupon);
+            View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((RecyclerView) root.findViewById(R.id.recycler_view)).scrollBy(0, 10000);
+            AppRun.settle();
+            AppRun.tap(ShopCartTest.rowIn(root, "【Coupon 9】 "), R.id.rl_item);
+            AppRun.tap(root, R.id.tv_confirm);
+            assertEquals("￥5.00", ShopAddressTest.text(order, R.id.tv_coupon_money));
+
+            AppRun.tap(order.getWindow().getDecorView(), R.id.rl_print_coupon);
+            root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            RecyclerView list = root.findViewById(R.id.recycler_view);
+            assertEquals(10, list.getAdapter().getItemCount());
+            AppRun.tap(root, R.id.tv_confirm);
+            assertEquals("￥5.00", ShopAddressTest.text(order, R.id.tv_coupon_money));
+        } finally {
+            server.catalog.getAsJsonObject("eshop").add("coupons", kept);
+        }
+    }
 }

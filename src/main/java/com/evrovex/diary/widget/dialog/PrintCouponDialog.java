@@ -116,7 +116,8 @@ public class PrintCouponDialog extends BaseDialog {
         setPosition(Gravity.BOTTOM);
         setOutCancel(true);
 
-        // The first request uses page 1. Pages are 1-based.
+        // The first request uses page 1, also when the dialog is shown again. Pages are 1-based.
+        mPageNum = 1;
         requestValidCoupon();
 
         holder.getView(R.id.tv_confirm).setOnClickListener(v -> {
