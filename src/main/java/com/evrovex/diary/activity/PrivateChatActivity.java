@@ -267,6 +267,10 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                                 if(mIndex < entity.data.lastindex){
                                     mIndex = entity.data.lastindex;
                                 }
+                                // A reply after onDestroy starts no polling, as nothing would stop it.
+                                if(isDestroyed()){
+                                    return;
+                                }
                                 mTimer = new Timer();
                                 String time = DiaryApplication.sOnlineParamMap.get("chat_time");
                                 long period = 2000;

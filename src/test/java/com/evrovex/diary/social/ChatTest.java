@@ -1,6 +1,7 @@
 package com.evrovex.diary.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -194,5 +195,29 @@ public class ChatTest {
         List<String> shown = AppRun.texts(list);
         assertTrue(shown.toString(), shown.contains("user0085") && !shown.contains("user0084"));
         centre.pause().stop().destroy();
+    }
+
+    @Test
+    public void aChatLeftBeforeItsRoomIsReadyLeavesTheirMessageWaiting() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String friend = AppRun.signIn("13988000004", "secret4");
+        String me = AppRun.signIn("13988000003", "secret3");
+        Store.Message waiting = new Store.Message();
+        waiting.id = "1";
+        waiting.from = friend;
+        waiting.to = me;
+        waiting.relaCode = friend.compareTo(me) < 0 ? "room" + friend + "_" + me : "room" + me + "_" + friend;
+        waiting.text = "Hi";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivityNew.class);
+        intent.putExtra("userid", friend);
+        UserCenterActivityNew centre = AppRun.launch(UserCenterActivityNew.class, intent);
+        AppRun.tap(centre.getWindow().getDecorView(), R.id.chat_layout);
+        // the backend is slow with the room: the user leaves the chat before it answers
+        synchronized (server.store) {
+            server.store.chats.add(waiting);
+            chatFrom(centre).pause().stop().destroy();
+        }
+        AppRun.settle();
+        assertFalse(waiting.read);
     }
 }
