@@ -217,7 +217,13 @@ public class ChatTest {
             server.store.chats.add(waiting);
             chatFrom(centre).pause().stop().destroy();
         }
-        AppRun.settle();
-        assertFalse(waiting.read);
+        try {
+            AppRun.settle();
+            assertFalse(waiting.read);
+        } finally {
+            synchronized (server.store) {
+                server.store.chats.remove(waiting);
+            }
+        }
     }
 }
