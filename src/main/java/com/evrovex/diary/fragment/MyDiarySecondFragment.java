@@ -132,11 +132,13 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
             if (!TextUtils.isEmpty(mDiaryBean.renderimg)) {
                 String imgPath = mDiaryBean.renderimg;
                 // A path without "http" counts as relative and is prefixed with the referer base.
-                // A null or empty path skips the image, but comments still load.
+                // A null or empty path has no image, but the list and its comments still show.
                 if (!imgPath.contains("http")) {
                     imgPath = DiaryApplication.referer + "/" + imgPath;
                 }
                 showBurstDiary(imgPath);
+            } else {
+                showBurstDiary(mDiaryBean.renderimg);
             }
             getComment();
         }

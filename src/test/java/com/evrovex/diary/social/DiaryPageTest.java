@@ -345,4 +345,24 @@ public class DiaryPageTest {
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("friend 21"));
         assertTrue(AppRun.texts(list).contains("friend 25"));
     }
+
+    @Test
+    public void aBookDiaryWithoutAPictureStillShowsItsComments() throws Exception {
+        DiaryServer s = AppRun.backend();
+        String me = AppRun.signIn("13985000001", "secret1");
+        Store.Diary d = com.evrovex.diary.diarybook.DiaryBookTest.diary(s, me,
+                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), "Words only");
+        synchronized (s.store) {
+            d.img = "";
+            Store.Comment c = new Store.Comment();
+            c.id = s.store.nextId();
+            c.relaCode = d.id;
+            c.userId = me;
+            c.text = "Written on the train";
+            s.store.comments.add(c);
+        }
+        Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
+        List<String> shown = AppRun.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Written on the train"));
+    }
 }
