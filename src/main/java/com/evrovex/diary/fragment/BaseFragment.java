@@ -42,10 +42,9 @@ public abstract class BaseFragment extends Fragment {
         mContentView = mInflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, mContentView);
         mContext = getContext();
-        // init() runs before mUserId is assigned, so mUserId is still null inside init on the
-        // first creation.
-        init();
+        // mUserId is assigned before init(), so init can load for the current user.
         mUserId = SPUtils.getUserId();
+        init();
         return mContentView;
     }
 
