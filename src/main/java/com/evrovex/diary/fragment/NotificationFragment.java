@@ -8,11 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evrovex.diary.R;
 import com.evrovex.diary.activity.MessageListActivity;
 import com.evrovex.diary.activity.ShareBookMessageActivity;
 import com.evrovex.diary.activity.VipActivity;
-import com.evrovex.diary.adapter.MessageAdapter;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.entity.MessageNumEntity;
 import com.evrovex.diary.widget.WrapContentLinearLayoutManager;
@@ -35,7 +36,7 @@ public class NotificationFragment extends LazyFragment {
      * Always page 1 with 20 per request, so at most 20 categories are shown.
      */
     private final int COUNT = 20;
-    private MessageAdapter mAdapter;
+    private BaseQuickAdapter<MessageNumEntity.TagBean, BaseViewHolder> mAdapter;
     private List<MessageNumEntity.TagBean> mMessageTagList = new ArrayList<>();
 
     /**
@@ -75,6 +76,15 @@ public class NotificationFragment extends LazyFragment {
     private void initView(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_message);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
+        // Each category shows its name and, when non-zero, its count (capped at "99+").
+        mAdapter = new BaseQuickAdapter<MessageNumEntity.TagBean, BaseViewHolder>(R.layout.item_message_new, mMessageTagList) {
+            @Override
+            protected void convert(BaseViewHolder helper, MessageNumEntity.TagBean item) {
+                helper.setText(R.id.tv_title, item.value);
+                helper.setGone(R.id.tv_num, item.num != 0);
+                helper.setText(R.id.tv_num, item.num > 99 ? "99+" : String.valueOf(item.num));
+            }
+        };
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view1, position) -> {
             MessageNumEntity.TagBean entity = (MessageNumEntity.TagBean) adapter.getItem(position);

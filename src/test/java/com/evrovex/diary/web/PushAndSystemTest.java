@@ -180,4 +180,30 @@ public class PushAndSystemTest {
         assertTrue(adScreen.get().isFinishing());
         assertNull(nextStarted());
     }
+
+    @Test
+    public void theNotificationTabListsEachKindOfMessageAndOpensIt() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13985000002", "secret2");
+        synchronized (server.store) {
+            diaryserver.Store.Message m = new diaryserver.Store.Message();
+            m.id = server.store.nextId();
+            m.to = uid;
+            m.type = "system";
+            m.text = "Welcome";
+            server.store.messages.add(m);
+        }
+        // the notification tab of the messages and contacts screen
+        android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.evrovex.diary.fragment.NotificationFragment.newInstance()).commitNow();
+        AppRun.settle();
+        android.view.ViewGroup list = screen.findViewById(R.id.rv_message);
+        View system = AppRun.row(list, "System");
+        assertTrue(AppRun.texts(system).contains("1"));
+        system.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.evrovex.diary.activity.MessageListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("system", opened.getStringExtra("type"));
+    }
 }
