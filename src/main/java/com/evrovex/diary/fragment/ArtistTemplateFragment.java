@@ -249,18 +249,20 @@ public class ArtistTemplateFragment extends LazyFragment {
      */
     private void refreshMatter(RefreshArtistEvent event) {
         try {
-            mPage = 1;
             if (event.type == 0 && "1".equals(type)) {
+                mPage = 1;
                 requestData("1");
                 if (getActivity() instanceof MyArtistActivity) {
                     ((MyArtistActivity) getActivity()).mIndicatorViewPager.setCurrentItem(0, true);
                 }
             } else if (1 == event.type && "0".equals(type)) {
+                mPage = 1;
                 requestData("0");
                 if (getActivity() instanceof MyArtistActivity) {
                     ((MyArtistActivity) getActivity()).mIndicatorViewPager.setCurrentItem(1, true);
                 }
             } else if (2 == event.type && "2".equals(type)) {
+                mPage = 1;
                 if ("2".equals(type)) {
                     loadLocalDraft();
                 }

@@ -322,4 +322,34 @@ public class ArtistTest {
         List<String> drafts = tab(2);
         assertTrue(drafts.toString(), drafts.contains(submit.getString(R.string.no_fill_title)));
     }
+
+    /** A tall screen, where the whole list of templates fits and a drag at its end asks for more. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aSavedDraftDoesNotMakeTheSaleTabLoadAPageAgain() throws Exception {
+        String uid = AppRun.signIn("13985000003", "secret3");
+        Store.User me = AppRun.backend().store.user(uid);
+        synchronized (AppRun.backend().store) {
+            me.artist = true;
+            for (int i = 1; i <= 31; i++) {
+                me.matters.put("sale" + i, new java.util.HashMap<>(Map.of("status", "1",
+                        "title", "Sale " + i, "price", "100", "renderimg", "")));
+            }
+        }
+        Activity page = AppRun.launch(MyArtistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyArtistActivity.class));
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        RecyclerView sale = (RecyclerView) AppRun.find(pager, R.id.recyclerview);
+        AppRun.dragUp(sale);
+        // the editor saves a draft, which refreshes the drafts tab
+        RxBus.getInstance().post(new com.evrovex.diary.utils.rx.RefreshArtistEvent(2));
+        AppRun.settle();
+        pager.setCurrentItem(0);
+        AppRun.settle();
+        AppRun.dragUp(sale);
+        // the third page holds the one template left, and the second shows once
+        List<String> shown = AppRun.texts(sale);
+        assertTrue(shown.toString(), shown.contains("Sale 1"));
+        assertEquals(1, java.util.Collections.frequency(shown, "Sale 16"));
+    }
 }
