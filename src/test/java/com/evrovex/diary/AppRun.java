@@ -269,6 +269,25 @@ public final class AppRun {
         settle();
     }
 
+    /** A pull down a list from its top, far enough to refresh it. */
+    public static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 20 + step * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 420, 0));
+        settle();
+    }
+
+    /** The stand-in's routes, so that a case can answer one of them its own way for a while. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, DiaryServer.Handler> routes(DiaryServer server) throws Exception {
+        java.lang.reflect.Field routes = DiaryServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (java.util.Map<String, DiaryServer.Handler>) routes.get(server);
+    }
+
     /** The first shown view with this id under root, or null. */
     public static View find(View root, int id) {
         if (root.getVisibility() != View.VISIBLE) {

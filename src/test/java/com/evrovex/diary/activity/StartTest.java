@@ -222,10 +222,7 @@ public class StartTest {
     @Test
     public void theRecommendationCardTappedBeforeItsReplyOpensNothing() throws Exception {
         DiaryServer server = AppRun.backend();
-        java.lang.reflect.Field routes = DiaryServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.Map<String, DiaryServer.Handler> all = (java.util.Map<String, DiaryServer.Handler>) routes.get(server);
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(server);
         String path = "community/recom/list";
         DiaryServer.Handler served = all.get(path);
         java.util.concurrent.CountDownLatch replied = new java.util.concurrent.CountDownLatch(1);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -312,13 +310,7 @@ public class SharedDiaryBookTest {
             server.store.books.remove(b.id);
         }
 
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 20 + step * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 420, 0));
-        AppRun.settle();
+        AppRun.pullDown(list);
 
         assertTrue(AppRun.texts(list).contains("Cat"));
         assertTrue(AppRun.texts(list).toString(), !AppRun.texts(list).contains("Refreshing..."));

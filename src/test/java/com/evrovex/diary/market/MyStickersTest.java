@@ -155,12 +155,12 @@ public class MyStickersTest {
     private static View refusedRefresh(Class<? extends Activity> screen, String path) throws Exception {
         Activity manage = AppRun.launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
         View grid = manage.findViewById(R.id.recyclerView);
-        DiaryServer.Handler served = StickerPageTest.routes().get(path);
-        StickerPageTest.routes().put(path, c -> DiaryServer.bus("1", "busy"));
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
+        AppRun.routes(AppRun.backend()).put(path, c -> DiaryServer.bus("1", "busy"));
         try {
-            StickerPageTest.pullDown(grid);
+            AppRun.pullDown(grid);
         } finally {
-            StickerPageTest.routes().put(path, served);
+            AppRun.routes(AppRun.backend()).put(path, served);
         }
         return grid;
     }
@@ -199,9 +199,9 @@ public class MyStickersTest {
             sets.add(set);
         }
         String path = "res/mem-brand/list";
-        DiaryServer.Handler served = StickerPageTest.routes().get(path);
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
         boolean[] dropped = {false};
-        StickerPageTest.routes().put(path, c -> {
+        AppRun.routes(AppRun.backend()).put(path, c -> {
             // the second page fails once, as on a dropped connection
             if ("2".equals(c.get("page")) && !dropped[0]) {
                 dropped[0] = true;
@@ -219,7 +219,7 @@ public class MyStickersTest {
             assertEquals(201, manage.getListData().size());
             assertEquals("s201", manage.getListData().get(200).id);
         } finally {
-            StickerPageTest.routes().put(path, served);
+            AppRun.routes(AppRun.backend()).put(path, served);
         }
     }
 }

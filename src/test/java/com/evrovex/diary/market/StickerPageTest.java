@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +26,8 @@ import com.evrovex.diary.db.DiaryStickerTable;
 import diaryserver.DiaryServer;
 import diaryserver.Store;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -170,25 +167,6 @@ public class StickerPageTest {
         assertTrue(stored.toString(), stored.contains("r1") && stored.contains("r33"));
     }
 
-    /** The stand-in's routes, so that a case can answer one of them its own way for a while. */
-    @SuppressWarnings("unchecked")
-    static Map<String, DiaryServer.Handler> routes() throws Exception {
-        Field routes = DiaryServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return (Map<String, DiaryServer.Handler>) routes.get(AppRun.backend());
-    }
-
-    /** A pull down a list from its top, far enough to refresh it. */
-    static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 20 + step * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 420, 0));
-        AppRun.settle();
-    }
-
     @Test
     public void aRefreshOfTheKeptStickersTheServerRefusesStopsSpinning() throws Exception {
         String uid = AppRun.signIn("13987000001", "secret13");
@@ -200,12 +178,12 @@ public class StickerPageTest {
         View grid = manage.findViewById(R.id.recyclerView);
         // the backend, busy, refuses the list once
         String path = "res/paster/keep/list";
-        DiaryServer.Handler served = routes().get(path);
-        routes().put(path, c -> DiaryServer.bus("1", "busy"));
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
+        AppRun.routes(AppRun.backend()).put(path, c -> DiaryServer.bus("1", "busy"));
         try {
-            pullDown(grid);
+            AppRun.pullDown(grid);
         } finally {
-            routes().put(path, served);
+            AppRun.routes(AppRun.backend()).put(path, served);
         }
         assertFalse(AppRun.texts(grid).toString(), AppRun.texts(grid).contains("Refreshing..."));
     }

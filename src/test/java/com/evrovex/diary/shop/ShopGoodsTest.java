@@ -252,10 +252,7 @@ public class ShopGoodsTest {
                 server.store.shop.reviews.add(r);
             }
         }
-        Field routes = DiaryServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, DiaryServer.Handler> all = (Map<String, DiaryServer.Handler>) routes.get(server);
+        Map<String, DiaryServer.Handler> all = AppRun.routes(server);
         String path = "diary-web/eshop/get_comment_list.do";
         DiaryServer.Handler served = all.get(path);
         boolean[] refused = {false};
@@ -294,10 +291,7 @@ public class ShopGoodsTest {
     @Test
     public void aFailedGoodsSearchIsSentAgainWhenTheEmptyPageIsTapped() throws Exception {
         DiaryServer server = AppRun.backend();
-        Field routes = DiaryServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, DiaryServer.Handler> all = (Map<String, DiaryServer.Handler>) routes.get(server);
+        Map<String, DiaryServer.Handler> all = AppRun.routes(server);
         String path = "eshop/goods/list";
         DiaryServer.Handler served = all.get(path);
         boolean[] refused = {false};

@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import diaryserver.DiaryServer;
 import diaryserver.EshopRoutes;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -269,21 +268,13 @@ public class ShopOrderTest {
         return kept;
     }
 
-    /** The stand-in's routes, so that a case can answer one of them its own way for a while. */
-    @SuppressWarnings("unchecked")
-    static Map<String, DiaryServer.Handler> routes(DiaryServer server) throws Exception {
-        Field routes = DiaryServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return (Map<String, DiaryServer.Handler>) routes.get(server);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h2800dp-xhdpi")
     public void scrollingWhileACouponPageLoadsAsksForItOnce() throws Exception {
         DiaryServer server = AppRun.backend();
         AppRun.signIn("13979000002", "secret1");
         JsonArray kept = manyCoupons(server);
-        Map<String, DiaryServer.Handler> all = routes(server);
+        Map<String, DiaryServer.Handler> all = AppRun.routes(server);
         String path = "diary-web/eshop/get_all_coupon.do";
         DiaryServer.Handler served = all.get(path);
         List<String> pages = new CopyOnWriteArrayList<>();
@@ -325,7 +316,7 @@ public class ShopOrderTest {
         DiaryServer server = AppRun.backend();
         AppRun.signIn("13979000003", "secret1");
         JsonArray kept = manyCoupons(server);
-        Map<String, DiaryServer.Handler> all = routes(server);
+        Map<String, DiaryServer.Handler> all = AppRun.routes(server);
         String path = "diary-web/eshop/get_all_coupon.do";
         DiaryServer.Handler served = all.get(path);
         List<String> pages = new CopyOnWriteArrayList<>();

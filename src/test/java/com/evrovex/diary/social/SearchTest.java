@@ -122,10 +122,7 @@ public class SearchTest {
                 server.store.users.put(u.userId, u);
             }
         }
-        java.lang.reflect.Field routes = DiaryServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.Map<String, DiaryServer.Handler> all = (java.util.Map<String, DiaryServer.Handler>) routes.get(server);
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(server);
         String path = "memcenterlk/search/user.do";
         DiaryServer.Handler served = all.get(path);
         // the next page is refused, as a busy backend answers
