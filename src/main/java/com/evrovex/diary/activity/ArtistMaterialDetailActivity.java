@@ -254,9 +254,10 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fontPaySuccessEvent -> {
                     // The position comes from the event, so it is range-checked before indexing
-                    // the sale font list.
+                    // the sale font list, which is loaded only for a sale; the fid must match too.
                     int position = fontPaySuccessEvent.position;
-                    if (position < 0 || position >= mSaleBean.fontList.size()) {
+                    if (mSaleBean == null || mSaleBean.fontList == null || position < 0 || position >= mSaleBean.fontList.size()
+                            || !TextUtils.equals(mSaleBean.fontList.get(position).fid, fontPaySuccessEvent.fid)) {
                         return;
                     }
                     ArtistMaterialDetailActivity.this.mSaleBean.fontList.get(position).isbuy = true;

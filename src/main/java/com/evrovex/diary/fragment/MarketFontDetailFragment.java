@@ -341,7 +341,7 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                                 // Marks the font bought locally and tells listeners which position
                                 // changed. The download is not started; the user taps again.
                                 mFontBean.isbuy = true;
-                                RxBus.getInstance().post(new TemplateDetailFontPaySuccessEvent(mPosition));
+                                RxBus.getInstance().post(new TemplateDetailFontPaySuccessEvent(mPosition, mFontBean.fid));
                                 if (!isAdded()) {
                                     return;
                                 }
@@ -464,7 +464,7 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                 if (fontListBean != null && fontListBean.isbuy && !TextUtils.isEmpty(fontListBean.fid)) {
                     if (fontListBean.fid.equals(mFontBean.fid)) {
                         mFontBean.isbuy = true;
-                        RxBus.getInstance().post(new TemplateDetailFontPaySuccessEvent(mPosition));
+                        RxBus.getInstance().post(new TemplateDetailFontPaySuccessEvent(mPosition, mFontBean.fid));
                         setFontDescUI();
                     }
                 }

@@ -199,13 +199,14 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
     }
 
     private void initRxBus() {
-        // A font bought on another screen is reported by its index into mBean.fontList. Indices
-        // out of range are ignored.
+        // A font bought on another screen is reported by its index and fid. Only the font at that
+        // index of this template's loaded font list with the same fid is marked.
         mSubscription = RxBus.getInstance().toObserverable(TemplateDetailFontPaySuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(templateDetailFontPaySuccessEvent -> {
                     int pos = templateDetailFontPaySuccessEvent.position;
-                    if (pos >= 0 && pos < mBean.fontList.size()) {
+                    if (mBean != null && mBean.fontList != null && pos >= 0 && pos < mBean.fontList.size()
+                            && TextUtils.equals(mBean.fontList.get(pos).fid, templateDetailFontPaySuccessEvent.fid)) {
                         mBean.fontList.get(pos).isbuy = true;
                         if (mTempDetailFontAdapter != null) {
                             mTempDetailFontAdapter.notifyDataSetChanged();

@@ -17,12 +17,17 @@ import com.evrovex.diary.activity.CreateOrModifyDiaryActivity;
 import com.evrovex.diary.activity.DiaryTextEditActivity;
 import com.evrovex.diary.activity.FontDetailActivity;
 import com.evrovex.diary.activity.FontsNewLibActivity;
+import com.evrovex.diary.activity.MarketTempDetailActivity;
 import com.evrovex.diary.activity.MaterialPayActivity;
+import com.evrovex.diary.activity.shop.MarketNewActivity;
 import com.evrovex.diary.application.DiaryApplication;
+import com.evrovex.diary.network.entity.MarketTempDetailEntity;
 
 import diaryserver.DiaryServer;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,5 +107,52 @@ public class FontsTest {
         assertFalse(server.store.user(me).owned.contains("r9"));
         List<String> calls = server.calls();
         assertFalse(calls.subList(served, calls.size()).contains("diary-web/font/free_pay.do"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFontGotWhileATemplateWithoutFontsIsOpenDoesNotCrash() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13991000001", "secret01");
+        List<Throwable> crashes = new ArrayList<>();
+        // template details that carry no font list
+        String path = "diary-web/res/get_template_detail.do";
+        DiaryServer.Handler served = AppRun.routes(server).get(path);
+        AppRun.routes(server).put(path, c -> {
+            Map<String, Object> answer = (Map<String, Object>) served.handle(c);
+            ((Map<String, Object>) answer.get("data")).remove("fontList");
+            return answer;
+        });
+        try {
+            Intent intent = new Intent(DiaryApplication.getContext(), MarketNewActivity.class);
+            intent.putExtra("id", 5);
+            Activity market = AppRun.launch(MarketNewActivity.class, intent);
+            AppRun.tap(MarketGetTest.item(market.getWindow().getDecorView(), "Travel template", R.id.template_layout), R.id.pic);
+            Activity detail = AppRun.follow(market);
+            assertEquals(MarketTempDetailActivity.class, detail.getClass());
+
+            // the free handwriting got from an artist's template detail, as it opens the font
+            MarketTempDetailEntity.DataBeanX.FontListBean handwriting = new MarketTempDetailEntity.DataBeanX.FontListBean();
+            handwriting.fid = "r5";
+            handwriting.desc = "Rounded handwriting";
+            Intent open = new Intent(DiaryApplication.getContext(), FontDetailActivity.class);
+            open.putExtra("font_list", new ArrayList<>(java.util.Collections.singletonList(handwriting)));
+            open.putExtra("position", 0);
+            open.putExtra("intent_type", 3);
+            Activity font = AppRun.launch(FontDetailActivity.class, open);
+            // the main thread's uncaught exceptions are what end the app on a device
+            Thread main = Thread.currentThread();
+            Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+            main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+            try {
+                AppRun.tap(font.getWindow().getDecorView(), R.id.mFontDownLoadRL);
+            } finally {
+                main.setUncaughtExceptionHandler(was);
+            }
+            assertTrue(server.store.user(me).owned.contains("r5"));
+        } finally {
+            AppRun.routes(server).put(path, served);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
