@@ -167,6 +167,10 @@ public class MarketBackgroundFragment extends LazyFragment{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entityBackgroundEntity -> {
+                    // A retry that loads hides the error cover an earlier failure left over the pager.
+                    if (mEmptyLayout != null) {
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+                    }
                     // Clear before adding so a repeated request replaces the tags instead of
                     // appending to them.
                     tagBeanList.clear();

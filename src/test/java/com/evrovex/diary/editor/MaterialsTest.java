@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.RectF;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,9 +34,11 @@ import com.evrovex.diary.activity.PhotoCutActivity;
 import com.evrovex.diary.activity.PhotoEdgeBlurActivity;
 import com.evrovex.diary.activity.PhotoFrameActivity;
 import com.evrovex.diary.activity.TexiaoActivity;
+import com.evrovex.diary.activity.shop.MarketNewActivity;
 import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.constants.FileConstants;
 import com.evrovex.diary.db.DatabaseBusiness;
+import com.evrovex.diary.fragment.MarketBackgroundFragment;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.widget.FreeCutImageView;
 import com.evrovex.diary.widget.LaceLayout;
@@ -438,5 +442,48 @@ public class MaterialsTest {
         AppRun.signIn("13982000001", "secret01");
         // the sticker tab is the fifth
         artistSheetLeadsToBackgrounds(4, DiaryStickerNewActivity.class);
+    }
+
+    @Test
+    public void theBackgroundMarketRetriedAfterAFailedLoadUncoversItsTabs() throws Exception {
+        AppRun.signIn("13991000002", "secret02");
+        String path = "diary-web/market/get_bg_list.do";
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
+        boolean[] dropped = {false};
+        AppRun.routes(AppRun.backend()).put(path, c -> {
+            if (!"yes".equals(c.get("needtag"))) {
+                return served.handle(c);
+            }
+            // the tags fail once, as on a dropped connection
+            if (!dropped[0]) {
+                dropped[0] = true;
+                throw new java.io.IOException("connection reset");
+            }
+            java.util.Map<String, Object> tag = new java.util.LinkedHashMap<>();
+            tag.put("key", "paper");
+            tag.put("value", "Paper");
+            tag.put("isclassic", "0");
+            return DiaryServer.ok("data", new java.util.ArrayList<>(), "tag", java.util.Collections.singletonList(tag));
+        });
+        try {
+            Intent intent = new Intent(DiaryApplication.getContext(), MarketNewActivity.class);
+            intent.putExtra("id", 2);
+            FragmentActivity market = AppRun.launch(MarketNewActivity.class, intent);
+            View page = null;
+            for (Fragment f : market.getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    page = child instanceof MarketBackgroundFragment ? child.getView() : page;
+                }
+            }
+            View cover = page.findViewById(R.id.empty_layout);
+            assertTrue(cover.isShown());
+            cover.performClick();
+            AppRun.settle();
+
+            assertFalse(cover.isShown());
+            assertTrue(AppRun.texts(page).contains("Paper"));
+        } finally {
+            AppRun.routes(AppRun.backend()).put(path, served);
+        }
     }
 }
