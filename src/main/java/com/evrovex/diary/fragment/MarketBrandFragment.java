@@ -87,7 +87,8 @@ public class MarketBrandFragment extends LazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page on every resume, without resetting mPageNum.
+        // Reloads from page 1 on every resume, so the response replaces the list as a refresh does.
+        mPageNum = 1;
         requestPrepare();
     }
 

@@ -29,6 +29,7 @@ import com.evrovex.diary.activity.DiaryLaceActivity;
 import com.evrovex.diary.activity.DiaryStickerNewActivity;
 import com.evrovex.diary.activity.DiaryTemplateActivity;
 import com.evrovex.diary.activity.DiaryTextEditActivity;
+import com.evrovex.diary.activity.MarketActivity;
 import com.evrovex.diary.activity.MarketTempDetailActivity;
 import com.evrovex.diary.activity.PhotoCutActivity;
 import com.evrovex.diary.activity.PhotoEdgeBlurActivity;
@@ -39,6 +40,7 @@ import com.evrovex.diary.application.DiaryApplication;
 import com.evrovex.diary.constants.FileConstants;
 import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.fragment.MarketBackgroundFragment;
+import com.evrovex.diary.fragment.MarketBrandFragment;
 import com.evrovex.diary.utils.SPUtils;
 import com.evrovex.diary.widget.FreeCutImageView;
 import com.evrovex.diary.widget.LaceLayout;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The editor's materials picked from their lists: effects, laces, fonts, frames, templates. */
@@ -484,6 +487,47 @@ public class MaterialsTest {
             assertTrue(AppRun.texts(page).contains("Paper"));
         } finally {
             AppRun.routes(AppRun.backend()).put(path, served);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h10000dp")
+    public void theBrandMarketShownAgainAfterALoadMoreListsEachSetOnce() throws Exception {
+        AppRun.signIn("13991000003", "secret03");
+        // 20 brand sticker sets, served a page at a time, in the market's brand tab
+        List<Object> sets = new java.util.ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
+            set.put("resCode", "s" + i);
+            set.put("title", "Set " + i);
+            set.put("image", "");
+            sets.add(set);
+        }
+        String path = "res/brand/list";
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
+        AppRun.routes(AppRun.backend()).put(path, c -> DiaryServer.bus("0", "ok", "resList", DiaryServer.page(sets, c)));
+        DiaryApplication.sOnlineParamMap.put("switch_brand", "1");
+        try {
+            Intent intent = new Intent(DiaryApplication.getContext(), MarketActivity.class);
+            intent.putExtra("id", 2);
+            ActivityController<MarketActivity> market = Robolectric.buildActivity(MarketActivity.class, intent).setup();
+            AppRun.settle();
+            View grid = null;
+            for (Fragment f : market.get().getSupportFragmentManager().getFragments()) {
+                grid = f instanceof MarketBrandFragment ? f.getView().findViewById(R.id.recyclerView) : grid;
+            }
+            AppRun.dragUp(grid);
+            assertTrue(AppRun.texts(grid).contains("Set 20"));
+            // away to another screen and back
+            market.pause().stop().restart().start().resume();
+            AppRun.settle();
+
+            List<String> titles = AppRun.texts(grid);
+            titles.removeIf(t -> !t.startsWith("Set "));
+            assertEquals(titles.toString(), new java.util.HashSet<>(titles).size(), titles.size());
+        } finally {
+            AppRun.routes(AppRun.backend()).put(path, served);
+            DiaryApplication.sOnlineParamMap.remove("switch_brand");
         }
     }
 }
