@@ -122,6 +122,9 @@ public class MarketBrandFragment extends LazyFragment {
                             // items on a page turn load-more off, and exactly 15 leave it on.
                             if(brandListEntity.getResList().size() < mCount) mRecyclerView.setLoadingMoreEnabled(false);
                             else mRecyclerView.setLoadingMoreEnabled(true);
+                        } else if (mPageNum > 1) {
+                            // A refused page is asked for again by the next load-more, as after an error.
+                            mPageNum--;
                         }
                     }
                     mContentAdapter.notifyDataSetChanged();

@@ -490,11 +490,8 @@ public class MaterialsTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h10000dp")
-    public void theBrandMarketShownAgainAfterALoadMoreListsEachSetOnce() throws Exception {
-        AppRun.signIn("13991000003", "secret03");
-        // 20 brand sticker sets, served a page at a time, in the market's brand tab
+    /** 20 brand sticker sets, served a page at a time by the given answer, in the market's brand tab. */
+    private static ActivityController<MarketActivity> brandTab(java.util.function.BiFunction<List<Object>, DiaryServer.Call, Object> answer) throws Exception {
         List<Object> sets = new java.util.ArrayList<>();
         for (int i = 1; i <= 20; i++) {
             java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
@@ -503,19 +500,32 @@ public class MaterialsTest {
             set.put("image", "");
             sets.add(set);
         }
-        String path = "res/brand/list";
-        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
-        AppRun.routes(AppRun.backend()).put(path, c -> DiaryServer.bus("0", "ok", "resList", DiaryServer.page(sets, c)));
+        AppRun.routes(AppRun.backend()).put("res/brand/list", c -> answer.apply(sets, c));
         DiaryApplication.sOnlineParamMap.put("switch_brand", "1");
+        Intent intent = new Intent(DiaryApplication.getContext(), MarketActivity.class);
+        intent.putExtra("id", 2);
+        ActivityController<MarketActivity> market = Robolectric.buildActivity(MarketActivity.class, intent).setup();
+        AppRun.settle();
+        return market;
+    }
+
+    /** The brand tab's grid of sticker sets. */
+    private static View brandGrid(ActivityController<MarketActivity> market) {
+        View grid = null;
+        for (Fragment f : market.get().getSupportFragmentManager().getFragments()) {
+            grid = f instanceof MarketBrandFragment ? f.getView().findViewById(R.id.recyclerView) : grid;
+        }
+        return grid;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h10000dp")
+    public void theBrandMarketShownAgainAfterALoadMoreListsEachSetOnce() throws Exception {
+        AppRun.signIn("13991000003", "secret03");
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get("res/brand/list");
         try {
-            Intent intent = new Intent(DiaryApplication.getContext(), MarketActivity.class);
-            intent.putExtra("id", 2);
-            ActivityController<MarketActivity> market = Robolectric.buildActivity(MarketActivity.class, intent).setup();
-            AppRun.settle();
-            View grid = null;
-            for (Fragment f : market.get().getSupportFragmentManager().getFragments()) {
-                grid = f instanceof MarketBrandFragment ? f.getView().findViewById(R.id.recyclerView) : grid;
-            }
+            ActivityController<MarketActivity> market = brandTab((sets, c) -> DiaryServer.bus("0", "ok", "resList", DiaryServer.page(sets, c)));
+            View grid = brandGrid(market);
             AppRun.dragUp(grid);
             assertTrue(AppRun.texts(grid).contains("Set 20"));
             // away to another screen and back
@@ -526,7 +536,32 @@ public class MaterialsTest {
             titles.removeIf(t -> !t.startsWith("Set "));
             assertEquals(titles.toString(), new java.util.HashSet<>(titles).size(), titles.size());
         } finally {
-            AppRun.routes(AppRun.backend()).put(path, served);
+            AppRun.routes(AppRun.backend()).put("res/brand/list", served);
+            DiaryApplication.sOnlineParamMap.remove("switch_brand");
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h10000dp")
+    public void theBrandMarketAsksAgainForAPageTheServerRefused() throws Exception {
+        AppRun.signIn("13991000004", "secret04");
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get("res/brand/list");
+        boolean[] refused = {false};
+        try {
+            View grid = brandGrid(brandTab((sets, c) -> {
+                // the second page is refused once, as by a busy server
+                if ("2".equals(c.get("page")) && !refused[0]) {
+                    refused[0] = true;
+                    return DiaryServer.bus("1", "busy");
+                }
+                return DiaryServer.bus("0", "ok", "resList", DiaryServer.page(sets, c));
+            }));
+            AppRun.dragUp(grid);
+            AppRun.dragUp(grid);
+
+            assertTrue(AppRun.texts(grid).toString(), AppRun.texts(grid).contains("Set 16"));
+        } finally {
+            AppRun.routes(AppRun.backend()).put("res/brand/list", served);
             DiaryApplication.sOnlineParamMap.remove("switch_brand");
         }
     }
