@@ -209,6 +209,9 @@ public class MarketBackgroundFragment extends LazyFragment{
                         }
                     }
                 }, throwable -> {
+                    // A failed load leaves no tags shown, even those of an earlier view, so the
+                    // retry asks for them again.
+                    tagBeanList.clear();
                     // The binder nulls this field on unbind, so a response that arrives after the
                     // view is gone must not touch it.
                     if (mEmptyLayout != null) {

@@ -447,19 +447,13 @@ public class MaterialsTest {
         artistSheetLeadsToBackgrounds(4, DiaryStickerNewActivity.class);
     }
 
-    @Test
-    public void theBackgroundMarketRetriedAfterAFailedLoadUncoversItsTabs() throws Exception {
-        AppRun.signIn("13991000002", "secret02");
-        String path = "diary-web/market/get_bg_list.do";
-        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get(path);
-        boolean[] dropped = {false};
-        AppRun.routes(AppRun.backend()).put(path, c -> {
+    /** The market's background tags, one named "Paper", answered only while down[0] is false. */
+    private static void backgroundTags(DiaryServer.Handler served, boolean[] down) throws Exception {
+        AppRun.routes(AppRun.backend()).put("diary-web/market/get_bg_list.do", c -> {
             if (!"yes".equals(c.get("needtag"))) {
                 return served.handle(c);
             }
-            // the tags fail once, as on a dropped connection
-            if (!dropped[0]) {
-                dropped[0] = true;
+            if (down[0]) {
                 throw new java.io.IOException("connection reset");
             }
             java.util.Map<String, Object> tag = new java.util.LinkedHashMap<>();
@@ -468,25 +462,77 @@ public class MaterialsTest {
             tag.put("isclassic", "0");
             return DiaryServer.ok("data", new java.util.ArrayList<>(), "tag", java.util.Collections.singletonList(tag));
         });
+    }
+
+    /** The market's background page as now shown. */
+    private static View backgroundPage(FragmentActivity market) {
+        View page = null;
+        for (Fragment f : market.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                page = child instanceof MarketBackgroundFragment ? child.getView() : page;
+            }
+        }
+        return page;
+    }
+
+    /** The background page's own cover, laid over its pager (whose pages have covers of their own). */
+    private static View backgroundCover(View page) {
+        return ((ViewGroup) page.findViewById(R.id.mPager).getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void theBackgroundMarketRetriedAfterAFailedLoadUncoversItsTabs() throws Exception {
+        AppRun.signIn("13991000002", "secret02");
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get("diary-web/market/get_bg_list.do");
+        // the tags fail first, as on a dropped connection
+        boolean[] down = {true};
+        backgroundTags(served, down);
         try {
             Intent intent = new Intent(DiaryApplication.getContext(), MarketNewActivity.class);
             intent.putExtra("id", 2);
-            FragmentActivity market = AppRun.launch(MarketNewActivity.class, intent);
-            View page = null;
-            for (Fragment f : market.getSupportFragmentManager().getFragments()) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    page = child instanceof MarketBackgroundFragment ? child.getView() : page;
-                }
-            }
-            View cover = page.findViewById(R.id.empty_layout);
+            View page = backgroundPage(AppRun.launch(MarketNewActivity.class, intent));
+            View cover = backgroundCover(page);
             assertTrue(cover.isShown());
+            down[0] = false;
             cover.performClick();
             AppRun.settle();
 
             assertFalse(cover.isShown());
             assertTrue(AppRun.texts(page).contains("Paper"));
         } finally {
-            AppRun.routes(AppRun.backend()).put(path, served);
+            AppRun.routes(AppRun.backend()).put("diary-web/market/get_bg_list.do", served);
+        }
+    }
+
+    @Test
+    public void theBackgroundMarketShownAgainWhileOfflineLoadsOnRetry() throws Exception {
+        AppRun.signIn("13991000005", "secret05");
+        DiaryServer.Handler served = AppRun.routes(AppRun.backend()).get("diary-web/market/get_bg_list.do");
+        boolean[] down = {false};
+        backgroundTags(served, down);
+        try {
+            Intent intent = new Intent(DiaryApplication.getContext(), MarketNewActivity.class);
+            intent.putExtra("id", 2);
+            FragmentActivity market = AppRun.launch(MarketNewActivity.class, intent);
+            assertTrue(AppRun.texts(backgroundPage(market)).contains("Paper"));
+            // away to the templates tab, which lets the background page's view go, and back offline
+            ViewPager pager = market.findViewById(R.id.mPager);
+            pager.setCurrentItem(5, false);
+            AppRun.settle();
+            down[0] = true;
+            pager.setCurrentItem(2, false);
+            AppRun.settle();
+            View page = backgroundPage(market);
+            View cover = backgroundCover(page);
+            assertTrue(cover.isShown());
+            down[0] = false;
+            cover.performClick();
+            AppRun.settle();
+
+            assertFalse(cover.isShown());
+            assertTrue(AppRun.texts(page).contains("Paper"));
+        } finally {
+            AppRun.routes(AppRun.backend()).put("diary-web/market/get_bg_list.do", served);
         }
     }
 
