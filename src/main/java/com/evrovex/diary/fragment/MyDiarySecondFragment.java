@@ -460,7 +460,12 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
                                         CustomToask.showToast(getString(R.string.delete_success));
                                         // Removing a top-level comment also lowers total, which
                                         // later decides the footer and the floor given to a new
-                                        // comment.
+                                        // comment. A hot one also lowers hotNum, which places a
+                                        // new comment after the hot block.
+                                        if ("hot".equals(mDiaryCommentList.get(p).listtype)) {
+                                            hotNum--;
+                                            mDiaryBurstAdapter.setHotNum(hotNum);
+                                        }
                                         mDiaryCommentList.remove(p);
                                         total--;
                                         mDiaryBurstAdapter.setCommentList(mDiaryCommentList);

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A tall screen, so the page, its author and its comments are all laid out at once. */
@@ -364,5 +365,35 @@ public class DiaryPageTest {
         Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
         List<String> shown = AppRun.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Written on the train"));
+    }
+
+    @Test
+    public void aCommentAfterDeletingAPopularOneGoesFirst() throws Exception {
+        DiaryServer s = AppRun.backend();
+        String me = AppRun.signIn("13992000001", "secret1");
+        Store.Diary d = com.evrovex.diary.diarybook.DiaryBookTest.diary(s, me,
+                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), "Garden");
+        synchronized (s.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = s.store.nextId();
+            c.relaCode = d.id;
+            c.userId = me;
+            c.text = "First roses";
+            c.likes.add("someone");
+            s.store.comments.add(c);
+        }
+        Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
+        View list = page.findViewById(R.id.recyclerView);
+        // the popular copy of my comment heads the list: delete it
+        AppRun.tap(list, R.id.comment);
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.delete);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+        assertEquals(page.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.edittext)).setText("Fresh ink");
+        AppRun.tap(page.getWindow().getDecorView(), R.id.send);
+        List<String> shown = AppRun.texts(list);
+        assertTrue(shown.toString(), shown.indexOf("Fresh ink") >= 0 && shown.indexOf("Fresh ink") < shown.indexOf("First roses"));
+        assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(page.getString(R.string.hot_comment))));
     }
 }
