@@ -440,7 +440,8 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
      */
     private void resend(int position){
         // Without a room the message cannot be sent. It is marked state 1, the room is created
-        // first, and the send happens only if that returns retcode 0.
+        // first, and the send happens only if that returns retcode 0; otherwise the message goes
+        // back to state 2, so it can be resent.
         if(TextUtils.isEmpty(mRoomId)){
             DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), mShowDatas.get(position).chat_index, 1, "");
             mShowDatas.get(position).state = 1;
@@ -471,8 +472,16 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                                 }
                             }
                         }
+                        if(!"0".equals(entity.reCode) || entity.data == null || !"0".equals(entity.data.retcode)){
+                            DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), mShowDatas.get(position).chat_index, 2, "");
+                            mShowDatas.get(position).state = 2;
+                            mChatContentAdapter.notifyDataSetChanged();
+                        }
                     }, e -> {
                         e.printStackTrace();
+                        DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), mShowDatas.get(position).chat_index, 2, "");
+                        mShowDatas.get(position).state = 2;
+                        mChatContentAdapter.notifyDataSetChanged();
                     });
         }else if(!TextUtils.isEmpty(mShowDatas.get(position).content) &&!TextUtils.isEmpty(mRoomId) ){
             DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), mShowDatas.get(position).chat_index, 1, "");

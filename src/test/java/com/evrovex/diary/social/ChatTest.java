@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A chat: started from a user's page, it reaches the other user's message centre and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +225,36 @@ public class ChatTest {
             synchronized (server.store) {
                 server.store.chats.remove(waiting);
             }
+        }
+    }
+
+    /** Taps the fail icon of my message and confirms the resend. */
+    private static void resend(Activity chat) {
+        AppRun.tap(chat.findViewById(R.id.xrecyclerview), R.id.state);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+    }
+
+    @Test
+    public void aMessageResentWhileTheRoomIsRefusedCanBeResentAgain() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String friend = AppRun.signIn("13992000002", "secret2");
+        String me = AppRun.signIn("13992000003", "secret3");
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(server);
+        String path = "memcenterlk/chat/create_room.do";
+        DiaryServer.Handler served = all.get(path);
+        // the backend is busy with rooms for a while
+        all.put(path, c -> DiaryServer.fail("1", "busy"));
+        try {
+            ActivityController<PrivateChatActivity> open = chatFromTheirPage(friend);
+            send(open.get(), "Still there?");
+            resend(open.get());
+            assertEquals(2, DatabaseBusiness.getChatContents(friend, me).get(0).state);
+            // the fail icon is back, so a later resend is offered
+            resend(open.get());
+            assertEquals(2, DatabaseBusiness.getChatContents(friend, me).get(0).state);
+            open.pause().stop().destroy();
+        } finally {
+            all.put(path, served);
         }
     }
 }
