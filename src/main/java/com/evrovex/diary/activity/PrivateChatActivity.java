@@ -267,8 +267,9 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                                 if(mIndex < entity.data.lastindex){
                                     mIndex = entity.data.lastindex;
                                 }
-                                // A reply after onDestroy starts no polling, as nothing would stop it.
-                                if(isDestroyed()){
+                                // A reply after onDestroy starts no polling, as nothing would stop it;
+                                // nor does one after a resend has already started it.
+                                if(isDestroyed() || mTimer != null){
                                     return;
                                 }
                                 mTimer = new Timer();
@@ -456,6 +457,17 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                                     mRoomId = entity.data.roomid;
                                     if(mIndex < entity.data.lastindex){
                                         mIndex = entity.data.lastindex;
+                                    }
+                                    // The room is new, so polling starts as in createChatRoom.
+                                    if(mTimer == null && !isDestroyed()){
+                                        mTimer = new Timer();
+                                        String time = DiaryApplication.sOnlineParamMap.get("chat_time");
+                                        mTimer.schedule(new TimerTask() {
+                                            @Override
+                                            public void run() {
+                                                getMsg();
+                                            }
+                                        }, 100, TextUtils.isEmpty(time) ? 2000 : Long.parseLong(time));
                                     }
                                     sendMsg(mShowDatas.get(position).chat_index, mShowDatas.get(position).content);
                                 }else if("1".equals(entity.data.retcode)){

@@ -257,4 +257,35 @@ public class ChatTest {
             all.put(path, served);
         }
     }
+
+    @Test
+    public void aResendThatGetsTheRoomAlsoBringsTheirMessages() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String friend = AppRun.signIn("13992000004", "secret4");
+        String me = AppRun.signIn("13992000005", "secret5");
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(server);
+        String path = "memcenterlk/chat/create_room.do";
+        DiaryServer.Handler served = all.get(path);
+        all.put(path, c -> DiaryServer.fail("1", "busy"));
+        ActivityController<PrivateChatActivity> open;
+        try {
+            open = chatFromTheirPage(friend);
+            send(open.get(), "Are you up?");
+        } finally {
+            all.put(path, served);
+        }
+        Store.Message answer = new Store.Message();
+        answer.id = "1";
+        answer.from = friend;
+        answer.to = me;
+        answer.relaCode = friend.compareTo(me) < 0 ? "room" + friend + "_" + me : "room" + me + "_" + friend;
+        answer.text = com.evrovex.diary.utils.Utils.encodeContent("Wide awake");
+        synchronized (server.store) {
+            server.store.chats.add(answer);
+        }
+        resend(open.get());
+        AppRun.settle();
+        assertTrue(shown(open.get()).toString(), shown(open.get()).contains("Wide awake"));
+        open.pause().stop().destroy();
+    }
 }
