@@ -472,7 +472,8 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
 
     /**
      * Requires bean. Each successful non-empty page is appended to mCommentList. A failure or a
-     * non-"0" reCode leaves the list and the empty layout unchanged and steps a later page back.
+     * non-"0" reCode leaves the list unchanged, steps a later page back and on page 1 shows the
+     * network error layout, whose tap loads the detail again.
      */
     private void getComment() {
         mLoading = true;
@@ -514,11 +515,15 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else if (page > 1) {
                         page--;
+                    } else {
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     mLoading = false;
                     if (page > 1) {
                         page--;
+                    } else {
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     throwable.printStackTrace();
                 });

@@ -22,6 +22,7 @@ import com.evrovex.diary.R;
 import com.evrovex.diary.activity.ChooseTopicImgActivity;
 import com.evrovex.diary.activity.TopicActivity;
 import com.evrovex.diary.activity.TopicDetailActivity;
+import com.evrovex.diary.activity.ThemeDetailActivity;
 import com.evrovex.diary.activity.TopicSecondDetailActivity;
 import com.evrovex.diary.activity.WriteTopicActivity;
 import com.evrovex.diary.login.LekuLoginActivity;
@@ -31,6 +32,7 @@ import diaryserver.DiaryServer;
 import diaryserver.Store;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -249,5 +251,36 @@ public class TopicTest {
         AppRun.tap(album.getWindow().getDecorView(), R.id.finish);
         assertEquals(album.getString(R.string.please_choose_image), ShadowToast.getTextOfLatestToast());
         assertTrue(!album.isFinishing());
+    }
+
+    @Test
+    public void aThemeWhoseCommentsFailToLoadOffersARetry() throws Exception {
+        DiaryServer server = AppRun.backend();
+        Map<String, DiaryServer.Handler> all = AppRun.routes(server);
+        String path = "communitylk/comment/querycomment.do";
+        DiaryServer.Handler served = all.get(path);
+        boolean[] refused = {false};
+        // the first comment page is lost, as on a dropped network
+        all.put(path, c -> {
+            if (!refused[0]) {
+                refused[0] = true;
+                throw new java.io.IOException("busy");
+            }
+            return served.handle(c);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class)
+                    .putExtra("id", "theme1").putExtra("cate", "theme");
+            ThemeDetailActivity theme = AppRun.launch(ThemeDetailActivity.class, intent);
+            View root = theme.getWindow().getDecorView();
+            assertTrue(refused[0]);
+            assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains(theme.getString(R.string.empty_layout_network_error)));
+
+            AppRun.tap(root, R.id.empty_layout);
+
+            assertEquals(View.GONE, theme.findViewById(R.id.empty_layout).getVisibility());
+        } finally {
+            all.put(path, served);
+        }
     }
 }
