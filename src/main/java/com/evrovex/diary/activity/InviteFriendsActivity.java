@@ -137,6 +137,7 @@ public class InviteFriendsActivity extends SwipeBackActivity {
                     }
                 }, throwable -> {
                     mRecyclerView.refreshComplete();
+                    CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
     }

@@ -315,4 +315,27 @@ public class SharedDiaryBookTest {
         assertTrue(AppRun.texts(list).contains("Cat"));
         assertTrue(AppRun.texts(list).toString(), !AppRun.texts(list).contains("Refreshing..."));
     }
+
+    @Test
+    public void anInviteListLostToADroppedNetworkSaysSo() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String uid = AppRun.signIn("13993000001", "secret1");
+        Store.Book b = shared(server, uid, "0");
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(server);
+        String path = "diary-web/invite/get_ivt_list.do";
+        DiaryServer.Handler served = all.get(path);
+        // the network drops, so the list never arrives
+        shadowOf((android.net.ConnectivityManager) DiaryApplication.getContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        all.put(path, c -> {
+            throw new java.io.IOException("no network");
+        });
+        try {
+            Activity invite = inviteScreen(b);
+
+            assertEquals(invite.getString(R.string.net_useless), ShadowToast.getTextOfLatestToast());
+        } finally {
+            all.put(path, served);
+        }
+    }
 }
