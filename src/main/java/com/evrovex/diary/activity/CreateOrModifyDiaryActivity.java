@@ -2572,12 +2572,14 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         });
         //文字库的缩小按钮
         mDiaryTextDelSize.setOnTouchListener(new View.OnTouchListener() {
+            // A new property is built on each ACTION_DOWN, which records the font size before it
+            // changes; the ACTION_UP of the same press hands it on.
+            private RevokeProperty property = new RevokeProperty();
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A new property is built for every touch event. Only the ACTION_DOWN call records
-                // the font size before it changes.
-                final RevokeProperty property = new RevokeProperty();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    property = new RevokeProperty();
 
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         property.setFontSize(((DiaryBaseTextView) mCurrentView).getFontSize());
@@ -2623,11 +2625,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         });
         //文字库的放大按钮
         mDiaryTextAddSize.setOnTouchListener(new View.OnTouchListener() {
+            private RevokeProperty property = new RevokeProperty();
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                final RevokeProperty property = new RevokeProperty();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    property = new RevokeProperty();
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         property.setFontSize(((DiaryBaseTextView) mCurrentView).getFontSize());
                     }

@@ -602,4 +602,22 @@ public class EditorTest {
         assertTrue(AppRun.texts(item).contains("Misty lake at dawn"));
         assertEquals(1f, item.getAlpha(), 0f);
     }
+
+    @Test
+    public void undoAfterShrinkingATextGivesBackItsSize() throws Exception {
+        AppRun.signIn("13994000001", "secret01");
+        CreateOrModifyDiaryActivity editor = openEditor();
+        addText(editor, "Small print");
+        DiaryBaseTextView item = textItems(editor).get(0);
+        float size = item.getFontSize();
+        View shrink = AppRun.find(editor.getWindow().getDecorView(), R.id.diary_text_delsize);
+        long t = android.os.SystemClock.uptimeMillis();
+        shrink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shrink.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRun.settle();
+        assertEquals(size - 1, item.getFontSize(), 0.01f);
+
+        AppRun.tap(editor.getWindow().getDecorView(), R.id.revoke);
+        assertEquals(size, item.getFontSize(), 0.01f);
+    }
 }
