@@ -609,21 +609,18 @@ public class LaceLayout extends FrameLayout {
     }
 
     /**
-     * Each line's i-th point is set from points.get(i), so points needs at least as many entries
-     * as the longest line. Type 1 adds back the mSize/2 subtracted during a drag.
+     * points is a snapshot of mPoints (the last line's points, less mSize/2 for type 1), so every
+     * line is moved by the offset of points from the current mPoints.
      */
     public void changePos(List<Point> points) {
         if (points != null) {
             if (points.size() > 0) {
+                float dx = points.get(0).getX() - mPoints.get(0).getX();
+                float dy = points.get(0).getY() - mPoints.get(0).getY();
                 for (int j = 0; j < getLines().size(); j++) {
                     for (int i = 0; i < getLines().get(j).getPoints().size(); i++) {
-                        if (mType == 1) {
-                            getLines().get(j).getPoints().get(i).setX(points.get(i).getX() + mSize / 2);
-                            getLines().get(j).getPoints().get(i).setY(points.get(i).getY() + mSize / 2);
-                        } else {
-                            getLines().get(j).getPoints().get(i).setX(points.get(i).getX());
-                            getLines().get(j).getPoints().get(i).setY(points.get(i).getY());
-                        }
+                        getLines().get(j).getPoints().get(i).setX(getLines().get(j).getPoints().get(i).getX() + dx);
+                        getLines().get(j).getPoints().get(i).setY(getLines().get(j).getPoints().get(i).getY() + dy);
                     }
                 }
                 initExtraViews(points);

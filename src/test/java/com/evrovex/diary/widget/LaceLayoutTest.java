@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.evrovex.diary.AppRun;
+import com.evrovex.diary.bean.LaceViewProperty;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +86,34 @@ public class LaceLayoutTest {
         assertEquals(330f, points.get(1).getX(), 0.01f);
         assertEquals(220f, points.get(1).getY(), 0.01f);
         assertTrue(mEvents.events.contains("lace 2"));
+    }
+
+    @Test
+    public void undoingADragPutsEveryLineOfTheLaceBack() {
+        // A second line, drawn elsewhere, after the first.
+        mLace.getCurrentLine().setPoints(new ArrayList<>(Arrays.asList(new Point(150, 120), new Point(350, 220), new Point(250, 320))));
+        mLace.initExtraViews(new ArrayList<>(Arrays.asList(new Point(150, 120), new Point(350, 220), new Point(250, 320))));
+        mLace.setCurrentLine();
+        mLace.setEditable(true);
+        float[] p = inside();
+        touch(mLace, MotionEvent.ACTION_DOWN, p[0], p[1], 500, rawY(500));
+        touch(mLace, MotionEvent.ACTION_MOVE, p[0], p[1], 530, rawY(520));
+        touch(mLace, MotionEvent.ACTION_UP, p[0], p[1], 530, rawY(520));
+
+        // The editor's undo entry for the drag, as it keeps it.
+        LaceViewProperty undo = new LaceViewProperty();
+        undo.setProperties(mLace, 2, 0, null, mLace.getPoints(), null, mLace.mOldProperty);
+        undo.revoke(null);
+
+        List<Point> first = mLace.getLines().get(0).getPoints();
+        List<Point> second = mLace.getLines().get(1).getPoints();
+        assertEquals(100f, first.get(0).getX(), 0.01f);
+        assertEquals(100f, first.get(0).getY(), 0.01f);
+        assertEquals(300f, first.get(1).getX(), 0.01f);
+        assertEquals(200f, first.get(1).getY(), 0.01f);
+        assertEquals(150f, second.get(0).getX(), 0.01f);
+        assertEquals(250f, second.get(2).getX(), 0.01f);
+        assertEquals(320f, second.get(2).getY(), 0.01f);
     }
 
     @Test
