@@ -209,8 +209,8 @@ public class PrintCouponDialog extends BaseDialog {
             mDataLayout.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
         } else {
-            // getDialog() is used for the colour lookup, so this needs the dialog to exist.
-            mRootLayout.setBackgroundColor(ContextCompat.getColor(getDialog().getContext(), R.color.reply_bg));
+            // The root view's context serves the colour lookup, also once the dialog is closed.
+            mRootLayout.setBackgroundColor(ContextCompat.getColor(mRootLayout.getContext(), R.color.reply_bg));
             mDataLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setVisibility(View.GONE);
         }
