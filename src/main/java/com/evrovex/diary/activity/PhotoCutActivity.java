@@ -758,6 +758,17 @@ public class PhotoCutActivity extends BaseFragmentActivity
                                                                     }
                                                             );
                                                 }
+
+                                                @Override
+                                                public void onFailure() {
+                                                    PhotoCutActivity.this.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            CustomToask.showToast(getResources().getString(R.string.load_fail));
+                                                            mLoadingDialog.dismiss();
+                                                        }
+                                                    });
+                                                }
                                             }
                                     );
                                 } else {

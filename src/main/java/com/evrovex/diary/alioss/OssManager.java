@@ -35,6 +35,8 @@ public class OssManager {
         void onProgressCallback(double progress);
 
         void onSuccess();
+
+        void onFailure();
     }
 
     public OssManager(Context context, String accessKeyId, String accessKeySecret, String endpoint, String bucketName, String token) {
@@ -115,6 +117,9 @@ public class OssManager {
                     LogUtil.e("HostId", serviceException.getHostId());
                     LogUtil.e("RawMessage", serviceException.getRawMessage());
 
+                }
+                if(progressCallback!=null){
+                    progressCallback.onFailure();
                 }
             }
         });

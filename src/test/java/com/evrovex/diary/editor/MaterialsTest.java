@@ -611,4 +611,27 @@ public class MaterialsTest {
             DiaryApplication.sOnlineParamMap.remove("switch_brand");
         }
     }
+
+    @Test
+    public void aPersonCutOutWhoseUploadIsRefusedStopsLoading() throws Exception {
+        DiaryServer server = AppRun.backend();
+        AppRun.signIn("13995000004", "secret47");
+        // the backend's switch for the person cut-out is on
+        DiaryApplication.sOnlineParamMap.put("segement_pic", "1");
+        Activity edit = EditorTest.pickPhoto(EditorTest.openEditor());
+        AppRun.tap(edit.getWindow().getDecorView(), R.id.photo_cut);
+        Activity cut = AppRun.follow(edit);
+        // the object storage refuses the picture
+        DiaryServer.Handler bucket = AppRun.routes(server).remove("diary-cutout/");
+        try {
+            AppRun.tap(cut.getWindow().getDecorView(), R.id.pic_person_cut);
+            AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_user_count);
+            for (int i = 0; i < 10 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                AppRun.settle();
+            }
+        } finally {
+            AppRun.routes(server).put("diary-cutout/", bucket);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
