@@ -185,6 +185,10 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
                 bytesCopied = 0;
             }
             mOutputStream.close();
+            // A failed transfer leaves no partial file to be taken for a downloaded one.
+            if (bytesCopied == 0) {
+                mFile.delete();
+            }
 
 
         } catch (Exception e) {
@@ -196,7 +200,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
                 }
             }
         }
-        // copy absorbs read and write errors and returns the partial count.
+        // copy returns 0 on a read or write error.
         return bytesCopied;
     }
 
@@ -218,6 +222,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = 0;
         } finally {
             try {
                 out.close();

@@ -405,4 +405,48 @@ public class PointsTest {
         assertTrue(me.owned.contains("r32"));
         assertEquals(detail.getString(R.string.immediately_exchange), button.getText().toString());
     }
+
+    /** The catalog's resource with this id. */
+    private static JsonObject resource(String id) throws Exception {
+        for (JsonElement r : AppRun.backend().catalog.getAsJsonArray("resources")) {
+            if (id.equals(r.getAsJsonObject().get("resId").getAsString())) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTemplateWhosePhotoBreaksOffIsNotTakenAsDownloaded() throws Exception {
+        AppRun.signIn("13995000003", "secret13");
+        // the photo's host sends its first chunk, then the connection drops, each time it is asked
+        ServerSocket host = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (true) {
+                try (Socket s = host.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's header lines
+                    }
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + "14\r\n\u0089PNG part of a photo\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        JsonObject picnic = resource("r11");
+        String content = picnic.get("content").getAsString();
+        picnic.addProperty("content", content.replace("\"data\":[", "\"data\":[{\"type\":\"photo\",\"image\":\"http://127.0.0.1:"
+                + host.getLocalPort() + "/picnic_photo.png\"},"));
+        try {
+            Activity detail = templateDetail(pointsTemplates(), "r11");
+            AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+            AppRun.tap(detail.getWindow().getDecorView(), R.id.download);
+            assertFalse(detail.getString(R.string.use_immediate).equals(((TextView) detail.findViewById(R.id.download)).getText().toString()));
+        } finally {
+            picnic.addProperty("content", content);
+            host.close();
+        }
+    }
 }
