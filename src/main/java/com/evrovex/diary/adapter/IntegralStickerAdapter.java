@@ -206,6 +206,9 @@ public class IntegralStickerAdapter extends RecyclerView.Adapter<IntegralSticker
                     holder.already_exchange.setVisibility(View.GONE);
                     holder.not_exchange.setVisibility(View.VISIBLE);
                     holder.integral_num.setText(bean.score + "");
+                    // A recycled holder drops the use and keep listeners of the sticker it showed.
+                    holder.ivSticker.setOnClickListener(null);
+                    holder.ivSticker.setOnLongClickListener(null);
                     holder.not_exchange.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -33,6 +33,7 @@ import com.evrovex.diary.fragment.MaterialBackgroundFragment;
 import com.evrovex.diary.network.RetrofitHelper;
 import com.evrovex.diary.network.entity.MarketTemplateEntity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -414,6 +415,44 @@ public class PointsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aStickerListedAheadOfAnExchangedOneDoesNotActAsIt() throws Exception {
+        String uid = AppRun.signIn("13995000002", "secret13");
+        Store.User me = AppRun.backend().store.user(uid);
+        // the flower stickers were exchanged before
+        synchronized (AppRun.backend().store) {
+            me.owned.add("r2");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketNewActivity.class);
+        intent.putExtra("id", 7);
+        Activity market = AppRun.launch(MarketNewActivity.class, intent);
+        View root = market.getWindow().getDecorView();
+        // a new points sticker comes out ahead of the exchanged flower stickers; the list is pulled down
+        JsonArray resources = AppRun.backend().catalog.getAsJsonArray("resources");
+        JsonObject flower = resource("r2");
+        JsonObject leaf = flower.deepCopy();
+        leaf.addProperty("resId", "r2leaf");
+        leaf.addProperty("name", "Leaf stickers");
+        int at = 0;
+        while (resources.get(at) != flower) {
+            at++;
+        }
+        resources.set(at, leaf);
+        resources.add(flower);
+        try {
+            View list = AppRun.find(root, R.id.iv_sticker);
+            while (!(list instanceof RecyclerView)) {
+                list = (View) list.getParent();
+            }
+            AppRun.pullDown((View) list.getParent());
+            AppRun.tap(root, R.id.iv_sticker);
+        } finally {
+            resources.set(at, flower);
+            resources.remove(resources.size() - 1);
+        }
+        assertFalse(ShadowToast.showedToast("去编辑中使用"));
     }
 
     @Test
