@@ -416,8 +416,8 @@ public class MusicChooserDialog extends BaseChooser {
         float originProgress = mOriginSeekBar.getProgress();
         float strackProgress = mStrackSeekBar.getProgress();
         // The last argument is the music bar as a percentage of the original bar. For example,
-        // music 30 and original 60 give (30 / 60) * 100 = 50.
-        onMusicChangeListener.editMusic(bean, duration, (int) ((strackProgress / originProgress) * 100));
+        // music 30 and original 60 give (30 / 60) * 100 = 50. An original bar at 0 counts as 1.
+        onMusicChangeListener.editMusic(bean, duration, (int) ((strackProgress / Math.max(1f, originProgress)) * 100));
 
         isPlaying = true;
     }
