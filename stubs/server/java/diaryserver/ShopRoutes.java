@@ -134,7 +134,7 @@ final class ShopRoutes {
                 m.put("isVip", r.get("vipOnly").getAsBoolean());
                 list.add(m);
             }
-            List<Object> tags = "1".equals(c.get("needtag")) ? bgTags(s) : new ArrayList<>();
+            List<Object> tags = "yes".equals(c.get("needtag")) ? bgTags(s) : new ArrayList<>();
             return ok("data", list, "tag", tags);
         });
         s.route("memcenterlk/member/sign_week.do", c -> {
