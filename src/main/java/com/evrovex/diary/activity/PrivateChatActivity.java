@@ -267,27 +267,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                                 if(mIndex < entity.data.lastindex){
                                     mIndex = entity.data.lastindex;
                                 }
-                                // A reply after onDestroy starts no polling, as nothing would stop it;
-                                // nor does one after a resend has already started it.
-                                if(isDestroyed() || mTimer != null){
-                                    return;
-                                }
-                                mTimer = new Timer();
-                                String time = DiaryApplication.sOnlineParamMap.get("chat_time");
-                                long period = 2000;
-                                if(!TextUtils.isEmpty(time)){
-                                    // Online parameter in milliseconds. The 2000 ms default
-                                    // applies only when it is absent or empty.
-                                    period = Long.parseLong(time);
-                                }
-                                // The first poll runs 100 ms after joining. TimerTask runs on the
-                                // Timer thread, and getMsg hands the result to the main thread.
-                                mTimer.schedule(new TimerTask() {
-                                    @Override
-                                    public void run() {
-                                        getMsg();
-                                    }
-                                }, 100, period);
+                                startPolling();
                             }else if("1".equals(entity.data.retcode)){
                                 mInBlack = true;
                                 mRoomId = entity.data.roomid;
@@ -310,6 +290,32 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                         createChatRoom();
                     }
                 });
+    }
+
+    /**
+     * Starts polling the joined room. A reply after onDestroy starts no polling, as nothing would
+     * stop it; nor does one after a resend or the first room request has already started it.
+     */
+    private void startPolling(){
+        if(isDestroyed() || mTimer != null){
+            return;
+        }
+        mTimer = new Timer();
+        String time = DiaryApplication.sOnlineParamMap.get("chat_time");
+        long period = 2000;
+        if(!TextUtils.isEmpty(time)){
+            // Online parameter in milliseconds. The 2000 ms default
+            // applies only when it is absent or empty.
+            period = Long.parseLong(time);
+        }
+        // The first poll runs 100 ms after joining. TimerTask runs on the
+        // Timer thread, and getMsg hands the result to the main thread.
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                getMsg();
+            }
+        }, 100, period);
     }
 
     private void showBindMobileDialog(String msg){
@@ -459,16 +465,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                                         mIndex = entity.data.lastindex;
                                     }
                                     // The room is new, so polling starts as in createChatRoom.
-                                    if(mTimer == null && !isDestroyed()){
-                                        mTimer = new Timer();
-                                        String time = DiaryApplication.sOnlineParamMap.get("chat_time");
-                                        mTimer.schedule(new TimerTask() {
-                                            @Override
-                                            public void run() {
-                                                getMsg();
-                                            }
-                                        }, 100, TextUtils.isEmpty(time) ? 2000 : Long.parseLong(time));
-                                    }
+                                    startPolling();
                                     sendMsg(mShowDatas.get(position).chat_index, mShowDatas.get(position).content);
                                 }else if("1".equals(entity.data.retcode)){
                                     mInBlack = true;
