@@ -191,6 +191,10 @@ public class DiaryBrandStickerFragment extends LazyFragment {
                         } else {
                             mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
+                    } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        mEmptyLayout.setErrorType(dataBeanList.size() != 0 ? EmptyLayout.HIDE_LAYOUT : EmptyLayout.NODATA);
                     }
                 }, (throwable) -> {
                     // Both refresh and load-more are finished, because either could have started

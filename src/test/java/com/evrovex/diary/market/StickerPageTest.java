@@ -22,6 +22,7 @@ import com.evrovex.diary.activity.StickerPackSortActivity;
 import com.evrovex.diary.bean.HandpickDetailBean;
 import com.evrovex.diary.db.DatabaseBusiness;
 import com.evrovex.diary.db.DiaryStickerTable;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import diaryserver.DiaryServer;
 import diaryserver.Store;
@@ -186,5 +187,35 @@ public class StickerPageTest {
             AppRun.routes(AppRun.backend()).put(path, served);
         }
         assertFalse(AppRun.texts(grid).toString(), AppRun.texts(grid).contains("Refreshing..."));
+    }
+
+    @Test
+    public void aBrandStickerTabTheServerRefusesStopsLoadingAndRefreshing() throws Exception {
+        AppRun.signIn("13951000001", "secret13");
+        // the sticker page's one tab is a brand's, and the backend, busy, refuses its stickers
+        java.util.Map<String, Object> tab = new java.util.LinkedHashMap<>();
+        tab.put("resCode", "p1");
+        tab.put("resType", "brand");
+        tab.put("title", "Cat stickers");
+        java.util.Map<String, DiaryServer.Handler> routes = AppRun.routes(AppRun.backend());
+        DiaryServer.Handler tabs = routes.get("res/paster/pack/list");
+        DiaryServer.Handler stickers = routes.get("res/brand/paster");
+        routes.put("res/paster/pack/list", c -> DiaryServer.bus("0", "ok", "resList", java.util.Collections.singletonList(tab)));
+        routes.put("res/brand/paster", c -> DiaryServer.bus("1", "busy"));
+        try {
+            DiaryStickerNewActivity page = AppRun.launch(DiaryStickerNewActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DiaryStickerNewActivity.class));
+            AppRun.settle();
+            View brand = page.getSupportFragmentManager().findFragmentById(R.id.frame_sticker).getView();
+            assertFalse(AppRun.texts(brand).toString(), AppRun.texts(brand).contains(page.getString(R.string.empty_layout_loading)));
+            SmartRefreshLayout refresh = brand.findViewById(R.id.refresh_layout);
+            assertTrue(refresh.autoRefresh());
+            AppRun.settle();
+            // the refused refresh has ended, so the list can be pulled again
+            assertTrue(refresh.autoRefresh());
+        } finally {
+            routes.put("res/paster/pack/list", tabs);
+            routes.put("res/brand/paster", stickers);
+        }
     }
 }
