@@ -145,6 +145,10 @@ public class IntergralTemplateFragment extends BaseFragment {
                 if (mPage > 1) {
                     mPage--;
                 }
+                if (mRecyclerView != null) {
+                    mRecyclerView.loadMoreComplete();
+                    mRecyclerView.refreshComplete();
+                }
             }
 
             @Override
