@@ -163,12 +163,17 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
                 Log.d(TAG, "file " + mFile.getName()
                         + " already exits!!");
 
-                if (this.mOnDownloadCompleteListener != null) {
-                    this.mOnDownloadCompleteListener.onComplete();
-                }
+                // Posted to the main thread, where onPostExecute delivers the other results.
+                DiaryApplication.mApplication.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mOnDownloadCompleteListener != null) {
+                            mOnDownloadCompleteListener.onComplete();
+                        }
+                    }
+                });
 
-                // Cancelling keeps onPostExecute from firing onComplete a second time. The
-                // onComplete above runs on the background thread.
+                // Cancelling keeps onPostExecute from firing onComplete a second time.
                 this.cancel(true);
 
                 return length;
