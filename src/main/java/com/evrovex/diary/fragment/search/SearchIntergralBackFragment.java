@@ -180,7 +180,8 @@ public class SearchIntergralBackFragment extends LazyFragment {
     }
 
     /**
-     * A change during a request in flight only updates the stored text.
+     * A change during a request in flight only updates the stored text; that request asks for it
+     * when it ends.
      */
     private void onSearchChange(SearchTextChangeEvent searchTextChangeEvent) {
         Log.e("zrk", "shop sticker onSearchChange = " + searchTextChangeEvent.search);
@@ -302,6 +303,7 @@ public class SearchIntergralBackFragment extends LazyFragment {
      */
     private void requestPrepare() {
         isRequestFinished = false;
+        final String requestedText = mSearchText;
 
 
         Map<String,Object> params = new HashMap<>();
@@ -320,6 +322,11 @@ public class SearchIntergralBackFragment extends LazyFragment {
                 .subscribe((SearchShopEntity entity) -> {
                     // Reset before the view check so later requests are not blocked after unbind.
                     isRequestFinished = true;
+                    if (!TextUtils.equals(requestedText, mSearchText)) {
+                        mPageNum = 1;
+                        requestPrepare();
+                        return;
+                    }
                     if (mRecyclerView!=null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
@@ -369,6 +376,11 @@ public class SearchIntergralBackFragment extends LazyFragment {
                         mPageNum--;
                     }
                     isRequestFinished = true;
+                    if (!TextUtils.equals(requestedText, mSearchText)) {
+                        mPageNum = 1;
+                        requestPrepare();
+                        return;
+                    }
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
