@@ -122,8 +122,10 @@ public class IntergralTemplateFragment extends BaseFragment {
             @Override
             public void onSuccess(int type, int page, List list, boolean success) {
                 if (type == 5) {
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                    }
                     if (mPage == 1) {
                         dataBeanList.clear();
                     }
@@ -156,9 +158,11 @@ public class IntergralTemplateFragment extends BaseFragment {
                 if (mPage > 1) {
                     mPage--;
                 }
-                mRecyclerView.loadMoreComplete();
-                mRecyclerView.refreshComplete();
-                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                if (mRecyclerView != null) {
+                    mRecyclerView.loadMoreComplete();
+                    mRecyclerView.refreshComplete();
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                }
             }
         });
         // First load, page 1.
