@@ -138,9 +138,11 @@ public class SearchUserFragment extends Fragment{
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // With search text, a refresh reloads the current page number unchanged.
+                // With search text, a refresh reloads the results from the first page.
                 if (TextUtils.isEmpty(mSearch)) { // 没有搜索操作就自增
                     mPageNum++;
+                } else {
+                    mPageNum = 1;
                 }
                 mIsRefresh = true;
                 requestData();

@@ -141,4 +141,37 @@ public class SearchTest {
             all.put(path, served);
         }
     }
+
+    @Test
+    public void pullingToRefreshAFoundListAfterScrollingForMoreShowsItFromTheStart() throws Exception {
+        DiaryServer server = AppRun.backend();
+        synchronized (server.store) {
+            for (int i = 1; i <= 25; i++) {
+                String mobile = String.format("139530000%02d", i);
+                if (server.store.byMobile(mobile) == null) {
+                    Store.User u = new Store.User();
+                    u.userId = server.store.nextId();
+                    u.mobile = mobile;
+                    u.userName = String.format("Bilby Keeper %02d", i);
+                    server.store.users.put(u.userId, u);
+                }
+            }
+        }
+        MainSearchActivity screen = search("bilby", 1);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchUserFragment) {
+                android.support.v7.widget.RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+                // scrolled to the end for the next page, then back to the top and pulled down
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                AppRun.settle();
+                AppRun.dragUp(list);
+                assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("Bilby Keeper 21"));
+                list.scrollToPosition(0);
+                AppRun.settle();
+                AppRun.pullDown(list);
+                List<String> shown = AppRun.texts(list);
+                assertTrue(shown.toString(), shown.contains("Bilby Keeper 01"));
+            }
+        }
+    }
 }
