@@ -185,6 +185,17 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mDiaryBurstAdapter);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                getComment();
+            }
+        });
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -281,6 +292,7 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    mRecyclerView.loadMoreComplete();
                     total = entity.total;
                     // A zero total leaves the adapter untouched and only switches off load-more.
                     if (total > 0) {
@@ -347,6 +359,7 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                 }, e -> {
+                    mRecyclerView.loadMoreComplete();
                     e.printStackTrace();
                 });
     }

@@ -396,4 +396,30 @@ public class DiaryPageTest {
         assertTrue(shown.toString(), shown.indexOf("Fresh ink") >= 0 && shown.indexOf("Fresh ink") < shown.indexOf("First roses"));
         assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(page.getString(R.string.hot_comment))));
     }
+
+    /** A screen tall enough for the first twenty comments and the end of the list. */
+    @Test
+    @Config(qualifiers = "h6000dp")
+    public void scrollingToTheEndOfMyDiarysCommentsLoadsTheRest() throws Exception {
+        DiaryServer s = AppRun.backend();
+        String me = AppRun.signIn("13953000101", "secret1");
+        Store.Diary d = com.evrovex.diary.diarybook.DiaryBookTest.diary(s, me,
+                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), "Busy day");
+        synchronized (s.store) {
+            for (int i = 1; i <= 25; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = s.store.nextId();
+                c.relaCode = d.id;
+                c.userId = me;
+                c.text = String.format("Remark %02d", i);
+                s.store.comments.add(c);
+            }
+        }
+        Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        // a drag at the end of the first twenty comments asks for the rest
+        AppRun.dragUp(list);
+        List<String> shown = AppRun.texts(list);
+        assertTrue(shown.toString(), shown.contains("Remark 01"));
+    }
 }
