@@ -360,6 +360,10 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
                     }
                 }, e -> {
                     mRecyclerView.loadMoreComplete();
+                    // Step back so the next load-more asks for the same page again.
+                    if (page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 });
     }

@@ -422,4 +422,41 @@ public class DiaryPageTest {
         List<String> shown = AppRun.texts(list);
         assertTrue(shown.toString(), shown.contains("Remark 01"));
     }
+
+    /** A screen tall enough for the first twenty comments and the end of the list. */
+    @Test
+    @Config(qualifiers = "h6000dp")
+    public void aFailedLoadOfMyDiarysFurtherCommentsCanBeTriedAgain() throws Exception {
+        DiaryServer s = AppRun.backend();
+        String me = AppRun.signIn("13953000102", "secret1");
+        Store.Diary d = com.evrovex.diary.diarybook.DiaryBookTest.diary(s, me,
+                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), "Quiet day");
+        synchronized (s.store) {
+            for (int i = 1; i <= 25; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = s.store.nextId();
+                c.relaCode = d.id;
+                c.userId = me;
+                c.text = String.format("Aside %02d", i);
+                s.store.comments.add(c);
+            }
+        }
+        Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(s);
+        String path = "communitylk/comment/querycomment.do";
+        DiaryServer.Handler served = all.get(path);
+        // the next page breaks down once, as a lost connection does
+        all.put(path, c -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            AppRun.dragUp(list);
+        } finally {
+            all.put(path, served);
+        }
+        AppRun.dragUp(list);
+        List<String> shown = AppRun.texts(list);
+        assertTrue(shown.toString(), shown.contains("Aside 01"));
+    }
 }
