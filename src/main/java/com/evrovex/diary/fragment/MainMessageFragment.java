@@ -83,8 +83,8 @@ public class MainMessageFragment extends LazyFragment {
      */
     private MessageNumNewEntity.DataBean mHeaderBean;
     /**
-     * Lets getLocalData read the database only once. It is set back to true on onVisible and
-     * onStop.
+     * Lets getLocalData read the database only once. It is set back to true on onVisible, onStop
+     * and a deleted contact.
      */
     private boolean isFirst = true;
     /**
@@ -213,8 +213,10 @@ public class MainMessageFragment extends LazyFragment {
         mMultiTypeAdapter.register(ChatContactTable.class, new MessageChatViewBinder(getContext(), new MessageChatViewBinder.OnClickListener() {
             @Override
             public void onDeleteClick(ChatContactTable chatContactTable) {
-                // Here the contact is only removed from mItems.
+                // The contact leaves mItems, and the next poll reads the database again, where it
+                // is already deleted.
                 mItems.remove(chatContactTable);
+                isFirst = true;
                 mMultiTypeAdapter.notifyDataSetChanged();
             }
 

@@ -288,4 +288,33 @@ public class ChatTest {
         assertTrue(shown(open.get()).toString(), shown(open.get()).contains("Wide awake"));
         open.pause().stop().destroy();
     }
+
+    @Test
+    public void aChatDeletedFromTheMessagesTabStaysGoneWhileItPolls() throws Exception {
+        String friend = AppRun.signIn("13953000201", "secret1");
+        AppRun.signIn("13953000202", "secret2");
+        ActivityController<PrivateChatActivity> open = chatFromTheirPage(friend);
+        send(open.get(), "Lunch?");
+        open.pause().stop().destroy();
+
+        // the tab polls its chats every 300 ms
+        com.evrovex.diary.application.DiaryApplication.sOnlineParamMap.put("contact_time", "300");
+        ActivityController<android.support.v4.app.FragmentActivity> host = Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup();
+        try {
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, com.evrovex.diary.fragment.MainMessageFragment.newInstance()).commitNow();
+            AppRun.settle();
+            RecyclerView list = host.get().findViewById(R.id.recycler_message);
+            AppRun.row(list, "user0201").findViewById(R.id.item_delete).performClick();
+            AppRun.settle();
+            Thread.sleep(600);
+            AppRun.settle();
+            List<String> shown = AppRun.texts(list);
+            assertFalse(shown.toString(), shown.contains("user0201"));
+        } finally {
+            host.pause().stop().destroy();
+            com.evrovex.diary.application.DiaryApplication.sOnlineParamMap.remove("contact_time");
+        }
+    }
 }
