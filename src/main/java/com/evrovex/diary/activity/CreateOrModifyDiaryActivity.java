@@ -5892,11 +5892,15 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             }
                             mTasteList = onlineDiaryDataEntity.data.tasteList;
                             addDownloadFile();
+                        } else {
+                            dismissDialog();
                         }
+                    } else {
+                        dismissDialog();
                     }
                 }, throwable -> {
-                    // Only the error path dismisses the dialog here. The success path goes on to
-                    // addDownloadFile instead.
+                    // The success path goes on to addDownloadFile, whose drawing dismisses the
+                    // dialog.
                     throwable.printStackTrace();
                     dismissDialog();
                 });
@@ -5917,9 +5921,17 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                                     mArtistBean = artistDiaryDataEntity.data.matter;
                                     mDatas = mArtistBean.datas;
                                     addDownloadFile();
+                                } else {
+                                    dismissDialog();
                                 }
+                            } else {
+                                dismissDialog();
                             }
+                        } else {
+                            dismissDialog();
                         }
+                    } else {
+                        dismissDialog();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -5948,11 +5960,14 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                                 mDatas = getActDiaryEntity.data.datas;
                             }
                             addDownloadFile();
+                        } else {
+                            dismissDialog();
                         }
                     } else {
                         // A failed reCode shows the server's message here, while the other loaders
                         // stay silent.
                         ToastUtil.showToast(mContext, getActDiaryEntity.reMsg);
+                        dismissDialog();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -5975,7 +5990,11 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             // flag check, and goes through addMultiDownloadFile.
                             mDatas = multiDiaryDetailEntity.data.content;
                             addMultiDownloadFile();
+                        } else {
+                            dismissDialog();
                         }
+                    } else {
+                        dismissDialog();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();

@@ -620,4 +620,21 @@ public class EditorTest {
         AppRun.tap(editor.getWindow().getDecorView(), R.id.revoke);
         assertEquals(size, item.getFontSize(), 0.01f);
     }
+
+    @Test
+    public void aDiaryTheServerNoLongerHasLeavesTheEditorFreeOfItsLoadingDialog() throws Exception {
+        DiaryServer server = AppRun.backend();
+        String me = AppRun.signIn("13954000001", "secret01");
+        Store.Diary d = DiaryBookTest.diary(server, me, DiaryBookTest.book(server, me, "Days", "1"), "Garden");
+        Activity page = DiaryBookTest.firstDiaryPage(me);
+        // deleted on another phone while its page is open here
+        synchronized (server.store) {
+            server.store.diaries.remove(d.id);
+        }
+        AppRun.tap(page.getWindow().getDecorView(), R.id.edit_layout);
+        Activity editor = AppRun.follow(page);
+        assertEquals(CreateOrModifyDiaryActivity.class, editor.getClass());
+        assertTrue(AppRun.backend().calls().contains("diary-web/diary/diary_to_ed.do"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
