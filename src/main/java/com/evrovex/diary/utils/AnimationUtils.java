@@ -49,12 +49,11 @@ public class AnimationUtils {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 // With count starting at 0, the first repeat only increments it. The second resets
-                // it, calls end, and sets both repeat counts to 0 so no further passes start.
+                // it and sets both repeat counts to 0 so no further passes start.
                 if(count < 1) {
                     count++;
                 } else {
                     count = 0;
-                    animationListener.end();
                     animator1.setRepeatCount(0);
                     animator2.setRepeatCount(0);
                 }
