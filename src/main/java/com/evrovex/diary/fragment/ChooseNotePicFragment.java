@@ -319,7 +319,10 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
                 photoList.add(0, Setting.photosAdView);
             }
 
-            ImageUtils.showVideoPic(mContext, ((Photo) photoList.get(0)).path, mPreImg);
+            // An empty album leaves the preview blank; the grid still gets its camera cell.
+            if (!photoList.isEmpty()) {
+                ImageUtils.showVideoPic(mContext, ((Photo) photoList.get(0)).path, mPreImg);
+            }
             photosAdapter = new PhotosAdapter(getContext(), photoList, this);
             photosAdapter.setNoteFragmentType(true);
             gridLayoutManager = new GridLayoutManager(getContext(), 4);

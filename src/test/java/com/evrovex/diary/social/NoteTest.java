@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.evrovex.diary.AppRun;
 import com.evrovex.diary.DeviceMedia;
@@ -217,5 +218,17 @@ public class NoteTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
         AppRun.settle();
         assertFalse(chooser.isFinishing());
+    }
+
+    @Test
+    public void anEmptyAlbumStillShowsTheCameraCell() throws Exception {
+        AppRun.signIn("13955000001", "secret01");
+        DeviceMedia.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity chooser = chooserFromHome();
+        RecyclerView grid = chooser.findViewById(R.id.recycler_view);
+        assertEquals(1, grid.getChildCount());
+        assertEquals("All photos and videos", ((TextView) chooser.findViewById(R.id.choose_file)).getText().toString());
     }
 }
