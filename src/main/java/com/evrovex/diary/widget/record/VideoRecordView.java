@@ -547,7 +547,7 @@ public class VideoRecordView extends RelativeLayout implements DialogVisibleList
         mediaInfo.setVideoWidth(TEST_VIDEO_WIDTH);
         mediaInfo.setVideoHeight(TEST_VIDEO_HEIGHT);
         mediaInfo.setVideoCodec(VideoCodecs.H264_SOFT_OPENH264);
-        mediaInfo.setFps(3);
+        mediaInfo.setFps(25);
         recorder.setMediaInfo(mediaInfo);
         // 摄像头
         int cameraCount = recorder.getCameraCount();
