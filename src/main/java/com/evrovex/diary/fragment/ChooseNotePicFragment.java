@@ -146,7 +146,8 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
 
     /**
      * count is kept in a static field, so every instance shares the last value passed in. Passing
-     * 0 makes init() fall back to 9 selectable items.
+     * 0 makes init() fall back to 9 selectable items. Either cap is lowered by the intent's size,
+     * the pictures the caller already holds.
      */
     public static ChooseNotePicFragment newInstance(int count) {
         mCount = count;
@@ -210,7 +211,7 @@ public class ChooseNotePicFragment extends BaseFragment implements View.OnClickL
         Setting.imageEngine = GlideEngine.getInstance();
         Setting.albumIndex = 0;
         Setting.showVideo = true;
-        Setting.count = mCount != 0 ? mCount : 9;
+        Setting.count = mCount != 0 ? mCount - size : MAX_IMGNUM;
         // launchCamera() refuses to run if this authority is empty. On Android N and later it must
         // also match a declared FileProvider.
         Setting.fileProviderAuthority = "com.evrovex.diary.fileProvider";

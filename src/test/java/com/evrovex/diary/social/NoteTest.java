@@ -231,4 +231,27 @@ public class NoteTest {
         assertEquals(1, grid.getChildCount());
         assertEquals("All photos and videos", ((TextView) chooser.findViewById(R.id.choose_file)).getText().toString());
     }
+
+    @Test
+    public void picturesAddedToANoteWithEightOnlyTakeOneMore() throws Exception {
+        AppRun.signIn("13955000002", "secret02");
+        DeviceMedia album = DeviceMedia.install();
+        album.addPicture("DCIM/Camera", "sea.png", 64, 48, Color.BLUE);
+        album.addPicture("DCIM/Camera", "sand.png", 64, 48, Color.YELLOW);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as the note editor opens it for a note that holds eight pictures
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), ChooseNotePicActivity.class);
+        more.putExtra("type", 1);
+        more.putExtra("size", 8);
+        ChooseNotePicActivity chooser = AppRun.launch(ChooseNotePicActivity.class, more);
+        RecyclerView grid = chooser.findViewById(R.id.recycler_view);
+        for (int i = 1; i <= 2; i++) {
+            ViewGroup cell = (ViewGroup) grid.getChildAt(i);
+            cell.getChildAt(cell.getChildCount() - 1).performClick();
+            AppRun.settle();
+        }
+        AppRun.tap(chooser.getWindow().getDecorView(), R.id.finish);
+        assertEquals(1, shadowOf(chooser).getResultIntent().getStringArrayListExtra("img").size());
+    }
 }
