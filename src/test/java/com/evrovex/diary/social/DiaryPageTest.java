@@ -397,26 +397,31 @@ public class DiaryPageTest {
         assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(page.getString(R.string.hot_comment))));
     }
 
-    /** A screen tall enough for the first twenty comments and the end of the list. */
-    @Test
-    @Config(qualifiers = "h6000dp")
-    public void scrollingToTheEndOfMyDiarysCommentsLoadsTheRest() throws Exception {
+    /** My diary with 25 comments ("<remark> 01" to "<remark> 25"), its page opened; returns the comment list. */
+    private static android.support.v7.widget.RecyclerView myDiaryWithComments(String phone, String title, String remark) throws Exception {
         DiaryServer s = AppRun.backend();
-        String me = AppRun.signIn("13953000101", "secret1");
+        String me = AppRun.signIn(phone, "secret1");
         Store.Diary d = com.evrovex.diary.diarybook.DiaryBookTest.diary(s, me,
-                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), "Busy day");
+                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), title);
         synchronized (s.store) {
             for (int i = 1; i <= 25; i++) {
                 Store.Comment c = new Store.Comment();
                 c.id = s.store.nextId();
                 c.relaCode = d.id;
                 c.userId = me;
-                c.text = String.format("Remark %02d", i);
+                c.text = String.format("%s %02d", remark, i);
                 s.store.comments.add(c);
             }
         }
         Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
-        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    /** A screen tall enough for the first twenty comments and the end of the list. */
+    @Test
+    @Config(qualifiers = "h6000dp")
+    public void scrollingToTheEndOfMyDiarysCommentsLoadsTheRest() throws Exception {
+        android.support.v7.widget.RecyclerView list = myDiaryWithComments("13953000101", "Busy day", "Remark");
         // a drag at the end of the first twenty comments asks for the rest
         AppRun.dragUp(list);
         List<String> shown = AppRun.texts(list);
@@ -427,23 +432,8 @@ public class DiaryPageTest {
     @Test
     @Config(qualifiers = "h6000dp")
     public void aFailedLoadOfMyDiarysFurtherCommentsCanBeTriedAgain() throws Exception {
-        DiaryServer s = AppRun.backend();
-        String me = AppRun.signIn("13953000102", "secret1");
-        Store.Diary d = com.evrovex.diary.diarybook.DiaryBookTest.diary(s, me,
-                com.evrovex.diary.diarybook.DiaryBookTest.book(s, me, "Notes", "1"), "Quiet day");
-        synchronized (s.store) {
-            for (int i = 1; i <= 25; i++) {
-                Store.Comment c = new Store.Comment();
-                c.id = s.store.nextId();
-                c.relaCode = d.id;
-                c.userId = me;
-                c.text = String.format("Aside %02d", i);
-                s.store.comments.add(c);
-            }
-        }
-        Activity page = com.evrovex.diary.diarybook.DiaryBookTest.firstDiaryPage(me);
-        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
-        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(s);
+        android.support.v7.widget.RecyclerView list = myDiaryWithComments("13953000102", "Quiet day", "Aside");
+        java.util.Map<String, DiaryServer.Handler> all = AppRun.routes(AppRun.backend());
         String path = "communitylk/comment/querycomment.do";
         DiaryServer.Handler served = all.get(path);
         // the next page breaks down once, as a lost connection does
